@@ -1,0 +1,19 @@
+package com.fenvozo.auth
+
+import com.fenvozo.base.result.Result
+
+/**
+ * Reports the stored failure with no value. The message map is attached only when the lookup
+ * returned one.
+ */
+internal class GatewayFailMapRelay(
+    private val callback: (Result, Any?) -> Unit,
+    private val failResult: Result
+) : (Map<String, String>?) -> Unit {
+    override fun invoke(map: Map<String, String>?) {
+        if (map != null)
+            callback.invoke(failResult.copy(messageMap = map), null)
+        else
+            callback.invoke(failResult, null)
+    }
+}

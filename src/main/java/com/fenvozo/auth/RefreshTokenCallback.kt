@@ -1,0 +1,33 @@
+package com.fenvozo.auth
+
+import com.fenvozo.base.network.Response
+import com.fenvozo.base.result.Result
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * Extracts refresh_token when return_code is 0; any other code yields the server's code and
+ * message with a null token.
+ */
+class RefreshTokenCallback(private val callback: (Result, String?) -> Unit) : (Result, Response?) -> Unit {
+    override fun invoke(result: Result, response: Response?) {
+        if (result.isSuccessful) {
+            try {
+                val responseJSONObject = JSONObject(String(response!!.body))
+                val returnCode = responseJSONObject.getInt("return_code")
+                if (returnCode == 0) {
+                    val refreshToken = responseJSONObject.getString("refresh_token")
+                    callback(Result.successResult, refreshToken)
+                } else {
+                    val returnMessage = responseJSONObject.getString("return_message")
+                    callback(Result.makeServerErrorResult(returnCode, returnMessage), null)
+                }
+            } catch (e: JSONException) {
+                // Missing or malformed fields become server error -1 with the exception text.
+                callback(Result.makeServerErrorResult(-1, "$e"), null)
+            }
+        } else {
+            callback(result, null)
+        }
+    }
+}

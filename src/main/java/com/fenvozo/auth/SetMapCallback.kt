@@ -1,0 +1,12 @@
+package com.fenvozo.auth
+
+internal class SetMapCallback(
+  private val provider: StoveAppProvider
+) : (Map<*, *>) -> Unit {
+  /**
+   * Hands each received map to the provider given at construction.
+   */
+  override fun invoke(map: Map<*, *>) {
+    provider.setMap(map)
+  }
+}

@@ -1,0 +1,14 @@
+package com.fenvozo.auth
+
+import com.fenvozo.base.result.Result
+
+/**
+ * Adapts the agree-terms response to TermsOfServiceSaveCallback and passes the result unchanged.
+ */
+class TermsAgreeCallback(
+    private val callback: TermsOfServiceSaveCallback
+) : (Result) -> Unit {
+    override fun invoke(result: Result) {
+        callback.invoke(result)
+    }
+}

@@ -1,0 +1,9 @@
+package com.fenvozo.auth.ui
+
+import com.fenvozo.base.result.Result
+
+class AuthCallback internal constructor(private val activity: AuthUIActivity) : (Result) -> Unit {
+    override operator fun invoke(result: Result) {
+        activity.setCallbackAndFinish(SwitchAccountCallback(result))
+    }
+}

@@ -1,0 +1,15 @@
+package com.fenvozo.auth.ui
+
+import com.fenvozo.auth.AccessToken
+import com.fenvozo.base.result.Result
+
+class AuthUIResultCallback(
+    private val activity: AuthUIActivity,
+) : (Result, AccessToken?, Map<String, String>) -> Unit {
+    /**
+     * The map is ignored; finishing the activity carries a runner that reports result and token.
+     */
+    override fun invoke(result: Result, token: AccessToken?, unused: Map<String, String>) {
+        activity.setCallbackAndFinish(AuthUILoginCallbackRunner(result, token))
+    }
+}

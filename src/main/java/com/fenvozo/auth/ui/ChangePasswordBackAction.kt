@@ -1,0 +1,13 @@
+package com.fenvozo.auth.ui
+
+import com.fenvozo.auth.ui.email.ChangePasswordFragment
+
+/**
+ * Forwards a back action to the change-password fragment's own back handling.
+ */
+private class ChangePasswordBackAction(private val fragment: ChangePasswordFragment) :
+    () -> (Unit) {
+    override fun invoke() {
+        fragment.onBackPressed()
+    }
+}

@@ -1,0 +1,9 @@
+package com.fenvozo.auth.ui
+
+import com.fenvozo.base.result.Result
+
+internal class DeferredResultCallback(private val result: Result, private val map: Map<String, String>, private val callback: (Result, Map<String, String>) -> Unit) : () -> Unit {
+    override fun invoke() {
+        callback(result, map)
+    }
+}

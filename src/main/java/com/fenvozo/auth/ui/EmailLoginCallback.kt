@@ -1,0 +1,40 @@
+package com.fenvozo.auth.ui
+
+import android.content.Context
+import com.fenvozo.auth.ui.email.Email
+import com.fenvozo.auth.ui.email.EmailProvider
+import com.fenvozo.base.helper.ThreadHelper
+import com.fenvozo.base.log.Logger
+import com.fenvozo.base.log.model.LogLevel
+import com.fenvozo.base.log.model.LogTag
+import com.fenvozo.base.log.model.logTagList
+import com.fenvozo.base.result.Result
+import org.json.JSONObject
+
+internal class EmailLoginCallback(
+    private val context: Context,
+    private val userInfo: Map<*, *>,
+    private val callback: (Result, Map<*, *>) -> Unit
+) : (Result, Map<*, *>) -> Unit {
+    override fun invoke(result: Result, loginUserInfo: Map<*, *>) {
+        // Logs the login outcome first; the captcha event is added only when the original request
+        // info passed the captcha check.
+        Email.addLogEvent(context, "Email.login", result, EmailProvider())
+        if (Email.checkCaptcha(userInfo)) {
+            Email.addLogEvent(context, "captcha.verify", result, purpose = "login")
+        }
+
+        Logger.trace(
+            LogLevel.INFO,
+            "Email.login",
+            LogTag.CALLBACK.logTagList(),
+            mapOf(
+                "result" to result.toJSONObject(),
+                "login_user_info" to JSONObject(loginUserInfo)
+            )
+        )
+
+        // The callback runs on the UI thread, only after both log events and the trace.
+        ThreadHelper.runOnUiThread(EmailLoginDispatchTask(result, loginUserInfo, callback))
+    }
+}

@@ -1,0 +1,12 @@
+package com.fenvozo.auth.ui
+
+import com.fenvozo.base.result.Result
+
+/**
+ * Accepts a result and does nothing with it.
+ */
+private object IgnoreResultCallback : (Result) -> (Unit) {
+    override fun invoke(result: Result) {
+
+    }
+}

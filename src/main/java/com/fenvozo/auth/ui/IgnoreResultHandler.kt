@@ -1,0 +1,11 @@
+package com.fenvozo.auth.ui
+
+import com.fenvozo.base.result.Result
+
+/**
+ * A stateless no-op for callers that need a (Result) -> Unit but ignore the outcome.
+ */
+private object IgnoreResultHandler : (Result) -> Unit {
+    override fun invoke(result: Result) {
+    }
+}

@@ -1,0 +1,12 @@
+package com.fenvozo.auth.ui
+
+import com.fenvozo.base.result.Result
+
+/**
+ * The int value is ignored, and a null callback makes this a no-op.
+ */
+internal class IntSuccessForwarder(private val callback: ((Result) -> Unit)?) : (Int) -> Unit {
+    override fun invoke(value: Int) {
+        callback?.invoke(Result.successResult)
+    }
+}

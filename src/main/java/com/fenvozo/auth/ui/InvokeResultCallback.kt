@@ -1,0 +1,16 @@
+package com.fenvozo.auth.ui
+
+import com.fenvozo.base.result.Result
+
+/**
+ * Holds a result and map so the callback can run later as a plain action.
+ */
+internal class InvokeResultCallback(
+    private val result: Result,
+    private val map: Map<String, String>,
+    private val callback: (Result, Map<String, String>) -> Unit
+) : () -> Unit {
+    override fun invoke() {
+        callback(result, map)
+    }
+}

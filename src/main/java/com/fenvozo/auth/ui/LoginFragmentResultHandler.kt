@@ -1,0 +1,78 @@
+package com.fenvozo.auth.ui
+
+import android.view.View
+import com.fenvozo.auth.ui.email.EmailProvider
+import com.fenvozo.auth.ui.guid.email.LoginFragment
+import com.fenvozo.auth.ui.guid.email.RegisterGameCallback
+import com.fenvozo.auth.ui.operation.OperationUI
+import com.fenvozo.auth.ui.termsofservice.TermsOfServiceUI
+import com.fenvozo.base.log.Logger
+import com.fenvozo.base.log.model.LogLevel
+import com.fenvozo.base.log.model.logTagList
+import com.fenvozo.base.result.Result
+
+class LoginFragmentResultHandler(
+    private val fragment: LoginFragment
+) : (Result, Map<String, String>) -> Unit {
+    override fun invoke(result: Result, map: Map<String, String>) {
+        fragment.setProgressVisibility(View.GONE, true)
+
+        when {
+            LoginFragment.isFragmentNotAdded(fragment) -> {
+                Logger.trace(
+                    LogLevel.ERROR,
+                    "${fragment.logTag}.login",
+                    logTagList("isFragmentNotAdded")
+                )
+            }
+
+            result.isSuccessful() -> {
+                LoginFragment.popBackStack(fragment)
+                val l = fragment.listener
+                if (l != null) l(Result.successResult, map)
+            }
+
+            result.errorCode == 45006 -> {
+                if (fragment.isLink()) {
+                    LoginFragment.popBackStack(fragment)
+                    val l = fragment.listener
+                    if (l != null) l(
+                        Result.successResult,
+                        mapOf(
+                            "user_id" to fragment.binding?.emailEditText?.text.toString(),
+                            "password" to fragment.binding?.passwordEditText?.text.toString()
+                        )
+                    )
+                } else {
+                    fragment.setProgressVisibility(View.VISIBLE, true)
+                    TermsOfServiceUI.agreeForRegisterGame(
+                        fragment,
+                        EmailProvider(),
+                        RegisterGameCallback(fragment)
+                    )
+                }
+            }
+
+            result.errorCode == 49700 || result.errorCode == 43002 -> {
+                if (fragment.captchaShown && result.errorCode == 43002) {
+                    OperationUI.handleResult(
+                        fragment,
+                        result,
+                        ResetGuidLoadingFlagCallback(fragment)
+                    )
+                } else {
+                    LoginFragment.setCaptchaEventParameter(fragment, result)
+                    LoginFragment.showCaptcha(fragment)
+                }
+            }
+
+            result.errorCode == 49703 -> {
+                LoginFragment.setCaptchaEventParameter(fragment, result)
+                LoginFragment.showCaptcha(fragment)
+            }
+
+            else -> OperationUI.handleResult(fragment, result, IgnoreResultSink)
+        }
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.fenvozo.auth.ui
+
+import com.fenvozo.base.result.Result
+
+/**
+ * Accepts a result and does nothing.
+ */
+private object NoOpResultCallback2 : (Result) -> (Unit) {
+    override fun invoke(result: Result) = Unit
+}

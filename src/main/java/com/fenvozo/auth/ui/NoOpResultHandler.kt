@@ -1,0 +1,12 @@
+package com.fenvozo.auth.ui
+
+import com.fenvozo.base.result.Result
+
+/**
+ * For places where a result callback is required but the outcome is ignored.
+ */
+object NoOpResultHandler : (Result) -> Unit {
+    override fun invoke(result: Result) {
+        // intentionally left blank
+    }
+}

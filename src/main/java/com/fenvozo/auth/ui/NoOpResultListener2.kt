@@ -1,0 +1,8 @@
+package com.fenvozo.auth.ui
+
+import com.fenvozo.base.result.Result
+
+internal object NoOpResultListener2 : (Result) -> Unit {
+    override fun invoke(result: Result) {
+    }
+}

@@ -1,0 +1,14 @@
+package com.fenvozo.auth.ui
+
+import com.fenvozo.base.result.Result
+
+internal class RegisterMapCallback(
+    private val registerCallback: RegisterResultCallback
+) : (Result, Map<String, Any?>) -> Unit {
+    /**
+     * Forwards both arguments unchanged and in the same order.
+     */
+    override fun invoke(generateResult: Result, map: Map<String, Any?>) {
+        registerCallback(generateResult, map)
+    }
+}

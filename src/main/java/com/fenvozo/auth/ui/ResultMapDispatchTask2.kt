@@ -1,0 +1,16 @@
+package com.fenvozo.auth.ui
+
+import com.fenvozo.base.result.Result
+
+/**
+ * Holds the arguments so the callback can be posted and run later.
+ */
+internal class ResultMapDispatchTask2(
+    private val result: Result,
+    private val userInfo: Map<*, *>,
+    private val callback: (Result, Map<*, *>) -> Unit
+) : () -> Unit {
+    override fun invoke() {
+        callback(result, userInfo)
+    }
+}

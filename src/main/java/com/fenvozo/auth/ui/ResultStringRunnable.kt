@@ -1,0 +1,16 @@
+package com.fenvozo.auth.ui
+
+import com.fenvozo.base.result.Result
+
+/**
+ * Holds result and state so the callback can be posted later.
+ */
+internal class ResultStringRunnable(
+    private val callback: (Result, String?) -> Unit,
+    private val result: Result,
+    private val state: String?
+) : () -> Unit {
+    override fun invoke() {
+        callback(result, state)
+    }
+}

@@ -1,0 +1,28 @@
+package com.fenvozo.auth.ui
+
+import com.fenvozo.base.network.Response
+import com.fenvozo.base.result.Result
+import org.json.JSONException
+import org.json.JSONObject
+
+internal class ReturnValueMessageCallback(private val callback: RestrictResultCallback) : (Result, Response?) -> Unit {
+    override fun invoke(result: Result, response: Response?) {
+        if (result.isSuccessful) {
+            try {
+                val json = JSONObject(String(response!!.body))
+                val errorCode = json.getInt("return_code")
+                val errorMessage = json.getString("return_message")
+                if (errorCode == 0) {
+                    val responseMessage = json.getJSONObject("return_value").getJSONObject("message").getString("message")
+                    callback(Result.successResult, responseMessage)
+                } else {
+                    callback(Result.makeServerErrorResult(errorCode, errorMessage), null)
+                }
+            } catch (e: JSONException) {
+                callback(Result.makeServerErrorResult(-1, e.toString()), null)
+            }
+        } else {
+            callback(result, null)
+        }
+    }
+}

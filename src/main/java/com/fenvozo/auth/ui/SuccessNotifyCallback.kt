@@ -1,0 +1,9 @@
+package com.fenvozo.auth.ui
+
+import com.fenvozo.base.result.Result
+
+class SuccessNotifyCallback(private val callback: (Result) -> Unit) : (Result) -> Unit {
+    override fun invoke(result: Result) {
+        callback(Result.successResult)
+    }
+}

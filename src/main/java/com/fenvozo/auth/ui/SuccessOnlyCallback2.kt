@@ -1,0 +1,12 @@
+package com.fenvozo.auth.ui
+
+import com.fenvozo.base.result.Result
+
+class SuccessOnlyCallback2(private val listener: ForwardSuccessCallbackAlt) : (Result, Map<String, String>) -> Unit {
+    /**
+     * Ignores the result and the extra info; always reports success.
+     */
+    override fun invoke(result: Result, additionalInfo: Map<String, String>) {
+        listener(Result.successResult)
+    }
+}

@@ -1,0 +1,10 @@
+package com.fenvozo.auth.ui
+
+import com.fenvozo.base.result.Result
+
+internal class SuccessResultForwarder5(private val callback: (Result) -> Unit) : (Result) -> Unit {
+    /**
+     * Ignores the incoming result and always reports Result.successResult, even for failures.
+     */
+    override fun invoke(result: Result) = callback(Result.successResult)
+}

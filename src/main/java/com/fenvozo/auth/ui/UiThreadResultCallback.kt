@@ -1,0 +1,10 @@
+package com.fenvozo.auth.ui
+
+import com.fenvozo.base.helper.ThreadHelper
+import com.fenvozo.base.result.Result
+
+internal class UiThreadResultCallback(private val callback: (Result, Map<String, String>) -> Unit) : (Result, Map<String, String>) -> Unit {
+    override fun invoke(result: Result, map: Map<String, String>) {
+        ThreadHelper.runOnUiThread(ResultMapDispatchTask(result, map, callback))
+    }
+}

@@ -1,0 +1,10 @@
+package com.fenvozo.auth.ui
+
+import com.fenvozo.base.helper.ThreadHelper
+import com.fenvozo.base.result.Result
+
+class UiThreadResultCallback2(private val listener: (Result, Map<String, String>) -> Unit) : (Result, Map<String, String>) -> Unit {
+    override fun invoke(result: Result, map: Map<String, String>) {
+        ThreadHelper.runOnUiThread(ResultMapDispatchTask2(result, map, listener))
+    }
+}

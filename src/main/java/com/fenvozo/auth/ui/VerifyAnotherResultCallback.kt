@@ -1,0 +1,25 @@
+package com.fenvozo.auth.ui
+
+import com.fenvozo.auth.ui.email.EmailUI
+import com.fenvozo.auth.ui.email.VerifyAnotherFragment
+import com.fenvozo.base.result.Result
+
+internal class VerifyAnotherResultCallback(
+    private val fragment: VerifyAnotherFragment,
+    private val result: Result
+) : (Result, Map<String, Any?>) -> Unit {
+    override fun invoke(resultStatus: Result, ignored: Map<String, Any?>) {
+        // Close-all or success closes this screen and passes the new status up. The map is never
+        // read.
+        if (resultStatus == EmailUI.closeAllResult || resultStatus.isSuccessful) {
+            fragment.popBackStack()
+            fragment.listener?.invoke(resultStatus, emptyMap())
+            return
+        }
+
+        // Otherwise only the constructor's result is checked, not the new status.
+        if (result.isCanceled) {
+            fragment.logEvent("view.request.verify.email.change")
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.fenvozo.auth.ui
+
+internal class VerifyIdentificationBackAction(private val fragment: VerifyIdentificationFragment) : () -> Unit {
+    override fun invoke() {
+        fragment.onBackPressed()
+    }
+}

@@ -1,0 +1,19 @@
+package com.fenvozo.auth.ui
+
+import com.fenvozo.auth.Provider
+import com.fenvozo.auth.ui.operation.OperationUI
+import com.fenvozo.base.result.Result
+
+internal class VtcoLoginResultHandler(private val fragment: VTCOLoginFragment, private val provider: Provider) : (Result) -> Unit {
+    override fun invoke(result: Result) {
+        if (result.isSuccessful) {
+            fragment.completeSuccessfullyAlert(VTCOLoginBackCallback(fragment, result))
+        } else if (result.errorCode == 49700) {
+            // The server requires a captcha before the login can go on
+            fragment.setCaptchaEventParameter(result, provider, true, true)
+            fragment.showCaptcha(true, CaptchaKeyLinkHandler(fragment, provider))
+        } else {
+            OperationUI.handleResult(fragment, result, EmptyResultCallback2)
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.fenvozo.auth.ui
+
+internal class WithdrawBackPressAction(private val fragment: WithdrawFragment) : () -> Unit {
+    override fun invoke() {
+        fragment.onBackPressed()
+    }
+}

@@ -1,0 +1,6 @@
+package com.fenvozo.gamingservices;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,25 @@
+package com.fenvozo.member.auth
+
+import com.fenvozo.base.result.Result
+import com.fenvozo.member.auth.termsofservice.TermsOfServiceData
+
+/**
+ * On success, marks every required term as agreed in place and passes on the same list. Optional
+ * terms keep their value.
+ */
+internal class TermsAgreementHandler(val callback: (Result, MutableList<TermsOfServiceData>) -> Unit) :
+    (Result, MutableList<TermsOfServiceData>) -> Unit {
+
+    override operator fun invoke(result: Result, termsOfServiceDataList: MutableList<TermsOfServiceData>) {
+        if (result.isSuccessful) {
+            termsOfServiceDataList.forEach { data ->
+                if (data.isRequired) {
+                    data.agreed = true
+                }
+            }
+        }
+
+        callback.invoke(result, termsOfServiceDataList)
+    }
+
+}

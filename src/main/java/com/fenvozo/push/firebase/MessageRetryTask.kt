@@ -1,0 +1,13 @@
+package com.fenvozo.push.firebase
+
+/**
+ * Task that passes the message data to the registered message listener
+ * @property messageData message data object
+ */
+internal class MessageRetryTask(val messageData: Map<String, String>): () -> Unit {
+    override fun invoke() {
+        // The listener is read when the task runs. If none is registered, the message is dropped.
+        val listener = Firebase.messageListener
+        listener?.invoke(messageData)
+    }
+}

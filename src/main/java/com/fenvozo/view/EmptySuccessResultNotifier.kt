@@ -1,0 +1,21 @@
+package com.fenvozo.view
+
+import com.fenvozo.base.result.Result
+
+internal class EmptySuccessResultNotifier(
+    private val activity: ViewActivity
+) : () -> Unit {
+
+    /**
+     * Same success report as SuccessResultNotifier, but with an empty result map.
+     */
+    override fun invoke() {
+        ViewUI.viewResult(
+            activity.applicationContext,
+            Result.successResult,
+            emptyMap<Any, Any>(),
+            activity.ignoredViewRequests,
+            activity.exposureLog
+        )
+    }
+}

@@ -1,0 +1,47 @@
+package com.fenvozo.view
+
+import com.fenvozo.auth.Auth
+
+class OverlayUnrealActionHandler(private val unreal: ViewOverlayUnreal) :
+    Function3<String, String?, String?, Unit> {
+    override fun invoke(action: String, value: String?, extra: String?) {
+        when (action) {
+            StoveJavaScriptInterface.CloseCommunity -> {
+                this.unreal.finishWith(
+                    false,
+                    if (value == null) mapOf() else mapOf("received_data" to value),
+                )
+            }
+            StoveJavaScriptInterface.CloseWebView -> {
+                this.unreal.finishWith(
+                    false,
+                    if (value == null) mapOf() else mapOf("received_data" to value),
+                )
+            }
+            StoveJavaScriptInterface.GetAllStoveValue,
+            StoveJavaScriptInterface.GetStoveValue,
+            StoveJavaScriptInterface.GetDeviceInfo,
+            StoveJavaScriptInterface.GetVersion,
+            StoveJavaScriptInterface.GetValue,
+            -> {
+                this.loadUrl(value)
+            }
+            StoveJavaScriptInterface.SendingDataToClient -> {
+                if (value != null) {
+                    ViewFragment.setUserAction(mapOf("userAction" to value))
+                    if (value == "withdraw_complete") {
+                        val context = this.unreal.getContext()
+                        Auth.logout(context)
+                    }
+                }
+            }
+        }
+    }
+
+    private fun loadUrl(value: String?) {
+        if (value != null) {
+            val webView = this.unreal.getWebView()
+            webView?.loadUrl(value)
+        }
+    }
+}
