@@ -2,7 +2,7 @@ package com.fenvozo.base
 
 import com.fenvozo.base.log.LogRepository
 
-class FetchLoggingPolicyTask(private val repository: LogRepository) {
+internal class FetchLoggingPolicyTask(private val repository: LogRepository) {
 
     /**
      * Builds the policy request and returns the sender's Boolean outcome unchanged.

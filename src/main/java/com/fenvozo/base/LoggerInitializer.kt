@@ -9,8 +9,8 @@ object LoggerInitializer {
 
     suspend fun run() {
         // Suspends until initialization emits true, before any Constants lookup.
-        Constants.isInitialized().first(BooleanPassThrough)
-        Logger.initialized = true
+        Constants.isInitialized.first(BooleanPassThrough)
+        Logger.isInitialized = true
         Logger.startPolicyUpdate()
         Logger.repository?.flushCount = Constants.get("sdk_log_flush_queue_size", 50)
     }

@@ -14,10 +14,10 @@ internal class ResponseHandler(
     private val logTag: String,
     private val request: Request,
     private val callback: ((Result, Response?) -> Unit)
-) : (Int, Map<String, String?>, ByteArray, Long) -> Unit {
+) : (Int, Map<String, String>, ByteArray, Long) -> Unit {
     override fun invoke(
         statusCode: Int,
-        allHeaderFields: Map<String, String?>,
+        allHeaderFields: Map<String, String>,
         body: ByteArray,
         contentLength: Long
     ) {
@@ -26,10 +26,10 @@ internal class ResponseHandler(
         // cache.
         if (logEnabled) {
             Network.logResponse(
-                tag = logTag,
+                networkId = logTag,
                 response = response,
-                requestUrl = request.url,
-                isFromCache = false,
+                url = request.url,
+                isError = false,
                 null
             )
         }

@@ -8,10 +8,10 @@ import java.util.LinkedHashMap
 import kotlin.collections.toMap
 
 class ResultCallbackDispatcher(
-    private val callback: (Result, Response, Map<String, String>) -> Unit,
+    private val callback: (Result, Response?, Map<String, Long>) -> Unit,
     private val result: Result,
-    private val response: Response,
-    private val headers: LinkedHashMap<String, String>,
+    private val response: Response?,
+    private val headers: LinkedHashMap<String, Long>,
 ) : () -> Unit {
 
     /**

@@ -10,7 +10,7 @@ import com.fenvozo.base.log.room.LogEntity
 /**
  * Turns one payload into a stored log row and reports whether the queue now wants a flush.
  */
-class SaveLogJob(
+internal class SaveLogJob(
     private val repository: LogRepository,
     private val payload: LogPayload,
 ) {

@@ -10,9 +10,9 @@ import org.json.JSONObject
 /**
  * Sends one batch of stored logs, then deletes them whether or not the send succeeded.
  */
-class SendLogsJob(private val repository: LogRepository) {
+internal class SendLogsJob(private val repository: LogRepository) {
     suspend fun run() {
-        if (!Logger.isInitialized()) return
+        if (!Logger.isInitialized) return
         // Only one flush runs at a time. A concurrent call returns immediately, and the finally
         // block clears the flag on every exit path.
         if (!repository.flushInProgress.compareAndSet(false, true)) return

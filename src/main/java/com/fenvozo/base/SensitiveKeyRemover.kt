@@ -14,7 +14,7 @@ internal class SensitiveKeyRemover(
     override fun invoke(key: String) {
         val value = json.opt(key)
         if (value is JSONObject) {
-            json.put(key, request.removeSensitiveKeys(value, sensitiveKeys))
+            json.put(key, with(request) { value.removeSensitiveKeys(sensitiveKeys) })
         }
     }
 }

@@ -8,9 +8,9 @@ import java.util.LinkedHashMap
 import kotlin.collections.toMap
 
 class SuccessCallbackInvoker(
-    private val callback: (Result, Response, Map<String, String>) -> Unit,
+    private val callback: (Result, Response?, Map<String, Long>) -> Unit,
     private val response: Response,
-    private val headers: LinkedHashMap<String, String>
+    private val headers: LinkedHashMap<String, Long>
 ) : () -> Unit {
 
     /**

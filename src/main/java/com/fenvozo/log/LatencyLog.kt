@@ -32,7 +32,7 @@ internal class LatencyLog {
         val start = System.currentTimeMillis()
         Network.performRequest(
             request,
-            callback = LatencyLogCallback(this, context, start, oauthType),
+            listener = LatencyLogCallback(this, context, start, oauthType),
         )
     }
 

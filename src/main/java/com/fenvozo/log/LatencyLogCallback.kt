@@ -9,12 +9,12 @@ internal class LatencyLogCallback(
   private val context: Context,
   private val startTimestamp: Long,
   private val usedSavedMap: Boolean,
-) : (Result, Response?, Map<String, Any>?) -> Unit {
+) : (Result, Response?, Map<String, Long>?) -> Unit {
 
   override fun invoke(
     result: Result,
     response: Response?,
-    records: Map<String, Any>?,
+    records: Map<String, Long>?,
   ) {
     // Only successful results are reported; failures are dropped. On success, response and records
     // must be non-null, or !! throws.

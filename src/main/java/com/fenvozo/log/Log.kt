@@ -33,7 +33,7 @@ import java.util.Date
 import java.util.UUID
 import java.util.concurrent.Executors
 import kotlin.jvm.JvmStatic
-import kotlin.math.rint
+import java.lang.Math.rint
 
 object Log {
     internal const val Domain = "com.fenvozo.log"
@@ -57,7 +57,7 @@ object Log {
     internal var platformLogger: PlatformLogger? = null;
 
     private var playTimerJob: Job? = null
-    private var playStartMillis: Long? = null
+    internal var playStartMillis: Long? = null
     private fun cancelPlayTimer() {
         playTimerJob?.cancel()
         playTimerJob = null
@@ -289,7 +289,7 @@ object Log {
     }
 
     // Reads a static String field by reflection, null if it is missing or not a String
-    private fun getVersion(className: String, fieldName: String): String? {
+    internal fun getVersion(className: String, fieldName: String): String? {
         return try {
             Class.forName(className).getField(fieldName).get(null) as? String
         } catch (e: Exception) {
@@ -297,7 +297,7 @@ object Log {
         }
     }
 
-    private fun measurePlayTime(
+    internal fun measurePlayTime(
         context: Context,
         baseUrl: String,
         body: ByteArray,

@@ -8,15 +8,32 @@ import org.json.JSONObject
  * Holds one event. Equality and hashing compare the JSON fields by their text, since JSONObject
  * has no value equality.
  */
-data class LogEvent(
-    val name: String,
+class LogEvent(
+    name: String? = null,
     val category1: String? = null,
     val category2: String? = null,
     val simpleValue: Float? = null,
-    val parameters: JSONObject? = null,
-    val additionalParameters: JSONObject? = null,
-    internal val isCustomAction: Boolean = true
+    parameters: JSONObject? = null,
+    additionalParameters: JSONObject? = null,
+    internal val isCustomAction: Boolean = true,
+    // The other names the modules give the name and the parameters (a JSONObject or a map).
+    stType: String? = null, event: String? = null, eventId: String? = null, key: String? = null,
+    extra: Any? = null, extras: Any? = null, jsonObject: Any? = null, data: Any? = null, param: Any? = null,
+    params: Any? = null, json: Any? = null, additionalData: Any? = null, actionParam: Any? = null, info: Any? = null,
+    jsonData: Any? = null, detail: Any? = null, contents: Any? = null, payload: Any? = null, extraData: Any? = null,
+    guidInfo: JSONObject? = null,
+    // Events are always queued; the callers pass false.
+    @Suppress("UNUSED_PARAMETER") immediately: Boolean = false, @Suppress("UNUSED_PARAMETER") sendNow: Boolean = false,
+    @Suppress("UNUSED_PARAMETER") sendImmediately: Boolean = false, @Suppress("UNUSED_PARAMETER") isRealTime: Boolean = false,
+    @Suppress("UNUSED_PARAMETER") withSession: Boolean = false,
 ) {
+    val name: String = name ?: stType ?: event ?: eventId ?: key ?: ""
+    val parameters: JSONObject? = parameters ?: listOfNotNull(extra, extras, jsonObject, data, param, params, json,
+        additionalData, actionParam, info, jsonData, detail, contents, payload, extraData).firstOrNull()?.let {
+        if (it is Map<*, *>) JSONObject(it) else it as? JSONObject
+    }
+    val additionalParameters: JSONObject? = additionalParameters ?: guidInfo
+
     companion object {
         private const val NameKey = "name"
         private const val Category1Key = "category1"

@@ -23,7 +23,7 @@ internal object LogSender {
       .setModule("Log")
       .setVersion("2.9.0")
 
-    Network.performRequest(context, request, loggable = true).let {
+    Network.performRequest(context, request, skipLogging = false).let {
       if (it != null) {
         try {
           val responseJson = JSONObject(String(it.body, Charsets.UTF_8))

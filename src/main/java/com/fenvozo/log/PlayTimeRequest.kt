@@ -19,9 +19,9 @@ internal class PlayTimeRequest(
     )
     Log.measurePlayTime(
       context = context,
-      url = baseUrl,
-      data = body.toByteArray(Charsets.UTF_8),
-      header = mapOf(
+      baseUrl = baseUrl,
+      body = body.toByteArray(Charsets.UTF_8),
+      headers = mapOf(
         "Authorization" to "bearer $token",
       ),
     )

@@ -53,6 +53,10 @@ object Constants
         this.enableGuid = enableGuid
     }
 
+    var enableGUID: Boolean
+        @JvmName("enableGUIDValue") get() = getEnableGUID()
+        @JvmName("enableGUIDValue") set(value) = setEnableGUID(value)
+
     fun setBuildConfiguration(buildConfiguration: BuildConfiguration)
     {
         this.buildConfiguration = buildConfiguration
@@ -87,7 +91,8 @@ object Constants
             buildConfiguration?.environment!!.lowercase()
         }
 
-        val defaultConstantsURL = urlForEnvironment(useEnvironment)
+        // The meta-data com.fenvozo.constants_url, where the manifest sets it, points the SDK at another host.
+        val defaultConstantsURL = Utils.getStringFromMetaData(context, "com.fenvozo.constants_url") ?: urlForEnvironment(useEnvironment)
         // A build configuration environment pins the host and ignores any stored constants_url.
         val constantsURL = if(buildConfiguration?.environment.isNullOrEmpty())
         {
@@ -104,18 +109,25 @@ object Constants
 
         val request = Request(
             url = url,
-            httpMethod = HttpMethod.GET,
+            method = HttpMethod.GET,
             timeout = get("initialize_timeout_sec", 10),
         ).setModule("Base").setVersion("2.9.0")
         val initCallback = ConstantsLoader(listener, useEnvironment, context)
         Network.performRequest(request, listener = initCallback)
     }
 
-    fun get(key: String, default: String): String = constants.optString(key, default)
+    operator fun get(key: String, defaultValue: String): String = constants.optString(key, defaultValue)
 
-    fun get(key: String, default: Boolean): Boolean = constants.optBoolean(key, default)
+    operator fun get(key: String, defaultValue: Boolean): Boolean = constants.optBoolean(key, defaultValue)
 
-    fun get(key: String, default: Int): Int = constants.optInt(key, default)
+    operator fun get(key: String, defaultValue: Int): Int = constants.optInt(key, defaultValue)
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T> get(key: String, defaultValue: T): T = when (defaultValue) {
+        is Boolean -> get(key, defaultValue as Boolean)
+        is Int -> get(key, defaultValue as Int)
+        else -> get(key, defaultValue.toString())
+    } as T
 
     /**
      * Flattens the server response into the constants object and marks the constants as initialized.

@@ -16,14 +16,14 @@ class LogSender(private val context: Context) {
     fun fetchLoggingPolicy(requestBody: JSONObject): Boolean {
         val mega = Constants.get("mega_gateway_url", "https://api.example")
         val request = Request(
-            endpoint = "$mega$CRASH_LOG_TARGET_PATH",
+            url = "$mega$CRASH_LOG_TARGET_PATH",
             method = HttpMethod.POST,
             body = requestBody.toString().toByteArray(),
             contentType = "application/json"
         ).setModule("Base")
             .setVersion("2.9.0")
 
-        val response = Network.performRequest(context, request, isPublic = true)
+        val response = Network.performRequest(context, request)
 
         if (response == null) {
             Logger.trace(level = LogLevel.TEST, name = "LogSender.fetchLoggingPolicy - failed to get response")
@@ -47,17 +47,17 @@ class LogSender(private val context: Context) {
 
         val mega = Constants.get("mega_gateway_url", "https://api.example")
         val request = Request(
-            endpoint = "$mega$CRASH_LOG_PATH",
+            url = "$mega$CRASH_LOG_PATH",
             method = HttpMethod.POST,
             body = body.toByteArray(),
             contentType = "application/x-ndjson"
         ).setModule("Base")
             .setVersion("2.9.0")
 
-        val response = Network.performRequest(context, request, isPublic = true) ?: return false
+        val response = Network.performRequest(context, request) ?: return false
 
         return try {
-            response.isSuccess
+            response.isSuccess()
         } catch (ex: Exception) {
             Logger.trace(level = LogLevel.TEST, name = "LogSender.sendLogs", exception = ex)
             false

@@ -3,6 +3,9 @@ package com.fenvozo.base.log
 import android.content.Context
 import android.util.Log
 import androidx.lifecycle.ProcessLifecycleOwner
+import com.fenvozo.base.LoggerInitializer
+import com.fenvozo.base.PolicyUpdateLoop
+import com.fenvozo.base.UpdatePolicyTask
 import com.fenvozo.base.constants.Constants
 import com.fenvozo.base.json.putIgnoreException
 import com.fenvozo.base.log.model.LogLevel
@@ -29,10 +32,10 @@ object Logger {
     const val USER_INFO_PROVIDER_CODE_KEY = "provider_code"
     const val USER_INFO_CHARACTER_NO_KEY = "character_no"
 
-    private var loggingEnabled: Boolean? = null
+    internal var loggingEnabled: Boolean? = null
     @Volatile
-    private var tempLogList = ArrayList<LogPayload>()
-    private var repository: LogRepository? = null
+    internal var tempLogList = ArrayList<LogPayload>()
+    internal var repository: LogRepository? = null
     internal var isInitialized: Boolean = false
 
     /**
@@ -41,8 +44,8 @@ object Logger {
     private var scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private var policyUpdateJob: Job?  = null
 
-    private val tempLogsMutex = Mutex()
-    private val saveMutex = Mutex()
+    internal val tempLogsMutex = Mutex()
+    internal val saveMutex = Mutex()
 
     /**
      * If the lifecycle observer cannot be registered, no policy fetch is started here.
@@ -58,8 +61,9 @@ object Logger {
             return
         }
 
+        // Waits for the constants, then marks the logger initialized and starts the policy updates.
         this.scope.launch(Dispatchers.Default) {
-            startPolicyUpdate()
+            LoggerInitializer.run()
         }
     }
 
@@ -77,7 +81,7 @@ object Logger {
     /**
      * Any running policy job is cancelled first, so only one update job exists at a time.
      */
-    private fun startPolicyUpdate() {
+    internal fun startPolicyUpdate() {
         if (this.isInitialized) {
             trace(level = LogLevel.TEST, name = "Logger.startPolicyUpdate")
             this.policyUpdateJob?.let {
@@ -87,7 +91,7 @@ object Logger {
             }
 
             this.policyUpdateJob = this.scope.launch(Dispatchers.IO) {
-                updatePolicy()
+                PolicyUpdateLoop.run(this)
             }
         }
     }
@@ -115,7 +119,32 @@ object Logger {
         repository?.setUserInfo(userInfo)
     }
 
-    fun trace(level: LogLevel = LogLevel.DEBUG, name: String = "", tags: List<LogTagValue> = listOf(), data: Map<String, Any?> = mapOf(), exception: Exception? = null) {
+    /**
+     * The parameters after [exception] are the other names the modules call these by: a text
+     * [message] becomes the name when no name is given, and is logged in the data otherwise.
+     */
+    fun trace(level: LogLevel? = LogLevel.DEBUG, name: String = "", tags: List<LogTagValue>? = listOf(), data: Map<String, Any?>? = mapOf(), exception: Throwable? = null,
+              logLevel: LogLevel? = null,
+              tag: String? = null, methodName: String? = null, method: String? = null, function: String? = null,
+              functionName: String? = null, category: String? = null, type: String? = null,
+              message: Any? = null, msg: String? = null,
+              tagList: List<LogTagValue>? = null, logTagList: List<LogTagValue>? = null, logTags: List<LogTagValue>? = null,
+              params: Map<String, Any?>? = null, param: Map<String, Any?>? = null, parameters: Map<String, Any?>? = null,
+              map: Map<String, Any?>? = null, values: Map<String, Any?>? = null, info: Map<String, Any?>? = null,
+              logs: Map<String, Any?>? = null, logMessage: Map<String, Any?>? = null, extraData: Map<String, Any?>? = null,
+              extraMap: Map<String, Any?>? = null, mapParam: Map<String, Any?>? = null, args: Map<String, Any?>? = null,
+              properties: Map<String, Any?>? = null, result: Map<String, Any?>? = null, actionData: Map<String, Any?>? = null,
+              context: Map<String, Any?>? = null,
+              throwable: Throwable? = null, e: Throwable? = null, error: Throwable? = null, thr: Throwable? = null) {
+        val level = logLevel ?: level ?: LogLevel.DEBUG
+        val named = listOfNotNull(name.ifEmpty { null }, tag, methodName, method, function, functionName, category, type).firstOrNull()
+        val text = message as? String ?: msg
+        val name = named ?: text ?: ""
+        val tags = tagList ?: logTagList ?: logTags ?: tags ?: listOf()
+        val data = listOfNotNull(data, params, param, parameters, map, values, info, logs, logMessage, extraData, extraMap,
+            mapParam, args, properties, result, actionData, context, message as? Map<String, Any?>).fold(mapOf<String, Any?>()) { all, more -> all + more }
+            .let { if (named != null && text != null) it + ("message" to text) else it }
+        val exception = exception ?: throwable ?: e ?: error ?: thr
         // CrashLog의 정책, 전송 로그는 타겟팅 로깅의 대상에서 제외
         val url = data["url"] as String?
         if (url?.contains(LogSender.CRASH_LOG_PATH) == true) {
@@ -249,10 +278,7 @@ object Logger {
         trace(level = LogLevel.TEST, name = "Logger.updatePolicy", tags = logTagList(LogTag.CALL))
         scope.launch(Dispatchers.IO) {
             tempLogsMutex.withLock {
-                loggingEnabled = repository?.updateLogPolicy()
-                if (loggingEnabled == true) {
-                    saveTempLogs()
-                }
+                UpdatePolicyTask.run()
             }
         }
     }
@@ -261,7 +287,7 @@ object Logger {
      * The snapshot and clear use the same lock as trace, so no entry added meanwhile is lost or
      * saved twice.
      */
-    private suspend fun saveTempLogs() {
+    internal suspend fun saveTempLogs() {
         val logs = synchronized(this) {
             val copy = this.tempLogList.toList()
             this.tempLogList.clear()

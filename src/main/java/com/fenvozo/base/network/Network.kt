@@ -349,7 +349,7 @@ object Network {
 		return this.copy(headers = headerMap).setModule(this.module).setVersion(this.version)
 	}
 
-	private fun logResponse(networkId: String, response: Response?, url: String, isError: Boolean, result: Result?) {
+	internal fun logResponse(networkId: String, response: Response?, url: String, isError: Boolean, result: Result?) {
 		val map = mutableMapOf<String, Any?>().apply {
 			put("url", url)
 			response?.toMap(networkId)?.let {

@@ -20,14 +20,24 @@ import org.json.JSONObject
  * @property headers 추가로 설정할 커스텀 HTTP 헤더 맵
  * @property timeoutSec 통신 타임아웃 시간(초)
  */
-data class Request @JvmOverloads constructor(
+class Request @JvmOverloads constructor(
     val url: String,
     val method: HttpMethod,
-    val body: ByteArray = byteArrayOf(),
-    val contentType: String = "application/x-www-form-urlencoded",
-    val headers: Map<String, String> = emptyMap(),
-    val timeoutSec: Int = defaultTimeoutSec
+    body: ByteArray? = byteArrayOf(),
+    contentType: String? = "application/x-www-form-urlencoded",
+    headers: Map<String, String>? = emptyMap(),
+    timeoutSec: Int = defaultTimeoutSec,
+    // The other names the modules give the content type and the timeout.
+    type: String? = null,
+    timeout: Int? = null,
 ) {
+    // A null argument takes the default.
+    val body: ByteArray = body ?: byteArrayOf()
+    val contentType: String = type ?: contentType ?: "application/x-www-form-urlencoded"
+    val headers: Map<String, String> = headers ?: emptyMap()
+    val timeoutSec: Int = timeout ?: timeoutSec
+
+    fun copy(headers: Map<String, String>): Request = Request(url, method, body, contentType, headers, timeoutSec)
 
     /**
      * Read when the default argument is evaluated, so changing it affects only requests

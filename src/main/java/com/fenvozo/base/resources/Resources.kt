@@ -5,7 +5,7 @@ import com.fenvozo.base.BuildInfoHandler
 import com.fenvozo.base.MapCallback
 import com.fenvozo.base.MapForwarder
 import com.fenvozo.base.UiThreadDispatcher
-import com.fenvozo.base.ZipDownloadHandler
+import com.fenvozo.base.ResourcesZipWriter
 import com.fenvozo.base.constants.Constants
 import com.fenvozo.base.helper.ThreadHelper
 import com.fenvozo.base.json.toMap
@@ -37,7 +37,7 @@ internal class Resources {
             return
         }
 
-        val forwarder = UiThreadDispatcher(listener)
+        @Suppress("UNCHECKED_CAST") val forwarder = UiThreadDispatcher(listener as (Result, Map<*, *>) -> Unit)
 
         this.moduleName = moduleName
         this.version = version
@@ -98,14 +98,14 @@ internal class Resources {
         language: String,
         listener: (Map<String, String>) -> Unit,
     ) {
-        val result = MapCallback(listener)
+        @Suppress("UNCHECKED_CAST") val result = MapCallback(listener as (Map<*, *>) -> Unit)
 
         this.moduleName = moduleName
         this.version = version
         this.cachePath = context.cacheDir.path
 
         MapForwarder(
-            callback = result
+            mapCallback = result
         ).invoke(
             Utils.convertStringResourceXmlToMap(
                 File(
@@ -122,7 +122,7 @@ internal class Resources {
                 HttpMethod.GET
             ),
             true,
-            ZipDownloadHandler(
+            ResourcesZipWriter(
                 listener,
                 this
             )

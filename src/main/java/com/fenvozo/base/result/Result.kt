@@ -14,13 +14,20 @@ data class Result @JvmOverloads constructor(
 ) : Parcelable {
 
     val isCanceled: Boolean
-        get() = this.domain == CancelDomain
+        @JvmName("isCanceledValue") get() = this.domain == CancelDomain
 
     val isServerError: Boolean
-        get() = this.domain == ServerErrorDomain
+        @JvmName("isServerErrorValue") get() = this.domain == ServerErrorDomain
 
     val isSuccessful: Boolean
-        get() = this.domain == SuccessDomain
+        @JvmName("isSuccessfulValue") get() = this.domain == SuccessDomain
+
+    // The same flags in the function form that most modules call.
+    fun isCanceled(): Boolean = isCanceled
+
+    fun isServerError(): Boolean = isServerError
+
+    fun isSuccessful(): Boolean = isSuccessful
 
     override fun describeContents(): Int {
         return 0
@@ -129,6 +136,9 @@ data class Result @JvmOverloads constructor(
             return SuccessResult
         }
 
+        val successResult: Result
+            @JvmName("successResultValue") get() = SuccessResult
+
         private val CanceledResult = Result(
             domain = CancelDomain,
             errorCode = Canceled,
@@ -138,6 +148,9 @@ data class Result @JvmOverloads constructor(
         fun getCanceledResult(): Result {
             return CanceledResult
         }
+
+        val canceledResult: Result
+            @JvmName("canceledResultValue") get() = CanceledResult
 
         @Suppress("unused")
         fun makeServerErrorResult(code: Int, message: String, userInfo: Map<String, String>? = null): Result {

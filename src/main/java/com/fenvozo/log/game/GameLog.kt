@@ -27,6 +27,9 @@ object GameLog {
         return if (value > 0) value.coerceIn(1, 50) else 0
     }
 
+    internal val batchSize: Int
+        @JvmName("batchSizeValue") get() = getBatchSize()
+
     internal val isDisabled: Boolean
         get() = getBatchSize() == 0
 

@@ -4,10 +4,10 @@ import android.content.Context
 import com.fenvozo.base.constants.Constants
 import com.fenvozo.base.log.Logger
 import com.fenvozo.base.log.model.LogLevel
-import com.fenvozo.log.LogRoomDatabase
 import com.fenvozo.log.LogSender
-import com.fenvozo.log.room.GameLogDao
-import com.fenvozo.log.room.GameLogData
+import com.fenvozo.log.game.database.GameLogDao
+import com.fenvozo.log.game.database.GameLogData
+import com.fenvozo.log.game.database.GameLogDatabase
 import java.util.concurrent.atomic.AtomicBoolean
 import org.json.JSONArray
 import org.json.JSONException
@@ -26,7 +26,7 @@ class GameLogRepository(context: Context) {
     val minimumFireCountKey = "minimum_game_log_fire_count"
 
     init {
-        val db = LogRoomDatabase.getDatabase(context)
+        val db = GameLogDatabase.getDatabase(context)
         logDao = db.gameLogDao()
     }
 

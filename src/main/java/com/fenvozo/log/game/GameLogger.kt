@@ -39,7 +39,7 @@ internal class GameLogger(
             return
         }
 
-        if (event.parameters.isNullOrEmpty()) {
+        if ((event.parameters?.length() ?: 0) == 0) {
             ThreadHelper.runOnUiThread {
                 listener?.invoke(Result.canceledResult)
             }

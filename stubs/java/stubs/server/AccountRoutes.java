@@ -1,0 +1,96 @@
+// Stand-in of the platform's servers for local runs and tests: the email account calls of the
+// account screens (verification session and status, certified email, password check, change,
+// reset and find, sign-out of other sessions) and the Steam login popup URL.
+package stubs.server;
+
+import java.util.Map;
+
+import stubs.server.StandInServer.Reply;
+import stubs.server.Store.Account;
+import stubs.server.Store.Session;
+
+final class AccountRoutes {
+    private AccountRoutes() {}
+
+    static void register(StandInServer s) {
+        Store st = s.store;
+        s.route("POST", "/auth-secure/v1\\.0/email/session", c -> {
+            Map<String, Object> body = c.json();
+            Session session = st.session(c);
+            String email = Json.str(body, "email");
+            if (email.isEmpty() && session != null) email = session.account.email;
+            if (email.isEmpty() || !email.contains("@")) return Reply.json(Store.fail(10184, "Not an email address"));
+            String id = Store.newToken("mail");
+            st.emailSessions.put(id, "waiting");
+            st.emailAddresses.put(id, email);
+            return Reply.json(Store.ok(Json.obj("session", id, "verify_url", s.url() + "/pages/email/verify?session=" + id)));
+        });
+        s.route("GET", "/auth-secure/v1\\.0/email/session/status", c -> {
+            String status = st.emailSessions.get(c.q("session"));
+            if (status == null) return Reply.json(Store.fail(46207, "Email verification session expired"));
+            return Reply.json(Store.ok(Json.obj("status", status)));
+        });
+        s.route("GET", "/mauth/v3/certified_email/member_no/([^/]+)", c -> {
+            Session session = st.session(c);
+            if (session == null || !String.valueOf(session.account.memberNo).equals(c.part(1))) return Store.invalidToken();
+            Map<String, Object> m = Store.ok(null);
+            m.put("certified_email", session.account.emailVerified);
+            m.put("email", session.account.email);
+            return Reply.json(m);
+        });
+        s.route("POST", "/mmember/v2/check_password", c -> {
+            Session session = st.session(c);
+            if (session == null) return Store.invalidToken();
+            return Reply.json(session.account.password.equals(Json.str(c.json(), "password"))
+                    ? Store.ok(null) : Store.fail(43002, "Invalid password"));
+        });
+        s.route("PUT", "/mmember/v2/password", c -> {
+            Session session = st.session(c);
+            if (session == null) return Store.invalidToken();
+            Map<String, Object> body = c.json();
+            if (Json.str(body, "password").isEmpty()) return Reply.json(Store.fail(40000, "password is required"));
+            session.account.password = Json.str(body, "password");
+            logoutOthers(st, session, Json.str(body, "logoutType"));
+            return Reply.json(Store.ok(null));
+        });
+        s.route("PUT", "/mmember/v2\\.0/password", c -> {
+            Session session = st.session(c);
+            if (session == null) return Store.invalidToken();
+            Map<String, Object> body = c.json();
+            if (!session.account.password.equals(Json.str(body, "current_password"))) return Reply.json(Store.fail(43002, "Invalid password"));
+            if (Json.str(body, "password").isEmpty()) return Reply.json(Store.fail(40000, "password is required"));
+            if (Json.str(body, "password").equals(session.account.password)) return Reply.json(Store.fail(10200, "Password currently in use"));
+            session.account.password = Json.str(body, "password");
+            logoutOthers(st, session, Json.str(body, "logoutType"));
+            return Reply.json(Store.ok(null));
+        });
+        s.route("POST", "/mmember/v3/password/reset", c -> {
+            Session session = st.session(c);
+            Account a = session != null ? session.account : st.findEmail(Json.str(c.json(), "email"));
+            if (a == null || a.email.isEmpty()) return Reply.json(Store.fail(41007, "Unregistered member"));
+            String id = Store.newToken("reset");
+            st.emailSessions.put(id, "waiting");
+            st.emailAddresses.put(id, a.email);
+            return Reply.json(Store.ok(Json.obj("email", a.email, "reset_url", s.url() + "/pages/find-password?session=" + id)));
+        });
+        s.route("POST", "/sign/v1\\.0/user/signout", c -> {
+            Session session = st.session(c);
+            if (session == null) return Store.invalidToken();
+            logoutOthers(st, session, Json.str(c.json(), "session_type"));
+            return Reply.json(Store.ok(null));
+        });
+        s.route("POST", "/sim/oauth/code", c -> {
+            Map<String, Object> body = c.json();
+            if (!"STEAM".equals(Json.str(body, "sns_type"))) return Reply.json(Store.fail(40000, "Unsupported sns_type"));
+            return Reply.json(Store.ok(Json.obj("popup_url", s.url() + "/sim/oauth/popup?sns_type=STEAM&callback_url="
+                    + java.net.URLEncoder.encode(Json.str(body, "callback_url"), java.nio.charset.StandardCharsets.UTF_8))));
+        });
+    }
+
+    /** Any logout type closes the member's other sessions; an empty one keeps them. */
+    private static void logoutOthers(Store st, Session keep, String logoutType) {
+        if (logoutType.isEmpty()) return;
+        st.byAccess.values().removeIf(x -> x.account == keep.account && x != keep);
+        st.byRefresh.values().removeIf(x -> x.account == keep.account && x != keep);
+    }
+}
