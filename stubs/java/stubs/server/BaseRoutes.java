@@ -88,7 +88,8 @@ final class BaseRoutes {
         Map<String, Object> game = Json.obj(
                 "service_id", serviceId,
                 "market_game_id", packageName,
-                "version_android", version,
+                // Which SDK versions the app reports: read by reflection from the named class's field.
+                "version_android", Json.write(List.of(Json.obj("name", "Game", "className", packageName + ".BuildConfig", "propertyName", "VERSION_NAME"))),
                 "timeout_sec", 10,
                 "initialize_timeout_sec", 10,
                 "play_time_sec", 1800,

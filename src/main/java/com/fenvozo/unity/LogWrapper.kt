@@ -57,7 +57,7 @@ object LogWrapper {
         }
         Log.add(
             context = context,
-            logEvent = logEvent
+            event = logEvent
         ) {
             UnityPlayer.UnitySendMessage(
                 objectName,
@@ -86,7 +86,7 @@ object LogWrapper {
      */
     @JvmStatic
     fun setExternalId(externalId: String) {
-        Log.setExternalId(externalId = externalId)
+        Log.setExternalId(id = externalId)
     }
 
     /**
@@ -111,7 +111,7 @@ object LogWrapper {
         }
         GameLog.add(
             context = context,
-            gameLogEvent = gameLogEvent
+            event = gameLogEvent
         ) { result ->
             sendResult(identifier, result)
         }

@@ -22,17 +22,18 @@ class LocalizationTest {
         var changes = CountDownLatch(1)
         LocalizationObserver.observe { changes.countDown() }
 
-        LanguageChanger(context, Language.Japanese).invoke()
+        val language = if (Localization.getLanguage(context) == Language.Thai) Language.Japanese else Language.Thai
+        LanguageChanger(context, language).invoke()
         assertTrue(changes.await(5, TimeUnit.SECONDS))
-        assertEquals(Language.Japanese, Localization.getLanguage(context))
-        assertEquals("ja", Localization.getLanguageString(context))
+        assertEquals(language, Localization.getLanguage(context))
+        assertEquals(language.code, Localization.getLanguageString(context))
 
         // The stored choice survives a restart of the SDK's in-memory state.
         Localization.language = null
-        assertEquals(Language.Japanese, Localization.getLanguage(context))
+        assertEquals(language, Localization.getLanguage(context))
 
         changes = CountDownLatch(1)
-        LanguageChanger(context, Language.Japanese).invoke()
+        LanguageChanger(context, language).invoke()
         assertFalse(changes.await(300, TimeUnit.MILLISECONDS))
     }
 }

@@ -3,7 +3,7 @@ package com.fenvozo.base
 import com.fenvozo.base.log.LogRepository
 import com.fenvozo.base.log.model.LogPayload
 import com.fenvozo.testing.offMainThread
-import com.fenvozo.testing.withDeviceId
+import com.quaradex.lordnine.stove.google.start.bootLikeADevice
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 class LogRepositoryTest {
     @Test
     fun savedLogsAskForAFlushAtTheFlushCountAndStopAtTheQueueLimit() = runBlocking {
-        val repository = LogRepository(RuntimeEnvironment.getApplication().withDeviceId())
+        val repository = LogRepository(RuntimeEnvironment.getApplication().bootLikeADevice())
         repository.flushCount = 3
 
         assertFalse(repository.saveLog(LogPayload(name = "one")))

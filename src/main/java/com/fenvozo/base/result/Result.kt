@@ -126,7 +126,7 @@ data class Result @JvmOverloads constructor(
 
         @JvmField val CREATOR: Parcelable.Creator<Result> = Creator()
 
-        private val SuccessResult = Result(
+        internal val SuccessResult = Result(
             domain = SuccessDomain,
             errorCode = Success,
             errorMessage = "Success"
@@ -139,7 +139,7 @@ data class Result @JvmOverloads constructor(
         val successResult: Result
             @JvmName("successResultValue") get() = SuccessResult
 
-        private val CanceledResult = Result(
+        internal val CanceledResult = Result(
             domain = CancelDomain,
             errorCode = Canceled,
             errorMessage = "Canceled"

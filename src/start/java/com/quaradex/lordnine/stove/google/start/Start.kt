@@ -1,0 +1,186 @@
+package com.quaradex.lordnine.stove.google.start
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Bundle
+import android.os.Looper
+import com.unity3d.player.UnityPlayer
+import java.io.BufferedReader
+import java.io.File
+import java.io.FileOutputStream
+import java.io.InputStreamReader
+import java.net.URI
+import java.lang.reflect.Modifier
+import kotlin.system.exitProcess
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import stubs.server.StandInServer
+
+/**
+ * The start: builds nothing itself; run through `mvn ... exec:exec@start` (see README). It starts the
+ * app under Robolectric with the stand-in server and plays the game's part from a script.
+ */
+object Start {
+    @JvmStatic
+    fun main(args: Array<String>) {
+        // A property, as the app runs in Robolectric's sandbox with its own copy of this class.
+        args.firstOrNull()?.let { System.setProperty("start.script", it) }
+        val result = JUnitCore().run(App::class.java)
+        result.failures.forEach { println(it.trace) }
+        exitProcess(if (result.wasSuccessful()) 0 else 1)
+    }
+}
+
+/**
+ * The app as a device would run it: the manifest's application and launcher activity, the
+ * stand-in server on the port that the manifest's com.fenvozo.constants_url names, and each script
+ * line called as the game calls the wrappers. Every UnitySendMessage is printed.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class App {
+    private val application = RuntimeEnvironment.getApplication()
+    private var activity: Activity? = null
+    private var lastEvent = System.currentTimeMillis()
+    private lateinit var server: StandInServer
+    private var shown = 0
+
+    @Test
+    fun run() {
+        application.bootLikeADevice()
+        val metaData: Bundle = application.packageManager
+            .getApplicationInfo(application.packageName, android.content.pm.PackageManager.GET_META_DATA).metaData
+        server = StandInServer.start(URI(metaData.getString("com.fenvozo.constants_url")).port)
+        println("stand-in server: ${server.url()}")
+        UnityPlayer.setMessageListener { gameObject, method, message ->
+            lastEvent = System.currentTimeMillis()
+            println("UnitySendMessage($gameObject, $method, $message)")
+        }
+
+        val launch = application.packageManager.getLaunchIntentForPackage(application.packageName)!!
+        show(launch)
+        settle()
+
+        val script = System.getProperty("start.script")?.takeIf { it != "-" }
+        val input = script?.let { File(it).bufferedReader() } ?: BufferedReader(InputStreamReader(System.`in`))
+        input.useLines { lines ->
+            lines.map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }.forEach { line ->
+                println("> $line")
+                try {
+                    run(line)
+                } catch (e: Throwable) {
+                    println("failed: ${(e.cause ?: e)}")
+                    (e.cause ?: e).stackTrace.take(8).forEach { println("    at $it") }
+                }
+                settle()
+            }
+        }
+        server.stop()
+    }
+
+    private fun run(line: String) {
+        val words = split(line)
+        when (words[0]) {
+            "screenshot" -> screenshot(File(words[1]))
+            "wait" -> settle(words[1].toDouble().times(1000).toLong())
+            else -> call(words[0], words.drop(1))
+        }
+    }
+
+    /**
+     * `Class.method arg...`: the class is looked up in com.fenvozo.unity, com.fenvozo.securitysdk or
+     * by its full name; the static method is the one with that name and number of parameters.
+     */
+    private fun call(target: String, args: List<String>) {
+        val className = target.substringBeforeLast('.')
+        val methodName = target.substringAfterLast('.')
+        val type = listOf("com.fenvozo.unity.$className", "com.fenvozo.securitysdk.$className", className)
+            .firstNotNullOf { runCatching { Class.forName(it) }.getOrNull() }
+        val method = type.methods.first {
+            it.name == methodName && it.parameterCount == args.size && Modifier.isStatic(it.modifiers)
+        }
+        val values = method.parameterTypes.zip(args).map<Pair<Class<*>, String>, Any?> { (parameter, arg) ->
+            when (parameter) {
+                Int::class.javaPrimitiveType, Int::class.javaObjectType -> arg.toInt()
+                Long::class.javaPrimitiveType, Long::class.javaObjectType -> arg.toLong()
+                Boolean::class.javaPrimitiveType, Boolean::class.javaObjectType -> arg.toBoolean()
+                Double::class.javaPrimitiveType, Double::class.javaObjectType -> arg.toDouble()
+                else -> if (arg == "null") null else arg
+            }
+        }
+        val result = method.invoke(null, *values.toTypedArray())
+        if (method.returnType != Void.TYPE) println("returned: $result")
+    }
+
+    /**
+     * Runs the main looper until nothing has happened for a second (at most [limit] ms), showing
+     * each activity the app starts.
+     */
+    private fun settle(limit: Long = 20_000) {
+        val start = System.currentTimeMillis()
+        lastEvent = start
+        while (System.currentTimeMillis() - start < limit && System.currentTimeMillis() - lastEvent < 1_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(application).nextStartedActivity?.let {
+                lastEvent = System.currentTimeMillis()
+                show(it)
+            }
+            Thread.sleep(50)
+            server.received().drop(shown).forEach {
+                shown++
+                lastEvent = System.currentTimeMillis()
+                println("server got: $it")
+            }
+        }
+    }
+
+    private fun show(intent: Intent) {
+        val type = intent.component?.className?.let { runCatching { Class.forName(it) }.getOrNull() }
+        if (type == null || !Activity::class.java.isAssignableFrom(type)) {
+            println("started: $intent")
+            return
+        }
+        @Suppress("UNCHECKED_CAST")
+        activity = Robolectric.buildActivity(type as Class<Activity>, intent).setup().get()
+        println("showing: ${type.name}")
+    }
+
+    private fun screenshot(file: File) {
+        val view = activity!!.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        file.absoluteFile.parentFile?.mkdirs()
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("saved ${file.path} (${bitmap.width}x${bitmap.height})")
+    }
+
+    /**
+     * Splits at spaces, keeping 'quoted' or "quoted" text and {...} or [...] JSON together.
+     */
+    private fun split(line: String): List<String> {
+        val words = mutableListOf<String>()
+        val word = StringBuilder()
+        var depth = 0
+        var quote: Char? = null
+        for (c in line) {
+            when {
+                quote != null -> if (c == quote) quote = null else word.append(c)
+                depth == 0 && (c == '\'' || c == '"') -> quote = c
+                c == '{' || c == '[' -> { depth++; word.append(c) }
+                c == '}' || c == ']' -> { depth--; word.append(c) }
+                c == ' ' && depth == 0 -> if (word.isNotEmpty()) { words += word.toString(); word.clear() }
+                else -> word.append(c)
+            }
+        }
+        if (word.isNotEmpty()) words += word.toString()
+        return words
+    }
+}

@@ -1,0 +1,71 @@
+package com.fenvozo.testing
+
+import android.app.Activity
+import android.os.Looper
+import com.quaradex.lordnine.stove.google.start.bootLikeADevice
+import com.unity3d.player.UnityPlayer
+import com.unity3d.player.UnityPlayerActivity
+import java.util.concurrent.Executors
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Before
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StandInServer
+
+/**
+ * The app as the start runs it: the stand-in server on a free port that the constants URL names,
+ * the device's boot and the Unity activity. Messages to the game are read with [message].
+ */
+abstract class TestApp {
+    protected val context = RuntimeEnvironment.getApplication()
+    protected lateinit var server: StandInServer
+    protected lateinit var activity: Activity
+
+    @Before
+    fun startApp() {
+        server = StandInServer.start(0)
+        val packageInfo = shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName)
+        packageInfo.applicationInfo!!.metaData.putString("com.fenvozo.constants_url", server.url())
+        context.bootLikeADevice()
+        activity = Robolectric.buildActivity(UnityPlayerActivity::class.java).setup().get()
+        UnityPlayer.clearMessages()
+    }
+
+    @After
+    fun stopApp() {
+        server.stop()
+    }
+
+    /**
+     * The value of the message the game gets for [identifier], waiting up to ten seconds.
+     */
+    protected fun message(identifier: String): JSONObject {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            UnityPlayer.getMessages().map { JSONObject(it.message) }.firstOrNull { it.optString("identifier") == identifier }
+                ?.let { return it.getJSONObject("value") }
+            Thread.sleep(20)
+        }
+        throw AssertionError("no message $identifier in ${UnityPlayer.getMessages()}")
+    }
+
+    /**
+     * Waits until the server has received a request whose path contains [path].
+     */
+    protected fun received(path: String): List<StandInServer.Received> {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end && server.received(path).isEmpty()) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        return server.received(path)
+    }
+}
+
+/**
+ * Runs the block off the main thread, as Room requires, and returns its value.
+ */
+fun <T> offMainThread(block: () -> T): T = Executors.newSingleThreadExecutor().submit(block).get()

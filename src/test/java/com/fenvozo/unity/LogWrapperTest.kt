@@ -1,0 +1,61 @@
+package com.fenvozo.unity
+
+import com.fenvozo.base.constants.Constants
+import com.fenvozo.log.SdkVersionReporter
+import com.fenvozo.testing.TestApp
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class LogWrapperTest : TestApp() {
+    @Before
+    fun initialize() {
+        BaseWrapper.initialize("live", "init")
+        message("init")
+    }
+
+    @Test
+    fun platformLogsAreAddedAndFlushedToTheLogServer() {
+        LogWrapper.add("""{"name":"tutorial.start","parameters":{"step":1}}""", "log")
+        assertEquals("com.fenvozo.success", message("log").getJSONObject("result").getString("domain"))
+        LogWrapper.flush()
+
+        val sent = JSONArray(received("/platform-log/multiline/std_stove").first().body)
+        assertEquals("tutorial.start", sent.getJSONObject(0).getJSONObject("action_info").getString("action_type"))
+    }
+
+    @Test
+    fun theSdkVersionsReportedOnceAreGivenToTheGame() {
+        SdkVersionReporter(context).invoke()
+        val versions = JSONObject(LogWrapper.getSDKVersions())
+        assertEquals("2.9.0", versions.getString("Log"))
+    }
+
+    @Test
+    fun gameLogsCarryTheExternalIdToTheGameLogServer() {
+        LogWrapper.setExternalId("player-1")
+        LogWrapper.addGameLog("""{"parameters":{"event":"stage.clear","stage":3}}""", "game")
+        assertEquals("com.fenvozo.success", message("game").getJSONObject("result").getString("domain"))
+        LogWrapper.flushGameLog()
+
+        val body = received("/game-log/LORDNINE").first().body
+        assertTrue(body.contains("stage.clear"))
+        assertTrue(body.contains("player-1"))
+    }
+
+    @Test
+    fun eventsThatCannotBeReadOrSentAreCanceled() {
+        LogWrapper.addGameLog("not json", "bad")
+        assertEquals("com.fenvozo.cancel", message("bad").getJSONObject("result").getString("domain"))
+
+        Constants.constants.put("game_log_batch_size", 0)
+        LogWrapper.addGameLog("""{"parameters":{"event":"stage.clear","stage":3}}""", "off")
+        assertEquals("com.fenvozo.cancel", message("off").getJSONObject("result").getString("domain"))
+    }
+}
