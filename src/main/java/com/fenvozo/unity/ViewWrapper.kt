@@ -282,7 +282,7 @@ object ViewWrapper {
      * Copies each entry as a string value. An empty map gives an empty object, so "userInfo" is
      * still sent.
      */
-    private fun convert(userInfo: Map<String, String>): JSONObject {
+    private fun convert(userInfo: Map<String, Any?>): JSONObject {
         val result = JSONObject()
         for ((key, value) in userInfo) {
             result.putIgnoreException(key, value)

@@ -9,7 +9,7 @@ internal class BackPressRegistrar(
     if (lifecycleOwner != null) {
       fragment.activity
         ?.onBackPressedDispatcher
-        ?.addCallback(lifecycleOwner, ViewCreatedBackPressCallback(fragment))
+        ?.addCallback(lifecycleOwner, FragmentBackPressCallback(fragment))
     }
   }
 }

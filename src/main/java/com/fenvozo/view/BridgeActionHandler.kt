@@ -15,7 +15,7 @@ internal class BridgeActionHandler(
       "getDeviceInfo",
       "getVersion",
       "getValue",
-      -> this.fragment.webView?.let {
+      -> this.fragment.getWebView()?.let {
         Logger.trace(
           category = "${this@BridgeActionHandler.fragment.logPrefix}.onViewCreated",
           logTags = logTagList(LogTag.WEBVIEW, "StoveJavaScriptInterface"),
@@ -36,7 +36,7 @@ internal class BridgeActionHandler(
 
       "closeCommunity",
       "closeWebview",
-      -> this.fragment.listener(
+      -> this.fragment.closeListener?.invoke(
         false,
         data?.let {
           mapOf(
@@ -46,7 +46,7 @@ internal class BridgeActionHandler(
       )
 
       "sendingDataToClient" -> data?.also {
-        ViewFragment.setUserAction(mapOf("userAction" to it))
+        ViewFragment.userAction = mapOf("userAction" to it)
 
         if (it == "withdraw_complete") {
           Auth.logout(this.fragment.attachedContext)

@@ -15,7 +15,7 @@ import org.json.JSONArray
  */
 class CommunityResultCallback(
     private val activity: Activity,
-    private val listener: (Result, Map<String, String>) -> Unit) : (Result, Map<String, String>, JSONArray) -> Unit {
+    private val listener: (Result, Map<String, Any?>) -> Unit) : (Result, Map<String, String>, JSONArray) -> Unit {
 
     override fun invoke(result: Result, userInfo: Map<String, String>, viewLogs: JSONArray) {
         Logger.trace(LogLevel.INFO, "ViewUI.community", logTagList(LogTag.CALLBACK), mapOf("result" to result.toJSONObject(), "user_info" to userInfo))

@@ -15,9 +15,9 @@ import org.json.JSONArray
  */
 internal class CommunityViewCallback(
     val activity: Activity,
-    val source: String,
+    val source: String?,
     val callback: (result: Result, userInfo: Map<String, Any?>) -> Unit
-) : (result: Result, userInfo: Map<String, Any?>, viewLogs: JSONArray) -> Unit {
+) : (Result, Map<String, Any?>, JSONArray) -> Unit {
 
     override fun invoke(result: Result, userInfo: Map<String, Any?>, viewLogs: JSONArray) {
         // Unlike the coupon and customer support callbacks, the view log is stored before the

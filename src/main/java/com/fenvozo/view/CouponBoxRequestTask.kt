@@ -15,7 +15,7 @@ import org.json.JSONObject
 internal class CouponBoxRequestTask(
     private val context: Context,
     private val couponNo: String,
-    private val callback: CouponUseCallback
+    private val callback: (com.fenvozo.base.result.Result) -> Unit
 ) : () -> Unit {
     override fun invoke() {
         // Falls back to the built-in URL when mega_gateway_url is not set.

@@ -15,7 +15,7 @@ import org.json.JSONArray
 internal class CouponViewCallback(
     val activity: Activity,
     val callback: (result: Result, userInfo: Map<String, Any?>) -> Unit
-) : (result: Result, userInfo: Map<String, Any?>, viewLogs: JSONArray) -> Unit {
+) : (Result, Map<String, Any?>, JSONArray) -> Unit {
 
     override fun invoke(result: Result, userInfo: Map<String, Any?>, viewLogs: JSONArray) {
         // 로그 기록

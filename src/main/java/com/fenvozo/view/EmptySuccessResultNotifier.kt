@@ -13,7 +13,7 @@ internal class EmptySuccessResultNotifier(
         ViewUI.viewResult(
             activity.applicationContext,
             Result.successResult,
-            emptyMap<Any, Any>(),
+            emptyMap(),
             activity.ignoredViewRequests,
             activity.exposureLog
         )

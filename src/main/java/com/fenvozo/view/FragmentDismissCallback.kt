@@ -6,7 +6,7 @@ import com.fenvozo.base.result.Result
 internal class FragmentDismissCallback(
     val fragment: Fragment,
     val callback: ((result: Result, userInfo: Map<String, Any?>) -> Unit)? = null
-) : (success: Boolean, userInfo: Map<String, Any?>) -> Unit {
+) : (Boolean, Map<String, Any?>) -> Unit {
 
     override fun invoke(success: Boolean, userInfo: Map<String, Any?>) {
         val fragmentManager = fragment.requireActivity().supportFragmentManager

@@ -87,7 +87,7 @@ internal object Gateway {
   }
 
   // Builds the view configuration of a popup from its server description.
-  private fun parseViewConfigurationFromServer(jsonObject: JSONObject): ViewConfiguration {
+  internal fun parseViewConfigurationFromServer(jsonObject: JSONObject): ViewConfiguration {
     val visible = jsonObject.getJSONObject("visible")
 
     val (showNavigationBar, navigation) = if (visible.getBoolean("navigation_bar")) {

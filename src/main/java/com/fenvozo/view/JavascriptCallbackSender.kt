@@ -21,7 +21,7 @@ internal class JavascriptCallbackSender(
       null,
     )
 
-    this@JavascriptCallbackSender.fragment.webView?.let {
+    this@JavascriptCallbackSender.fragment.getWebView()?.let {
       Logger.trace(
         category = "${this@JavascriptCallbackSender.fragment.logPrefix}.onViewCreated",
         logTags = logTagList(LogTag.WEBVIEW, "StoveJavaScriptInterface"),

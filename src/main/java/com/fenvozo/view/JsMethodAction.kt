@@ -4,11 +4,11 @@ package com.fenvozo.view
  * Runs one JavaScript bridge call by name. Every handled branch reports to jsInterface.listener
  * with the same methodName and callbackId.
  */
-class JsMethodAction(
+internal class JsMethodAction(
     private val methodName: String,
     private val jsInterface: StoveJavaScriptInterface,
-    private val payload: String,
-    private val callbackId: String
+    private val payload: String?,
+    private val callbackId: String?
 ) : () -> Unit {
     override fun invoke() {
         // A methodName not listed here is ignored, so the listener is never notified for it.

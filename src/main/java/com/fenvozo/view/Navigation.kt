@@ -6,7 +6,7 @@ import com.fenvozo.base.json.putIgnoreException
 import org.json.JSONException
 import org.json.JSONObject
 
-internal data class Navigation(
+data class Navigation(
   val enableBackButton: Boolean = true,
   val enableForwardButton: Boolean = true,
   val enableRefreshButton: Boolean = true,

@@ -2,7 +2,7 @@ package com.fenvozo.view
 
 import com.fenvozo.auth.Auth
 
-class OverlayActionHandler(private val overlay: ViewOverlay) :
+internal class OverlayActionHandler(private val overlay: ViewOverlay) :
     Function3<String, String?, String?, Unit> {
     override fun invoke(action: String, value: String?, extra: String?) {
         when (action) {
@@ -28,7 +28,7 @@ class OverlayActionHandler(private val overlay: ViewOverlay) :
             }
             StoveJavaScriptInterface.SendingDataToClient -> {
                 if (value != null) {
-                    ViewFragment.setUserAction(mapOf("userAction" to value))
+                    ViewFragment.userAction = mapOf("userAction" to value)
                     if (value == "withdraw_complete") {
                         val context = this.overlay.getContext()
                         Auth.logout(context)
@@ -40,7 +40,7 @@ class OverlayActionHandler(private val overlay: ViewOverlay) :
 
     private fun loadUrl(value: String?) {
         if (value != null) {
-            val webView = this.overlay.getWebView()
+            val webView = this.overlay.webView
             webView?.loadUrl(value)
         }
     }

@@ -2,7 +2,7 @@ package com.fenvozo.view
 
 import com.fenvozo.auth.Auth
 
-class OverlayUnrealActionHandler(private val unreal: ViewOverlayUnreal) :
+internal class OverlayUnrealActionHandler(private val unreal: ViewOverlayUnreal) :
     Function3<String, String?, String?, Unit> {
     override fun invoke(action: String, value: String?, extra: String?) {
         when (action) {
@@ -28,7 +28,7 @@ class OverlayUnrealActionHandler(private val unreal: ViewOverlayUnreal) :
             }
             StoveJavaScriptInterface.SendingDataToClient -> {
                 if (value != null) {
-                    ViewFragment.setUserAction(mapOf("userAction" to value))
+                    ViewFragment.userAction = mapOf("userAction" to value)
                     if (value == "withdraw_complete") {
                         val context = this.unreal.getContext()
                         Auth.logout(context)

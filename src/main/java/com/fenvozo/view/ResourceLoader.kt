@@ -14,7 +14,7 @@ internal class ResourceLoader(
       val context: Context = this.initializer.context!!
       Resources().load(
         context = context,
-        module = "View",
+        moduleName = "View",
         version = "2.9.0",
         language = Localization.getLanguageString(context),
         listener = ResourceMapUpdater,

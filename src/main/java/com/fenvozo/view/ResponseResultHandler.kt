@@ -8,7 +8,7 @@ import org.json.JSONObject
 /**
  * Maps a server reply with "code" and "message" to a Result, where code 0 means success.
  */
-internal class ResponseResultHandler(val callback: (result: Result) -> Unit) : (result: Result, response: Response?) -> Unit {
+internal class ResponseResultHandler(val callback: (result: Result) -> Unit) : (Result, Response?) -> Unit {
 
     override fun invoke(result: Result, response: Response?) {
         if (result.isSuccessful) {

@@ -15,7 +15,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 internal class StoveJavaScriptInterface(
-    private val context: Context,
+    internal val context: Context,
     val listener: (action: String, value: String?, extra: String?) -> Unit
 ) {
     @JavascriptInterface
@@ -32,11 +32,11 @@ internal class StoveJavaScriptInterface(
         )
     }
 
-    internal fun getAllStoveValueInternal(context: Context): JSONObject {
+    internal fun getAllStoveValueInternal(context: Context): JSONObject? {
         return SdkInfo.getAllValue(context)
     }
 
-    internal fun getStoveValueInternal(context: Context, value: String?): JSONObject {
+    internal fun getStoveValueInternal(context: Context, value: String?): JSONObject? {
         return SdkInfo.getValue(context, value)
     }
 
@@ -101,11 +101,11 @@ internal class StoveJavaScriptInterface(
         const val CloseWebView = "closeWebview"
         const val SendingDataToClient = "sendingDataToClient"
 
-        fun makeJavascriptCallback(callbackId: String, result: String, error: String): String {
+        fun makeJavascriptCallback(callbackId: String?, result: String?, error: String?): String {
             return "javascript:StoveJSBridge.callback(${jsStringLiteral(callbackId)}, $error, ${jsStringLiteral(result)})"
         }
 
-        private fun jsStringLiteral(value: String): String {
+        private fun jsStringLiteral(value: String?): String {
             return JSONObject.quote(value).replace("%", "\\u0025")
         }
     }

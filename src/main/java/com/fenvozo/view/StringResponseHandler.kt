@@ -9,7 +9,7 @@ import org.json.JSONObject
  * Reads the string "value" from a server reply. The callback gets a null value on every failure
  * path.
  */
-internal class StringResponseHandler(val callback: (result: Result, value: String?) -> Unit) : (result: Result, response: Response?) -> Unit {
+internal class StringResponseHandler(val callback: (result: Result, value: String?) -> Unit) : (Result, Response?) -> Unit {
 
     override fun invoke(result: Result, response: Response?) {
         if (result.isSuccessful) {

@@ -4,7 +4,7 @@ import com.fenvozo.base.result.Result
 
 internal class SuccessResultNotifier(
     private val activity: ViewActivity,
-    private val resultMap: Map<*, *>
+    private val resultMap: Map<String, String>
 ) : () -> Unit {
 
     /**

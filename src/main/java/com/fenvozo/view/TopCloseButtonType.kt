@@ -1,6 +1,6 @@
 package com.fenvozo.view
 
-internal enum class TopCloseButtonType {
+enum class TopCloseButtonType {
     Custom,
     Template1,
     Template2,

@@ -36,7 +36,7 @@ internal object Utils {
         return viewUIValue
     }
 
-    fun getViewConfiguration(key: String): ViewConfiguration {
+    fun getViewConfiguration(key: String): ViewConfiguration? {
         val configJson = Constants.get(key, "{}")
 
         return ViewConfiguration.from(configJson)

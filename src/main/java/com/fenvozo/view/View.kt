@@ -128,7 +128,7 @@ object View {
     /**
      * Both keys go in through putIgnoreException. A null location is passed as it is.
      */
-    private fun addLogEvent(context: Context, eventName: String, location: Int?, result: Result) {
+    internal fun addLogEvent(context: Context, eventName: String, location: Int?, result: Result) {
         val payload = JSONObject().apply {
             putIgnoreException("result", result.toJSONObject())
             putIgnoreException("location", location)
@@ -137,7 +137,7 @@ object View {
         Log.add(context, logEvent)
     }
 
-    private fun doFetchOpeningPopup(context: Context, listener: (Result, List<ViewRequest>) -> Unit) {
+    internal fun doFetchOpeningPopup(context: Context, listener: (Result, List<ViewRequest>) -> Unit) {
         val gatewayUrl = Constants.get("mega_gateway_url", "https://api.gameplatform.example")
         val accessToken = Auth.getAccessToken()
         // Without an access token the header becomes "bearer " with an empty token, and the
@@ -169,7 +169,7 @@ object View {
         Gateway.fetchOpeningPopup(context, gatewayUrl, headers, ResultListAdapter(listener))
     }
 
-    private fun doFetchManualPopup(context: Context, location: Int, listener: (Result, List<ViewRequest>) -> Unit) {
+    internal fun doFetchManualPopup(context: Context, location: Int, listener: (Result, List<ViewRequest>) -> Unit) {
         val gatewayUrl = Constants.get("mega_gateway_url", "https://api.gameplatform.example")
         val accessToken = Auth.getAccessToken()
         val token = accessToken?.token ?: ""
@@ -197,7 +197,7 @@ object View {
         Gateway.fetchManualPopup(context, gatewayUrl, headers, location, ResultListRelay(listener))
     }
 
-    private fun doFetchEventNewsPopup(context: Context, listener: (Result, List<ViewRequest>) -> Unit) {
+    internal fun doFetchEventNewsPopup(context: Context, listener: (Result, List<ViewRequest>) -> Unit) {
         val gatewayUrl = Constants.get("mega_gateway_url", "https://api.gameplatform.example")
         val accessToken = Auth.getAccessToken()
         val token = accessToken?.token ?: ""

@@ -24,7 +24,7 @@ internal class ViewActivity : AppCompatActivity() {
     private val pendingRequests = ArrayList<ViewRequest>()
     internal val ignoredViewRequests = ArrayList<ViewRequest>()
     private var currentRequest: ViewRequest? = null
-    private val exposureLog = JSONArray()
+    internal val exposureLog = JSONArray()
     private var finishCallback: (() -> Unit)? = null
     private var finished = false
     private var shownAtMillis = 0L
@@ -199,7 +199,7 @@ internal class ViewActivity : AppCompatActivity() {
         return currentRequest
     }
 
-    private fun showRequest(request: ViewRequest) {
+    internal fun showRequest(request: ViewRequest) {
         shownAtMillis = SystemClock.elapsedRealtime()
 
         val fragment = ViewFragment()

@@ -139,7 +139,7 @@ internal object ViewBindingAdapter {
     }
 
     // Loads the image synchronously, waiting at most one second; returns null on failure.
-    private fun getPictureFromUrl(url: String): Bitmap? {
+    internal fun getPictureFromUrl(url: String): Bitmap? {
         var bitmap: Bitmap? = null
         try {
             val future = RequestFuture.newFuture<Bitmap>()
@@ -147,7 +147,7 @@ internal object ViewBindingAdapter {
                 url, future, 0, 0, ImageView.ScaleType.CENTER_INSIDE,
                 Bitmap.Config.RGB_565, future
             )
-            Network.requestQueue.add(request)
+            Network.getRequestQueue().add(request)
             // This blocks the caller for up to one second, so it must not run on the thread that
             // delivers Volley responses.
             bitmap = future.get(1L, TimeUnit.SECONDS)

@@ -49,7 +49,7 @@ class ViewFragment : Fragment() {
         var userAction: Map<String, String> = mapOf()
     }
 
-    private val logPrefix = ViewFragment::class.java.simpleName
+    internal val logPrefix = ViewFragment::class.java.simpleName
 
     var config: ViewConfiguration = ViewConfiguration()
 
@@ -73,7 +73,7 @@ class ViewFragment : Fragment() {
     val startActivityForResult: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), fun(result: ActivityResult) {
         val i = result.resultCode
         val data = result.data
-        Logger.trace("$logPrefix.startActivityForResult", logTagList(LogTag.WEBVIEW), mapOf("result_code" to i, "intent" to data))
+        Logger.trace(null, "$logPrefix.startActivityForResult", logTagList(LogTag.WEBVIEW), mapOf("result_code" to i, "intent" to data))
 
         val callback = filePathCallback ?: return
         filePathCallback = null
@@ -205,7 +205,7 @@ class ViewFragment : Fragment() {
                     if (fileChooserParams.mode == FileChooserParams.MODE_OPEN_MULTIPLE) {
                         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
                     }
-                    Logger.trace("$logPrefix.onShowFileChooser", logTagList(LogTag.WEBVIEW), mapOf("intent" to intent))
+                    Logger.trace(null, "$logPrefix.onShowFileChooser", logTagList(LogTag.WEBVIEW), mapOf("intent" to intent))
                     this@ViewFragment.filePathCallback = filePathCallback
                     startActivityForResult.launch(intent)
                 } catch (e: ActivityNotFoundException) {
@@ -221,7 +221,7 @@ class ViewFragment : Fragment() {
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
 
-                Logger.trace("$logPrefix.onPageStarted", logTagList(LogTag.WEBVIEW), mapOf("url" to url))
+                Logger.trace(null, "$logPrefix.onPageStarted", logTagList(LogTag.WEBVIEW), mapOf("url" to url))
 
                 (popupBinding?.progress ?: fullBinding?.progress)?.visibility = View.VISIBLE
                 webView?.visibility = View.VISIBLE
@@ -230,7 +230,7 @@ class ViewFragment : Fragment() {
             override fun onPageFinished(view: WebView, url: String?) {
                 super.onPageFinished(view, url)
 
-                Logger.trace("$logPrefix.onPageFinished", logTagList(LogTag.WEBVIEW), mapOf("url" to url))
+                Logger.trace(null, "$logPrefix.onPageFinished", logTagList(LogTag.WEBVIEW), mapOf("url" to url))
 
                 if (clearHistoryOnFinish) {
                     clearHistoryOnFinish = false
@@ -260,7 +260,7 @@ class ViewFragment : Fragment() {
 
         if (savedState.isEmpty) {
             // header and cookie values may hold credentials, so only their names are logged
-            Logger.trace("$logPrefix.onViewCreated", logTagList(LogTag.WEBVIEW), mapOf("url" to url, "headers" to JSONObject(headers.mapValues { "****" }), "cookies" to JSONObject(cookies.mapValues { "****" })))
+            Logger.trace(null, "$logPrefix.onViewCreated", logTagList(LogTag.WEBVIEW), mapOf("url" to url, "headers" to JSONObject(headers.mapValues { "****" }), "cookies" to JSONObject(cookies.mapValues { "****" })))
 
             (popupBinding?.progress ?: fullBinding?.progress)?.visibility = View.VISIBLE
 
@@ -330,7 +330,7 @@ class ViewFragment : Fragment() {
     }
 
     private fun handleShouldOverrideUrlLoading(url: Uri): Boolean {
-        Logger.trace("$logPrefix.handleShouldOverrideUrlLoading", logTagList(LogTag.WEBVIEW), mapOf("url" to url.toString()))
+        Logger.trace(null, "$logPrefix.handleShouldOverrideUrlLoading", logTagList(LogTag.WEBVIEW), mapOf("url" to url.toString()))
         return when {
             url.scheme == "stovewebs" -> {
                 val context = attachedContext
@@ -363,7 +363,7 @@ class ViewFragment : Fragment() {
                     }
                     true
                 } catch (e: URISyntaxException) {
-                    Logger.trace(LogLevel.ERROR, "$logPrefix.handleShouldOverrideUrlLoading", logTagList(LogTag.WEBVIEW), mapOf("url" to url), e)
+                    Logger.trace(LogLevel.ERROR, "$logPrefix.handleShouldOverrideUrlLoading", logTagList(LogTag.WEBVIEW), mapOf("url" to url.toString()), e)
                     true
                 }
             }
@@ -384,7 +384,7 @@ class ViewFragment : Fragment() {
         }
     }
 
-    private lateinit var attachedContext: Context
+    internal lateinit var attachedContext: Context
 
     class FullscreenHolder(ctx: Context) : FrameLayout(ctx) {
         init {

@@ -150,7 +150,7 @@ internal class ViewOverlay @JvmOverloads constructor(
         setBackgroundColor(0x7F000000)
 
         val content = activity.findViewById<ViewGroup>(android.R.id.content)
-        content.addView(this)
+        content?.addView(this)
 
         setLayerType(LAYER_TYPE_HARDWARE, null)
         bringToFront()
@@ -393,7 +393,7 @@ internal class ViewOverlay @JvmOverloads constructor(
             val windowInsets = ViewCompat.getRootWindowInsets(decorView)
 
             if (windowInsets?.isVisible(WindowInsetsCompat.Type.ime()) == true) {
-                WindowCompat.getInsetsController(activity.window, decorView).hide(WindowInsetsCompat.Type.ime())
+                WindowCompat.getInsetsController(activity.window, decorView)?.hide(WindowInsetsCompat.Type.ime())
                 return
             }
         }

@@ -6,6 +6,7 @@ import com.fenvozo.base.json.putIgnoreException
 import org.json.JSONException
 import org.json.JSONObject
 import java.util.LinkedHashMap
+import kotlinx.parcelize.parcelableCreator
 
 data class ViewRequest(
     val url: String,
@@ -98,7 +99,7 @@ data class ViewRequest(
                         map[parcel.readString()] = parcel.readString()
                     }
                 } as Map<String, String>,
-                ViewConfiguration.CREATOR.createFromParcel(parcel)
+                parcelableCreator<ViewConfiguration>().createFromParcel(parcel)
             )
 
             override fun newArray(size: Int) = arrayOfNulls<ViewRequest>(size)

@@ -13,7 +13,7 @@ import org.json.JSONObject
 internal class ViewRequestListFetcher(
     val context: Context,
     val callback: (result: Result, viewRequestList: List<ViewRequest>) -> Unit
-) : (result: Result, response: Response?) -> Unit {
+) : (Result, Response?) -> Unit {
 
     override fun invoke(result: Result, response: Response?) {
         if (result.isSuccessful) {
@@ -39,7 +39,7 @@ internal class ViewRequestListFetcher(
 
                         // Headers are built anew for each request.
                         val headers = View.makeHeaders(context)
-                        val viewRequest = ViewRequest(viewUrl, identifier, headers, null, configuration)
+                        val viewRequest = ViewRequest(viewUrl, identifier, headers, viewConfiguration = configuration)
                         viewRequestList.add(viewRequest)
                     }
                     callback(Result.successResult, viewRequestList)

@@ -12,7 +12,7 @@ import org.json.JSONObject
 internal class ViewRequestListLoader(
     val context: Context,
     val callback: (result: Result, viewRequests: List<ViewRequest>) -> Unit
-) : (result: Result, response: Response?) -> Unit {
+) : (Result, Response?) -> Unit {
 
     override fun invoke(result: Result, response: Response?) {
         if (result.isSuccessful) {
@@ -42,7 +42,7 @@ internal class ViewRequestListLoader(
 
                         // Headers are built once per entry.
                         val headers = View.makeHeaders(context)
-                        val viewRequest = ViewRequest(url, identifier, headers, null, configuration)
+                        val viewRequest = ViewRequest(url, identifier, headers, viewConfiguration = configuration)
                         viewRequests.add(viewRequest)
                     }
                     callback(Result.successResult, viewRequests)

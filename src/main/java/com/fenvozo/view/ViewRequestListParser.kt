@@ -13,7 +13,7 @@ import org.json.JSONObject
 internal class ViewRequestListParser(
     val context: Context,
     val callback: (result: Result, viewRequestList: List<ViewRequest>) -> Unit
-) : (result: Result, response: Response?) -> Unit {
+) : (Result, Response?) -> Unit {
 
     override fun invoke(result: Result, response: Response?) {
         if (result.isSuccessful) {
@@ -38,7 +38,7 @@ internal class ViewRequestListParser(
 
                         // Headers are rebuilt for every entry.
                         val headers = View.makeHeaders(context)
-                        val viewRequest = ViewRequest(viewUrl, identifier, headers, null, configuration)
+                        val viewRequest = ViewRequest(viewUrl, identifier, headers, viewConfiguration = configuration)
                         viewRequestList.add(viewRequest)
                     }
                     callback(Result.successResult, viewRequestList)

@@ -3,9 +3,9 @@ package com.fenvozo.view
 internal class ViewRequestResultHandler(
     private val activity: ViewActivity,
     private val request: ViewRequest
-) : (Boolean, Map<*, *>) -> Unit {
+) : (Boolean, Map<String, String>) -> Unit {
 
-    override fun invoke(isSuccess: Boolean, resultMap: Map<*, *>) {
+    override fun invoke(isSuccess: Boolean, resultMap: Map<String, String>) {
         if (isSuccess) {
             val buttonType = request.viewConfiguration.bottomCloseButtonType
             // Only successful requests shown with a Text or DoNotShowNeverText close button are

@@ -31,6 +31,11 @@ object ViewUI {
      */
     internal var viewUIResourceMap: Map<String, String> = mapOf()
 
+    @Suppress("UNCHECKED_CAST")
+    fun setViewUIResourceMap(map: Map<*, *>) {
+        viewUIResourceMap = map as Map<String, String>
+    }
+
     /**
      * Only one pending view result at a time. Each public entry point overwrites it, so an earlier
      * listener that has not fired yet is dropped.
@@ -173,7 +178,7 @@ object ViewUI {
             if (name == "com.epicgames.ue4.GameActivity" || name == "com.epicgames.unreal.GameActivity" ||
                 (name.startsWith("com.epicgames.") && name.endsWith("GameActivity"))
             ) {
-                overlayViewUnrealRef = WeakReference(ViewOverlayUnreal.show(activity, viewRequestList, UnrealOverlayCallback))
+                overlayViewUnrealRef = WeakReference(ViewOverlayUnreal.show(activity, viewRequestList, ClearCurrentPopupCallback))
                 // Only one overlay reference is kept, so handleIntent routes to the overlay that
                 // is actually in use.
                 overlayViewRef = null
@@ -181,7 +186,7 @@ object ViewUI {
             }
             clazz = clazz.superclass
         }
-        overlayViewRef = WeakReference(ViewOverlay.show(activity, viewRequestList, OverlayCallback))
+        overlayViewRef = WeakReference(ViewOverlay.show(activity, viewRequestList, ClearCurrentOverlayCallback))
         overlayViewUnrealRef = null
     }
 
@@ -190,9 +195,9 @@ object ViewUI {
         // immediately.
         this.callback = callback
         val context = activity.applicationContext
-        val viewConfig = Utils.getViewConfiguration("community_view_config") ?: ViewConfiguration(null, null, false, true)
-        val actualUrl = url ?: View.communityUrl
-        val viewRequest = ViewRequest(actualUrl, null, null, null, viewConfig)
+        val viewConfig = Utils.getViewConfiguration("community_view_config") ?: ViewConfiguration(enableNavigation = false, enableTopCloseButton = true)
+        val actualUrl = url ?: View.getCommunityUrl()
+        val viewRequest = ViewRequest(actualUrl, viewConfiguration = viewConfig)
         if (isOverlayMode(activity)) {
             val action = ShowOverlayAction(activity, viewRequest)
             ThreadHelper.runOnUiThread(action)
@@ -204,19 +209,19 @@ object ViewUI {
     }
 
     @JvmStatic
-    fun community(activity: Activity, listener: (Result, Map<String, String>) -> Unit) {
+    fun community(activity: Activity, listener: (Result, Map<String, Any?>) -> Unit) {
         Logger.trace(LogLevel.INFO, "ViewUI.community", logTagList(LogTag.CALL), mapOf("activity" to activity))
         this.openView(activity, null, CommunityResultCallback(activity, listener))
     }
 
     @JvmStatic
-    fun coupon(activity: Activity, listener: (Result, Map<String, String>) -> Unit) {
+    fun coupon(activity: Activity, listener: (Result, Map<String, Any?>) -> Unit) {
         Logger.trace(LogLevel.INFO, "ViewUI.coupon", logTagList(LogTag.CALL), mapOf("activity" to activity))
         this.callback = CouponViewCallback(activity, listener)
         val context = activity.applicationContext
         val couponUrl = View.getCouponUrl()
         val viewConfig = Utils.getViewConfiguration("coupon_view_config") ?: ViewConfiguration()
-        val viewRequest = ViewRequest(couponUrl, null, View.makeCouponHeaders(context), null, viewConfig)
+        val viewRequest = ViewRequest(couponUrl, headers = View.makeCouponHeaders(context), viewConfiguration = viewConfig)
         if (isOverlayMode(activity)) {
             val action = ShowOverlayRequestAction(activity, viewRequest)
             ThreadHelper.runOnUiThread(action)
@@ -228,14 +233,14 @@ object ViewUI {
     }
 
     @JvmStatic
-    fun customerSupport(activity: Activity, listener: (Result, Map<String, String>) -> Unit) {
+    fun customerSupport(activity: Activity, listener: (Result, Map<String, Any?>) -> Unit) {
         Logger.trace(LogLevel.INFO, "ViewUI.customerSupport", logTagList(LogTag.CALL), mapOf("activity" to activity))
         this.callback = CustomerSupportViewCallback(activity, listener)
         val context = activity.applicationContext
         val viewConfig =
             Utils.getViewConfiguration("customer_support_view_config") ?: ViewConfiguration()
         val newCustomerSupportUrl = View.getCustomerSupportUrl(context)
-        val viewRequest = ViewRequest(newCustomerSupportUrl, null, null, null, viewConfig)
+        val viewRequest = ViewRequest(newCustomerSupportUrl, viewConfiguration = viewConfig)
 
         if (isOverlayMode(activity)) {
             val action = ShowOverlayViewAction(activity, viewRequest)
@@ -261,7 +266,7 @@ object ViewUI {
                 // File-chooser results go to whichever overlay is showing, the default one first.
                 // Other request codes are ignored.
                 val overlayView = overlayViewRef?.get()
-                if (overlayView?.isShowing == true) {
+                if (overlayView?.isShowing() == true) {
                     overlayView.fileChooserCallback(resultCode, data)
                     return
                 }
@@ -275,7 +280,7 @@ object ViewUI {
     }
 
     @JvmStatic
-    fun load(activity: Activity, viewRequest: ViewRequest, listener: (Result, Map<String, String>) -> Unit) {
+    fun load(activity: Activity, viewRequest: ViewRequest, listener: (Result, Map<String, Any?>) -> Unit) {
         Logger.trace(
             LogLevel.INFO, "ViewUI.load", logTagList(LogTag.CALL), mapOf("activity" to activity, "view_request" to viewRequest.toJSONObject())
         )
@@ -292,7 +297,7 @@ object ViewUI {
     }
 
     @JvmStatic
-    fun news(activity: Activity, listener: (Result, Map<String, String>) -> Unit) {
+    fun news(activity: Activity, listener: (Result, Map<String, Any?>) -> Unit) {
         Logger.trace(LogLevel.INFO, "ViewUI.news", logTagList(LogTag.CALL), mapOf("activity" to activity))
         val handler = NewsViewHandler(activity, listener)
         val context = activity.applicationContext
@@ -315,7 +320,7 @@ object ViewUI {
 
     @JvmStatic
     @JvmOverloads
-    fun popup(activity: Activity, location: Int? = null, listener: (Result, Map<String, String>) -> Unit) {
+    fun popup(activity: Activity, location: Int? = null, listener: (Result, Map<String, Any?>) -> Unit) {
         Logger.trace(LogLevel.INFO, "ViewUI.popup", logTagList(LogTag.CALL), mapOf("activity" to activity, "location" to location))
         val handler = PopupResultHandler(activity, location, listener)
         val context = activity.applicationContext
@@ -332,16 +337,16 @@ object ViewUI {
      * @param listener A listener for the callback.
      */
     @JvmStatic
-    fun community(activity: Activity, url: String?, listener: (Result, Map<String, String>) -> Unit) {
+    fun community(activity: Activity, url: String?, listener: (Result, Map<String, Any?>) -> Unit) {
         Logger.trace(LogLevel.INFO, "ViewUI.community", logTagList(LogTag.CALL), mapOf("activity" to activity, "url" to url))
         val callback = CommunityViewCallback(activity, url, listener)
         openView(activity, url, callback)
     }
 
-    internal fun community(fragment: Fragment, url: String, listener: ((Result, Map<String, String>) -> Unit)?) {
+    internal fun community(fragment: Fragment, url: String, listener: ((Result, Map<String, Any?>) -> Unit)?) {
         val newFragment = ViewFragment()
         newFragment.url = url
-        newFragment.config = Utils.getViewConfiguration("community_view_config") ?: ViewConfiguration(null, null, false, true)
+        newFragment.config = Utils.getViewConfiguration("community_view_config") ?: ViewConfiguration(enableNavigation = false, enableTopCloseButton = true)
         newFragment.closeListener = FragmentDismissCallback(fragment, listener)
 
         val transaction = fragment.requireActivity().supportFragmentManager.beginTransaction()
