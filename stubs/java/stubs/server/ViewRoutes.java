@@ -61,10 +61,10 @@ final class ViewRoutes {
         for (int i = 1; i <= count; i++) {
             int id = trigger.hashCode() % 1000 * 10 + i + (c.q("resource_key").isEmpty() ? 0 : Integer.parseInt(c.q("resource_key")) * 100);
             id = Math.abs(id);
-            Map<String, Object> visible = Json.obj("navigation_bar", trigger.equals("EVENT_NEWS"), "back_button", true,
+            Map<String, Object> visible = Json.obj("navigation_bar", !trigger.equals("MANUAL"), "back_button", true,
                     "forward_button", true, "home_button", true, "refresh_button", true,
                     "disallowed_button", !trigger.equals("MANUAL"), "close_button", true);
-            Map<String, Object> ui = Json.obj("visible", visible, "disallowed_day", 1, "close_button_image", Json.obj("type", 0));
+            Map<String, Object> ui = Json.obj("visible", visible, "disallowed_day", 1, "close_button_image", Json.obj("type", 1));
             list.add(Json.obj("id", id,
                     "url", s.url() + "/pages/popup?trigger=" + trigger + "&id=" + id + "&lang=" + c.header("Accept-Language")
                             + (c.q("resource_key").isEmpty() ? "" : "&location=" + c.q("resource_key")),
