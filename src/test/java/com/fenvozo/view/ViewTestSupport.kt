@@ -54,4 +54,4 @@ fun signIn(activity: Activity) {
  * The messages the SDK sent to Unity, as (object, method, JSON message).
  */
 fun unityMessages(): List<Triple<String, String, JSONObject>> =
-    UnityPlayer.sentMessages().map { Triple(it[0], it[1], JSONObject(it[2])) }
+    UnityPlayer.getMessages().map { Triple(it.gameObject, it.method, JSONObject(it.message)) }

@@ -41,6 +41,7 @@ class ViewWrapperTest {
         AppInitializer.getInstance(RuntimeEnvironment.getApplication()).initializeComponent(BaseInitializer::class.java)
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         UnityPlayer.currentActivity = activity
+        UnityPlayer.clearMessages()
         ViewUI.overlayViewRef = null
     }
 
