@@ -141,10 +141,39 @@ class ViewWrapperTest {
         bridge("getVersion", null, "cb1")
         waitUntil { loadedUrl(overlay).startsWith("javascript:StoveJSBridge.callback(\"cb1\"") }
         assertTrue(loadedUrl(overlay).contains("2.9.0"))
+        bridge("sendingDataToClient", "liked", null)
         bridge("closeWebview", "bye", null)
         val value = reply("cs")
         assertTrue(isSuccess(value))
         assertEquals("bye", value.getJSONObject("userInfo").getString("received_data"))
+        // Data the page sent along is reported once, as the result's userAction.
+        assertTrue(value.getJSONObject("result").toString().contains("liked"))
+    }
+
+    @Test
+    fun theFileChooserIsAnsweredThroughHandleIntent() {
+        ViewWrapper.customerSupport("chooser")
+        val overlay = shownOverlay()
+        var chosen: Array<android.net.Uri>? = null
+        val params = object : android.webkit.WebChromeClient.FileChooserParams() {
+            override fun getMode() = MODE_OPEN
+            override fun getAcceptTypes() = arrayOf("image/*")
+            override fun isCaptureEnabled() = false
+            override fun getTitle(): CharSequence? = null
+            override fun getFilenameHint(): String? = null
+            override fun createIntent() = Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
+        }
+        shadowOf(overlay.webView).webChromeClient!!.onShowFileChooser(overlay.webView!!, { chosen = it }, params)
+        val request = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(7585, request.requestCode)
+        assertEquals(Intent.ACTION_GET_CONTENT, request.intent.action)
+        // What the activity's onActivityResult passes on for request code 7585 (the picks in clip data:
+        // the single-pick path asks the WebView provider, which Robolectric lacks).
+        val picked = android.net.Uri.parse("content://media/picked/1")
+        ViewUI.handleIntent(7585, Activity.RESULT_OK, Intent().apply { clipData = android.content.ClipData.newRawUri("", picked) })
+        assertEquals(listOf(picked), chosen!!.toList())
+        overlay.dismiss()
+        assertTrue(isSuccess(reply("chooser")))
     }
 
     @Test
