@@ -20,7 +20,7 @@ internal class CouponBoxRequestTask(
     override fun invoke() {
         // Falls back to the built-in URL when mega_gateway_url is not set.
         val gatewayUrl = Constants.get("mega_gateway_url", "https://api.gateway.example")
-        val tokenHeader = Auth.getAccessToken()?.tokenHeader
+        val tokenHeader = Auth.getAccessToken()?.getTokenHeader()
         val gameProfile = Auth.getAccessToken()?.user?.gameProfile
 
         // LinkedHashMap keeps the headers in insertion order.

@@ -5,8 +5,10 @@ import android.os.Looper
 import com.fenvozo.auth.Auth
 import com.fenvozo.auth.GuestProvider
 import com.fenvozo.base.constants.Constants
+import com.fenvozo.base.result.Result
 import com.unity3d.player.UnityPlayer
 import org.json.JSONObject
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StandInServer
 
@@ -23,19 +25,16 @@ fun waitUntil(timeoutMillis: Long = 10_000, condition: () -> Boolean) {
 }
 
 /**
- * Points the SDK at the stand-in server: the URL keys the server's constants carry.
+ * Points the SDK at the stand-in server and loads its constants the way BaseWrapper.initialize does:
+ * a stored constants_url takes precedence over the built-in host.
  */
-fun useServer(server: StandInServer, serviceId: String = "LORDNINE") {
-    val url = server.url()
-    Constants.constants = JSONObject()
-        .put("service_id", serviceId)
-        .put("gateway_url", url)
-        .put("mega_gateway_url", url)
-        .put("accounts_gateway_url", url + "/accounts")
-        .put("inquiry_url", url + "/pages/customer-support")
-        .put("community_url", url + "/pages/community")
-        .put("community_id", "7")
-        .put("coupon_url", url + "/pages/coupon")
+fun useServer(server: StandInServer) {
+    val app = RuntimeEnvironment.getApplication()
+    Constants.saveConstantsInStorage(app, JSONObject().put("constants_url", server.url()).toString())
+    var result: Result? = null
+    Constants.init(app, app.packageName, "live") { result = it }
+    waitUntil { result != null }
+    check(result!!.isSuccessful) { "constants: ${result!!.toJSONObject()}" }
 }
 
 /**

@@ -37,8 +37,8 @@ class ViewWrapperTest {
     @Before
     fun setUp() {
         server = StandInServer.start(0)
-        useServer(server)
         AppInitializer.getInstance(RuntimeEnvironment.getApplication()).initializeComponent(BaseInitializer::class.java)
+        useServer(server)
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         UnityPlayer.currentActivity = activity
         UnityPlayer.clearMessages()
@@ -190,7 +190,7 @@ class ViewWrapperTest {
     fun communityAndCommunityWithUrl() {
         ViewWrapper.community("community")
         val overlay = shownOverlay()
-        assertTrue(loadedUrl(overlay).endsWith("/pages/community/7"))
+        assertTrue(loadedUrl(overlay).endsWith("/pages/community/LORDNINE"))
         // The community configuration has no navigation bar.
         val binding = DataBindingUtil.getBinding<StoveViewFragmentPopupBinding>(overlay.getChildAt(0))!!
         assertEquals(android.view.View.GONE, binding.bottom.visibility)
