@@ -231,6 +231,7 @@ class ViewWrapperTest {
 
     @Test
     fun loadInViewActivityModeWhenOverlayIsOff() {
+        signIn(activity)
         Constants.constants.put("enable_overlay_view", false)
         ViewWrapper.load(viewRequestJson(DisplayType.Partial), "activity")
         val started = shadowOf(activity).nextStartedActivity
@@ -238,6 +239,11 @@ class ViewWrapperTest {
         val controller = Robolectric.buildActivity(ViewActivity::class.java, started).setup()
         val fragment = controller.get().supportFragmentManager.findFragmentByTag("ViewFragment:9") as ViewFragment
         assertTrue(shadowOf(fragment.getWebView()).lastLoadedUrl.endsWith("/pages/popup?id=9"))
+        // The page asks for a token refresh through the bridge and gets the result in its callback.
+        val bridge = shadowOf(fragment.getWebView()).getJavascriptInterface("_StoveJSBridge") as StoveJavaScriptInterface
+        bridge("refreshToken", null, "cb7")
+        waitUntil { shadowOf(fragment.getWebView()).lastLoadedUrl.startsWith("javascript:StoveJSBridge.callback(\"cb7\"") }
+        assertTrue(shadowOf(fragment.getWebView()).lastLoadedUrl.contains("\\\"errorCode\\\":0"))
         // The top close button ends the only request: the activity finishes and reports when destroyed.
         fragment.requireView().findViewById<android.view.View>(R.id.top_close_button)!!.performClick()
         assertTrue(controller.get().isFinishing)
