@@ -15,6 +15,7 @@ object Localization {
     private const val SharedPreferencesName = "com.fenvozo.base.localization"
     private const val LanguageKey = "language"
 
+    @Volatile
     internal var language: Language? = null
 
     @JvmStatic
