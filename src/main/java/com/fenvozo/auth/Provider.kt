@@ -6,7 +6,7 @@ import com.fenvozo.base.result.Result
 /**
  * login reports a Result together with a string map of provider data.
  */
-internal interface Provider : com.fenvozo.member.auth.Provider {
+interface Provider : com.fenvozo.member.auth.Provider {
 
     companion object {
         const val TokenKey = "token"

@@ -94,7 +94,7 @@ class AccessToken {
         Log.add(
             context,
             LogEvent("login", json = json, additionalParameters = additionalParameters, sendImmediately = false),
-            LogAddResultListener(context)
+            LogFlushListener(context)
         )
     }
 
@@ -257,7 +257,7 @@ class AccessToken {
         )
     }
 
-    private fun refreshInternal(context: Context, listener: (Result) -> Unit) {
+    private fun refreshInternal(context: Context, listener: TokenRefreshResultHandler) {
         Logger.trace(msg = "MemberAccessToken.refreshInternal", params = mapOf("context" to context))
         // Member number 0 means no user was loaded, so only a refresh is possible. Guests sign in
         // again instead of refreshing.
@@ -269,7 +269,7 @@ class AccessToken {
         } else if (user.isGuest) { // 비회원 로그인
             doAuthSign(
                 context,
-                GuestLoginResultCallback(listener)
+                AuthRefreshRelay(listener)
             )
         } else {
             doAuthRefresh(
@@ -297,7 +297,7 @@ class AccessToken {
         MegaGateway.authRefresh(context, baseUrl, json, language, AuthRefreshResultHandler(this, context, listener))
     }
 
-    private fun doAuthSign(context: Context, listener: (Result, String) -> Unit) {
+    private fun doAuthSign(context: Context, listener: (Result) -> Unit) {
         Logger.trace(
             msg = "MemberAccessToken.doAuthSign",
             tags = logTagList(LogTag.CALL),

@@ -22,7 +22,7 @@ internal class AccessTokenSaveAction(
                 param = mapOf("access_token" to token.toJSONObject())
             )
             Auth.setLogUserInfo(context, token)
-            Auth.addLoginHistory(context = context, accessToken = token)
+            Auth.addLoginHistory(context = context, token = token)
         }
         // The observer is notified even when Auth.accessToken is null.
         AuthObserver.callback()

@@ -15,7 +15,7 @@ class AccessTokenSaveCallback(
      */
     override fun invoke(result: Result) {
         if (result.isSuccessful) {
-            Auth.setAccessToken(context = context, token = token)
+            Auth.setAccessToken(context = context, accessToken = token)
             callback.invoke(result, token)
         } else {
             callback.invoke(result, null)

@@ -1,14 +1,14 @@
 package com.fenvozo.member.auth
 
 import com.fenvozo.base.constants.Constants
-import org.json.JSONObject
+import com.fenvozo.member.auth.termsofservice.TermsOfServiceData
 import com.fenvozo.member.auth.termsofservice.Gateway as TermsOfServiceGateway
 
 /**
  * Sends the given terms as agreed. The save result passes through TermsSaveResultHandler.
  */
 internal class AgreeTermsAction(
-    private val terms: List<JSONObject>,
+    private val terms: List<TermsOfServiceData>,
     private val handler: TermsSaveResultHandler
 ) : (() -> Unit) {
 
@@ -17,9 +17,9 @@ internal class AgreeTermsAction(
         val url = Constants.get(key = "mega_gateway_url", defaultValue = "https://api.gateway.example")
 
         TermsOfServiceGateway.agreeTerms(
-            baseUrl = url,
-            terms = terms,
-            callback = TermsSaveForwarder(
+            serverUrl = url,
+            list = terms,
+            listener = TermsSaveForwarder(
                 handler = handler
             )
         )

@@ -68,10 +68,10 @@ object Auth {
     internal var isDeactivated: Boolean = false
     internal var gamePlayTimerJob: Job? = null
 
-    private var playTimeListener: ((Map<String, String>)->Unit)? = null
+    internal var playTimeListener: ((Map<String, String>)->Unit)? = null
     private var isFirstPlayTime: Boolean = true
-    private var playTimeMessage: String = ""
-    private var firstPlayTimeMessage: String = ""
+    internal var playTimeMessage: String = ""
+    internal var firstPlayTimeMessage: String = ""
 
     internal var zone: String? = null
 
@@ -79,9 +79,9 @@ object Auth {
      * Zero means no session is running. cancelGamePlayTimer adds elapsed time to the total only
      * when this is positive.
      */
-    private var gamePlayStartTime: Long = 0L   // 플레이 시작 시각 (SystemClock.elapsedRealtime)
-    private var accumulatedPlayTime: Long = 0L // 누적 플레이 시간 (초)
-    private var playTimeSequence: Int = 1      // seq 값 (1, 2, 3,...)
+    internal var gamePlayStartTime: Long = 0L   // 플레이 시작 시각 (SystemClock.elapsedRealtime)
+    internal var accumulatedPlayTime: Long = 0L // 누적 플레이 시간 (초)
+    internal var playTimeSequence: Int = 1      // seq 값 (1, 2, 3,...)
     /**
      * Default of 1800 seconds, used when "daily_play_limit_sec" is absent from Constants.
      */
@@ -95,7 +95,7 @@ object Auth {
         Result(Domain, UnauthorizedError, Localization.getLocalizedString(Domain, "TOKEN_INVALID"))
     }
 
-    private var accessToken: AccessToken? = null
+    internal var accessToken: AccessToken? = null
 
     /**
      * Play-time limits apply only when isVtcoBuild() is true. Losing the token resets the total
@@ -199,7 +199,7 @@ object Auth {
             Logger.trace(LogLevel.INFO, "~~MemberAuth.activateAccount", null, mapOf("result" to result))
         }
 
-        val task = WakeupRequest(context, token, memberNumber, wakeupListener)
+        val task = WakeupRequest(context, token, memberNumber, ActivateAccountCallback(context, memberNumber, wakeupListener))
 
         ThreadHelper.runOnDefaultThread(task)
     }
@@ -227,7 +227,7 @@ object Auth {
             Logger.trace(LogLevel.INFO, "~~MemberAuth.cancelWithdrawal", null, mapOf("result" to result))
         }
 
-        val task = UnregisterTask(context, token, completion)
+        val task = UnregisterTask(context, token, CancelWithdrawalCallback(context, completion))
 
         ThreadHelper.runOnDefaultThread(task)
     }
@@ -291,7 +291,7 @@ object Auth {
      * Guests get no history. Email logins store the refresh token, email and member number; other
      * providers store only the type.
      */
-    private fun addLoginHistory(context: Context, token: AccessToken) {
+    internal fun addLoginHistory(context: Context, token: AccessToken) {
         if (token.user.isGuest == false) {
             // first() throws NoSuchElementException if a non-guest user has no provider users.
             val providerUser = token.user.providerUsers.first()
@@ -514,12 +514,12 @@ object Auth {
         if (maintenanceConfig.isEmpty()) {
             listener(false, maintenanceConfig)
         } else {
-            val maintenanceResultHandler = MaintenanceResultHandler(listener, maintenanceConfig)
+            val maintenanceResultHandler = NegatedBooleanHandler(listener, maintenanceConfig)
             val serverUrl = Constants.get("mega_gateway_url", DefaultServerUrl)
             val headers = mapOf("Accept-Language" to Localization.getLanguageString(context))
             val deviceId = Utils.getDeviceId(context)
             val serviceId = Constants.get("service_id", "")
-            MegaGateway.fetchWhiteListUser(serverUrl, serviceId, deviceId, headers, WhiteListUserHandler(maintenanceResultHandler))
+            MegaGateway.fetchWhiteListUser(serverUrl, serviceId, deviceId, headers, BooleanForwarder(maintenanceResultHandler))
         }
     }
 
@@ -683,7 +683,7 @@ object Auth {
         val megaGatewayUrl = Constants.get("auth_sign_url", DefaultAuthSignUrl)
         val deviceLanguage = Localization.getLanguageString(context)
 
-        val headers = Gateway.makeHeaders(context, languageString = deviceLanguage)
+        val headers = Gateway.makeHeaders(context, language = deviceLanguage)
         val body = JSONObject()
 
         body.putIgnoreException("game_version", Utils.getAppVersion(context))
@@ -820,7 +820,7 @@ object Auth {
         val marketGameId = Constants.get("market_game_id", "")
         val serviceId = Constants.get("service_id", "")
         val providerCode = provider.providerCode
-        val convertCompletion = MegaLoginResultHandler(isLinkAccount, context, megaGatewayUrl, listener)
+        val convertCompletion = AuthSignInRequest(isLinkAccount, context, megaGatewayUrl, listener)
 
         val body = JSONObject()
         body.putIgnoreException("client_id", marketGameId)
@@ -945,15 +945,7 @@ object Auth {
         }
 
         tokenRefreshJob = CoroutineScope(Dispatchers.Default).launch {
-            val currentToken = getAccessToken() ?: return@launch
-
-            // 만료 60초 전까지 대기
-            val waitTime = currentToken.expiredDate - System.currentTimeMillis() - 60_000
-            if (waitTime > 0) {
-                delay(waitTime)
-            }
-
-            currentToken.refresh(context, RefreshTimerStarter(context))
+            TokenRefreshLoop(context).run()
         }
     }
 }

@@ -9,7 +9,7 @@ internal class AuthInitAction(
     private val context: Context,
     private val listener: (Result) -> Unit,
     auth: Auth,
-    private val gameId: String,
+    private val gameId: String?,
     private val activity: Activity,
 ) :
     () -> Unit {

@@ -13,7 +13,7 @@ import com.fenvozo.member.auth.captcha.Captcha
  * Logs and records a captcha fetch, then delivers the result, key and url on the UI thread.
  */
 internal class CaptchaFetchResultHandler(
-    private val context: Context?,
+    private val context: Context,
     // (Result, key, url)
     private val callback: ((Result, String?, String?) -> Unit)
 ) : ((Result, String?, String?) -> Unit) {

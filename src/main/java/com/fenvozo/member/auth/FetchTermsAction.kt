@@ -22,11 +22,11 @@ internal class FetchTermsAction(
         val headers = mapOf("Authorization" to "bearer ${akToken?.token}")
 
         TermsOfServiceGateway.fetchTermsOfUse(
-            baseUrl = url,
+            serverUrl = url,
             serviceId = serviceId,
             nation = nation,
             headers = headers,
-            callback = RegisterTermsListHandler(
+            listener = RegisterTermsListHandler(
                 context = context,
                 callback = callback
             )

@@ -11,7 +11,7 @@ import kotlinx.coroutines.isActive
  */
 internal suspend fun CoroutineScope.GamePlayTimeLoop(token: AccessToken, timeSecond: Int) {
 
-    var time: Int
+    var time: Long
 
     while (true) {
 

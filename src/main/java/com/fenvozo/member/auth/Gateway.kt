@@ -28,7 +28,7 @@ object Gateway {
         val httpRequest =
             Request(url, HttpMethod.POST, timeout = 7).setModule("MemberAuth")
                 .setVersion("2.9.1")
-        Network.performRequest(httpRequest, handler = CaptchaResponseParser(listener = listener))
+        Network.performRequest(httpRequest, listener = CaptchaResponseParser(listener))
     }
 
     fun link(
@@ -54,9 +54,9 @@ object Gateway {
         // read with the values from the provider login.
         Network.performRequest(
             httpRequest,
-            handler = LoginResponseHandler(
-                listener = listener,
-                providerLoginMap = providerLoginMap,
+            listener = LoginResponseHandler(
+                listener,
+                providerLoginMap,
             )
         )
     }
@@ -112,7 +112,7 @@ object Gateway {
                 allHeaders
             ).setModule("MemberAuth")
                 .setVersion("2.9.1")
-        Network.performRequest(httpRequest, handler = AccessTokenResponseHandler(listener = listener))
+        Network.performRequest(httpRequest, listener = AccessTokenResponseHandler(listener))
     }
 
     /**
@@ -216,7 +216,7 @@ object Gateway {
                 .setVersion("2.9.1")
         Network.performRequest(
             httpRequest,
-            handler = CaptchaResponseHandler(listener = listener)
+            listener = CaptchaResponseHandler(listener)
         )
     }
 
@@ -247,7 +247,7 @@ object Gateway {
             ).setModule("MemberAuth").setVersion("2.9.1")
         Network.performRequest(
             httpRequest,
-            handler = RestrictCallback(listener = listener)
+            listener = RestrictCallback(listener)
         )
     }
 
@@ -269,7 +269,7 @@ object Gateway {
             ).setModule("MemberAuth").setVersion("2.9.1")
         Network.performRequest(
             httpRequest,
-            handler = TempCodeCallback(listener = listener)
+            listener = TempCodeCallback(listener)
         )
     }
 
@@ -289,7 +289,7 @@ object Gateway {
                 "application/json",
                 headers
             ).setModule("MemberAuth").setVersion("2.9.1")
-        Network.performRequest(httpRequest, handler = AuthResponseHandler(listener = listener))
+        Network.performRequest(httpRequest, listener = AuthResponseHandler(listener))
     }
 
     fun validAuthCode(
@@ -310,7 +310,7 @@ object Gateway {
             ).setModule("MemberAuth").setVersion("2.9.1")
         // The listener gets the Result and one optional string from RefreshTokenResponseHandler.
         Network.performRequest(
-            httpRequest, handler = RefreshTokenResponseHandler(listener)
+            httpRequest, listener = RefreshTokenResponseHandler(listener)
         )
     }
 
@@ -330,7 +330,7 @@ object Gateway {
                 "application/json",
                 headers
             ).setModule("MemberAuth").setVersion("2.9.1")
-        Network.performRequest(httpRequest, handler = ServerResponseHandler(listener = listener))
+        Network.performRequest(httpRequest, listener = ServerResponseHandler(listener))
     }
 
     fun withdrawal(
@@ -351,7 +351,7 @@ object Gateway {
             ).setModule("MemberAuth").setVersion("2.9.1")
         Network.performRequest(
             httpRequest,
-            handler = ResponseResultHandler(listener = listener)
+            listener = ResponseResultHandler(listener)
         )
     }
 

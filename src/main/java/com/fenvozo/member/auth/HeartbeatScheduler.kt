@@ -29,7 +29,7 @@ internal class HeartbeatScheduler(
                 Auth.addAuthLog(
                     context = context,
                     event = "heartbeat",
-                    ignoreHeartbeat = true
+                    isFlush = true
                 )
             }
             // Wait for the next interval

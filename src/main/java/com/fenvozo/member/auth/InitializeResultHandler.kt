@@ -25,7 +25,7 @@ internal class InitializeResultHandler constructor(
             mapOf("result" to result.toJSONObject())
         )
 
-        Auth.addAuthLog(activity.applicationContext, "initialize", result, isInitialize = true)
+        Auth.addAuthLog(activity.applicationContext, "initialize", result)
         // Posted so that the caller's callback always runs on the UI thread, whichever thread
         // delivered the result.
         ThreadHelper.runOnUiThread(UnregisterResultCallback(callback, result))

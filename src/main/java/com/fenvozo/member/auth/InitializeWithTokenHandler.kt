@@ -15,8 +15,8 @@ internal class InitializeWithTokenHandler constructor(
 ) : (Result) -> Unit {
 
     /**
-     * Works like InitializeResultHandler, but also tags the auth log with the device or login
-     * identifier. The result is delivered through ResultCallbackTask on the UI thread.
+     * Works like InitializeResultHandler, but also tags the auth log with the identifier as its
+     * version. The result is delivered through ResultCallbackTask on the UI thread.
      */
     override fun invoke(result: Result) {
         Logger.trace(
@@ -30,8 +30,7 @@ internal class InitializeWithTokenHandler constructor(
             activity.applicationContext,
             "initialize",
             result,
-            isInitialize = true,
-            deviceOrLoginId = identifier
+            version = identifier
         )
         ThreadHelper.runOnUiThread(ResultCallbackTask(callback, result))
     }

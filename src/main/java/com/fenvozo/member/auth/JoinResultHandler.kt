@@ -6,7 +6,7 @@ import com.fenvozo.base.result.Result
 class JoinResultHandler(
     private val activity: Activity,
     private val callback: RegisterCallback,
-    private val callbackTag: String) : (Result, AccessToken?) -> Unit {
+    private val callbackTag: String?) : (Result, AccessToken?) -> Unit {
 
     override fun invoke(joinResult: Result, accessToken: AccessToken?) {
         // A successful join must come with a token, or the !! throws. The token is stored before

@@ -25,7 +25,7 @@ internal class LinkAccountCallback(val user: User, val activity: Activity, val p
 
         // The fourth argument is null here. ProviderLoginCallback2 passes "TermsOfService" in that
         // position.
-        User.addLinkLogEvent(
+        user.addLogEvent(
             activity.applicationContext, result, provider.providerCode, null, loginEnvironment, userInfoReason
         )
 

@@ -9,7 +9,7 @@ internal class LinkLoginCallback(
     private val context: Context,
     private val provider: Provider,
     private val providerLoginMap: Map<String, String>,
-    private val listener: (Result, AccessToken?) -> Unit,
+    private val listener: (Result, String?) -> Unit,
 ) : Function2<Result, AccessToken?, Unit> {
     override fun invoke(loginResult: Result, accessToken: AccessToken?) {
         // A failed login is passed straight to the listener, and no link is attempted.

@@ -4,7 +4,7 @@ import com.fenvozo.base.result.Result
 
 internal class LinkResultCallback constructor(
     private val handler: LinkAccountCallback,
-    private val identifier: String
+    private val identifier: String?
 ) : (Result, String?) -> Unit {
 
     /**

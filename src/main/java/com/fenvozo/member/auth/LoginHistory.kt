@@ -22,7 +22,7 @@ data class LoginHistory(
     val email: String? = null,
     val memberNumber: Long? = null
 ) {
-    private val tag = "MemberLoginHistory"
+    internal val tag = "MemberLoginHistory"
 
     private fun loginInternal(context: Context, listener: (Result, AccessToken?) -> Unit) {
         // Without a refresh token the login fails at once with the unauthorized result and makes

@@ -21,7 +21,7 @@ internal class MaintenanceCheckHandler constructor(
             val result = Result("com.fenvozo.auth", 30003, error, mapOf("maintenance_config" to maintenanceConfig))
             callback.invoke(result)
         } else {
-            val updateJSON = Auth.appUpdate
+            val updateJSON = Auth.getAppUpdate()
             val appVersionStatus = Auth.getAppVersionStatus(updateJSON)
 
             when (appVersionStatus) {

@@ -175,19 +175,19 @@ object MegaGateway {
      * Reads the "restrict" JSON that makeFailResult stores for 43104. With no userInfo entry it
      * parses "{}", banCd is missing, and the listener gets null.
      */
-    private fun fetchSanction(
+    internal fun fetchSanction(
         context: Context,
         serverUrl: String,
         language: String,
         result: Result,
-        listener: (Result?) -> Unit
+        listener: (Map<String, String>?) -> Unit
     ) {
         val restrict = JSONObject(result.userInfo?.get("restrict") ?: "{}")
         try {
             val banCode = restrict.getString("banCd")
             val serviceId = Constants.get("service_id", "")
             val headers = Gateway.makeHeaders(context)
-            Gateway.restrict(serverUrl, headers, banCode, serviceId, language, RestrictCallback(restrict, listener))
+            Gateway.restrict(serverUrl, headers, banCode, serviceId, language, SanctionMessageCallback(restrict, listener))
         } catch (e: JSONException) {
             listener(null)
         }
@@ -197,7 +197,7 @@ object MegaGateway {
      * Prefers code/message and falls back to return_code/return_message. One of each pair must
      * exist, or this throws JSONException.
      */
-    private fun makeFailResult(jsonObject: JSONObject): Result {
+    internal fun makeFailResult(jsonObject: JSONObject): Result {
         val code = if (jsonObject.has("code")) jsonObject.getInt("code") else jsonObject.getInt("return_code")
         val message = if (jsonObject.has("message")) jsonObject.getString("message") else jsonObject.getString("return_message")
 

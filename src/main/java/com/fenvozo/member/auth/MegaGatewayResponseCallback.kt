@@ -12,7 +12,7 @@ import org.json.JSONObject
  * either here or after a sanction lookup.
  */
 internal class MegaGatewayResponseCallback(
-    private val callback: (Result, Any?) -> Unit,
+    private val callback: (Result, JSONObject?) -> Unit,
     private val context: Context,
     private val requestTag: String
 ) : (Result, Response?) -> Unit {

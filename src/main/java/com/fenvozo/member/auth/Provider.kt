@@ -19,9 +19,9 @@ interface Provider {
     /**
      * The type is what recent-login records store; the code is what auth logs record.
      */
-    fun getProviderType(): Int
+    val providerType: Int
 
-    fun getProviderCode(): String
+    val providerCode: String
 
-    fun login(activity: Activity, listener: (Result, Map<String, String>?) -> Unit)
+    fun login(activity: Activity, listener: (Result, Map<String, String>) -> Unit)
 }

@@ -25,13 +25,10 @@ internal class ProviderLoginCallback(
         // Written for every provider result, failures included, before the caller is told.
         Auth.addAuthLog(
             context = activity.applicationContext,
-            action = "login",
-            providerLoginResult = providerLoginResult,
-            providerCode = provider.providerCode,
-            isCalled = true,
-            actionWas = "login",
-            additionalParameters = Auth.getAdditionalParameters(providerLoginResult),
-            trustid_original_code = provider.providerCode,
+            event = "login",
+            result = providerLoginResult,
+            provider = provider.providerCode,
+            params = Auth.getAdditionalParameters(providerLoginResult),
             loginEnvironment = loginEnvironment
         )
 

@@ -28,7 +28,7 @@ internal class ProviderLoginCallback2(
                 "user_info_reason" to userInfoReason
         ))
 
-        // Uses the instance log method, unlike the static User.addLinkLogEvent used for links.
+        // Uses the same instance log method as LinkAccountCallback, with "TermsOfService" as list.
         user.addLogEvent(
             activity.applicationContext, result, provider.providerCode, "TermsOfService", loginEnvironment, userInfoReason
         )

@@ -10,8 +10,8 @@ internal class ProviderLoginResultCallback(
     private val activity: Activity,
     private val loginCallback: ProviderLoginCallback,
     private val provider: Provider
-) : (Result, Map<String, Any?>) -> Unit {
-    override fun invoke(result: Result, providerLoginMap: Map<String, Any?>) {
+) : (Result, Map<String, String>) -> Unit {
+    override fun invoke(result: Result, providerLoginMap: Map<String, String>) {
         // Absent means null; a non-string value would throw ClassCastException.
         val loginEnvironment =
             providerLoginMap["loginEnvironment"] as String?
@@ -69,7 +69,7 @@ internal class ProviderLoginResultCallback(
                     context = activity.applicationContext,
                     provider = provider,
                     providerLoginMap = providerLoginMap,
-                    accessTokenCallback = AccessTokenLoginCallback(
+                    listener = AccessTokenLoginCallback(
                         activity,
                         loginCallback,
                         loginEnvironment

@@ -6,20 +6,20 @@ import com.fenvozo.base.json.putIgnoreException
 import com.fenvozo.base.result.Result
 import org.json.JSONObject
 
-class ProviderLoginResultHandler(
+internal class ProviderLoginResultHandler(
         private val provider: Provider,
         private val user: User,
         private val activity: Activity,
-        private val callback: LinkAccountCallback) : Function2<Result, Map<String, Any?>, Unit> {
-    override fun invoke(result: Result, providerLoginMap: Map<String, Any?>) {
+        private val callback: LinkAccountCallback) : Function2<Result, Map<String, String>, Unit> {
+    override fun invoke(result: Result, providerLoginMap: Map<String, String>) {
         // Provider type 101 only refreshes the stored token's recall token and never links, so no
         // login environment is reported. Auth.accessToken must be set here, because the !! throws
         // otherwise.
-        if (provider.getProviderType() == 101) {
+        if (provider.providerType == 101) {
             val recallToken = (providerLoginMap["recall_token"] as String?) ?: ""
 
             // Hand the recall token to the access token listener and restart the refresh timer
-            val isGooglePlayLoginProviderToken: Boolean = Auth.accessToken!!.isGooglePlayGamesLogin()
+            val isGooglePlayLoginProviderToken: Boolean = Auth.accessToken!!.isGooglePlayGamesLogin
             // The token is updated only when a recall token came back and the current token is a
             // Google Play Games login. Either way, the result is still forwarded below.
             if (recallToken.isNotEmpty() && isGooglePlayLoginProviderToken) {
@@ -40,7 +40,7 @@ class ProviderLoginResultHandler(
 
         val appContext = activity.applicationContext
 
-        val providerType = provider.getProviderType()
+        val providerType = provider.providerType
 
         // Only the exact value "Y" takes the v4 link. Any other value falls through to the later
         // branches.
@@ -48,7 +48,7 @@ class ProviderLoginResultHandler(
             val token = (providerLoginMap["token"] as String?) ?: ""
             user.doLink(appContext, "v4", providerType, providerLoginMap, token,
                     TokenLinkCallback(callback, loginEnvironment))
-        } else if (providerLoginMap.containsKey("access_token_result") && provider.getProviderType() == 1) {
+        } else if (providerLoginMap.containsKey("access_token_result") && provider.providerType == 1) {
             // The value must be a non-null String holding valid JSON. Otherwise the cast or the
             // JSONObject constructor throws.
             val authAccePasstokenJSONStr = providerLoginMap["access_token_result"] as String

@@ -15,7 +15,7 @@ internal class ProviderLoginResultHandler2(
     private val loginCallback: RegisterCallback,
     private val provider: Provider,
     private val activity: Activity,
-    private val joinKeys: List<String>,
+    private val joinKeys: List<com.fenvozo.member.auth.termsofservice.TermsOfServiceData>,
     private val birthRef: Ref.ObjectRef<String>,
     private val nationRef: Ref.ObjectRef<String>,
     private val emailVerifyTokenRef: Ref.ObjectRef<String>,

@@ -7,7 +7,7 @@ internal class ProviderLoginTask(
     private val provider: Provider,
     private val activity: Activity,
     private val callback: RegisterCallback,
-    private val joinKeys: List<String>
+    private val joinKeys: List<com.fenvozo.member.auth.termsofservice.TermsOfServiceData>
 ) : () -> Unit {
 
     override fun invoke() {

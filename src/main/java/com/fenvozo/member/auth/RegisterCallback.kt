@@ -22,11 +22,11 @@ class RegisterCallback(
             "register",
             result,
             null,
-            provider.getProviderCode(),
+            provider.providerCode,
             true,
             null,
             Auth.getAdditionalParameters(result),
-            provider.getProviderCode(),
+            provider.providerCode,
             null,
             callbackTag
         )
@@ -45,7 +45,7 @@ class RegisterCallback(
         // thread, not the network callback's thread.
         ThreadHelper.runOnUiThread {
             if (result.isSuccessful) {
-                AccessToken.addRecentLogin(activity, provider.getProviderType())
+                AccessToken.addRecentLogin(activity, provider.providerType)
             }
             function(result, accessToken)
         }

@@ -9,8 +9,8 @@ internal class RegisterResultHandler constructor(
     private val provider: Provider,
     private val handler: LinkAccountCallback,
     private val user: User,
-    private val identifier: String,
-    private val params: Map<String, Any?>
+    private val identifier: String?,
+    private val params: Map<String, String>
 ) : (Result, AccessToken?) -> Unit {
 
     /**

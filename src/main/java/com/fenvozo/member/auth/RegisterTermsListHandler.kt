@@ -9,9 +9,9 @@ import org.json.JSONObject
 internal class RegisterTermsListHandler(
     private val context: Context,
     private val callback: TermsFetchResultHandler
-) : ((Result, List<JSONObject>) -> Unit) {
+) : ((Result, List<Int>) -> Unit) {
 
-    override fun invoke(result: Result, terms: List<JSONObject>) {
+    override fun invoke(result: Result, terms: List<Int>) {
         // With terms present, the register terms for both service ids are fetched. Otherwise the
         // result is reported with an empty list.
         if (terms.isNotEmpty()) {
@@ -21,7 +21,7 @@ internal class RegisterTermsListHandler(
             TermsOfService.fetchForRegisterInternal(
                 context = context,
                 services = termsOfUseList,
-                callback = TermsFetchResultHandler2(
+                listener = TermsFetchResultHandler2(
                     callback = callback,
                     terms = terms
                 )

@@ -3,7 +3,7 @@ package com.fenvozo.member.auth
 import com.fenvozo.base.result.Result
 
 internal class ResultMapCallback(
-    private val callback: (Result, Map<String, String>?) -> Unit,
+    private val callback: (Result, org.json.JSONObject?) -> Unit,
     private val result: Result,
 ) : Function1<Map<String, String>?, Unit> {
     /**
@@ -12,7 +12,7 @@ internal class ResultMapCallback(
      */
     override fun invoke(map: Map<String, String>?) {
         if (map != null) {
-            callback(result.copy(map = map), null)
+            callback(result.copy(userInfo = map), null)
         } else {
             callback(result, null)
         }

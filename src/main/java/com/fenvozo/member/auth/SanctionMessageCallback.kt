@@ -7,7 +7,7 @@ import org.json.JSONObject
 
 internal class SanctionMessageCallback(
     private val json: JSONObject,
-    private val callback: (Map<String, String?>) -> Unit
+    private val callback: (Map<String, String>) -> Unit
 ) : (Result, String?) -> Unit {
     override fun invoke(result: Result, message: String?) {
         Logger.trace(

@@ -24,7 +24,7 @@ object SdkInfo {
         val json = JSONObject()
 
         try {
-            json.put(StoveValueConstants, Constants.getConstants())
+            json.put(StoveValueConstants, Constants.constants)
 
             val accessToken = Auth.getAccessToken()
             // With no stored token an empty string is written, so the key is always present.
@@ -51,7 +51,7 @@ object SdkInfo {
             json.put("key", args ?: "")
             // A null or unknown key yields "" as the value. For a null key, "key" also holds "".
             val value = when (args) {
-                StoveValueConstants -> Constants.getConstants()
+                StoveValueConstants -> Constants.constants
                 StoveValueAccessToken -> Auth.getAccessToken()?.toJSONObject() ?: ""
                 StoveValueGameLanguage -> Localization.getLanguageString(context)
                 else -> ""

@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.fenvozo.base.result.Result
 
-internal class SignInCaptchaRetryHandler(private val linkType: Int, private val context: Context, private val provider: Provider, private val listener: ProviderLoginCallback2, private val user: User, private val loginId: String, private val params: Map<String, String>) : (Result, AccessToken?) -> Unit {
+internal class SignInCaptchaRetryHandler(private val linkType: Int, private val context: Context, private val provider: Provider, private val listener: ProviderLoginCallback2, private val user: User, private val loginId: String?, private val params: Map<String, String>) : (Result, AccessToken?) -> Unit {
     override fun invoke(loginResult: Result, token: AccessToken?) {
         // The sign-in captcha key is removed from provider.map before the result is handled, on
         // success and failure alike.

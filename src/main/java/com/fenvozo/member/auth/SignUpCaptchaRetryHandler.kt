@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.fenvozo.base.result.Result
 
-internal class SignUpCaptchaRetryHandler(private val linkType: Int, private val context: Context, private val provider: Provider, private val listener: ProviderLoginCallback2, private val user: User, private val id: String, private val params: Map<String, String>) : (Result, AccessToken?) -> Unit {
+internal class SignUpCaptchaRetryHandler(private val linkType: Int, private val context: Context, private val provider: Provider, private val listener: ProviderLoginCallback2, private val user: User, private val id: String?, private val params: Map<String, String>) : (Result, AccessToken?) -> Unit {
     override fun invoke(registerResult: Result, token: AccessToken?) {
         // The sign-up captcha key is removed before any branch runs, so provider.map no longer
         // holds it when the sign-in retry below starts.

@@ -5,7 +5,7 @@ import com.fenvozo.base.result.Result
 /**
  * Reports the outcome under the given id with the fixed reason "signup".
  */
-internal class SignUpResultForwarder(private val listener: ProviderLoginCallback2, private val id: String) : (Result) -> Unit {
+internal class SignUpResultForwarder(private val listener: ProviderLoginCallback2, private val id: String?) : (Result) -> Unit {
     override fun invoke(result: Result) {
         listener(result, id, "signup")
     }

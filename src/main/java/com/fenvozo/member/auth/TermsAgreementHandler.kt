@@ -14,7 +14,7 @@ internal class TermsAgreementHandler(val callback: (Result, MutableList<TermsOfS
         if (result.isSuccessful) {
             termsOfServiceDataList.forEach { data ->
                 if (data.isRequired) {
-                    data.agreed = true
+                    data.isAgreed = true
                 }
             }
         }

@@ -35,7 +35,7 @@ internal class TermsFetchResultHandler(
         )
         TermsOfService.addLogEvent(
             context = context,
-            event = "TermsOfService.fetch",
+            name = "TermsOfService.fetch",
             result = result
         )
         // This is called after addLogEvent returns, so the event is already added when the
@@ -44,7 +44,7 @@ internal class TermsFetchResultHandler(
             ResultListInvoker(
                 callback = callback,
                 result = result,
-                termsOfServiceList = termsOfServiceList
+                list = termsOfServiceList
             )
         )
     }

@@ -4,17 +4,17 @@ import com.fenvozo.base.helper.ThreadHelper
 import com.fenvozo.base.log.Logger
 import com.fenvozo.base.log.model.logTagList
 import com.fenvozo.base.result.Result
-import org.json.JSONObject
+import com.fenvozo.member.auth.termsofservice.TermsOfServiceData
 
 /**
  * Pairs the terms sequence list with the terms fetched earlier and passes both to TermsFilterTask.
  */
 internal class TermsFetchResultHandler2(
     private val callback: TermsFetchResultHandler,
-    private val terms: List<JSONObject>
-) : ((Result, List<JSONObject>) -> Unit) {
+    private val terms: List<Int>
+) : ((Result, List<TermsOfServiceData>) -> Unit) {
 
-    override fun invoke(result: Result, termsSequenceList: List<JSONObject>) {
+    override fun invoke(result: Result, termsSequenceList: List<TermsOfServiceData>) {
         Logger.trace(
             tag = "MemberTermsOfService.fetchTermsOfUseInternal",
             tags = logTagList("fetchTermsOfUse"),
@@ -28,9 +28,9 @@ internal class TermsFetchResultHandler2(
         // failure.
         ThreadHelper.runOnUiThread(
             TermsFilterTask(
-                termsSequenceList = termsSequenceList,
-                terms = this@TermsFetchResultHandler2.terms,
-                callback = callback,
+                termsData = termsSequenceList,
+                seqList = this@TermsFetchResultHandler2.terms,
+                handler = callback,
                 result = result
             )
         )

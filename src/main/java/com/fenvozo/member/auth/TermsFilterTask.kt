@@ -11,7 +11,7 @@ internal class TermsFilterTask(
     private val termsData: List<TermsOfServiceData>,
     private val handler: (Result, List<TermsOfServiceData>) -> Unit,
     private val result: Result,
-    private val seqList: List<String>
+    private val seqList: List<Int>
 ) : () -> Unit {
     override operator fun invoke() {
         val list = ArrayList<TermsOfServiceData>()

@@ -24,10 +24,10 @@ internal class TermsForRegisterFetcher(
         // The response is forwarded unchanged, with no thread switch here, so the callback runs on
         // whatever thread the gateway calls back on.
         Gateway.getForRegister(
-            baseURL = baseURL,
+            serverUrl = baseURL,
             lang = lang,
-            nationCode = nationCode,
-            seqList = termsSeqList
+            nation = nationCode,
+            services = termsSeqList
         ) { result, termsOfServiceList ->
             callback(result, termsOfServiceList)
         }

@@ -5,6 +5,7 @@ import com.fenvozo.base.json.putIgnoreException
 import com.fenvozo.base.result.Result
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
+import com.fenvozo.member.auth.termsofservice.TermsOfServiceData
 
 /**
  * Finishes a login after the terms step. Provider type 101 only refreshes the token. Other
@@ -15,12 +16,12 @@ internal class TermsLinkLoginCallback(
     private val provider: Provider, private val user: User,
     private val activity: Activity,
     private val callback: ProviderLoginCallback2,
-    private val extras: List<String>,
-    private val firstRef: Ref.ObjectRef<String?>,
-    private val secondRef: Ref.ObjectRef<String?>,
-    private val thirdRef: Ref.ObjectRef<String?>
-) : Function2<Result, Map<String?, String?>, Unit> {
-    override fun invoke(result: Result, values: Map<String?, String?>) {
+    private val extras: List<TermsOfServiceData>,
+    private val firstRef: Ref.ObjectRef<String>,
+    private val secondRef: Ref.ObjectRef<String>,
+    private val thirdRef: Ref.ObjectRef<String>
+) : Function2<Result, Map<String, String>, Unit> {
+    override fun invoke(result: Result, values: Map<String, String>) {
         // For type 101 the callback always gets a null environment, whether the result succeeded
         // or not.
         if (provider.providerType == 101) {

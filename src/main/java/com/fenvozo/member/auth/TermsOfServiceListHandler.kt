@@ -11,7 +11,7 @@ import org.json.JSONObject
  * Parses value.service_infos into the list passed to the callback. Every failure path passes an
  * empty list, never null.
  */
-internal class TermsOfServiceListHandler(private val callback: (Result, List<Any>) -> Unit) : (Result, Response?) -> Unit {
+internal class TermsOfServiceListHandler(private val callback: (Result, List<com.fenvozo.member.auth.termsofservice.TermsOfServiceData>) -> Unit) : (Result, Response?) -> Unit {
     override fun invoke(result: Result, response: Response?) {
 
         if (!result.isSuccessful) {

@@ -9,16 +9,16 @@ internal class TermsRegisterHandler constructor(
     private val provider: Provider,
     private val handler: LinkAccountCallback,
     private val user: User,
-    private val identifier: String,
-    private val params: Map<String, Any?>
-) : (Result, List<String>) -> Unit {
+    private val identifier: String?,
+    private val params: Map<String, String>
+) : (Result, List<com.fenvozo.member.auth.termsofservice.TermsOfServiceData>) -> Unit {
 
     /**
      * Once the terms step succeeds, the join runs with regist_flag "1" and the optional profile
      * fields from the provider, each defaulting to an empty string. The later link step gets the
      * original params, without regist_flag.
      */
-    override fun invoke(result: Result, terms: List<String>) {
+    override fun invoke(result: Result, terms: List<com.fenvozo.member.auth.termsofservice.TermsOfServiceData>) {
         if (!result.isSuccessful) {
             handler.invoke(result, identifier, null)
         } else {

@@ -31,7 +31,7 @@ internal class TermsRegisterResultHandler(
         )
         TermsOfService.addLogEvent(
             context = context,
-            event = "TermsOfService.fetchForRegister",
+            name = "TermsOfService.fetchForRegister",
             result = result
         )
         // A plain lambda is posted here instead of a ResultListInvoker. The callback still runs

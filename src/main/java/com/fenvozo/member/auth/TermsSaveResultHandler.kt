@@ -13,7 +13,7 @@ import com.fenvozo.member.auth.termsofservice.TermsOfService
  * Logs and records the terms save result, then delivers it to the callback on the UI thread.
  */
 internal class TermsSaveResultHandler(
-    private val context: Context?,
+    private val context: Context,
     private val callback: ((Result) -> Unit)
 ) : ((Result) -> Unit) {
 
@@ -28,7 +28,7 @@ internal class TermsSaveResultHandler(
         // Recorded for every result, before delivery to the callback is posted.
         TermsOfService.addLogEvent(
             context = context,
-            eventName = "TermsOfService.save",
+            name = "TermsOfService.save",
             result = result
         )
 

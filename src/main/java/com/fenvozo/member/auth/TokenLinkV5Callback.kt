@@ -7,7 +7,7 @@ import com.fenvozo.base.result.Result
  */
 internal class TokenLinkV5Callback(
     private val callback: LinkAccountCallback,
-    private val environment: String
+    private val environment: String?
 ) :
     Function1<Result, Unit> {
     override fun invoke(result: Result) {

@@ -269,7 +269,7 @@ class User constructor(){
      */
     internal fun doLink(
         context: Context,
-        provider: String,
+        apiVersion: String,
         accountType: Int,
         map: Map<String, String>,
         accessToken: String,
@@ -292,23 +292,23 @@ class User constructor(){
         body.putIgnoreException("member_id", map["user_id"] ?: "")
         body.putIgnoreException("link_type", "OLD")
 
-        Gateway.link(gatewayUrl, provider, headers, body, map, GatewayLinkCallback(this, context, listener))
+        Gateway.link(gatewayUrl, apiVersion, headers, body, map, LinkResultHandler(this, context, listener))
     }
 
     internal fun getTermsOfServiceDataListForRegister(
         context: Context,
         listener: (result: Result, list: List<TermsOfServiceData>) -> Unit) {
 
-        TermsOfService.fetchForRegister(context, TermsOfServiceListCallback(listener))
+        TermsOfService.fetchForRegister(context, listener)
     }
 
     internal fun performMegaLoginWithLink(
         context: Context,
         provider: Provider,
         map: Map<String, String>,
-        listener: (result: Result, data: Map<String, String>) -> Unit) {
+        listener: (result: Result, data: String?) -> Unit) {
 
-        Auth.doMegaLogin(context, provider, map, true, MegaLoginLinkCallback(this, context, provider, map, listener))
+        Auth.doMegaLogin(context, provider, map, true, LinkLoginCallback(this, context, provider, map, listener))
     }
 
     /**
@@ -442,7 +442,7 @@ class User constructor(){
 
             // Without this step, edits to the replaced profile would still reach a
             // GameProfileSaveCallback bound to this user.
-            it.setPropertiesChangedListener(null)
+            it.propertiesChangedListener = null
         }
 
         savedGameProfile = gameProfile
@@ -471,7 +471,7 @@ class User constructor(){
 
             // The listener is attached so that property changes on the new profile reach
             // GameProfileSaveCallback with this user.
-            gameProfile.setPropertiesChangedListener(GameProfileSaveCallback(gameProfile, this))
+            gameProfile.propertiesChangedListener = GameProfileSaveCallback(gameProfile, this)
 
             gameProfile.saveAtStorage(context)
         }

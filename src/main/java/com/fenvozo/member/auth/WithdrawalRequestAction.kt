@@ -20,13 +20,13 @@ internal class WithdrawalRequestAction(
         val lang = Localization.getLanguageString(context)
 
         Gateway.withdrawal(
-            baseUrl = url,
+            serverUrl = url,
             headers = Gateway.makeHeaders(
                 context,
                 token,
                 lang
             ),
-            callback = WithdrawalResultHandler(context, callback)
+            listener = WithdrawalResultHandler(context, callback)
         )
     }
 }
