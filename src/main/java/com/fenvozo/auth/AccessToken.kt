@@ -51,11 +51,11 @@ class AccessToken {
       this.user = User(userJSONObject)
       // The new User receives the current token strings and listeners wired back to this
       // AccessToken.
-      this.user.setToken(this.token)
-      this.user.setRefreshToken(this.refreshToken)
-      this.user.setAccessTokenChangedListener(TokenChangedListener(this))
-      this.user.setGameProfileChangedListener(GameProfileListener(this))
-      this.user.getGameProfile()?.let { it.setPropertiesChangedListener(GameProfilePropertiesListener(it, this)) }
+      this.user.token = this.token
+      this.user.refreshToken = this.refreshToken
+      this.user.accessTokenChangedListener = TokenChangedListener(this)
+      this.user.gameProfileChangedListener = GameProfileListener(this)
+      this.user.gameProfile?.let { it.propertiesChangedListener = GameProfilePropertiesListener(it, this) }
     }
   }
 
@@ -65,7 +65,7 @@ class AccessToken {
    */
   private lateinit var jsonObject: JSONObject
   var token: String = ""
-    private set
+    internal set
   var user: User = User()
     private set
   /**
@@ -80,7 +80,7 @@ class AccessToken {
 
   /**
    * Records a login event with login_type refresh and an empty provider; the Result and the extra
-   * parameters from Auth.getAdditionalParameters go into the event, and LoginLogListener receives
+   * parameters from Auth.getAdditionalParameters go into the event, and LogFlushCallback receives
    * the outcome.
    */
   internal fun addLogEvent(context: Context, result: Result) {
@@ -89,7 +89,7 @@ class AccessToken {
     putIgnoreException(body, "provider", "")
     putIgnoreException(body, "login_type", "refresh")
     val additionalParameters = Auth.getAdditionalParameters(result)
-    Log.add(context, LogEvent("login", null, null, null, body, additionalParameters, false), LoginLogListener(context))
+    Log.add(context, LogEvent("login", null, null, null, body, additionalParameters, false), LogFlushCallback(context))
   }
 
   /**
@@ -97,9 +97,9 @@ class AccessToken {
    * swapping in the stored User.
    */
   internal fun addUserListener() {
-    user.setAccessTokenChangedListener(TokenChangedListener(this))
-    user.setGameProfileChangedListener(GameProfileListener(this))
-    user.getGameProfile()?.let { it.setPropertiesChangedListener(GameProfilePropertiesListener(it, this)) }
+    user.accessTokenChangedListener = TokenChangedListener(this)
+    user.gameProfileChangedListener = GameProfileListener(this)
+    user.gameProfile?.let { it.propertiesChangedListener = GameProfilePropertiesListener(it, this) }
   }
 
   /**
@@ -107,9 +107,9 @@ class AccessToken {
    * the new User afterwards. A null argument throws.
    */
   internal fun parseFromJSONObjectAndSetGameProfile(jsonObject: JSONObject?) {
-    val savedGameProfile = user.getSavedGameProfile()
+    val savedGameProfile = user.savedGameProfile
     parseFromJSONObject(jsonObject!!)
-    user.setSavedGameProfile(savedGameProfile)
+    user.savedGameProfile = savedGameProfile
   }
 
   /**
@@ -148,9 +148,8 @@ class AccessToken {
     return result
   }
 
-  internal fun isGooglePlayGamesLogin(): Boolean {
-    return recallToken.isNotEmpty()
-  }
+  internal val isGooglePlayGamesLogin: Boolean
+    get() = recallToken.isNotEmpty()
 
   /**
    * With Constants.enableGUID off, the work is delegated to the token held by
@@ -169,9 +168,9 @@ class AccessToken {
     // Member number 0 goes straight to a refresh-token login. A guest without a recall token logs
     // in again as a guest. Every other user also goes through refreshLogin, only with a different
     // wrapper around callback.
-    if (user.getMemberNumber() == 0L) {
+    if (user.memberNumber == 0L) {
       refreshLogin(context, RefreshDelegate(callback))
-    } else if (user.isGuest() && !isGooglePlayGamesLogin()) {
+    } else if (user.isGuest && !isGooglePlayGamesLogin) {
       val accessTokenCallback = TokenRefreshForwarder(callback)
       Logger.trace(msg = "AccessToken.login", tags = logTagList(LogTag.CALL), map = mapOf("context" to context))
       // The body has the same shape as in refreshLogin, except that provider_cd GUEST and
@@ -204,7 +203,7 @@ class AccessToken {
       // forwarder that reports to callback.
       MegaGateway.login(context, megaUrl, authBody, locale, GuestLoginCallback(this, context, userId, accessTokenCallback))
     } else {
-      refreshLogin(context, ResultForwarder3(callback))
+      refreshLogin(context, TokenRefreshResultForwarder(callback))
     }
   }
 
@@ -309,10 +308,10 @@ class AccessToken {
         putIgnoreException(json, "token", "")
         AccessToken(json).also { accessToken ->
           accessToken.user = user
-          accessToken.user.setToken(accessToken.token)
-          accessToken.user.setRefreshToken(accessToken.refreshToken)
+          accessToken.user.token = accessToken.token
+          accessToken.user.refreshToken = accessToken.refreshToken
           accessToken.recallToken = accessToken.recallToken
-          accessToken.user.setSavedGameProfile(GameProfile.getGameProfileFromStorage(context))
+          accessToken.user.savedGameProfile = GameProfile.getGameProfileFromStorage(context)
           accessToken.addUserListener()
         }
       } catch (e: JSONException) {

@@ -21,10 +21,10 @@ internal class AccessTokenApplier(private val context: Context) : () -> Unit {
             )
 
             // Update identity on log client
-            Auth.setLogUserInfo(context, at)
+            Auth.updateLogUserInfo(context, at)
 
             // Add the token to the login history.
-            Auth.addLoginHistory(context, at)
+            Auth.addLoginHistories(context, at)
         }
 
         // Observers are notified even when no access token is set.

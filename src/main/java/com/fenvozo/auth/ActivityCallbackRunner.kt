@@ -7,12 +7,12 @@ import kotlin.jvm.internal.Ref
  * Runs every registered callback with the same activity, in array order.
  */
 class ActivityCallbackRunner(
-    private val callbacks: Ref.ObjectRef<Array<(Activity) -> Unit>>,
+    private val callbacks: Array<(Activity) -> Unit>,
     private val activity: Activity
 ) : () -> Unit {
     override fun invoke() {
-        // The callbacks are read when run, not when this task is created
-        for (callback in callbacks.element) {
+        // The callbacks are the snapshot taken when this task was created
+        for (callback in callbacks) {
             callback(activity)
         }
     }

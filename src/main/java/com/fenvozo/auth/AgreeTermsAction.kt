@@ -4,7 +4,7 @@ import com.fenvozo.auth.termsofservice.Gateway
 import com.fenvozo.auth.termsofservice.TermsOfServiceData
 import com.fenvozo.base.constants.Constants
 
-class AgreeTermsAction(
+internal class AgreeTermsAction(
     private val termsList: List<TermsOfServiceData>,
     private val termsCallback: TermsOfServiceSaveCallback
 ) : () -> Unit {

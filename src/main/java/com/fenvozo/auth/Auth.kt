@@ -43,8 +43,8 @@ object Auth {
      */
     internal var inBackground = false
     internal var isInitialized = false
-    private var accessToken: AccessToken? = null
-    var memberStoveAppProvider: MemberStoveAppProvider? = null
+    internal var accessToken: AccessToken? = null
+    internal var memberStoveAppProvider: MemberStoveAppProvider? = null
     internal var tokenRefreshJob: Job? = null
     internal var heartbeatJob: kotlinx.coroutines.Job? = null
     internal var gamePlayTimerJob: kotlinx.coroutines.Job? = null
@@ -71,7 +71,7 @@ object Auth {
      * cleared only when the token goes away or on reset.
      */
     internal var gamePlayedSeconds = 0L
-    private val unauthorizedErrorResult = lazy(UnauthorizedErrorResultFactory)
+    internal val unauthorizedErrorResult: Result by lazy(UnauthorizedResultProvider)
     internal lateinit var zone: String
 
     /**
@@ -107,7 +107,7 @@ object Auth {
         }
         // This scope is not tied to any lifecycle. The job ends only through
         // gamePlayTimerJob.cancel().
-        gamePlayTimerJob = CoroutineScope(Dispatchers.Default).launch(block = GamePlayTimeNotifier(accessToken, dailyPlayLimitSec))
+        gamePlayTimerJob = CoroutineScope(Dispatchers.Default).launch { with(GamePlayTimeNotifier(accessToken, dailyPlayLimitSec)) { notifyRemainingTime() } }
     }
 
     internal fun stopGamePlayTimer() {
@@ -149,7 +149,7 @@ object Auth {
         heartbeatJob?.cancel()
         heartbeatJob = null
         val heartbeatSec = Constants.get<Int>("heartbeat_sec", 300)
-        heartbeatJob = CoroutineScope(Dispatchers.Default).launch(block = HeartbeatCoroutine(heartbeatSec, context))
+        heartbeatJob = CoroutineScope(Dispatchers.Default).launch { HeartbeatCoroutine(heartbeatSec, context).run() }
     }
 
     internal fun cancelTokenRefreshTimer() {
@@ -166,7 +166,7 @@ object Auth {
         if (getAccessToken() != null) {
             val accessToken = getAccessToken()
             if (accessToken == null || accessToken.hasToken()) {
-                tokenRefreshJob = CoroutineScope(Dispatchers.Default).launch(block = TokenRefreshCoroutine(context))
+                tokenRefreshJob = CoroutineScope(Dispatchers.Default).launch { TokenRefreshCoroutine(context).run() }
             }
         }
     }
@@ -175,7 +175,7 @@ object Auth {
      * Returns original UnauthorizedError.
      */
     val UnauthorizedErrorResult: Result
-        get() = unauthorizedErrorResult.value
+        get() = unauthorizedErrorResult
 
     /**
      * AuthenticationApi domain.
@@ -464,14 +464,14 @@ object Auth {
             listener(false, maintenanceConfig)
             return
         }
-        val maintenanceHandler = MaintenanceCheckHandler(listener, maintenanceConfig)
+        val maintenanceHandler = BooleanNegatingCallback(listener, maintenanceConfig)
         val serverUrl = Constants.get(ServerUrlKey, DefaultServerUrl)
         val headers = mapOf("Accept-Language" to Localization.getLanguageString(context))
         val deviceId = Utils.getDeviceId(context)
         val serviceId = Constants.get(ServiceIdKey, "")
-        // Whitelist lookup is keyed by device id and service id. MaintenanceCheckHandler applies
+        // Whitelist lookup is keyed by device id and service id. BooleanNegatingCallback applies
         // the config to the answer.
-        MegaGateway.fetchWhiteListUser(serverUrl, serviceId, deviceId, headers, WhiteListUserCallback(maintenanceHandler))
+        MegaGateway.fetchWhiteListUser(serverUrl, serviceId, deviceId, headers, BooleanCallbackAdapter(maintenanceHandler))
     }
 
     /**
@@ -627,7 +627,7 @@ object Auth {
 
         val registerListener = RegisterCallback(activity, provider, listener)
 
-        ThreadHelper.runOnDefaultThread(ProviderLoginStarter2(provider, activity, registerListener, list))
+        ThreadHelper.runOnDefaultThread(ProviderLoginLauncher(provider, activity, registerListener, list))
     }
 
     /**
@@ -662,7 +662,7 @@ object Auth {
             serviceId,
             provider.providerCode,
             providerLoginMap,
-            GuidRegisterRequestHandler(provider, list, context, authSignUrl, languageString, listener),
+            GuidRegisterRequest(provider, list, context, authSignUrl, languageString, listener),
         )
     }
 
@@ -1076,7 +1076,7 @@ object Auth {
     @JvmStatic
     fun withdraw(context: Context, listener: (Result) -> Unit) {
         if (!Constants.enableGUID) {
-            MemberAuth.withdraw(context, ResultPassthrough(listener))
+            MemberAuth.withdraw(context, ResultPassThrough(listener))
             return
         }
         Logger.trace(LogLevel.INFO, "Auth.withdraw", logTagList(LogTag.CALL), mapOf("context" to context.toString()))

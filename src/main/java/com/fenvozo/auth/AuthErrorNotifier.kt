@@ -11,7 +11,7 @@ internal class AuthErrorNotifier(
      */
     override fun invoke() {
         Auth.gamePlayedSeconds = 0
-        Auth.gamePlayStartTime = SystemClock.elapsedRealtime()
+        Auth.gamePlayedTimestamp = SystemClock.elapsedRealtime()
         Auth.playTimeStage += 1
 
         Auth.playTimeListener?.invoke(mutableMapOf("message" to message))

@@ -12,7 +12,7 @@ class AuthInitTask(
     private val context: Context,
     private val function: (Result) -> Unit,
     private val auth: Auth,
-    private val clientKey: String,
+    private val clientKey: String?,
     private val activity: Activity
 ) : () -> Unit {
     override fun invoke() {

@@ -25,7 +25,7 @@ internal class CancelWithdrawResultHandler(
                 "result" to result.toJSONObject()
             )
         )
-        Auth.addAuthLog(context = context, callName = "Auth.cancelGameWithdraw", result = result)
+        Auth.addAuthLog(context = context, event = "Auth.cancelGameWithdraw", result = result)
 
         // Tracing and the auth log run on the calling thread; only the callback is posted.
         ThreadHelper.runOnUiThread(CancelWithdrawResultDispatch(callback, result))

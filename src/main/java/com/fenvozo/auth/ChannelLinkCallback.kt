@@ -26,24 +26,24 @@ class ChannelLinkCallback(
                 "user_info_reason" to userInfoReason,
             ),
         )
-        // Link mode logs through addLogEvent, not addLogEventWithOptions; both branches tag
-        // TermsOfService and pass the environment, but only link mode passes the reason.
+        // Both branches tag TermsOfService and pass the environment, but only link mode passes the
+        // reason.
         if (linkMode) {
             user.addLogEvent(
                 activity.applicationContext,
                 "User.link",
                 result,
-                provider.getProviderCode(),
+                provider.providerCode,
                 "TermsOfService",
                 loginEnvironment,
                 userInfoReason,
             )
         } else {
-            user.addLogEventWithOptions(
+            user.addLogEvent(
                 activity.applicationContext,
                 "User.linkChannel",
                 result,
-                provider.getProviderCode(),
+                provider.providerCode,
                 "TermsOfService",
                 loginEnvironment,
             )

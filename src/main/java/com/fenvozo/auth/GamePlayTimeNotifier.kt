@@ -39,7 +39,7 @@ internal class GamePlayTimeNotifier(
                     Auth.resetGamePlayTime()
                     break
                 } else {
-                    Auth.cancelGamePlayTimer()
+                    Auth.stopGamePlayTimer()
                     break
                 }
             }

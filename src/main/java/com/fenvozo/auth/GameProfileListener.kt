@@ -6,7 +6,7 @@ import com.fenvozo.base.log.model.logTagList
 internal class GameProfileListener(private val token: AccessToken) : () -> Unit {
     override fun invoke() {
         // Profile changes are reported through the same token-changed listener.
-        Logger.trace("${token.tag}.addUserListener", "User.gameProfileChangedListener".logTagList())
+        Logger.trace(name = "${token.tag}.addUserListener", tags = logTagList("User.gameProfileChangedListener"))
         token.accessTokenChangedListener?.invoke()
     }
 }

@@ -9,7 +9,7 @@ internal class GameProfilePropertiesListener(private val gameProfile: GameProfil
         // The profile is persisted before notifying, so listeners reading storage see the new
         // properties.
         gameProfile.saveAtStorage(startupContext)
-        Logger.trace("${token.tag}.addUserListener", "GameProfile.propertiesChangedListener".logTagList(), mapOf("game_profile" to gameProfile.toJSONObject()))
+        Logger.trace(name = "${token.tag}.addUserListener", tags = logTagList("GameProfile.propertiesChangedListener"), data = mapOf("game_profile" to gameProfile.toJSONObject()))
         token.accessTokenChangedListener?.invoke()
     }
 }

@@ -7,12 +7,12 @@ import com.fenvozo.base.result.Result
  * returned one.
  */
 internal class GatewayFailMapCallback(
-    private val resultCallback: (Result, Any?) -> Unit,
+    private val resultCallback: (Result, org.json.JSONObject?) -> Unit,
     private val failResult: Result
 ) : (Map<String, String>?) -> Unit {
     override fun invoke(map: Map<String, String>?) {
         if (map != null)
-            resultCallback.invoke(failResult.copy(messageMap = map), null)
+            resultCallback.invoke(failResult.copy(userInfo = map), null)
         else
             resultCallback.invoke(failResult, null)
     }

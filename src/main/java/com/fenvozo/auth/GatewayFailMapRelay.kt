@@ -7,12 +7,12 @@ import com.fenvozo.base.result.Result
  * returned one.
  */
 internal class GatewayFailMapRelay(
-    private val callback: (Result, Any?) -> Unit,
+    private val callback: (Result, org.json.JSONObject?) -> Unit,
     private val failResult: Result
 ) : (Map<String, String>?) -> Unit {
     override fun invoke(map: Map<String, String>?) {
         if (map != null)
-            callback.invoke(failResult.copy(messageMap = map), null)
+            callback.invoke(failResult.copy(userInfo = map), null)
         else
             callback.invoke(failResult, null)
     }

@@ -12,7 +12,7 @@ import org.json.JSONObject
  * value.
  */
 internal class GatewayResponseHandler(
-    private val callback: (Result, Any?) -> Unit,
+    private val callback: (Result, JSONObject?) -> Unit,
     private val context: Context,
     private val token: String
 ) : (Result, Response?) -> Unit {

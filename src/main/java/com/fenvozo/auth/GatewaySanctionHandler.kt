@@ -21,7 +21,7 @@ import org.json.JSONObject
  */
 @PublishedApi
 internal class GatewaySanctionHandler(
-    private val callback: (Result, Any?) -> Unit,
+    private val callback: (Result, JSONObject?) -> Unit,
     private val context: Context,
     private val accessKey: String,
 ) : (Result, Response?) -> Unit {

@@ -7,7 +7,7 @@ import com.fenvozo.base.result.Result
 import java.util.UUID
 
 internal open class GuestProvider : Provider {
-    companion object
+    companion object {}
 
     override var map = mapOf<String, String>()
     override val providerType: Int

@@ -6,10 +6,10 @@ import com.fenvozo.base.result.Result
 internal class GuidRegisterCallback(
     private val activity: Activity,
     private val provider: Provider,
-    private val params: Map<String, Any?>,
-    private val list: List<Any?>,
+    private val params: Map<String, String>,
+    private val list: List<com.fenvozo.auth.termsofservice.TermsOfServiceData>,
     private val callback: RegisterCallback,
-    private val userName: String
+    private val userName: String?
 ) : (Result, AccessToken?) -> Unit {
     override fun invoke(result: Result, token: AccessToken?) {
         // Error code 10124 goes on to GUID registration just like a success; other failures return
@@ -18,9 +18,9 @@ internal class GuidRegisterCallback(
             Auth.doRegisterGUID(
                 context = activity.applicationContext,
                 provider = provider,
-                params = params,
+                providerLoginMap = params,
                 list = list,
-                callback = LoginCompleteCallback(
+                listener = LoginCompleteCallback(
                     activity,
                     callback,
                     userName

@@ -44,7 +44,7 @@ class InitializeAfterMaintenance(
         Log.setLifecycleCallback(activity)
         Auth.runHeartbeatTimer(context)
         // Set only after the token, observers and heartbeat are in place.
-        Auth.setInitialized(true)
+        Auth.isInitialized = true
 
         if (appVersionResult == 2) {
             // warning : optional update

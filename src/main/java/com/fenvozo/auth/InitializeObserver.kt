@@ -22,7 +22,7 @@ object InitializeObserver {
         observers.remove(listener)
     }
 
-    internal fun callback(activity: Activity? = null) {
+    internal fun callback(activity: Activity) {
         // Snapshot under the lock so observers run outside it, on the default thread.
         val copy = synchronized(observers) {
             observers.toTypedArray()

@@ -16,7 +16,7 @@ internal class InitializeResultCallback(private val activity: Activity,
         // Auth records the initialize outcome before logging and before the caller is told.
         Auth.initializeCallback(activity, result)
 
-        Auth.addAuthLog(activity.applicationContext, "initialize", result, isCallback = true, data = data)
+        Auth.addAuthLog(activity.applicationContext, "initialize", result, wait = true, credentialStatus = data)
         Logger.trace(LogLevel.INFO, "Auth.initialize", logTagList(LogTag.CALLBACK), mapOf("result" to result.toJSONObject()))
         // Only the caller's callback is posted to the UI thread. The steps above run on whichever
         // thread delivered the result.

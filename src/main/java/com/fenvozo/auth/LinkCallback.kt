@@ -32,20 +32,20 @@ class LinkCallback(
         // linkMode selects the logged event name: User.link records the user info reason,
         // User.linkChannel omits it.
         if (linkMode) {
-            user.addLogEventWithOptions(
+            user.addLogEvent(
                 activity.applicationContext,
                 "User.link",
                 result,
-                provider.getProviderCode(),
+                provider.providerCode,
                 loginEnvironment = loginEnvironment,
                 userInfoReason = userInfoReason,
             )
         } else {
-            user.addLogEventWithOptions(
+            user.addLogEvent(
                 activity.applicationContext,
                 "User.linkChannel",
                 result,
-                provider.getProviderCode(),
+                provider.providerCode,
                 loginEnvironment = loginEnvironment,
             )
         }

@@ -7,7 +7,7 @@ import com.fenvozo.base.result.Result
  */
 internal class LinkResultCallback(
     private val handler: ChannelLinkCallback,
-    private val userName: String
+    private val userName: String?
 ) : (Result) -> Unit {
     override fun invoke(loginResult: Result) {
         handler.invoke(loginResult, userName, null)

@@ -12,18 +12,18 @@ class LoginCallback(private val activity: Activity, private val provider: Provid
 
     override fun invoke(result: Result, accessToken: AccessToken?, loginEnvironment: String?) {
         val auth = Auth
-        // The provider code is passed as both providerCode and furtherProviderCode; the extra
+        // The provider code is passed as both provider and loginMode (join_method); the extra
         // parameters are derived from the result itself.
         auth.addAuthLog(
             activity.applicationContext,
             "login",
             result,
-            providerCode = provider.getProviderCode(),
-            isUser = true,
-            authFunctionSuccess = "login",
-            canRandomOutput = auth.getAdditionalParameters(result),
-            furtherProviderCode = provider.getProviderCode(),
-            loginEnvironment = loginEnvironment,
+            provider = provider.providerCode,
+            wait = true,
+            loginType = "login",
+            guidInfo = auth.getAdditionalParameters(result),
+            loginMode = provider.providerCode,
+            authMethod = loginEnvironment,
         )
         Logger.trace(
             LogLevel.INFO,

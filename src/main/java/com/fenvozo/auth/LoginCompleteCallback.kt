@@ -10,7 +10,7 @@ import com.fenvozo.base.result.Result
 internal class LoginCompleteCallback(
     private val activity: Activity,
     private val callback: RegisterCallback,
-    private val userName: String
+    private val userName: String?
 ) : (Result, AccessToken?) -> Unit {
     override fun invoke(result: Result, token: AccessToken?) {
         if (result.isSuccessful) {

@@ -12,8 +12,8 @@ internal class LoginFlowHandler(
     private val provider: Provider,
     private val user: User,
     private val activity: Activity,
-    private val loginCallback: LoginTypeCallback,
-    private val agreementList: List<Any>,
+    private val loginCallback: ChannelLinkCallback,
+    private val agreementList: List<com.fenvozo.auth.termsofservice.TermsOfServiceData>,
     private val birthRef: String,
     private val nationRef: String,
     private val emailVerifyTokenRef: String
@@ -84,7 +84,7 @@ internal class LoginFlowHandler(
                 )
             } else {
                 // 연동 전 처리
-                val linkCallback = GameChannelLinkCallback(loginCallback, loginEnvironment)
+                val linkCallback = LinkResultCallback(loginCallback, loginEnvironment)
 
                 user.linkGameChannel(context, provider, map, linkCallback)
             }

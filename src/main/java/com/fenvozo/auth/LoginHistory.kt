@@ -23,10 +23,10 @@ data class LoginHistory(
     val memberNumber: Long? = null,
     val isMain: Boolean
 ) {
-    private val tag = "LoginHistory"
+    internal val tag = "LoginHistory"
 
 
-    private fun addLogEvent(context: Context, result: Result) {
+    internal fun addLogEvent(context: Context, result: Result) {
         val data = JSONObject().apply {
             putIgnoreException("result", result.toJSONObject())
         }

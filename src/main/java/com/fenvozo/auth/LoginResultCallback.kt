@@ -13,7 +13,7 @@ internal class LoginResultCallback(private val loginHistory: LoginHistory, priva
         // History and trace are recorded on the calling thread, and only the user callback is
         // moved to the UI thread.
         loginHistory.addLogEvent(context, result)
-        Logger.trace(LogLevel.INFO, "${loginHistory.tag}.login", LogTag.CALLBACK.logTagList(), mapOf("result" to result.toJSONObject(), "access_token" to token?.toJSONObject()))
+        Logger.trace(LogLevel.INFO, "${loginHistory.tag}.login", logTagList(LogTag.CALLBACK), mapOf("result" to result.toJSONObject(), "access_token" to token?.toJSONObject()))
         ThreadHelper.runOnUiThread(ResultDispatch(callback, result, token))
     }
 }

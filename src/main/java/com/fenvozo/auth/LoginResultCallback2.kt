@@ -8,10 +8,10 @@ import com.fenvozo.base.result.Result
 @PublishedApi
 internal class LoginResultCallback2(
     private val handler: LinkCallback,
-    private val loginId: String,
+    private val loginId: String?,
 ) : (Result) -> Unit {
     override fun invoke(result: Result) {
-        // Passes a null tag, unlike the "signin" tag of SignInResultCallback.
+        // Passes a null tag, unlike the "signin" tag of SigninResultCallback.
         handler.invoke(result, loginId, null)
     }
 }

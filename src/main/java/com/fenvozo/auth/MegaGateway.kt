@@ -165,7 +165,7 @@ internal object MegaGateway {
         )
     }
 
-    fun linkGameChannel(context: Context, serverUrl: String, headers: Map<String, String>, requestBody: JSONObject, language : String, listener: (result: Result, data: JSONObject) -> Unit) {
+    fun linkGameChannel(context: Context, serverUrl: String, headers: Map<String, String>, requestBody: JSONObject, language : String, listener: (result: Result, data: JSONObject?) -> Unit) {
         val url = serverUrl + "/sign/v1.0/game/link_channel";
 
         // The caller's requestBody is changed in place to carry the current refresh token.
@@ -188,7 +188,7 @@ internal object MegaGateway {
         )
     }
 
-    fun linkGameMember(context: Context, serverUrl: String, headers: Map<String, String>, requestBody: JSONObject, language: String, listener: (result: Result, data: JSONObject) -> Unit) {
+    fun linkGameMember(context: Context, serverUrl: String, headers: Map<String, String>, requestBody: JSONObject, language: String, listener: (result: Result, data: JSONObject?) -> Unit) {
         val url = serverUrl + "/sign/v1.0/game/link_member";
 
         Network.performRequest(
@@ -212,7 +212,7 @@ internal object MegaGateway {
         serverUrl: String,
         requestBody: JSONObject,
         language : String,
-        listener: (result: Result, response: JSONObject) -> Unit
+        listener: (result: Result, response: JSONObject?) -> Unit
     ) {
         // Headers come from Gateway.makeHeaders, not from the caller; the captcha token is moved
         // to a header as in gameMember.
@@ -247,7 +247,7 @@ internal object MegaGateway {
         )
     }
 
-    fun refreshLogin(context: Context, serverUrl: String, requestBody: JSONObject, language: String, listener: (result: Result, data: JSONObject) -> Unit) {
+    fun refreshLogin(context: Context, serverUrl: String, requestBody: JSONObject, language: String, listener: (result: Result, data: JSONObject?) -> Unit) {
         val url = serverUrl + "/sign/v2.0/game/refresh";
 
         val headers = Gateway.makeHeaders(context);
@@ -268,7 +268,7 @@ internal object MegaGateway {
         )
     }
 
-    fun registerGUID(context: Context, serverUrl: String, requestBody: JSONObject, language: String, listener: (result: Result, response: JSONObject) -> Unit) {
+    fun registerGUID(context: Context, serverUrl: String, requestBody: JSONObject, language: String, listener: (result: Result, response: JSONObject?) -> Unit) {
         // Unlike login, the Captcha-Token is only dropped from the body and never sent as a
         // header.
         val url = serverUrl + "/sign/v2.0/game/user";
@@ -296,7 +296,7 @@ internal object MegaGateway {
         )
     }
 
-    fun unlinkGameChannel(context: Context, serverUrl: String, headers: Map<String, String>, requestBody: JSONObject, language : String, listener: (result: Result, data: JSONObject) -> Unit) {
+    fun unlinkGameChannel(context: Context, serverUrl: String, headers: Map<String, String>, requestBody: JSONObject, language : String, listener: (result: Result, data: JSONObject?) -> Unit) {
         val url = serverUrl + "/sign/v1.0/game/del_channel";
 
         // The caller's requestBody is changed in place to carry the current refresh token.
@@ -324,7 +324,7 @@ internal object MegaGateway {
      * its banCd. Without restrict an empty object is parsed, banCd is missing and listener gets
      * null.
      */
-    private fun fetchSanction(context: Context, serverUrl: String, language: String, result: Result, listener: (Result?) -> Unit) {
+    internal fun fetchSanction(context: Context, serverUrl: String, language: String, result: Result, listener: (Map<String, String>?) -> Unit) {
         val restrict = result.userInfo?.get("restrict") ?: "{}"
         // Parsed before the try, so a malformed restrict string throws out of this method instead
         // of reaching listener(null).
@@ -333,7 +333,7 @@ internal object MegaGateway {
             val banCode = restrictJO.getString("banCd")
             val serviceId = Constants.get("service_id", "")
             val headers = Gateway.makeHeaders(context)
-            Gateway.restrict(serverUrl, headers, banCode, serviceId, language, RestrictCallback(restrictJO, listener))
+            Gateway.restrict(serverUrl, headers, banCode, serviceId, language, SanctionCallback(restrictJO, listener))
         } catch (exception: JSONException) {
             listener(null)
         }
@@ -343,7 +343,7 @@ internal object MegaGateway {
      * Turns a gateway error body into a server-error Result. message and code are required, and
      * the extra userInfo depends on the code.
      */
-    private fun makeFailResult(jsonObject: JSONObject): Result {
+    internal fun makeFailResult(jsonObject: JSONObject): Result {
         val message = jsonObject.getString("message")
         val code = jsonObject.getInt("code")
 

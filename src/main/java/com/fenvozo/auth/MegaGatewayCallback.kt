@@ -12,7 +12,7 @@ import org.json.JSONObject
  * every failure path passes null.
  */
 internal class MegaGatewayCallback(
-    private val callback: (Result, Any?) -> Unit,
+    private val callback: (Result, JSONObject?) -> Unit,
     private val context: Context,
     private val userName: String
 ) : (Result, Response?) -> Unit {

@@ -7,8 +7,8 @@ package com.fenvozo.auth
 import com.fenvozo.base.helper.ThreadHelper
 import com.fenvozo.base.result.Result
 
-object NoopResultListener : (Result, Map<*, *>) -> Unit {
-    override fun invoke(result: Result, map: Map<*, *>) {
+object NoopResultListener : (Result, Map<String, String>) -> Unit {
+    override fun invoke(result: Result, map: Map<String, String>) {
         StoveAppProvider.pendingResultHandler?.let { callback ->
             StoveAppProvider.pendingResultHandler = null
             callback.invoke(map)

@@ -6,8 +6,8 @@ import com.fenvozo.base.log.model.logTagList
 import com.fenvozo.base.result.Result
 import org.json.JSONObject
 
-internal class ProviderLoginCallback(private val activity: Activity, private val callback: LoginCallback, private val provider: Provider) : (Result, Map<String, Any?>) -> Unit {
-    override fun invoke(result: Result, providerLoginMap: Map<String, Any?>) {
+internal class ProviderLoginCallback(private val activity: Activity, private val callback: LoginCallback, private val provider: Provider) : (Result, Map<String, String>) -> Unit {
+    override fun invoke(result: Result, providerLoginMap: Map<String, String>) {
         val loginType = providerLoginMap["loginEnvironment"] as String?
         if (provider.map["Captcha-Token"] != null) {
             val mutableCopy = provider.map.toMutableMap()
@@ -16,7 +16,7 @@ internal class ProviderLoginCallback(private val activity: Activity, private val
         }
         // Provider login results are traced for all provider types except these
         if (!listOf(0, 1, 16, 100).contains(provider.providerType)) {
-            Logger.trace("Provider.login", "callback".logTagList(), mapOf("provider_code" to provider.providerCode, "provider_result" to result.toJSONObject(), "provider_login_map" to providerLoginMap))
+            Logger.trace(name = "Provider.login", tags = logTagList("callback"), data = mapOf("provider_code" to provider.providerCode, "provider_result" to result.toJSONObject(), "provider_login_map" to providerLoginMap))
         }
         if (!result.isSuccessful) {
             callback(result, null, loginType)
@@ -33,6 +33,6 @@ internal class ProviderLoginCallback(private val activity: Activity, private val
             return
         }
         // Any other successful result is exchanged through Auth.login, carrying loginType through.
-        Auth.login(activity.applicationContext, provider, providerLoginMap, AuthResultCallback(activity, callback, loginType))
+        Auth.login(activity.applicationContext, provider, providerLoginMap, listener = AuthResultCallback(activity, callback, loginType))
     }
 }

@@ -8,13 +8,13 @@ internal class ProviderLoginHandler(
     private val provider: Provider,
     private val user: User,
     private val activity: Activity,
-    private val loginCallback: ProviderLoginCallback
-) : (Result, Map<String, Any?>) -> Unit {
+    private val loginCallback: LinkCallback
+) : (Result, Map<String, String>) -> Unit {
     /**
      * Routes a provider login result; provider type 101 returns early, and every other type goes
      * through the branches below.
      */
-    override fun invoke(result: Result, map: Map<String, Any?>) {
+    override fun invoke(result: Result, map: Map<String, String>) {
         // For provider type 101, the callback always gets no environment and no payload, whether
         // or not the result succeeded.
         if (provider.providerType == 101) {
@@ -66,7 +66,7 @@ internal class ProviderLoginHandler(
             )
             // On this build, guests link as game members directly; otherwise the register terms
             // are fetched first.
-            user.isGuest -> if (Auth.isVtcoBuild) {
+            user.isGuest -> if (Auth.isVtcoBuild()) {
                 user.linkGameMember(
                     applicationContext,
                     provider,

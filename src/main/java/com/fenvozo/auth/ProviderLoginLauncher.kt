@@ -9,7 +9,7 @@ internal class ProviderLoginLauncher(
     private val provider: Provider,
     private val activity: Activity,
     private val callback: RegisterCallback,
-    private val agreementList: List<Any>
+    private val agreementList: List<com.fenvozo.auth.termsofservice.TermsOfServiceData>
 ) : () -> Unit {
     override fun invoke() {
         val map = provider.map.toMutableMap()

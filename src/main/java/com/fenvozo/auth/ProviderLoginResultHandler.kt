@@ -12,7 +12,7 @@ internal class ProviderLoginResultHandler(
     private val provider: Provider,
     private val callback: RegisterCallback,
     private val activity: Activity,
-    private val agreementList: List<Any>,
+    private val agreementList: List<com.fenvozo.auth.termsofservice.TermsOfServiceData>,
     private val birthRef: String,
     private val nationRef: String,
     private val emailVerifyTokenRef: String

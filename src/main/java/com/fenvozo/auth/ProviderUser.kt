@@ -7,7 +7,7 @@ import org.json.JSONObject
 /**
  * 서드 파티 유저 정보
  */
-internal data class ProviderUser(val type: Int,
+data class ProviderUser(val type: Int,
                                  /** 서드 파티에서 부여된 사용자 ID */
                                  val userId: String,
                                  /** e-mail */

@@ -8,7 +8,7 @@ import com.fenvozo.base.localization.Localization
 import org.json.JSONException
 import org.json.JSONObject
 
-internal class RefreshLoginRequest(private val context: Context, private val callback: RefreshLoginCallback) : () -> Unit {
+internal class RefreshLoginRequest(private val context: Context, private val callback: FetchResultHandler) : () -> Unit {
     override operator fun invoke() {
         // Missing market_game_id or service_id constants fall back to empty strings, and the
         // request is still sent with them.

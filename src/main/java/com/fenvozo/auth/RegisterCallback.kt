@@ -20,13 +20,13 @@ internal class RegisterCallback(
     override fun invoke(result: Result, token: AccessToken?, guid: String?) {
         Auth.addAuthLog(
             context = activity.applicationContext,
-            type = "register",
+            event = "register",
             result = result,
-            email = provider.providerCode,
-            sendLog = true,
-            params = Auth.getAdditionalParameters(result),
-            responseKey = provider.providerCode,
-            guid = guid
+            provider = provider.providerCode,
+            wait = true,
+            guidInfo = Auth.getAdditionalParameters(result),
+            loginMode = provider.providerCode,
+            authMethod = guid
         )
         Logger.trace(LogLevel.INFO, "Auth.register", logTagList(LogTag.CALLBACK), buildMap {
             put("result", result.toJSONObject())

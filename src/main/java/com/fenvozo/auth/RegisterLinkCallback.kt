@@ -11,17 +11,17 @@ internal class RegisterLinkCallback(
     private val user: User,
     private val context: Context,
     private val provider: Provider,
-    private val params: Map<String, Any?>,
+    private val params: Map<String, String>,
     private val handler: ChannelLinkCallback,
-    private val userName: String
+    private val userName: String?
 ) : (Result, AccessToken?) -> Unit {
     override fun invoke(result: Result, token: AccessToken?) {
         if (result.isSuccessful) {
             user.linkGameMember(
                 context = context,
                 provider = provider,
-                params = params,
-                callback = SignUpLoginCallback(
+                providerFields = params,
+                listener = SignUpLoginCallback(
                     handler,
                     userName
                 )
@@ -32,8 +32,8 @@ internal class RegisterLinkCallback(
             user.linkGameMember(
                 context = context,
                 provider = provider,
-                params = params,
-                callback = SignInLoginCallback(handler, userName)
+                providerFields = params,
+                listener = SignInLoginCallback(handler, userName)
             )
             return
         }

@@ -8,7 +8,7 @@ import com.fenvozo.base.result.Result
  *
  * On success, calls `user.linkGameMember` with a [SignupResultRelay].
  * If the server returns error code `10124`, it links with a
- * [SignInResultCallback] instead. On any other failure, [handler] is
+ * [SigninResultCallback] instead. On any other failure, [handler] is
  * invoked directly with the [loginId].
  */
 @PublishedApi
@@ -18,14 +18,14 @@ internal class RegisterMemberCallback(
     private val provider: Provider,
     private val params: Map<String, String>,
     private val handler: LinkCallback,
-    private val loginId: String,
+    private val loginId: String?,
 ) : (Result, AccessToken?) -> Unit {
     override fun invoke(result: Result, token: AccessToken?) {
         // Registration succeeded, so the member is linked through the signup relay.
         if (result.isSuccessful) {
             user.linkGameMember(context, provider, params, SignupResultRelay(handler, loginId))
         } else if (result.isServerError && result.errorCode == 10124) {
-            user.linkGameMember(context, provider, params, SignInResultCallback(handler, loginId))
+            user.linkGameMember(context, provider, params, SigninResultCallback(handler, loginId))
         } else {
             // Any other failure ends the chain here with a null tag and no linking.
             handler(result, loginId, null)

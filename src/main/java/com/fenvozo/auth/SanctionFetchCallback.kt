@@ -11,14 +11,14 @@ import com.fenvozo.base.result.Result
  */
 @PublishedApi
 internal class SanctionFetchCallback(
-    private val callback: (Result, Any?) -> Unit,
+    private val callback: (Result, org.json.JSONObject?) -> Unit,
     private val result: Result
-) : (Map<String, Any?>?) -> Unit {
-    override fun invoke(map: Map<String, Any?>?) {
+) : (Map<String, String>?) -> Unit {
+    override fun invoke(map: Map<String, String>?) {
         // A null map means no sanction data. The original failure is forwarded unchanged, and the
         // value is always null.
         if (map != null) {
-            callback(result.copy(map = map), null)
+            callback(result.copy(userInfo = map), null)
         } else {
             callback(result, null)
         }

@@ -10,14 +10,14 @@ import com.fenvozo.base.result.Result
  */
 @PublishedApi
 internal class SanctionFetchResultCallback(
-    private val callback: (Result, Any?) -> Unit,
+    private val callback: (Result, org.json.JSONObject?) -> Unit,
     private val result: Result,
-) : (Map<String, Any?>?) -> Unit {
-    override fun invoke(map: Map<String, Any?>?) {
+) : (Map<String, String>?) -> Unit {
+    override fun invoke(map: Map<String, String>?) {
         // The forwarded value is always null. Sanction data travels only in the result, copied
         // with the fetched map.
         if (map != null) {
-            callback(result.copy(map = map), null)
+            callback(result.copy(userInfo = map), null)
         } else {
             callback(result, null)
         }

@@ -5,7 +5,7 @@ import com.fenvozo.base.result.Result
 /**
  * Adapts the agree-terms response to TermsOfServiceSaveCallback and passes the result unchanged.
  */
-class TermsAgreeCallback(
+internal class TermsAgreeCallback(
     private val callback: TermsOfServiceSaveCallback
 ) : (Result) -> Unit {
     override fun invoke(result: Result) {

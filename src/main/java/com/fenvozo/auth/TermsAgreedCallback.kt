@@ -12,7 +12,7 @@ class TermsAgreedCallback(
         if (result.isSuccessful == true) {
             for(term in termsList) {
                 if(term.isRequired == true) {
-                    term.agreed = true
+                    term.isAgreed = true
                 }
             }
         }

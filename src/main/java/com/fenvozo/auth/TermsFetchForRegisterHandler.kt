@@ -11,13 +11,13 @@ import com.fenvozo.base.result.Result
 
 internal class TermsFetchForRegisterHandler(
   private val context: Context,
-  private val function: (Result, List<*>) -> Unit
-) : (Result, List<*>) -> Unit {
+  private val function: (Result, List<com.fenvozo.auth.termsofservice.TermsOfServiceData>?) -> Unit
+) : (Result, List<com.fenvozo.auth.termsofservice.TermsOfServiceData>) -> Unit {
   /**
    * Here the log event is added before the trace; both run on the calling thread, and the function
    * runs afterwards on the UI thread.
    */
-  override fun invoke(result: Result, list: List<*>) {
+  override fun invoke(result: Result, list: List<com.fenvozo.auth.termsofservice.TermsOfServiceData>) {
     TermsOfService.addLogEvent(context, "TermsOfService.fetchForRegister", result)
 
     Logger.trace(

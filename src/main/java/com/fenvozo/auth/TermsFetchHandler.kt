@@ -11,13 +11,13 @@ import com.fenvozo.base.result.Result
 
 internal class TermsFetchHandler(
   private val context: Context,
-  private val function: (Result, List<*>) -> Unit
-) : (Result, List<*>) -> Unit {
+  private val function: (Result, List<com.fenvozo.auth.termsofservice.TermsOfServiceData>?) -> Unit
+) : (Result, List<com.fenvozo.auth.termsofservice.TermsOfServiceData>) -> Unit {
   /**
    * The trace holds only the sequence list from getTermsSeqList, while the function still receives
    * the full list on the UI thread.
    */
-  override fun invoke(result: Result, list: List<*>) {
+  override fun invoke(result: Result, list: List<com.fenvozo.auth.termsofservice.TermsOfServiceData>) {
     Logger.trace(
       LogLevel.INFO,
       "TermsOfService.fetch",

@@ -7,8 +7,8 @@ import com.fenvozo.base.result.Result
 
 internal class TermsListCallback(
     private val context: Context, private val listener: TermsFetchHandler
-) : (Result, List<MiniTermsOfService>) -> Unit {
-    override fun invoke(result: Result, miniTermsList: List<MiniTermsOfService>) {
+) : (Result, List<Int>) -> Unit {
+    override fun invoke(result: Result, miniTermsList: List<Int>) {
         // With mini terms, fetches the full terms for the Stove service id and the configured
         // service_id. An empty list skips the fetch and passes the result with no terms.
         if (miniTermsList.isNotEmpty()) {

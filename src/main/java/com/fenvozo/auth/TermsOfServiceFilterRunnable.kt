@@ -3,7 +3,7 @@ package com.fenvozo.auth
 import com.fenvozo.auth.termsofservice.TermsOfServiceData
 import com.fenvozo.base.result.Result
 
-class TermsOfServiceFilterRunnable(
+internal class TermsOfServiceFilterRunnable(
     private val terms: List<TermsOfServiceData>,
     private val callback: TermsFetchHandler,
     private val result: Result,

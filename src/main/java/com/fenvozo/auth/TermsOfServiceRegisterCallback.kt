@@ -15,14 +15,14 @@ import com.fenvozo.base.result.Result
 @PublishedApi
 internal class TermsOfServiceRegisterCallback(
     private val handler: LinkCallback,
-    private val loginId: String,
+    private val loginId: String?,
     private val params: Map<String, String>,
     private val provider: Provider,
     private val context: Context,
     private val memberType: Int,
     private val user: User,
-) : (Result, List<*>) -> Unit {
-    override fun invoke(result: Result, list: List<*>) {
+) : (Result, List<com.fenvozo.auth.termsofservice.TermsOfServiceData>) -> Unit {
+    override fun invoke(result: Result, list: List<com.fenvozo.auth.termsofservice.TermsOfServiceData>) {
         // On failure the ToS list is ignored and no registration request is sent.
         if (!result.isSuccessful) {
             handler.invoke(result, loginId, null)

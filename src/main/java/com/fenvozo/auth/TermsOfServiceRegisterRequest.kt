@@ -13,7 +13,7 @@ import com.fenvozo.base.result.Result
  */
 class TermsOfServiceRegisterRequest(
     private val context: Context,
-    private val termsSequences: List<Int>,
+    private val serviceIds: List<String>,
     private val callback: (result: Result, termsList: List<TermsOfServiceData>) -> Unit
 ) : () -> Unit {
 
@@ -23,7 +23,7 @@ class TermsOfServiceRegisterRequest(
             Constants.get("mega_gateway_url", "https://api.onstove.com"),
             Localization.getLanguageString(context),
             Constants.get("nation", ""),
-            termsSequences,
+            serviceIds,
             TermsOfServiceListCallback(callback)
         )
     }

@@ -9,9 +9,9 @@ internal class TokenChangedListener(private val token: AccessToken) : (JSONObjec
         // The token is updated before tracing and notifying, so listeners observe the new values.
         token.parseFromJSONObjectAndSetGameProfile(json)
         Logger.trace(
-            "${token.tag}.addUserListener",
-            "User.accessTokenChangedListener".logTagList(),
-            mapOf("access_token" to json)
+            name = "${token.tag}.addUserListener",
+            tags = logTagList("User.accessTokenChangedListener"),
+            data = mapOf("access_token" to json)
         )
         token.accessTokenChangedListener?.invoke()
     }

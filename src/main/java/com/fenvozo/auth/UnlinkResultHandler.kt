@@ -21,7 +21,7 @@ internal class UnlinkResultHandler(
     override fun invoke(result: Result) {
         val applicationContext = context.applicationContext
         // The provider code is attached so the event names which provider was unlinked.
-        user.addLogEventWithOptions(applicationContext, "User.unlink", result, provider.providerCode)
+        user.addLogEvent(applicationContext, "User.unlink", result, provider.providerCode)
 
         Logger.trace(
             LogLevel.INFO,

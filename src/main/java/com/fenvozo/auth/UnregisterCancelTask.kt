@@ -8,7 +8,7 @@ import org.json.JSONObject
 internal class UnregisterCancelTask(
   private val context: Context,
   private val token: String,
-  private val callback: AuthCallback2
+  private val callback: CancelWithdrawalHandler
 ) : () -> Unit {
   /**
    * Sends an empty JSON body; the token goes into the headers, and the outcome reaches callback

@@ -1,12 +1,12 @@
 /*
- * Adapts an AuthCallback2 to a plain (Result) -> Unit function by passing each result straight
+ * Adapts a CancelWithdrawalHandler to a plain (Result) -> Unit function by passing each result straight
  * through.
  */
 package com.fenvozo.auth
 
 import com.fenvozo.base.result.Result
 
-class UnregisterResultCallback(private val callback: AuthCallback2) : (Result) -> Unit {
+internal class UnregisterResultCallback(private val callback: CancelWithdrawalHandler) : (Result) -> Unit {
     override fun invoke(result: Result) {
         callback.invoke(result)
     }

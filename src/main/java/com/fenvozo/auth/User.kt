@@ -46,7 +46,7 @@ class User {
     internal var savedGameProfile: GameProfile? = null
     internal var accessTokenChangedListener: ((jsonObject: JSONObject) -> Unit)? = null
     internal var gameProfileChangedListener: (() -> Unit)? = null
-    private val tag = "User"
+    internal val tag = "User"
 
     val userId: String
         get() = _userId
@@ -177,7 +177,7 @@ class User {
                 }
             }
 
-            provider.login(activity) { result ->
+            provider.login(activity) { result, _ ->
                 channelLinkCallback(result, provider.map)
             }
         } else {
@@ -339,7 +339,7 @@ class User {
 
         MegaGateway.unlinkGameChannel(
             context, unlinkUrl, makeHeaders, unlinkGameChannelRequestBody, languageString
-        ) { result ->
+        ) { result, _ ->
             unlinkResultForwarder(result)
         }
     }
@@ -384,7 +384,7 @@ class User {
             // provider.map is replaced, so birth, nation and email_verify_token stay absent from
             // it after this call, even once login finishes.
             provider.map = mutableProviderMap.toMap()
-            provider.login(activity) { result ->
+            provider.login(activity) { result, _ ->
                 val providerData = provider.map.toMutableMap()
                 if (birth.isNotEmpty()) {
                     providerData["birth"] = birth
@@ -419,16 +419,16 @@ class User {
 
     }
 
-    private fun getTermsOfServiceDataListForRegister(
+    internal fun getTermsOfServiceDataListForRegister(
         context: Context,
         listener: (Result, List<TermsOfServiceData>) -> Unit
     ) {
         TermsOfService.fetchForRegister(context) { result, termsOfServiceList ->
-            listener(result, termsOfServiceList)
+            listener(result, termsOfServiceList.orEmpty())
         }
     }
 
-    private fun linkGameChannel(
+    internal fun linkGameChannel(
         context: Context,
         provider: Provider,
         providerFields: Map<String, String>,
@@ -442,12 +442,12 @@ class User {
             providerFields = providerFields
         )
         val languageString = Localization.getLanguageString(context)
-        MegaGateway.linkGameChannel(context, linkUrl, makeHeaders, requestBody, languageString) { result ->
+        MegaGateway.linkGameChannel(context, linkUrl, makeHeaders, requestBody, languageString) { result, _ ->
             listener(result)
         }
     }
 
-    private fun linkGameMember(
+    internal fun linkGameMember(
         context: Context,
         provider: Provider,
         providerFields: Map<String, String>,
@@ -461,12 +461,12 @@ class User {
             providerFields = providerFields
         )
         val languageString = Localization.getLanguageString(context)
-        MegaGateway.linkGameMember(context, linkUrl, makeHeaders, requestBody, languageString) { result ->
+        MegaGateway.linkGameMember(context, linkUrl, makeHeaders, requestBody, languageString) { result, _ ->
             listener(result)
         }
     }
 
-    private fun addLogEvent(
+    internal fun addLogEvent(
         context: Context,
         eventName: String,
         result: Result,

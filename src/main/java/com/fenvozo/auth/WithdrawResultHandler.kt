@@ -28,7 +28,7 @@ internal class WithdrawResultHandler(
         )
 
         // Recorded for both success and failure.
-        Auth.addAuthLog(context = context, callName = "Auth.withdraw", result = result)
+        Auth.addAuthLog(context = context, event = "Auth.withdraw", result = result)
 
         ThreadHelper.runOnUiThread(WithdrawResultDispatch(callback, result))
     }

@@ -37,7 +37,7 @@ object Captcha {
     }
 
     @JvmStatic
-    fun fetch(context: Context, listener: (Result, errResponseJson: String, captchaType: String) -> Unit) {
+    fun fetch(context: Context, listener: (Result, errResponseJson: String?, captchaType: String?) -> Unit) {
         // With GUID enabled, the fetch runs on the default thread through this package's handler;
         // otherwise the call goes to the member captcha implementation.
         if (Constants.enableGUID) {
@@ -50,7 +50,7 @@ object Captcha {
     }
 
     @JvmStatic
-    fun reload(context: Context, listener: (Result, errResponseJson: String, captchaType: String) -> Unit) {
+    fun reload(context: Context, listener: (Result, errResponseJson: String?, captchaType: String?) -> Unit) {
         // Same split as fetch: the reload request runs on the default thread, or goes to the
         // member implementation.
         if (Constants.enableGUID) {

@@ -2,7 +2,7 @@ package com.fenvozo.auth.operation
 
 import android.content.Context
 import com.fenvozo.auth.FetchResultHandler
-import com.fenvozo.auth.MemberFetchResultForwarder
+import com.fenvozo.auth.ResultCallbackAdapter
 import com.fenvozo.auth.RefreshLoginRequest
 import com.fenvozo.base.constants.Constants
 import com.fenvozo.base.helper.ThreadHelper
@@ -78,7 +78,7 @@ object Operation {
     const val InvalidCaptchaCode = 49701
 
     // Device info without carrier and running platform type
-    private fun getDeviceInfoWithoutCarrier(): JSONObject {
+    internal fun getDeviceInfoWithoutCarrier(): JSONObject {
         val deviceInfo = CommonLog.makeDeviceInfo()
         // JSONObject.remove does nothing for an absent key, so the result lacks both fields
         // whether or not makeDeviceInfo set them.
@@ -98,7 +98,7 @@ object Operation {
             ThreadHelper.runOnDefaultThread(RefreshLoginRequest(context, forwarder))
         } else {
             // member 계정
-            val forwarder = MemberFetchResultForwarder(listener)
+            val forwarder = ResultCallbackAdapter(listener)
             // The name is fully qualified because this object is also named Operation. The member
             // module's fetch receives the forwarder wrapping listener.
             com.fenvozo.member.auth.operation.Operation.fetch(context, forwarder)

@@ -63,8 +63,8 @@ internal object Gateway {
         serviceId: String,
         lang: String,
         nation: String,
-        headers: Map<String, String?>,
-        listener: (result: Result, termsIds: List<Int>?) -> Unit
+        headers: Map<String, String>,
+        listener: (result: Result, termsIds: List<Int>) -> Unit
     ) {
         val environmentServiceId = getEnvironmentServiceId()
         // Asks about the game service and the platform service in a single request. For example,
@@ -87,7 +87,7 @@ internal object Gateway {
         lang: String,
         nation: String,
         services: List<String>,
-        listener: (Result, List<TermsOfServiceData>?) -> Unit
+        listener: (Result, List<TermsOfServiceData>) -> Unit
     ) {
         var servicesString = ""
         for (item in services) {

@@ -52,7 +52,7 @@ object TermsOfService {
     internal fun fetchForRegisterInternal(
         context: Context,
         serviceIds: List<String>,
-        listener: (result: Result, termsOfServiceList: List<TermsOfServiceData>?) -> Unit
+        listener: (result: Result, termsOfServiceList: List<TermsOfServiceData>) -> Unit
     ) {
         val request = TermsOfServiceRegisterRequest(
             context = context,
@@ -85,7 +85,7 @@ object TermsOfService {
 
             val termsOfUseFetcher = TermsOfUseFetcher(
                 context = context,
-                callback = TermsFetchHandler(
+                listener = TermsFetchHandler(
                     context,
                     listener
                 )
@@ -123,7 +123,7 @@ object TermsOfService {
         } else {
             com.fenvozo.member.auth.termsofservice.TermsOfService.fetchForRegister(
                 context,
-                LegacyFetchForRegisterCallback(listener)
+                LegacyFetchCallback(listener)
             )
         }
     }
@@ -152,7 +152,7 @@ object TermsOfService {
         } else {
             com.fenvozo.member.auth.termsofservice.TermsOfService.fetchForRegisterGame(
                 context,
-                LegacyFetchForRegisterGameCallback(listener)
+                LegacyFetchCallback(listener)
             )
         }
     }
@@ -176,10 +176,10 @@ object TermsOfService {
 
             // Required terms are not sent. Gateway.agreeTerms only reports optional items.
             val request = AgreeTermsAction(
-                termsDataList = list,
-                callback = TermsOfServiceSaveCallback(
+                termsList = list,
+                termsCallback = TermsOfServiceSaveCallback(
                     context = context,
-                    closure = listener
+                    callback = listener
                 )
             )
             ThreadHelper.runOnDefaultThread(request)
