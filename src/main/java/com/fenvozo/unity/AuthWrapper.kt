@@ -144,7 +144,7 @@ object AuthWrapper {
         // This variant creates the provider with its no-argument constructor, then hands it a flat
         // string map built from jsonString. loginGeneral instead passes the raw JSON to the
         // provider's from method.
-        provider.setMap(convert(jsonString))
+        provider.map = convert(jsonString)
 
         Auth.login(activity, provider) { result, accessToken ->
             val jsonObject = JSONObject()
@@ -237,7 +237,7 @@ object AuthWrapper {
             return
         }
 
-        provider.setMap(convert(jsonString))
+        provider.map = convert(jsonString)
         val termsOfServiceDataList = makeTermsOfServiceDataList(termsOfServiceDataListString)
 
         Auth.register(activity, provider, termsOfServiceDataList) { result, accessToken ->
@@ -300,7 +300,7 @@ object AuthWrapper {
             return
         }
 
-        provider.setMap(convert(jsonString))
+        provider.map = convert(jsonString)
 
         Auth.getAccessToken()?.user?.let { user ->
             user.link(activity, provider) { result ->
@@ -541,10 +541,10 @@ object AuthWrapper {
         return termsOfServiceDataList
     }
 
-    private fun makeTermsOfServiceData(termsOfServiceDataList: List<TermsOfServiceData>): JSONArray {
+    private fun makeTermsOfServiceData(termsOfServiceDataList: List<TermsOfServiceData>?): JSONArray {
         val jsonArray = JSONArray()
 
-        termsOfServiceDataList.forEach { termsOfServiceData ->
+        termsOfServiceDataList?.forEach { termsOfServiceData ->
             jsonArray.put(termsOfServiceData.toJSONObject())
         }
 
