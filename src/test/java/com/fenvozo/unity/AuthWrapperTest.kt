@@ -4,16 +4,16 @@ import android.app.Activity
 import android.os.Bundle
 import android.os.Looper
 import androidx.startup.AppInitializer
+import com.fenvozo.auth.Auth
 import com.fenvozo.base.BaseInitializer
 import com.fenvozo.base.constants.Constants
 import com.fenvozo.log.LogInitializer
 import com.fenvozo.testing.withDeviceId
 import com.unity3d.player.UnityPlayer
+import org.json.JSONArray
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -27,16 +27,15 @@ import stubs.server.StandInServer
 
 /**
  * Each job of AuthWrapper as the game calls it, against the stand-in server: the reply is the
- * message UnitySendMessage hands to StoveSDK.
+ * message UnitySendMessage hands to StoveSDK. GUID mode runs com.fenvozo.auth's own flow; with it
+ * off the calls go down to com.fenvozo.member.auth.
  */
 @RunWith(RobolectricTestRunner::class)
 class AuthWrapperTest {
-    private lateinit var server: StandInServer
     private val context = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {
-        server = StandInServer.start(0)
         shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).applicationInfo!!.metaData =
             Bundle().apply {
                 putString("com.fenvozo.constants_url", server.url())
@@ -48,9 +47,6 @@ class AuthWrapperTest {
         UnityPlayer.clearMessages()
         UnityPlayer.currentActivity = Robolectric.buildActivity(Activity::class.java).setup().get()
     }
-
-    @After
-    fun tearDown() = server.stop()
 
     /** Waits for the reply to the call with this identifier, running the main looper meanwhile. */
     private fun reply(identifier: String): JSONObject {
@@ -65,47 +61,148 @@ class AuthWrapperTest {
 
     private fun JSONObject.code() = getJSONObject("result").getInt("errorCode")
 
+    private fun assertOk(value: JSONObject) = assertEquals(value.toString(), 0, value.code())
+
+    /** Initializes in the given mode and starts signed out. */
     private fun initialize(guid: Boolean) {
+        // Constants keeps the mode it downloaded with over the setter's, so both are set.
         Constants.setEnableGUID(guid)
+        Constants.constants.put("enable_guid", guid)
         AuthWrapper.initialize("init")
-        assertEquals(0, reply("init").code())
+        assertOk(reply("init"))
+        AuthWrapper.logout()
     }
 
     /** The register terms the server offers, all agreed, as the game sends them back. */
     private fun agreedTerms(): String {
         AuthWrapper.fetchForRegister("terms")
         val value = reply("terms")
-        assertEquals(value.toString(), 0, value.code())
+        assertOk(value)
         val list = value.getJSONArray("termsOfServiceDataList")
         assertTrue(list.length() > 0)
         for (i in 0 until list.length()) list.getJSONObject(i).put("isAgreed", true)
         return list.toString()
     }
 
+    private fun registerGuest() {
+        AuthWrapper.register(Guest, agreedTerms(), "register")
+        assertOk(reply("register"))
+    }
+
+    private fun token() = JSONObject(AuthWrapper.getAccessToken()!!)
+
     @Test
-    fun guestRegistersLogsInRefreshesAndLogsOutInGuidMode() {
+    fun initializeWithAndWithoutVersion() {
+        Constants.setEnableGUID(true)
+        AuthWrapper.initialize("1.9.1", "versioned")
+        assertOk(reply("versioned"))
+        AuthWrapper.initialize("plain")
+        assertOk(reply("plain"))
+    }
+
+    @Test
+    fun guestRegistersLogsInRefreshesAndLogsOut() {
         initialize(true)
         AuthWrapper.login(Guest, "unregistered")
         assertEquals(45006, reply("unregistered").code())
 
         AuthWrapper.register(Guest, agreedTerms(), "register")
         val registered = reply("register")
-        assertEquals(registered.toString(), 0, registered.code())
-        val token = JSONObject(AuthWrapper.getAccessToken()!!)
+        assertOk(registered)
+        val token = token()
         assertEquals(registered.getJSONObject("accessToken").getString("token"), token.getString("token"))
         assertTrue(AuthWrapper.isMain("GUEST"))
 
         AuthWrapper.refresh("refresh")
-        assertEquals(0, reply("refresh").code())
-        assertNotEquals(token.getString("token"), JSONObject(AuthWrapper.getAccessToken()!!).getString("token"))
+        assertOk(reply("refresh"))
+        assertNotEquals(token.getString("token"), token().getString("token"))
 
         AuthWrapper.logout()
         assertNull(AuthWrapper.getAccessToken())
         AuthWrapper.setAccessToken(token.toString())
-        assertEquals(token.getString("token"), JSONObject(AuthWrapper.getAccessToken()!!).getString("token"))
+        assertEquals(token.getString("token"), token().getString("token"))
+    }
+
+    @Test
+    fun refreshWithARevokedTokenFails() {
+        initialize(true)
+        registerGuest()
+        val stale = token().put("refresh_token", "revoked").put("expires_in", 3600)
+        AuthWrapper.setAccessToken(stale.toString())
+        AuthWrapper.refresh("refresh")
+        assertEquals(40103, reply("refresh").code())
+    }
+
+    @Test
+    fun termsAreFetchedAndSaved() {
+        initialize(true)
+        registerGuest()
+        AuthWrapper.fetch("fetch")
+        val fetched = reply("fetch")
+        assertOk(fetched)
+        assertEquals(0, fetched.getJSONArray("termsOfServiceDataList").length())
+
+        val optional = JSONArray(agreedTerms())
+        AuthWrapper.save(optional.toString(), "save")
+        assertOk(reply("save"))
+        assertTrue(server.received("/stove-terms/v3.0/agree").any { it.method == "POST" })
+    }
+
+    @Test
+    fun operationIsFetched() {
+        initialize(true)
+        registerGuest()
+        AuthWrapper.fetchOperation("operation")
+        assertOk(reply("operation"))
+    }
+
+    @Test
+    fun gameProfileAndItsPropertiesAreSet() {
+        initialize(true)
+        registerGuest()
+        AuthWrapper.setGameProfile("""{"characterNumber":7,"world":"w1"}""")
+        AuthWrapper.setGameProfileProperties("""{"level":"12"}""")
+        val profile = Auth.getAccessToken()!!.user.gameProfile!!
+        assertEquals("w1", profile.world)
+        assertEquals("12", profile.properties.getString("level"))
+        AuthWrapper.setGameProfile("")
+        assertNull(Auth.getAccessToken()!!.user.gameProfile)
+    }
+
+    @Test
+    fun playTimeListenerGetsTheFirstNoticeInTheVnRegion() {
+        initialize(true)
+        Constants.constants.put("service_region", "vn")
+        AuthWrapper.setPlaytimeListener("playtime")
+        registerGuest()
+        assertTrue(reply("playtime").has("message"))
+        Constants.constants.put("service_region", "global")
+    }
+
+    @Test
+    fun memberLayerGuestLogsInRefreshesFetchesTermsAndLogsOut() {
+        initialize(false)
+        AuthWrapper.login(Guest, "login")
+        assertOk(reply("login"))
+        assertTrue(AuthWrapper.getAccessToken() != null)
+
+        AuthWrapper.refresh("refresh")
+        assertOk(reply("refresh"))
+
+        AuthWrapper.fetch("fetch")
+        assertOk(reply("fetch"))
+
+        AuthWrapper.fetchOperation("operation")
+        assertOk(reply("operation"))
+
+        AuthWrapper.logout()
+        assertNull(AuthWrapper.getAccessToken())
     }
 
     private companion object {
         const val Guest = "com.fenvozo.auth.GuestProvider"
+
+        /** One server for the sandbox, as Constants keeps the hosts it served across tests. */
+        val server: StandInServer by lazy { StandInServer.start(0) }
     }
 }
