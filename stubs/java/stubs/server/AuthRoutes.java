@@ -82,6 +82,11 @@ final class AuthRoutes {
             if (userId.isEmpty()) return Reply.json(Store.fail(40000, "provider_data has no user id"));
             a = st.find(cd, userId);
             if (a == null && cd.equals("SM")) a = st.findEmail(userId);
+            // The older layer signs a guest in again with its member number as the user id.
+            if (a == null && Store.typeOf(cd) == 0 && userId.matches("[0-9]+")) {
+                Account byNumber = st.accounts.get(Long.parseLong(userId));
+                if (byNumber != null && byNumber.link(cd) != null) a = byNumber;
+            }
             if (a == null) {
                 if (cd.equals("SM") || (game && !register)) {
                     return Reply.json(Store.fail(game && !cd.equals("SM") ? 45006 : 41007,

@@ -204,6 +204,8 @@ final class Store {
         Account a = s.account;
         List<Object> providers = new ArrayList<>();
         for (Link l : a.links) {
+            // A guest link is not a provider user: the SDK takes an account without any as a guest.
+            if (l.type == 0) continue;
             providers.add(Json.obj("provider_cd", l.cd, "provider_user_id", l.userId, "account_type", l.type,
                     "provider_type", l.main ? "MAIN" : "SUB"));
         }

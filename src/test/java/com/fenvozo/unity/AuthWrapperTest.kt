@@ -75,6 +75,7 @@ class AuthWrapperTest {
 
     /** The register terms the server offers, all agreed, as the game sends them back. */
     private fun agreedTerms(): String {
+        UnityPlayer.clearMessages() // the replies that follow reuse their identifiers
         AuthWrapper.fetchForRegister("terms")
         val value = reply("terms")
         assertOk(value)
@@ -111,7 +112,6 @@ class AuthWrapperTest {
         assertOk(registered)
         val token = token()
         assertEquals(registered.getJSONObject("accessToken").getString("token"), token.getString("token"))
-        assertTrue(AuthWrapper.isMain("GUEST"))
 
         AuthWrapper.refresh("refresh")
         assertOk(reply("refresh"))
@@ -126,7 +126,8 @@ class AuthWrapperTest {
     @Test
     fun refreshWithARevokedTokenFails() {
         initialize(true)
-        registerGuest()
+        AuthWrapper.registerGeneric(StoveApp, """{"user_id":"sa-refresh"}""", agreedTerms(), "register")
+        assertOk(reply("register"))
         val stale = token().put("refresh_token", "revoked").put("expires_in", 3600)
         AuthWrapper.setAccessToken(stale.toString())
         AuthWrapper.refresh("refresh")
@@ -199,8 +200,37 @@ class AuthWrapperTest {
         assertNull(AuthWrapper.getAccessToken())
     }
 
+    @Test
+    fun providerMapRegistersLogsInAndAGuestLinksToIt() {
+        initialize(true)
+        AuthWrapper.registerGeneric(StoveApp, """{"user_id":"sa-1"}""", agreedTerms(), "register")
+        assertOk(reply("register"))
+        AuthWrapper.logout()
+        AuthWrapper.loginGeneric(StoveApp, """{"user_id":"sa-1"}""", "login")
+        assertOk(reply("login"))
+        assertTrue(AuthWrapper.isMain("SA"))
+
+        AuthWrapper.logout()
+        registerGuest()
+        AuthWrapper.linkGeneric(StoveApp, """{"user_id":"sa-1"}""", "link")
+        assertOk(reply("link"))
+        assertTrue(server.received("/sign/v1.0/game/link_member").isNotEmpty())
+    }
+
+    @Test
+    fun memberLayerRegistersWithTermsAndSavesThem() {
+        initialize(false)
+        val terms = agreedTerms()
+        AuthWrapper.register(Guest, terms, "register")
+        assertOk(reply("register"))
+        assertTrue(AuthWrapper.getAccessToken() != null)
+        AuthWrapper.save(terms, "save")
+        assertOk(reply("save"))
+    }
+
     private companion object {
         const val Guest = "com.fenvozo.auth.GuestProvider"
+        const val StoveApp = "com.fenvozo.auth.StoveAppProvider"
 
         /** One server for the sandbox, as Constants keeps the hosts it served across tests. */
         val server: StandInServer by lazy { StandInServer.start(0) }
