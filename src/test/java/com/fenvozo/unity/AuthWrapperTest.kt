@@ -23,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import stubs.server.StandInServer
 
 /**
@@ -31,6 +32,8 @@ import stubs.server.StandInServer
  * off the calls go down to com.fenvozo.member.auth.
  */
 @RunWith(RobolectricTestRunner::class)
+// Its own sandbox: the SDK's singletons (Constants, Auth, the log database) stay out of other classes.
+@Config(instrumentedPackages = ["com.fenvozo.unity."])
 class AuthWrapperTest {
     private val context = RuntimeEnvironment.getApplication()
 
