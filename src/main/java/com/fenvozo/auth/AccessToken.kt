@@ -131,9 +131,8 @@ class AccessToken {
   /**
    * For a token abc the pair is Authorization to "bearer abc".
    */
-  fun getTokenHeader(): Pair<String, String> {
-    return Pair("Authorization", "bearer $token")
-  }
+  val tokenHeader: Pair<String, String>
+    get() = Pair("Authorization", "bearer $token")
 
   internal fun hasToken(): Boolean {
     return token.isNotEmpty()
