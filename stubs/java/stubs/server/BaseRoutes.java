@@ -138,7 +138,9 @@ final class BaseRoutes {
                 "gds", gds,
                 "ip", c.remoteIp,
                 "service_region", "global");
-        return Reply.json(Json.obj("value", value, "exchanges", Json.obj()));
+        String notice = s.gameNotice;
+        return Reply.json(Json.obj("value", value, "exchanges", notice == null ? Json.obj()
+                : Json.obj("game_notice_info", Json.obj("value", Json.parseObject(notice)))));
     }
 
     private static List<?> array(String body) {

@@ -195,6 +195,17 @@ public final class StandInServer {
         return found;
     }
 
+    /** The game notice the constants carry, for tests of maintenance and updates; null for none. */
+    volatile String gameNotice;
+
+    /**
+     * Sets what the constants answer under exchanges.game_notice_info.value: a JSON object with
+     * game_notice (maintenance) and/or game_update (update_type ...), or null for no notice.
+     */
+    public void gameNotice(String json) {
+        gameNotice = json;
+    }
+
     /** Marks a purchase voided, as the store would after a refund (for tests of the repayment flow). */
     public boolean voidPurchase(String tid) {
         synchronized (store) {

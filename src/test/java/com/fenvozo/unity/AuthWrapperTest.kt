@@ -105,6 +105,30 @@ class AuthWrapperTest {
     }
 
     @Test
+    fun maintenanceAndAForcedUpdateStopInitialize() {
+        Constants.setEnableGUID(true)
+        Constants.constants.put("enable_guid", true)
+        try {
+            Auth.isInitialized = false
+            server.gameNotice("""{"game_notice":{"title":"maintenance"}}""")
+            AuthWrapper.initialize("maintenance")
+            assertEquals(30003, reply("maintenance").code())
+
+            server.gameNotice("""{"game_update":{"update_type":"ENFORCE_UPDATE"}}""")
+            AuthWrapper.initialize("update")
+            assertEquals(30004, reply("update").code())
+
+            server.gameNotice("""{"game_update":{"update_type":"OPTIONAL_UPDATE"}}""")
+            AuthWrapper.initialize("optional")
+            val optional = reply("optional")
+            assertOk(optional)
+            assertTrue(optional.getJSONObject("result").getJSONObject("userInfo").has("update_config"))
+        } finally {
+            server.gameNotice(null)
+        }
+    }
+
+    @Test
     fun guestRegistersLogsInRefreshesAndLogsOut() {
         initialize(true)
         AuthWrapper.login(Guest, "unregistered")
