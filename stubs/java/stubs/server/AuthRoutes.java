@@ -104,6 +104,7 @@ final class AuthRoutes {
             if (!register) return Reply.json(Store.fail(45006, "Unregistered game user"));
             a.gameRegistered = true;
         }
+        if (a.banCd != null) return Reply.json(Store.restricted(a));
         Session session = st.open(a, link);
         if (a.withdrawRequestAt != 0) {
             return Reply.json(withdrawnReply(a, session));
@@ -126,7 +127,9 @@ final class AuthRoutes {
     private static Reply refresh(Store st, Call c) {
         Session old = st.byRefresh.get(Json.str(c.json(), "refresh_token"));
         if (old == null) return Reply.json(401, Store.fail(40103, "Invalid or expired refresh token"));
-        st.close(old);
+        if (old.account.banCd != null) return Reply.json(Store.restricted(old.account));
+        // The old session stays valid: Operation.fetch refreshes only to read the account's state
+        // and keeps the tokens it had.
         Session session = st.open(old.account, old.link);
         if (old.account.withdrawRequestAt != 0) return Reply.json(withdrawnReply(old.account, session));
         return Reply.json(Store.ok(st.signInValue(session)));

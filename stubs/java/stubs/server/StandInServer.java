@@ -206,6 +206,19 @@ public final class StandInServer {
         gameNotice = json;
     }
 
+    /**
+     * Restricts the account linked to this provider user with a ban code (null lifts it), as an
+     * operator's sanction would: its sign-ins and refreshes then answer 43104. False when unknown.
+     */
+    public boolean restrict(String providerCd, String providerUserId, String banCd) {
+        synchronized (store) {
+            Store.Account a = store.find(providerCd, providerUserId);
+            if (a == null) return false;
+            a.banCd = banCd;
+            return true;
+        }
+    }
+
     /** Marks a purchase voided, as the store would after a refund (for tests of the repayment flow). */
     public boolean voidPurchase(String tid) {
         synchronized (store) {

@@ -39,6 +39,8 @@ final class Store {
         String nation = "KR";
         long withdrawRequestAt;
         long withdrawAt;
+        /** The ban code of a sanction on the account; null while it is not restricted. */
+        String banCd;
         final Set<String> agreedTerms = new LinkedHashSet<>();
         final Map<String, String> selects = new LinkedHashMap<>();
         Map<String, Object> pushRecipient;
@@ -196,6 +198,13 @@ final class Store {
 
     static StandInServer.Reply invalidToken() {
         return StandInServer.Reply.json(401, fail(40101, "Invalid access token"));
+    }
+
+    /** The answer to a sign-in or refresh of a restricted account: 43104 with the sanction under RESTRICT. */
+    static Map<String, Object> restricted(Account a) {
+        Map<String, Object> m = fail(43104, "Restricted account");
+        m.put("value", Json.obj("RESTRICT", Json.obj("banCd", a.banCd, "member_no", String.valueOf(a.memberNo))));
+        return m;
     }
 
     // ---- the sign-in answer (value of /sign/... replies)

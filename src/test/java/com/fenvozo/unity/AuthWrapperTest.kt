@@ -177,11 +177,20 @@ class AuthWrapperTest {
     }
 
     @Test
-    fun operationIsFetched() {
+    fun operationIsFetchedAndReportsASanction() {
         initialize(true)
-        registerGuest()
+        AuthWrapper.registerGeneric(StoveApp, """{"user_id":"sa-ban"}""", agreedTerms(), "register")
+        assertOk(reply("register"))
         AuthWrapper.fetchOperation("operation")
         assertOk(reply("operation"))
+
+        assertTrue(server.restrict("SA", "sa-ban", "B01"))
+        AuthWrapper.fetchOperation("sanctioned")
+        val sanctioned = reply("sanctioned")
+        assertEquals(43104, sanctioned.code())
+        val restrict = JSONObject(sanctioned.getJSONObject("result").getJSONObject("userInfo").getString("restrict"))
+        assertEquals("B01", restrict.getString("banCd"))
+        assertTrue(restrict.getString("message").contains("B01"))
     }
 
     @Test
