@@ -264,6 +264,24 @@ class AuthWrapperTest {
         assertOk(reply("save"))
     }
 
+    @Test
+    fun memberLayerInitializesWithVersionSetsTheGameProfileAndNotifiesPlayTime() {
+        initialize(false)
+        AuthWrapper.initialize("1.9.1", "versioned")
+        assertOk(reply("versioned"))
+        Constants.constants.put("service_region", "vn")
+        try {
+            AuthWrapper.setPlaytimeListener("playtime")
+            AuthWrapper.login(Guest, "login")
+            assertOk(reply("login"))
+            assertTrue(reply("playtime").has("message"))
+        } finally {
+            Constants.constants.put("service_region", "global")
+        }
+        AuthWrapper.setGameProfile("""{"characterNumber":8,"world":"w2","properties":{"level":"3"}}""")
+        assertEquals("w2", Auth.getAccessToken()!!.user.gameProfile!!.world)
+    }
+
     private companion object {
         const val Guest = "com.fenvozo.auth.GuestProvider"
         const val StoveApp = "com.fenvozo.auth.StoveAppProvider"
