@@ -282,6 +282,17 @@ class AuthWrapperTest {
         assertEquals("w2", Auth.getAccessToken()!!.user.gameProfile!!.world)
     }
 
+    @Test
+    fun memberLayerGuestLinksAProvider() {
+        initialize(false)
+        AuthWrapper.login(Guest, "login")
+        assertOk(reply("login"))
+        AuthWrapper.linkGeneric(StoveApp, """{"user_id":"sa-member"}""", "link")
+        assertOk(reply("link"))
+        // The older layer keeps the provider by its type (100) only.
+        assertTrue(Auth.getAccessToken()!!.user.providerUsers.any { it.type == 100 })
+    }
+
     private companion object {
         const val Guest = "com.fenvozo.auth.GuestProvider"
         const val StoveApp = "com.fenvozo.auth.StoveAppProvider"
