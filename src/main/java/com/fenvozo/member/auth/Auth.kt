@@ -806,7 +806,7 @@ object Auth {
 
     /**
      * user_id, password and unknown keys go into provider_data. Captcha keys and fb_account_list
-     * go at the top level. The finished body is handed to MegaLoginResultHandler instead of being
+     * go at the top level. The finished body is handed to AuthSignInRequest instead of being
      * sent here.
      */
     internal fun doMegaLogin(
