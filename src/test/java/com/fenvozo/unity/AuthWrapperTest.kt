@@ -10,7 +10,6 @@ import com.fenvozo.base.constants.Constants
 import com.fenvozo.log.LogInitializer
 import com.fenvozo.testing.withDeviceId
 import com.unity3d.player.UnityPlayer
-import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -66,11 +65,15 @@ class AuthWrapperTest {
 
     private fun assertOk(value: JSONObject) = assertEquals(value.toString(), 0, value.code())
 
-    /** Initializes in the given mode and starts signed out. */
-    private fun initialize(guid: Boolean) {
-        // Constants keeps the mode it downloaded with over the setter's, so both are set.
+    /** Constants keeps the mode it downloaded with over the setter's, so both are set. */
+    private fun useGuid(guid: Boolean) {
         Constants.setEnableGUID(guid)
         Constants.constants.put("enable_guid", guid)
+    }
+
+    /** Initializes in the given mode and starts signed out. */
+    private fun initialize(guid: Boolean) {
+        useGuid(guid)
         AuthWrapper.initialize("init")
         assertOk(reply("init"))
         AuthWrapper.logout()
@@ -97,7 +100,7 @@ class AuthWrapperTest {
 
     @Test
     fun initializeWithAndWithoutVersion() {
-        Constants.setEnableGUID(true)
+        useGuid(true)
         AuthWrapper.initialize("1.9.1", "versioned")
         assertOk(reply("versioned"))
         AuthWrapper.initialize("plain")
@@ -106,8 +109,7 @@ class AuthWrapperTest {
 
     @Test
     fun maintenanceAndAForcedUpdateStopInitialize() {
-        Constants.setEnableGUID(true)
-        Constants.constants.put("enable_guid", true)
+        useGuid(true)
         try {
             Auth.isInitialized = false
             server.gameNotice("""{"game_notice":{"title":"maintenance"}}""")
@@ -170,8 +172,7 @@ class AuthWrapperTest {
         assertOk(fetched)
         assertEquals(0, fetched.getJSONArray("termsOfServiceDataList").length())
 
-        val optional = JSONArray(agreedTerms())
-        AuthWrapper.save(optional.toString(), "save")
+        AuthWrapper.save(agreedTerms(), "save")
         assertOk(reply("save"))
         assertTrue(server.received("/stove-terms/v3.0/agree").any { it.method == "POST" })
     }
