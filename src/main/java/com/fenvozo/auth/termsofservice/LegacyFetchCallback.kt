@@ -4,7 +4,7 @@ import com.fenvozo.base.result.Result
 
 /**
  * Turns the legacy member module's terms list into this package's TermsOfServiceData through their
- * shared JSON form, then calls the listener. Items that from rejects are dropped.
+ * shared JSON form, then calls the listener. Items that TermsOfServiceData.from rejects are dropped.
  */
 internal class LegacyFetchCallback(
     private val listener: (Result, List<TermsOfServiceData>?) -> Unit
