@@ -82,6 +82,11 @@ final class AuthRoutes {
             if (userId.isEmpty()) return Reply.json(Store.fail(40000, "provider_data has no user id"));
             a = st.find(cd, userId);
             if (a == null && cd.equals("SM")) a = st.findEmail(userId);
+            // The older layer signs a guest in again with its member number as the user id.
+            if (a == null && Store.typeOf(cd) == 0 && userId.matches("[0-9]+")) {
+                Account byNumber = st.accounts.get(Long.parseLong(userId));
+                if (byNumber != null && byNumber.link(cd) != null) a = byNumber;
+            }
             if (a == null) {
                 if (cd.equals("SM") || (game && !register)) {
                     return Reply.json(Store.fail(game && !cd.equals("SM") ? 45006 : 41007,
@@ -99,6 +104,7 @@ final class AuthRoutes {
             if (!register) return Reply.json(Store.fail(45006, "Unregistered game user"));
             a.gameRegistered = true;
         }
+        if (a.banCd != null) return Reply.json(Store.restricted(a));
         Session session = st.open(a, link);
         if (a.withdrawRequestAt != 0) {
             return Reply.json(withdrawnReply(a, session));
@@ -121,7 +127,9 @@ final class AuthRoutes {
     private static Reply refresh(Store st, Call c) {
         Session old = st.byRefresh.get(Json.str(c.json(), "refresh_token"));
         if (old == null) return Reply.json(401, Store.fail(40103, "Invalid or expired refresh token"));
-        st.close(old);
+        if (old.account.banCd != null) return Reply.json(Store.restricted(old.account));
+        // The old session stays valid: Operation.fetch refreshes only to read the account's state
+        // and keeps the tokens it had.
         Session session = st.open(old.account, old.link);
         if (old.account.withdrawRequestAt != 0) return Reply.json(withdrawnReply(old.account, session));
         return Reply.json(Store.ok(st.signInValue(session)));

@@ -195,6 +195,30 @@ public final class StandInServer {
         return found;
     }
 
+    /** The game notice the constants carry, for tests of maintenance and updates; null for none. */
+    volatile String gameNotice;
+
+    /**
+     * Sets what the constants answer under exchanges.game_notice_info.value: a JSON object with
+     * game_notice (maintenance) and/or game_update (update_type ...), or null for no notice.
+     */
+    public void gameNotice(String json) {
+        gameNotice = json;
+    }
+
+    /**
+     * Restricts the account linked to this provider user with a ban code (null lifts it), as an
+     * operator's sanction would: its sign-ins and refreshes then answer 43104. False when unknown.
+     */
+    public boolean restrict(String providerCd, String providerUserId, String banCd) {
+        synchronized (store) {
+            Store.Account a = store.find(providerCd, providerUserId);
+            if (a == null) return false;
+            a.banCd = banCd;
+            return true;
+        }
+    }
+
     /** Marks a purchase voided, as the store would after a refund (for tests of the repayment flow). */
     public boolean voidPurchase(String tid) {
         synchronized (store) {

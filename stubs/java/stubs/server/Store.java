@@ -39,6 +39,8 @@ final class Store {
         String nation = "KR";
         long withdrawRequestAt;
         long withdrawAt;
+        /** The ban code of a sanction on the account; null while it is not restricted. */
+        String banCd;
         final Set<String> agreedTerms = new LinkedHashSet<>();
         final Map<String, String> selects = new LinkedHashMap<>();
         Map<String, Object> pushRecipient;
@@ -198,12 +200,21 @@ final class Store {
         return StandInServer.Reply.json(401, fail(40101, "Invalid access token"));
     }
 
+    /** The answer to a sign-in or refresh of a restricted account: 43104 with the sanction under RESTRICT. */
+    static Map<String, Object> restricted(Account a) {
+        Map<String, Object> m = fail(43104, "Restricted account");
+        m.put("value", Json.obj("RESTRICT", Json.obj("banCd", a.banCd, "member_no", String.valueOf(a.memberNo))));
+        return m;
+    }
+
     // ---- the sign-in answer (value of /sign/... replies)
 
     Map<String, Object> signInValue(Session s) {
         Account a = s.account;
         List<Object> providers = new ArrayList<>();
         for (Link l : a.links) {
+            // A guest link is not a provider user: the SDK takes an account without any as a guest.
+            if (l.type == 0) continue;
             providers.add(Json.obj("provider_cd", l.cd, "provider_user_id", l.userId, "account_type", l.type,
                     "provider_type", l.main ? "MAIN" : "SUB"));
         }

@@ -2,6 +2,7 @@ package com.fenvozo.base
 
 import com.fenvozo.base.log.LogRepository
 import com.fenvozo.base.log.model.LogPayload
+import com.fenvozo.base.log.room.SdkLogDatabase
 import com.fenvozo.testing.offMainThread
 import com.quaradex.lordnine.stove.google.start.bootLikeADevice
 import kotlinx.coroutines.runBlocking
@@ -19,6 +20,7 @@ class LogRepositoryTest {
     fun savedLogsAskForAFlushAtTheFlushCountAndStopAtTheQueueLimit() = runBlocking {
         val repository = LogRepository(RuntimeEnvironment.getApplication().bootLikeADevice())
         repository.flushCount = 3
+        offMainThread { SdkLogDatabase.getInstance(RuntimeEnvironment.getApplication()).clearAllTables() }
 
         assertFalse(repository.saveLog(LogPayload(name = "one")))
         assertFalse(repository.saveLog(LogPayload(name = "two")))

@@ -3,11 +3,11 @@ package com.fenvozo.testing
 import android.app.Activity
 import android.os.Looper
 import com.quaradex.lordnine.stove.google.start.bootLikeADevice
+import com.fenvozo.unity.AuthWrapper
 import com.unity3d.player.UnityPlayer
 import com.unity3d.player.UnityPlayerActivity
 import java.util.concurrent.Executors
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -20,12 +20,11 @@ import stubs.server.StandInServer
  */
 abstract class TestApp {
     protected val context = RuntimeEnvironment.getApplication()
-    protected lateinit var server: StandInServer
+    protected val server get() = sandboxServer
     protected lateinit var activity: Activity
 
     @Before
     fun startApp() {
-        server = StandInServer.start(0)
         val packageInfo = shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName)
         packageInfo.applicationInfo!!.metaData.putString("com.fenvozo.constants_url", server.url())
         context.bootLikeADevice()
@@ -33,9 +32,30 @@ abstract class TestApp {
         UnityPlayer.clearMessages()
     }
 
-    @After
-    fun stopApp() {
-        server.stop()
+    /**
+     * The register terms the server offers, all agreed, as the game sends them back.
+     */
+    protected fun agreedTerms(): String {
+        UnityPlayer.clearMessages() // the replies that follow reuse their identifiers
+        AuthWrapper.fetchForRegister("terms")
+        val list = message("terms").getJSONArray("termsOfServiceDataList")
+        check(list.length() > 0) { "no register terms" }
+        for (i in 0 until list.length()) list.getJSONObject(i).put("isAgreed", true)
+        return list.toString()
+    }
+
+    /**
+     * Registers a new guest with all the terms agreed and signs it in, as the game does.
+     */
+    protected fun registerGuest() {
+        AuthWrapper.register("com.fenvozo.auth.GuestProvider", agreedTerms(), "register")
+        val result = message("register").getJSONObject("result")
+        check(result.getInt("errorCode") == 0) { "guest register failed: $result" }
+    }
+
+    companion object {
+        /** One server for the sandbox, as the SDK keeps the hosts it was served across tests. */
+        private val sandboxServer: StandInServer by lazy { StandInServer.start(0) }
     }
 
     /**

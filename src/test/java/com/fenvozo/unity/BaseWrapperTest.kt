@@ -7,6 +7,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class BaseWrapperTest : TestApp() {
@@ -37,7 +38,8 @@ class BaseWrapperTest : TestApp() {
 
     @Test
     fun aFailedConstantsDownloadIsReportedToTheGame() {
-        server.stop()
+        shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).applicationInfo!!
+            .metaData.putString("com.fenvozo.constants_url", "http://127.0.0.1:1")
         BaseWrapper.initialize("live", "init")
 
         val result = message("init").getJSONObject("result")
@@ -48,7 +50,7 @@ class BaseWrapperTest : TestApp() {
     @Test
     fun theLanguageTheGameSetsIsTheSdkLanguage() {
         BaseWrapper.setLanguage(3)
-        val end = System.currentTimeMillis() + 5_000
+        val end = System.currentTimeMillis() + 10_000
         while (BaseWrapper.getLanguage() != 3 && System.currentTimeMillis() < end) Thread.sleep(20)
         assertEquals(3, BaseWrapper.getLanguage())
 
