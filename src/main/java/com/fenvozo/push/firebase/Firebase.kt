@@ -35,7 +35,7 @@ class Firebase(context: Context) : Provider {
     override val providerCode: String
         get() = "firebase"
 
-    private val tag = "Firebase"
+    internal val tag = "Firebase"
 
     private val authObserverRegistered = AtomicBoolean(false)
     private val localizationObserverRegistered = AtomicBoolean(false)
@@ -61,7 +61,7 @@ class Firebase(context: Context) : Provider {
     }
 
     init {
-        InitializeObserver.observe(RegisterInitializeObservers(this, context))
+        InitializeObserver.observe(RegisterObserversAction(this, context))
     }
 
     override fun equals(other: Any?): Boolean = providerCode == (other as? Firebase)?.providerCode
@@ -148,7 +148,7 @@ class Firebase(context: Context) : Provider {
         ThreadHelper.runOnDefaultThread(UpdatePushSettingsRequest(settings, requestHandler))
     }
 
-    private fun addLogEvent(context: Context, name: String, result: Result? = null, settings: PushSettings? = null) {
+    internal fun addLogEvent(context: Context, name: String, result: Result? = null, settings: PushSettings? = null) {
         var extra: JSONObject? = null
 
         result?.let {
@@ -163,19 +163,19 @@ class Firebase(context: Context) : Provider {
         Log.add(context, LogEvent(name, extra = extra))
     }
 
-    private fun fetchTokenAndRegisterPush(context: Context) {
-        fetchToken(context, FetchTokenAndRegisterPushCallback(this, context))
+    internal fun fetchTokenAndRegisterPush(context: Context) {
+        fetchToken(context, RegisterPushCallback(this, context))
     }
 
-    private fun today(): String {
+    internal fun today(): String {
         val calendar = Calendar.getInstance()
         return "${calendar.get(Calendar.YEAR)}${calendar.get(Calendar.MONTH)}${calendar.get(Calendar.DAY_OF_MONTH)}"
     }
 
-    private fun isLogout(): Boolean = Auth.getAccessToken() == null
+    internal fun isLogout(): Boolean = Auth.getAccessToken() == null
 
     // The stored push data is trusted for the current day only; otherwise the gateway is asked again.
-    private fun isRegistered(context: Context, memberNumber: Long, data: JSONObject, listener: (Boolean) -> Unit) {
+    internal fun isRegistered(context: Context, memberNumber: Long, data: JSONObject, listener: (Boolean) -> Unit) {
         val sharedPreferences = context.getSharedPreferences(Domain, Context.MODE_PRIVATE)
         val lastUpdateDay = sharedPreferences.get(context, "lastUpdateDay", "") ?: ""
         val registeredPushData = sharedPreferences.get(context, "registeredPushData", "") ?: ""
@@ -186,41 +186,41 @@ class Firebase(context: Context) : Provider {
             return
         }
 
-        val checkCallback = RegisteredCheckCallback(listener, registeredPushData, pushData, sharedPreferences, context, this)
+        val checkCallback = RegistrationCheckCallback(listener, registeredPushData, pushData, sharedPreferences, context, this)
         val gatewayUrl = Constants.get("gateway_url", "https://api.onstove.com")
         val accessToken = Auth.getAccessToken()
         val currentMemberNumber = accessToken?.user?.memberNumber ?: 0L
 
-        Gateway.getRecipients(gatewayUrl, accessToken?.token ?: "", RecipientsCallback(checkCallback, this, currentMemberNumber))
+        Gateway.getRecipients(gatewayUrl, accessToken?.token ?: "", JsonValueCallbackAdapter(RegisteredPushDataCallback(checkCallback, this, currentMemberNumber)))
     }
 
-    private fun makeRegisteredPushData(memberNumber: Long, data: JSONObject): String {
+    internal fun makeRegisteredPushData(memberNumber: Long, data: JSONObject): String {
         val pushData = JSONObject(data.toString())
         pushData.putIgnoreException("memberNumber", memberNumber)
         return pushData.toString()
     }
 
-    private fun registerAuthObserver(context: Context) {
+    internal fun registerAuthObserver(context: Context) {
         if (authObserverRegistered.compareAndSet(false, true)) {
-            AuthObserver.observe(AuthChangedListener(this, context))
+            AuthObserver.observe(SyncPushRegistration(this, context))
         }
     }
 
-    private fun registerLocalizationObserver(context: Context) {
+    internal fun registerLocalizationObserver(context: Context) {
         if (localizationObserverRegistered.compareAndSet(false, true)) {
-            LocalizationObserver.observe(LocalizationChangedListener(this, context))
+            LocalizationObserver.observe(RegisterPushIfLoggedIn(this, context))
         }
     }
 
-    private fun removeRegisteredPushData(context: Context) {
+    internal fun removeRegisteredPushData(context: Context) {
         val sharedPreferences = context.getSharedPreferences(Domain, Context.MODE_PRIVATE)
         sharedPreferences.remove(context, "registeredPushData")
         sharedPreferences.remove(context, "lastUpdateDay")
 
-        fetchToken(context, RefetchTokenCallback(this))
+        fetchToken(context, DeleteRecipientsAction(this))
     }
 
-    private fun saveRegisteredPushData(context: Context, data: String) {
+    internal fun saveRegisteredPushData(context: Context, data: String) {
         val sharedPreferences = context.getSharedPreferences(Domain, Context.MODE_PRIVATE)
         sharedPreferences.put(context, "registeredPushData", data)
         sharedPreferences.put(context, "lastUpdateDay", today())

@@ -5,6 +5,7 @@ import com.fenvozo.base.json.putIgnoreException
 import com.fenvozo.base.network.HttpMethod
 import com.fenvozo.base.network.Network
 import com.fenvozo.base.network.Request
+import com.fenvozo.base.network.Response
 import com.fenvozo.base.result.Result
 import com.fenvozo.push.PushSettings
 import java.util.Locale
@@ -18,7 +19,7 @@ object Gateway {
      * keeps its last entry. A missing "value" or "select_list" throws JSONException, which the
      * callers turn into null.
      */
-    private fun makePushSettings(json: JSONObject): PushSettings {
+    internal fun makePushSettings(json: JSONObject): PushSettings {
         val valueJSON = json.getJSONObject("value")
         val selectList = valueJSON.getJSONArray("select_list")
         var enabledDay: Boolean? = null
@@ -125,21 +126,13 @@ object Gateway {
         }
     }
 
-    fun getRecipients(serverUrl: String, token: String, listener: (result: Result, data: JSONObject?) -> Unit) {
+    fun getRecipients(serverUrl: String, token: String, listener: (result: Result, response: Response?) -> Unit) {
         val url = serverUrl + "/mobile-push/v1.0/recipients"
         val request = Request(url, HttpMethod.GET, null, null, mapOf("authorization" to "bearer $token"))
             .setModule("PushFirebase")
             .setVersion("2.9.0")
-        Network.performRequest(request) { result, response ->
-            val json = try {
-                // The body comes back as raw JSON without checking its fields. It is null when the
-                // body is missing or not a JSON object.
-                response?.body?.let { JSONObject(String(it, Charsets.UTF_8)) }
-            } catch (e: JSONException) {
-                null
-            }
-            listener(result, json)
-        }
+        // The caller's adapter reads the reply's code and value.
+        Network.performRequest(request, listener = listener)
     }
 
     fun putRecipients(serverUrl: String, token: String, requestBody: JSONObject, listener: (result: Result) -> Unit) {

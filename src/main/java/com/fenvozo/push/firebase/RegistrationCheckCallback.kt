@@ -30,7 +30,7 @@ internal class RegistrationCheckCallback(
             if (isRegistered) {
                 // Today is stored as the last update day only on a confirmed server match. A
                 // failure or mismatch leaves it unchanged.
-                preferences.put(context, "lastUpdateDay", firebase.today)
+                preferences.put(context, "lastUpdateDay", firebase.today())
             }
             callback(isRegistered)
         }
