@@ -25,7 +25,8 @@ for aar in "$target"/aars/test/*.aar; do
     # aapt v1 takes neither <id name="x"/> nor a format on android: attributes.
     find "$dir/res" -name '*.xml' -path '*values*' -exec sed -i -E \
       -e 's|<id name="([^"]*)"\s*/>|<item type="id" name="\1"/>|g' \
-      -e 's|(<attr name="android:[^"]*") format="[^"]*"|\1|g' {} +
+      -e 's|(<attr name="android:[^"]*") format="[^"]*"|\1|g' \
+      -e 's|<attr format="[^"]*" (name="android:[^"]*")|<attr \1|g' {} +
     res_args+=(-S "$dir/res")
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   fi

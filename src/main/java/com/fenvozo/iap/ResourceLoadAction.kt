@@ -5,7 +5,7 @@ import com.fenvozo.base.constants.Constants
 import com.fenvozo.base.localization.Localization
 import com.fenvozo.base.resources.Resources
 
-class ResourceLoadAction(private val initializer: IAPInitializer) : (Activity) -> Unit {
+internal class ResourceLoadAction(private val initializer: IAPInitializer) : (Activity) -> Unit {
     override fun invoke(activity: Activity) {
         // Does nothing unless "enable_loading_resources" is set; initializer.context must be
         // non-null by then.

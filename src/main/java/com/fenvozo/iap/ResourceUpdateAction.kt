@@ -4,7 +4,7 @@ import com.fenvozo.base.constants.Constants
 import com.fenvozo.base.localization.Localization
 import com.fenvozo.base.resources.Resources
 
-class ResourceUpdateAction(private val initializer: IAPInitializer) : () -> Unit {
+internal class ResourceUpdateAction(private val initializer: IAPInitializer) : () -> Unit {
     override fun invoke() {
         // Gated like the load action; updated maps replace the current one through
         // ResourceMapUpdater.

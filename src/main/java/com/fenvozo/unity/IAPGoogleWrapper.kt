@@ -60,7 +60,7 @@ object IAPGoogleWrapper {
         // callback.
         IAPWrapper.setIAP(google)
         google.initialize(
-            callback = {
+            listener = {
                 UnityPlayer.UnitySendMessage(
                     objectName,
                     functionName,
@@ -218,7 +218,7 @@ object IAPGoogleWrapper {
         }
         google.consume(
             product = product,
-            callback = {
+            listener = {
                 UnityPlayer.UnitySendMessage(
                     objectName,
                     functionName,

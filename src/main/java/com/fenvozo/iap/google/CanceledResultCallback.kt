@@ -9,7 +9,7 @@ internal class CanceledResultCallback(private val headers: Map<String, String>) 
   override fun invoke() {
     Google.callbackFun.invoke(
         Result.canceledResult
-            .copy(headers = headers)
+            .copy(userInfo = headers)
     )
   }
 }

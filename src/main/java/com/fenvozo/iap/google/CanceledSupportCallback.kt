@@ -10,7 +10,7 @@ internal object CanceledSupportCallback : () -> Unit {
   override fun invoke() {
     Google.callbackFun.invoke(
         Result.canceledResult
-            .copy(headers = IAP.customerSupport)
+            .copy(userInfo = IAP.CustomerSupport)
     )
   }
 }

@@ -37,17 +37,17 @@ import com.fenvozo.log.LogEvent
 import org.json.JSONArray
 import org.json.JSONObject
 
-class Google(
+internal class Google(
     gameActivity: Activity,
 ) : IAP, PurchasesUpdatedListener, BillingClientStateListener {
 
-    private val activity: Activity = gameActivity
+    internal val activity: Activity = gameActivity
 
     /**
      * Pending purchases are enabled for one-time products, so PENDING purchases are delivered to
      * onPurchasesUpdated and queries rather than dropped.
      */
-    private val billingClient = BillingClient.newBuilder(gameActivity.applicationContext)
+    internal val billingClient = BillingClient.newBuilder(gameActivity.applicationContext)
         .setListener(this)
         .enablePendingPurchases(
             PendingPurchasesParams.newBuilder().enableOneTimeProducts().build(),
@@ -65,7 +65,7 @@ class Google(
 
     }
 
-    private val tag = "Google"
+    internal val tag = "Google"
 
     private var pendingInitListener: InitializeHandler? = null
     private var initialized = false
@@ -73,10 +73,10 @@ class Google(
     /**
      * A set, so adding the same lambda twice registers it once.
      */
-    private val purchaseListeners = mutableSetOf<(result: Result, product: Product?, purchaseDetail: PurchaseDetail?) -> Unit>()
+    internal val purchaseListeners = mutableSetOf<(result: Result, product: Product?, purchaseDetail: PurchaseDetail?) -> Unit>()
 
     internal var products = listOf<Product>()
-    internal var mProductExtrasById: Map<String, JSONObject> = emptyMap()
+    internal var productExtrasById: Map<String, JSONObject> = emptyMap()
     internal var productDetailsById: Map<String, ProductDetails> = emptyMap()
 
     override fun initialize(listener: (result: Result) -> Unit) {
@@ -144,7 +144,7 @@ class Google(
         listener: (result: Result) -> Unit
     ) {
         Logger.trace(LogLevel.INFO, "Google.startPurchase", logTagList(LogTag.CALL), mapOf("activity" to activity, "product" to product.toJSONObject(), "service_order_id" to serviceOrderId, "optional" to optional?.toJSONObject()))
-        startPurchaseFlow(activity, product, server_order_id = serviceOrderId, optional = optional, listener = StartPurchaseOrderCallback(this,listener))
+        startPurchaseFlow(activity, product, server_order_id = serviceOrderId, optional = optional, listener = StartPurchaseUiCallback(this,listener))
     }
 
     /**
@@ -153,7 +153,7 @@ class Google(
     override fun consume(product: Product, listener: (result: Result) -> Unit) {
         Logger.trace(LogLevel.INFO, "Google.consume", logTagList(LogTag.CALL), mapOf("product" to product.toJSONObject()))
         ThreadHelper.runOnUiThread(
-            SuccessCallback(listener)
+            ResultCallbackTask(listener, Result.successResult)
         )
     }
 
@@ -305,7 +305,7 @@ class Google(
         ThreadHelper.runOnDefaultThread(ProcessPurchasesTask(this,purchasesSet))
     }
 
-    private fun processPurchases(purchasesSet: HashSet<Purchase>) {
+    internal fun processPurchases(purchasesSet: HashSet<Purchase>) {
         purchasesSet.forEach { purchase ->
             val productId = purchase.products.firstOrNull() ?: ""
             // Rule: a non-empty orderId with ".rew" anywhere in the product id, in any case, gives
@@ -421,7 +421,7 @@ class Google(
 
         queryPurchasesForProduct(
             stoveProduct,
-            LaunchBillingFlowHandler(this, stoveProduct, activity, server_order_id, optional, listener, details)
+            InitializeGoogleRequest(this, stoveProduct, activity, server_order_id, optional, listener, details)
         )
 
     }
@@ -431,7 +431,7 @@ class Google(
 
 // ------------------------------------------------------
 //region Internal Util
-    private fun addLogEvent(
+    internal fun addLogEvent(
         context: Context,
         tag: String,
         result: Result? = null,
@@ -450,7 +450,7 @@ class Google(
         Log.add(context, LogEvent(tag, null, null, null, dataJSONObject, null, false))
     }
 
-    private fun getProductState(type: ProductType, purchase: Purchase?): ProductState {
+    internal fun getProductState(type: ProductType, purchase: Purchase?): ProductState {
         // null means not owned. PENDING maps to Waiting, and every other state maps to Purchased.
         return if (purchase == null) {
             ProductState.Available
@@ -461,7 +461,7 @@ class Google(
         }
     }
 
-    private fun mergeProduct(type: ProductType, state: ProductState, details: ProductDetails, stoveProduct: JSONObject): Product {
+    internal fun mergeProduct(type: ProductType, state: ProductState, details: ProductDetails, stoveProduct: JSONObject): Product {
         val productId = details.productId
         val offerDetails = details.oneTimePurchaseOfferDetails
         val formattedPrice = offerDetails?.formattedPrice ?: ""
@@ -471,7 +471,7 @@ class Google(
         val priceAmountMicros = offerDetails?.priceAmountMicros?.toDouble() ?: 0.0
         // optString returns an empty string when the extras object exists but lacks "product_id",
         // so the market id is used only when there is no extras entry for this product at all.
-        val stoveProductId = mProductExtrasById[productId]?.optString("product_id") ?: productId
+        val stoveProductId = productExtrasById[productId]?.optString("product_id") ?: productId
 
         return Product(
             type,
@@ -513,7 +513,7 @@ class Google(
                 .filter { it.type == ProductType.inapp }
                 .mapTo(ArrayList()) { it.productIdentifier }
 
-            queryProductDetails("inapp", productIdList, ProductDetailsLoadedHandler(this, listener, purchasesById))
+            queryProductDetails("inapp", productIdList, InAppDetailsHandler(this, listener, purchasesById))
         } else {
             // A failed purchases query yields MarketError with an empty list, and no details are
             // fetched.

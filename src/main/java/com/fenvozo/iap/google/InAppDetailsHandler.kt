@@ -10,7 +10,7 @@ import com.fenvozo.iap.ProductType
 internal class InAppDetailsHandler(
     private val google: Google,
     private val callback: (Result, List<Product>) -> Unit,
-    private val purchaseMap: LinkedHashMap<String, Purchase>
+    private val purchaseMap: Map<String, Purchase>
     ) : (List<ProductDetails>) -> Unit {
     override fun invoke(inAppProductDetails: List<ProductDetails>) {
         val map: MutableMap<String, ProductDetails> = mutableMapOf()

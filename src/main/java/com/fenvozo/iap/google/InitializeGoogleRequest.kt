@@ -43,8 +43,8 @@ internal class InitializeGoogleRequest(
       val jsonObject = JSONObject()
       putIgnoreException(jsonObject, "market_code", "GOOGLE_PLAY")
       putIgnoreException(jsonObject, "delivery_method", "NOTI")
-      putIgnoreException(jsonObject, "language", with(google) { google.languageCode })
-      putIgnoreException(jsonObject, "nation", with(google) { google.countryCode })
+      putIgnoreException(jsonObject, "language", with(google) { google.getLanguageCode() })
+      putIgnoreException(jsonObject, "nation", with(google) { google.getCountryCode() })
 
       // World and character fields are added only when the current access token has a game
       // profile. Each is left out when null.
@@ -83,8 +83,8 @@ internal class InitializeGoogleRequest(
 
       Gateway.initializeGoogle(
         activity = activity,
-        header = header,
-        params = jsonObject,
+        headers = header,
+        requestBody = jsonObject,
         BillingTokenHandler(
           callback = callback,
           productDetails = productDetails,

@@ -12,10 +12,10 @@ import com.fenvozo.iap.PurchaseDetail
 internal class PurchaseHandler(
     private val google: Google,
     private val purchase: Purchase,
-    product: Product,
-    private val productId: String
-    ) : (Result, Response?, customId: String?, String?) -> Unit {
-    private val product: Product
+    product: Product?,
+    private val productId: String?
+    ) : (Result, Response?, String?, String?) -> Unit {
+    private val product: Product?
     override fun invoke(result: Result, response: Response?, customId: String?, token: String?) {
         Logger.trace(LogLevel.INFO, google.tag + ".handlePurchase", "Gateway.verify".logTagList(),
             mapOf("purchase" to purchase.toString()))

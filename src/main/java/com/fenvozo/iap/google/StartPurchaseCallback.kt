@@ -16,7 +16,7 @@ internal class StartPurchaseCallback(
   private val callback: (Result) -> Unit
 ) : (Result) -> Unit {
   override fun invoke(result: Result) {
-    google.addLog(
+    google.addLogEvent(
       google.activity.applicationContext,
       "IAP.startPurchase",
       result

@@ -15,7 +15,7 @@ internal class StartPurchaseUiCallback(
   private val callback: (Result) -> Unit,
 ) : (Result) -> Unit {
   override fun invoke(result: Result) {
-    google.addLog(
+    google.addLogEvent(
       google.activity.applicationContext,
       "IAP.startPurchase",
       result,

@@ -69,7 +69,7 @@ internal object Gateway {
         activity: Activity,
         headers: Map<String, String>,
         requestBody: JSONObject?,
-        listener: (result: Result, serverResultCode: String) -> Unit
+        listener: (result: Result, serverResultCode: String?) -> Unit
     ) {
         // If gateway_url or service_id is not set, each falls back to an empty string inside the
         // URL.
@@ -114,7 +114,7 @@ internal object Gateway {
         activity: Activity,
         headers: Map<String, String>,
         requestBody: JSONObject?,
-        listener: (result: Result, serverResultCode: String) -> Unit
+        listener: (result: Result, serverResultCode: String?) -> Unit
     ) {
         // Uses the v4.0 path, and the response goes to PurchaseVerifyCallbackDirect instead of
         // PurchaseVerifyCallback.
@@ -233,7 +233,7 @@ internal object Gateway {
         receipt: Receipt,
         headers: Map<String, String>,
         requestBody: JSONObject?,
-        listener: (result: Result, response: Response, purchaseReceipt: String, serverResultCode: String) -> Unit
+        listener: (result: Result, response: Response?, purchaseReceipt: String?, serverResultCode: String?) -> Unit
     ) {
         // The VerifyType constant's name becomes a path segment, so renaming a constant changes
         // the endpoint.
@@ -265,9 +265,9 @@ internal object Gateway {
         requestBody: JSONObject?,
         listener: (
             result: Result,
-            response: Response,
-            purchaseReceipt: String,
-            serverResultCode: String
+            response: Response?,
+            purchaseReceipt: String?,
+            serverResultCode: String?
         ) -> Unit
     ) {
         // The v4.0 verify path has no verify-type segment, and responses go to

@@ -34,7 +34,7 @@ internal interface IAP {
         /**
          * Mutable and held in the companion, so a reassignment is seen by every caller.
          */
-        var iapResourceMap : Map<String, String> = mapOf()
+        var iapResourceMap : Map<String, Any> = mapOf()
 
         const val LimitYnKey = "limit_yn"
         const val GiftYnKey = "gift_yn"
@@ -72,8 +72,8 @@ internal interface IAP {
     /**
      * Hands the request to the default thread instead of running it on the caller's thread.
      */
-    fun IAP.fetchVoidedPurchases(gameActivity : Activity, listener : (Result, JSONArray)-> Unit) {
-        ThreadHelper.runOnDefaultThread(VoidedPurchasesRequest(this, gameActivity, listener))
+    fun IAP.fetchVoidedPurchases(activity : Activity, listener : (Result, JSONArray)-> Unit) {
+        ThreadHelper.runOnDefaultThread(VoidedPurchasesRequest(this, activity, listener))
     }
 
     /**
@@ -87,9 +87,9 @@ internal interface IAP {
 
     fun flush() : Boolean
 
-    fun setListener(listener : (Result, Product, PurchaseDetail)-> Unit)
-    fun addListener(listener : (Result, Product, PurchaseDetail)-> Unit)
-    fun removeListener(listener : (Result, Product, PurchaseDetail)-> Unit)
+    fun setListener(listener : (Result, Product?, PurchaseDetail?)-> Unit)
+    fun addListener(listener : (Result, Product?, PurchaseDetail?)-> Unit)
+    fun removeListener(listener : (Result, Product?, PurchaseDetail?)-> Unit)
 
     fun IAP.getCountryCode() : String {
         val language = Locale.getDefault().language
@@ -154,9 +154,9 @@ internal interface IAP {
         dataObject.putIgnoreException("nation", countryCode)
 
         val user = Auth.getAccessToken()!!.user
-        dataObject.putIgnoreException("user_id",user.getUserId())
+        dataObject.putIgnoreException("user_id",user.userId)
 
-        val profile = user.getGameProfile()
+        val profile = user.gameProfile
         val worldId = profile?.world
         if (worldId != null) {
             dataObject.putIgnoreException("world_id", worldId)
@@ -192,7 +192,7 @@ internal interface IAP {
     /**
      * Entries built here are always Available and never marked as subscribed before.
      */
-    private fun makeStoveProduct(type : ProductType, productIdentifier : String, stoveProductJsonObject : JSONObject) : Product {
+    fun makeStoveProduct(type : ProductType, productIdentifier : String, stoveProductJsonObject : JSONObject) : Product {
         val productId = stoveProductJsonObject.optString(ProductIdKey)
         val title = stoveProductJsonObject.optString("product_name")
         val description = stoveProductJsonObject.optString("product_desc")
@@ -209,16 +209,16 @@ internal interface IAP {
         return Product(
             type = type,
             productIdentifier = productIdentifier,
-            descriptor = productId,
-            title = title,
-            description = description,
+            stoveProductId = productId,
+            localizedTitle = title,
+            localizedDescription = description,
             price = price,
-            currency = currency,
-            priceMicro = priceMicros,
-            status = status,
-            giftYn = giftYn,
-            limitYn = limitYn,
-            subscribedBefore = false,
+            priceCurrencyCode = currency,
+            priceAmountMicros = priceMicros,
+            state = status,
+            isGift = giftYn,
+            isLimit = limitYn,
+            isRewarded = false,
             "",
             emptyList()
         )

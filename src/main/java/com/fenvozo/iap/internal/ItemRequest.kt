@@ -22,7 +22,7 @@ internal class ItemRequest(
             serviceId,
             itemType,
             itemCode,
-            iap.getDefaultHeader(iap, activity),
+            with(iap) { iap.getDefaultHeader(activity) },
             null,
         ) { result, inAppFromStove, subsFromStove ->
             if (!result.isSuccessful) {

@@ -9,8 +9,8 @@ import com.fenvozo.iap.internal.JavaScriptInterface.Companion.makeJavascriptCall
 internal class JavaScriptActionTask(
     private val action: String,
     private val jsInterface: JavaScriptInterface,
-    private val param: String,
-    private val callbackId: String,
+    private val param: String?,
+    private val callbackId: String?,
 ) : () -> Unit {
 
     override fun invoke() {

@@ -15,8 +15,8 @@ import com.fenvozo.log.CommonLog
 import org.json.JSONException
 import org.json.JSONObject
 
-class JavaScriptInterface(private val context: Context,
-                          val listener: (String, String, String)-> Unit) {
+class JavaScriptInterface(internal val context: Context,
+                          val listener: (String, String?, String?)-> Unit) {
     companion object {
         const val InterfaceName = "_StoveJSBridge"
         const val GetProducts = "getProducts"
@@ -48,7 +48,7 @@ class JavaScriptInterface(private val context: Context,
      * market_game_id is empty when not configured, and adid is empty when the device info lacks
      * it.
      */
-    private fun getDeviceInfo() : JSONObject {
+    internal fun getDeviceInfo() : JSONObject {
         val json = JSONObject()
         json.putIgnoreException("market_game_id", Constants.get("market_game_id", ""))
 
@@ -72,12 +72,12 @@ class JavaScriptInterface(private val context: Context,
      * Null args count as an empty object, and a missing key gives 39002. A profile property wins
      * over the "default" argument; 39403 is returned when neither exists.
      */
-    private fun getValueInternal(args : String?): JSONObject {
+    internal fun getValueInternal(args : String?): JSONObject {
         val resultJson = JSONObject()
         try {
             val paramObj = JSONObject(args ?: "{}")
             val key =  paramObj.getString("key")
-            val properties = Auth.getAccessToken()?.user?.getGameProfile()?.properties ?: JSONObject()
+            val properties = Auth.getAccessToken()?.user?.gameProfile?.properties ?: JSONObject()
             val value = when {
                 properties.has(key) -> properties.get(key)
                 else -> paramObj.opt("default")
@@ -99,18 +99,18 @@ class JavaScriptInterface(private val context: Context,
         return resultJson
     }
 
-    private fun getStoveValueInternal(context : Context, args : String?): JSONObject {
+    internal fun getStoveValueInternal(context : Context, args : String?): JSONObject? {
         return SdkInfo.getValue(context, args)
     }
 
-    private fun getAllStoveValueInternal(context : Context): JSONObject {
+    internal fun getAllStoveValueInternal(context : Context): JSONObject? {
         return SdkInfo.getAllValue(context)
     }
 
     /**
      * Must stay equal to the SDK-Version header built in IAP.
      */
-    private fun getVersion(): JSONObject {
+    internal fun getVersion(): JSONObject {
         val resultJson = JSONObject()
         resultJson.putIgnoreException("SDK-Version", "2.9.0")
         return resultJson

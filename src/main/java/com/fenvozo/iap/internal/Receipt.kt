@@ -29,7 +29,7 @@ data class Receipt(val serviceId: String,
         data.putIgnoreException("market_product_id", this.productIdentifier)
         // Locale.US keeps upper-casing independent of the device locale; under a Turkish locale,
         // "i" would not become "I".
-        data.putIgnoreException("pay_type_code", this.payTypeCode.toUpperCase(Locale.US))
+        data.putIgnoreException("pay_type_code", this.payTypeCode.uppercase(Locale.US))
         data.putIgnoreException("currency_on_market", this.priceCurrencyCode)
         data.putIgnoreException("price_on_market", this.priceAmountMicros)
         data.putIgnoreException("market_order_id", this.orderId)

@@ -9,7 +9,7 @@ internal class VoidedPurchasesRequest(private val iap: IAP, private val activity
 
     override fun invoke() {
         // The callback always runs on the UI thread, whether the gateway call succeeds or fails.
-        Gateway.voided(iap.getDefaultHeader(iap, activity), null) { result, voidedJsonArray ->
+        Gateway.voided(with(iap) { iap.getDefaultHeader(activity) }, null) { result, voidedJsonArray ->
             ThreadHelper.runOnUiThread {
                 callback(result, voidedJsonArray)
             }
