@@ -120,7 +120,8 @@ final class BaseRoutes {
                 "inquiry_url", url + "/pages/customer-support",
                 "community_url", url + "/pages/community",
                 "community_id", serviceId,
-                "coupon_url", url + "/pages/coupon");
+                "coupon_url", url + "/pages/coupon",
+                "eshop_url", url + "/pages/repayment");
         Map<String, Object> log = Json.obj(
                 "game_log_batch_size", 10,
                 "minimum_log_fire_count", 50,

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
 
 import stubs.server.StandInServer.Call;
 import stubs.server.StandInServer.Reply;
@@ -14,6 +15,8 @@ import stubs.server.Store.Purchase;
 import stubs.server.Store.Session;
 
 final class IapRoutes {
+    private static final AtomicLong NEXT_TID = new AtomicLong(System.currentTimeMillis() * 1000);
+
     private IapRoutes() {}
 
     static void register(StandInServer s) {
@@ -68,7 +71,8 @@ final class IapRoutes {
         if (session == null) return Reply.json(401, envelope(40101, "Invalid access token", null));
         Map<String, Object> body = c.json();
         if (Json.str(body, "product_id").isEmpty()) return Reply.json(envelope(40000, "product_id is required", null));
-        String tid = Store.newToken("tid");
+        // Digits only: the SDK hands the tid to the store as the purchase's account id and reads back only digits.
+        String tid = String.valueOf(NEXT_TID.incrementAndGet());
         st.purchases.put(tid, new Purchase(tid, session.account.memberNo, body));
         return Reply.json(envelope(0, "OK", Json.obj("tid", tid)));
     }
@@ -85,7 +89,7 @@ final class IapRoutes {
         }
         if (!p.verified) {
             p.verified = true;
-            p.serviceOrderId = Json.str(p.init, "service_order_id").isEmpty() ? "so-" + p.tid.substring(4) : Json.str(p.init, "service_order_id");
+            p.serviceOrderId = Json.str(p.init, "service_order_id").isEmpty() ? "so-" + p.tid : Json.str(p.init, "service_order_id");
         }
         return Reply.json(envelope(0, "OK", Json.obj("tid", p.tid, "service_order_id", p.serviceOrderId)));
     }
