@@ -28,6 +28,7 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.FixMethodOrder
 import org.junit.Test
@@ -54,6 +55,14 @@ class PushWrapperTest {
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         UnityPlayer.currentActivity = activity
         UnityPlayer.clearMessages()
+    }
+
+    /** Leaves no session and no language behind for the tests that follow. */
+    @After
+    fun tearDown() {
+        Auth.logout(context)
+        Localization.language = null
+        awaitQuiet()
     }
 
     private fun recipientPuts() = StandIn.server.received("/mobile-push/v1.0/recipients").filter { it.method == "PUT" }
