@@ -1,5 +1,5 @@
 // Stand-in of the platform's servers for local runs and tests: the push endpoints (push consent
-// select terms, push recipients, notification read), keeping what was registered per account.
+// select terms, push recipients, notification read, message images), keeping what was registered per account.
 package stubs.server;
 
 import java.util.ArrayList;
@@ -57,6 +57,8 @@ final class PushRoutes {
             }
             return Reply.json(Store.ok(Json.obj("removed", removed)));
         });
+        // The images a push message names (its small and expanded pictures): a PNG showing the name.
+        s.route("GET", "/push-images/([^/]+)\\.png", c -> Reply.bytes("image/png", AuthRoutes.png(c.part(1))));
         s.route("PUT", "/mobile-push/v1\\.0/notifications/read", c -> {
             Map<String, Object> body = c.json();
             if (Json.str(body, "schedule_id").isEmpty()) return Reply.json(Store.fail(40000, "schedule_id is required"));

@@ -3,6 +3,7 @@ package com.fenvozo.push
 import android.app.Activity
 import android.app.ActivityManager
 import android.app.Application
+import android.app.Notification
 import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Context
@@ -10,23 +11,28 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
 import android.os.Process
+import android.widget.FrameLayout
+import android.widget.ImageView
 import com.fenvozo.auth.Auth
 import com.fenvozo.auth.InitializeObserver
 import com.fenvozo.base.localization.Language
 import com.fenvozo.base.localization.Localization
 import com.fenvozo.push.firebase.PushEvent
 import com.fenvozo.push.firebase.PushMessagingService
+import com.fenvozo.push.firebase.R
 import com.fenvozo.testing.StandIn
 import com.fenvozo.testing.awaitQuiet
 import com.fenvozo.testing.awaitThat
 import com.fenvozo.testing.awaitUnityMessage
 import com.fenvozo.testing.withDeviceId
 import com.fenvozo.unity.PushWrapper
+import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.unity3d.player.UnityPlayer
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -63,6 +69,18 @@ class PushWrapperTest {
         Auth.logout(context)
         Localization.language = null
         awaitQuiet()
+    }
+
+    /** The game is in the background, and a click opens the app's launcher activity. */
+    private fun runInBackground() {
+        shadowOf(context.getSystemService(ActivityManager::class.java)).setProcesses(listOf(ActivityManager.RunningAppProcessInfo().apply {
+            pid = Process.myPid()
+            processName = context.packageName
+            importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED
+        }))
+        val launcher = ComponentName(context, Activity::class.java)
+        shadowOf(context.packageManager).addActivityIfNotPresent(launcher)
+        shadowOf(context.packageManager).addIntentFilterForActivity(launcher, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
     }
 
     private fun recipientPuts() = StandIn.server.received("/mobile-push/v1.0/recipients").filter { it.method == "PUT" }
@@ -149,16 +167,7 @@ class PushWrapperTest {
 
     @Test
     fun anIncomingMessageReachesTheDelegateAndIsPosted() {
-        // The game is in the background.
-        shadowOf(context.getSystemService(ActivityManager::class.java)).setProcesses(listOf(ActivityManager.RunningAppProcessInfo().apply {
-            pid = Process.myPid()
-            processName = context.packageName
-            importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED
-        }))
-        // A click opens the app's launcher activity.
-        val launcher = ComponentName(context, Activity::class.java)
-        shadowOf(context.packageManager).addActivityIfNotPresent(launcher)
-        shadowOf(context.packageManager).addIntentFilterForActivity(launcher, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        runInBackground()
         PushWrapper.setMessageDelegate("m1")
         val service = Robolectric.buildService(PushMessagingService::class.java).create().get()
 
@@ -176,6 +185,28 @@ class PushWrapperTest {
         assertEquals("Title", shadowOf(notifications[0]).contentTitle)
         // Dismissing it starts PushEvent.
         assertEquals(PushEvent::class.java.name, shadowOf(notifications[0].deleteIntent).savedIntent.component?.className)
+    }
+
+    @Test
+    fun aMessageWithPicturesShowsThemCollapsedAndExpanded() {
+        runInBackground()
+        val intent = Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT)
+            .putExtra("pid", "s2:g:w:US:en")
+            .putExtra("T", "Pictures")
+            .putExtra("M", "See")
+            .putExtra("I", StandIn.server.url() + "/push-images/small.png")
+            .putExtra("expandImage", StandIn.server.url() + "/push-images/big.png")
+
+        // Delivered as a message arrives: the service is started with it.
+        Robolectric.buildService(PushMessagingService::class.java, intent).create().startCommand(0, 1)
+
+        val manager = shadowOf(context.getSystemService(NotificationManager::class.java))
+        awaitThat { manager.allNotifications.isNotEmpty() }
+        val notification = manager.allNotifications[0]
+        assertEquals(R.layout.stove_push_custom_noticiation_collapsed, notification.contentView.layoutId)
+        val collapsed = notification.contentView.apply(context, FrameLayout(context))
+        assertNotNull(collapsed.findViewById<ImageView>(R.id.pushImage)?.drawable)
+        assertEquals(Notification.BigPictureStyle::class.java.name, notification.extras.getString(Notification.EXTRA_TEMPLATE))
     }
 
     @Test
