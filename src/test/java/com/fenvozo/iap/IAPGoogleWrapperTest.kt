@@ -1,6 +1,7 @@
 package com.fenvozo.iap
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.app.Application
 import android.util.Base64
 import com.android.billingclient.api.BillingClient.BillingResponseCode
@@ -8,10 +9,12 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.fenvozo.auth.AccessToken
 import com.fenvozo.auth.Auth
+import com.fenvozo.auth.InitializeObserver
 import com.fenvozo.base.constants.Constants
 import com.fenvozo.base.result.Result
 import com.fenvozo.iap.google.Google
 import com.fenvozo.iap.google.RepaymentActivity
+import com.fenvozo.iap.internal.IAP
 import com.fenvozo.iap.internal.JavaScriptInterface
 import com.fenvozo.testing.StandIn
 import com.fenvozo.testing.awaitQuiet
@@ -32,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 
 @RunWith(RobolectricTestRunner::class)
 class IAPGoogleWrapperTest {
@@ -231,6 +235,40 @@ class IAPGoogleWrapperTest {
         bridge("closeWebview", "{}", "cb3")
         assertEquals(10, errorCode(awaitUnityMessage("CallMessage", "h1")))
         assertTrue(repayment.isFinishing)
+    }
+
+    @Test
+    fun theRepaymentPageReportsAnUnknownProductAndHandsCustomerSupportToTheGame() {
+        val token = StandIn.signInGuest(context, "iap-support")
+        IAPGoogleWrapper.initialize("si")
+        awaitUnityMessage("CallMessage", "si")
+        StandIn.server.voidPurchase(initPurchase(token))
+        IAPGoogleWrapper.handleVoidedPurchases("h2")
+        awaitThat { shadowOf(activity).peekNextStartedActivity() != null }
+        val repayment = Robolectric.buildActivity(RepaymentActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val webView = shadowOf(repayment.binding!!.webView)
+        val bridge = webView.getJavascriptInterface(JavaScriptInterface.InterfaceName) as JavaScriptInterface
+
+        bridge("startPurchase", """{"product_id":"LORDNINE.unknown"}""", "cb4")
+        awaitThat { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        awaitThat { webView.lastLoadedUrl.startsWith("javascript:StoveJSBridge.callback(\"cb4\"") }
+        assertTrue(webView.lastLoadedUrl.contains("40004"))
+
+        bridge("customerSupport", "{}", "cb5")
+        val result = awaitUnityMessage("CallMessage", "h2").getJSONObject("result")
+        assertEquals(10, result.getInt("errorCode"))
+        assertEquals("customerSupport", result.getJSONObject("userInfo").getString("userAction"))
+    }
+
+    @Test
+    fun theStoreTextsAreLoadedOnceTheSdkIsInitialized() {
+        // As the manifest's provider is at start.
+        Robolectric.setupContentProvider(IAPInitializer::class.java)
+
+        InitializeObserver.callback(activity)
+
+        awaitThat { IAP.iapResourceMap.keys.any { it.endsWith("_resource_version") } }
     }
 
     private fun paidPurchase(tid: String, orderId: String) = Purchase(JSONObject()
