@@ -58,7 +58,10 @@ internal class RepaymentActivity : Activity() {
         super.onDestroy()
     }
 
-    @Deprecated("Back closes the screen as the page's close does.")
+    /**
+     * Back closes the screen as the page's close does, so the game is answered.
+     */
+    @Suppress("OVERRIDE_DEPRECATION")
     override fun onBackPressed() {
         CanceledResultCallback(emptyMap()).invoke()
         finish()
@@ -107,7 +110,7 @@ internal class RepaymentActivity : Activity() {
         val productId = toJSONObject(param).optString("product_id")
         val product = productJson.keys().asSequence()
             .mapNotNull { productJson.optJSONObject(it)?.let { json -> Product.from(json.toString()) } }
-            .firstOrNull { it.stoveProductId == productId || it.productIdentifier == productId }
+            .firstOrNull { it.stoveProductId == productId }
         val retryErrorHandler = RetryErrorHandler(this, callbackName)
         val google = Google.iap
         if (product == null || google == null) {
