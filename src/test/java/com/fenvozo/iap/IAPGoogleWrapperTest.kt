@@ -34,10 +34,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
 @RunWith(RobolectricTestRunner::class)
+// Its own sandbox: the SDK's singletons (Auth, Push / the store, observers) stay out of other classes.
+@Config(instrumentedPackages = ["com.fenvozo.iap."])
 class IAPGoogleWrapperTest {
     private val context: Application = RuntimeEnvironment.getApplication()
     private lateinit var activity: Activity

@@ -43,9 +43,12 @@ import org.junit.runners.MethodSorters
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
+// Its own sandbox: the SDK's singletons (Auth, Push / the store, observers) stay out of other classes.
+@Config(instrumentedPackages = ["com.fenvozo.push."])
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class PushWrapperTest {
     private val context: Application = RuntimeEnvironment.getApplication()

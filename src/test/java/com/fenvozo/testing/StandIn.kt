@@ -24,7 +24,9 @@ object StandIn {
         Network.init(context)
         val constants = request("GET", "/ssg/access/clients/sdk/2.9.0/${context.packageName}?client_lang=en&device_nation=US", null, null)
         Constants.set(context, constants)
+        // GUID mode (com.fenvozo.auth's own flow); the downloaded constants win over the setter, so both.
         Constants.enableGUID = true
+        Constants.constants.put("enable_guid", true)
     }
 
     /**
