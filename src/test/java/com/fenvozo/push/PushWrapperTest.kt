@@ -1,5 +1,6 @@
 package com.fenvozo.push
 
+import android.Manifest
 import android.app.Activity
 import android.app.ActivityManager
 import android.app.Application
@@ -18,6 +19,7 @@ import com.fenvozo.auth.InitializeObserver
 import com.fenvozo.base.localization.Language
 import com.fenvozo.base.localization.Localization
 import com.fenvozo.push.firebase.PushEvent
+import com.fenvozo.push.firebase.PushInitializer
 import com.fenvozo.push.firebase.PushMessagingService
 import com.fenvozo.push.firebase.R
 import com.fenvozo.testing.StandIn
@@ -240,5 +242,21 @@ class PushWrapperTest {
         Localization.setLanguage(context, Language.Japanese)
 
         awaitThat { recipientPuts().any { JSONObject(it.body).optString("lang") == "ja" } }
+    }
+
+    /**
+     * Sorts last too: PushInitializer, as the manifest's provider at start, asks once the SDK is
+     * initialized.
+     */
+    @Test
+    fun requestsTheNotificationChannelsAndPermissionOnceInitialized() {
+        Robolectric.setupContentProvider(PushInitializer::class.java)
+
+        InitializeObserver.callback(activity)
+
+        val manager = context.getSystemService(NotificationManager::class.java)!!
+        awaitThat { shadowOf(activity).lastRequestedPermission != null }
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
+        assertEquals(setOf("Stove", "Stove_heads_up"), manager.notificationChannels.map { it.id }.toSet())
     }
 }
