@@ -120,6 +120,11 @@ object Logger {
     }
 
     /**
+     * The name-first form: `Logger.trace("name", tags, data)`.
+     */
+    fun trace(name: String, tags: List<LogTagValue>?, data: Map<String, Any?>? = null) = trace(LogLevel.DEBUG, name, tags, data)
+
+    /**
      * The parameters after [exception] are the other names the modules call these by: a text
      * [message] becomes the name when no name is given, and is logged in the data otherwise.
      */

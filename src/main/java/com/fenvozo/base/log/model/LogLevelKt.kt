@@ -12,3 +12,8 @@ fun logTagList(vararg tags: Any): List<LogTagValue> = tags.map { t ->
         else -> throw IllegalArgumentException("Unsupported tag type: $t")
     }
 }
+
+/**
+ * The extension form the modules call on a tag or a String: `LogTag.CALL.logTagList()`.
+ */
+fun Any.logTagList(): List<LogTagValue> = logTagList(this)
