@@ -158,8 +158,8 @@ public abstract class GuidStoveAuthUiAppUpdateBinding extends ViewDataBinding {
             @Nullable Object component
     ) {
         // The root view must come from this layout, because binding is looked up by the layout id.
-        return ViewDataBinding
-                .<GuidStoveAuthUiAppUpdateBinding>bind(
+        return (GuidStoveAuthUiAppUpdateBinding) ViewDataBinding
+                .bind(
                         component,
                         root,
                         R.layout.guid_stove_auth_ui_app_update

@@ -1,0 +1,82 @@
+package com.fenvozo.auth.ui.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.fenvozo.auth.ui.R;
+
+/**
+ * Base data binding of stove_auth_ui_captcha_web: the captcha page in a web view. The Impl fills
+ * these fields from the layout's views.
+ */
+public abstract class StoveAuthUiCaptchaWebBinding extends ViewDataBinding {
+    @NonNull
+    public final androidx.cardview.widget.CardView background;
+
+    @NonNull
+    public final android.widget.Button closeButton;
+
+    @NonNull
+    public final StoveAuthUiProgressBinding progress;
+
+    @NonNull
+    public final android.webkit.WebView webView;
+
+    @NonNull
+    public final android.widget.FrameLayout webViewContainer;
+
+    public StoveAuthUiCaptchaWebBinding(Object _bindingComponent, View _root, int _localFieldCount
+            , androidx.cardview.widget.CardView background
+            , android.widget.Button closeButton
+            , StoveAuthUiProgressBinding progress
+            , android.webkit.WebView webView
+            , android.widget.FrameLayout webViewContainer
+    ) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.background = background;
+        this.closeButton = closeButton;
+        this.progress = progress;
+        this.webView = webView;
+        this.webViewContainer = webViewContainer;
+    }
+
+    @NonNull
+    public static StoveAuthUiCaptchaWebBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static StoveAuthUiCaptchaWebBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static StoveAuthUiCaptchaWebBinding bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    @Deprecated
+    public static StoveAuthUiCaptchaWebBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+        return ViewDataBinding.<StoveAuthUiCaptchaWebBinding>inflateInternal(inflater, R.layout.stove_auth_ui_captcha_web, root, attachToRoot, component);
+    }
+
+    @NonNull
+    @Deprecated
+    public static StoveAuthUiCaptchaWebBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+        return ViewDataBinding.<StoveAuthUiCaptchaWebBinding>inflateInternal(inflater, R.layout.stove_auth_ui_captcha_web, null, false, component);
+    }
+
+    @NonNull
+    @Deprecated
+    public static StoveAuthUiCaptchaWebBinding bind(@NonNull View view, @Nullable Object component) {
+        // The view must be the root of this layout: the binding is looked up by the layout id.
+        return (StoveAuthUiCaptchaWebBinding) bind(component, view, R.layout.stove_auth_ui_captcha_web);
+    }
+}

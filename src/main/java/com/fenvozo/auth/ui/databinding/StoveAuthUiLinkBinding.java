@@ -1,0 +1,93 @@
+package com.fenvozo.auth.ui.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.fenvozo.auth.ui.R;
+
+/**
+ * Base data binding of stove_auth_ui_link: the link screen with the provider list. The Impl and
+ * LandImpl fill these fields from the layout's views, so code using this class works with either
+ * layout folder.
+ */
+public abstract class StoveAuthUiLinkBinding extends ViewDataBinding {
+    @NonNull
+    public final android.widget.Button backButton;
+
+    @NonNull
+    public final android.widget.ImageView background;
+
+    @NonNull
+    public final android.widget.Button closeButton;
+
+    @NonNull
+    public final android.widget.TextView linkDescription;
+
+    @NonNull
+    public final androidx.recyclerview.widget.RecyclerView listView;
+
+    @NonNull
+    public final StoveAuthUiProgressBinding progress;
+
+    @NonNull
+    public final android.widget.TextView title;
+
+    public StoveAuthUiLinkBinding(Object _bindingComponent, View _root, int _localFieldCount
+            , android.widget.Button backButton
+            , android.widget.ImageView background
+            , android.widget.Button closeButton
+            , android.widget.TextView linkDescription
+            , androidx.recyclerview.widget.RecyclerView listView
+            , StoveAuthUiProgressBinding progress
+            , android.widget.TextView title
+    ) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.backButton = backButton;
+        this.background = background;
+        this.closeButton = closeButton;
+        this.linkDescription = linkDescription;
+        this.listView = listView;
+        this.progress = progress;
+        this.title = title;
+    }
+
+    @NonNull
+    public static StoveAuthUiLinkBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static StoveAuthUiLinkBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static StoveAuthUiLinkBinding bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    @Deprecated
+    public static StoveAuthUiLinkBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+        return ViewDataBinding.<StoveAuthUiLinkBinding>inflateInternal(inflater, R.layout.stove_auth_ui_link, root, attachToRoot, component);
+    }
+
+    @NonNull
+    @Deprecated
+    public static StoveAuthUiLinkBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+        return ViewDataBinding.<StoveAuthUiLinkBinding>inflateInternal(inflater, R.layout.stove_auth_ui_link, null, false, component);
+    }
+
+    @NonNull
+    @Deprecated
+    public static StoveAuthUiLinkBinding bind(@NonNull View view, @Nullable Object component) {
+        // The view must be the root of this layout: the binding is looked up by the layout id.
+        return (StoveAuthUiLinkBinding) bind(component, view, R.layout.stove_auth_ui_link);
+    }
+}

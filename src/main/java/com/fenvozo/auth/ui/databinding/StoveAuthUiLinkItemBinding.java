@@ -1,0 +1,84 @@
+package com.fenvozo.auth.ui.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.fenvozo.auth.ui.R;
+import com.fenvozo.auth.ui.ProviderData;
+
+/**
+ * Base data binding of stove_auth_ui_link_item: a provider that can be linked. The Impl fills
+ * these fields from the layout's views.
+ */
+public abstract class StoveAuthUiLinkItemBinding extends ViewDataBinding {
+    @NonNull
+    public final android.widget.LinearLayout main;
+
+    @NonNull
+    public final android.widget.ImageView providerIcon;
+
+    @NonNull
+    public final android.widget.TextView providerName;
+
+    @Bindable
+    protected ProviderData mData;
+
+    public StoveAuthUiLinkItemBinding(Object _bindingComponent, View _root, int _localFieldCount
+            , android.widget.LinearLayout main
+            , android.widget.ImageView providerIcon
+            , android.widget.TextView providerName
+    ) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.main = main;
+        this.providerIcon = providerIcon;
+        this.providerName = providerName;
+    }
+
+    public abstract void setData(@Nullable ProviderData data);
+
+    @Nullable
+    public ProviderData getData() {
+        return mData;
+    }
+
+    @NonNull
+    public static StoveAuthUiLinkItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static StoveAuthUiLinkItemBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static StoveAuthUiLinkItemBinding bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    @Deprecated
+    public static StoveAuthUiLinkItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+        return ViewDataBinding.<StoveAuthUiLinkItemBinding>inflateInternal(inflater, R.layout.stove_auth_ui_link_item, root, attachToRoot, component);
+    }
+
+    @NonNull
+    @Deprecated
+    public static StoveAuthUiLinkItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+        return ViewDataBinding.<StoveAuthUiLinkItemBinding>inflateInternal(inflater, R.layout.stove_auth_ui_link_item, null, false, component);
+    }
+
+    @NonNull
+    @Deprecated
+    public static StoveAuthUiLinkItemBinding bind(@NonNull View view, @Nullable Object component) {
+        // The view must be the root of this layout: the binding is looked up by the layout id.
+        return (StoveAuthUiLinkItemBinding) bind(component, view, R.layout.stove_auth_ui_link_item);
+    }
+}

@@ -1,0 +1,125 @@
+package com.fenvozo.auth.ui.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
+import com.fenvozo.auth.ui.BR;
+import com.fenvozo.auth.ui.LinkBindingAdapter;
+import com.fenvozo.auth.ui.R;
+import com.fenvozo.auth.ui.ProviderData;
+
+/** Binds stove_auth_ui_link_item: a provider that can be linked. */
+public class StoveAuthUiLinkItemBindingImpl extends StoveAuthUiLinkItemBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        sIncludes = null;
+        // Views bound only by id; the views with expressions carry binding_N tags.
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.main, 3);
+    }
+
+    @NonNull
+    private final android.widget.FrameLayout mboundView0;
+
+    public StoveAuthUiLinkItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    }
+
+    private StoveAuthUiLinkItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+                , (android.widget.LinearLayout) bindings[3]
+                , (android.widget.ImageView) bindings[1]
+                , (android.widget.TextView) bindings[2]
+        );
+        this.providerIcon.setTag(null);
+        this.providerName.setTag(null);
+        this.mboundView0 = (android.widget.FrameLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.data == variableId) {
+            setData((ProviderData) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    public void setData(@Nullable ProviderData Data) {
+        this.mData = Data;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(BR.data);
+        super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are tracked.
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        ProviderData data = mData;
+        int dataProviderIcResId = 0;
+        String dataProviderName = null;
+        if ((dirtyFlags & 0x3L) != 0) {
+            if (data != null) {
+                dataProviderIcResId = data.getProviderIcResId();
+                dataProviderName = data.getProviderName();
+            }
+        }
+        if ((dirtyFlags & 0x3L) != 0) {
+            LinkBindingAdapter.setImageViewResource(this.providerIcon, dataProviderIcResId);
+            TextViewBindingAdapter.setText(this.providerName, dataProviderName);
+        }
+    }
+
+    private long mDirtyFlags = 0xffffffffffffffffL;
+    // flag mapping
+    // flag 0 (0x1L): data
+    // flag 1 (0x2L): null (full rebind)
+}
