@@ -36,6 +36,9 @@ public abstract class StoveAuthUiNewLoginBinding extends ViewDataBinding {
     public final StoveAuthUiProgressBinding progress;
 
     @NonNull
+    public final android.widget.ScrollView scrollView;
+
+    @NonNull
     public final android.widget.TextView title;
 
     public StoveAuthUiNewLoginBinding(Object _bindingComponent, View _root, int _localFieldCount
@@ -45,6 +48,7 @@ public abstract class StoveAuthUiNewLoginBinding extends ViewDataBinding {
             , android.widget.ImageView logoImageView
             , android.widget.Button moreButton
             , StoveAuthUiProgressBinding progress
+            , android.widget.ScrollView scrollView
             , android.widget.TextView title
     ) {
         super(_bindingComponent, _root, _localFieldCount);
@@ -54,6 +58,7 @@ public abstract class StoveAuthUiNewLoginBinding extends ViewDataBinding {
         this.logoImageView = logoImageView;
         this.moreButton = moreButton;
         this.progress = progress;
+        this.scrollView = scrollView;
         this.title = title;
     }
 

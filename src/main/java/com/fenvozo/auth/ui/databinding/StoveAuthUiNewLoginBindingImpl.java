@@ -20,34 +20,36 @@ public class StoveAuthUiNewLoginBindingImpl extends StoveAuthUiNewLoginBinding {
     private static final SparseIntArray sViewsWithIds;
 
     static {
-        sIncludes = new ViewDataBinding.IncludedLayouts(8);
+        sIncludes = new ViewDataBinding.IncludedLayouts(9);
         sIncludes.setIncludes(0,
                 new String[] {"stove_auth_ui_progress"},
-                new int[] {7},
+                new int[] {8},
                 new int[] {R.layout.stove_auth_ui_progress});
         // Views bound only by id; the views with expressions carry binding_N tags.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.logo_imageView, 3);
         sViewsWithIds.put(R.id.list_view, 4);
-        sViewsWithIds.put(R.id.background, 5);
-        sViewsWithIds.put(R.id.close_button, 6);
+        sViewsWithIds.put(R.id.scroll_view, 5);
+        sViewsWithIds.put(R.id.background, 6);
+        sViewsWithIds.put(R.id.close_button, 7);
     }
 
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
     public StoveAuthUiNewLoginBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
 
     private StoveAuthUiNewLoginBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-                , (android.widget.ImageView) bindings[5]
-                , (android.widget.Button) bindings[6]
+                , (android.widget.ImageView) bindings[6]
+                , (android.widget.Button) bindings[7]
                 , (androidx.recyclerview.widget.RecyclerView) bindings[4]
                 , (android.widget.ImageView) bindings[3]
                 , (android.widget.Button) bindings[2]
-                , (StoveAuthUiProgressBinding) bindings[7]
+                , (StoveAuthUiProgressBinding) bindings[8]
+                , (android.widget.ScrollView) bindings[5]
                 , (android.widget.TextView) bindings[1]
         );
         this.moreButton.setTag(null);

@@ -20,7 +20,7 @@ public class StoveAuthUiNewLoginBindingLandImpl extends StoveAuthUiNewLoginBindi
     private static final SparseIntArray sViewsWithIds;
 
     static {
-        sIncludes = new ViewDataBinding.IncludedLayouts(8);
+        sIncludes = new ViewDataBinding.IncludedLayouts(9);
         sIncludes.setIncludes(0,
                 new String[] {"stove_auth_ui_progress"},
                 new int[] {3},
@@ -29,25 +29,27 @@ public class StoveAuthUiNewLoginBindingLandImpl extends StoveAuthUiNewLoginBindi
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.close_button, 4);
         sViewsWithIds.put(R.id.background, 5);
-        sViewsWithIds.put(R.id.list_view, 6);
-        sViewsWithIds.put(R.id.logo_imageView, 7);
+        sViewsWithIds.put(R.id.scroll_view, 6);
+        sViewsWithIds.put(R.id.list_view, 7);
+        sViewsWithIds.put(R.id.logo_imageView, 8);
     }
 
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
     public StoveAuthUiNewLoginBindingLandImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
 
     private StoveAuthUiNewLoginBindingLandImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (android.widget.ImageView) bindings[5]
                 , (android.widget.Button) bindings[4]
-                , (androidx.recyclerview.widget.RecyclerView) bindings[6]
-                , (android.widget.ImageView) bindings[7]
+                , (androidx.recyclerview.widget.RecyclerView) bindings[7]
+                , (android.widget.ImageView) bindings[8]
                 , (android.widget.Button) bindings[2]
                 , (StoveAuthUiProgressBinding) bindings[3]
+                , (android.widget.ScrollView) bindings[6]
                 , (android.widget.TextView) bindings[1]
         );
         this.moreButton.setTag(null);
