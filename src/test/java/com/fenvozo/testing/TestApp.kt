@@ -4,8 +4,8 @@ import android.app.Activity
 import android.os.Looper
 import com.quaradex.lordnine.stove.google.start.bootLikeADevice
 import com.fenvozo.unity.AuthWrapper
+import com.fenvozo.unity.StoveUnityPlayerActivity
 import com.unity3d.player.UnityPlayer
-import com.unity3d.player.UnityPlayerActivity
 import java.util.concurrent.Executors
 import org.json.JSONObject
 import org.junit.Before
@@ -28,7 +28,7 @@ abstract class TestApp {
         val packageInfo = shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName)
         packageInfo.applicationInfo!!.metaData.putString("com.fenvozo.constants_url", server.url())
         context.bootLikeADevice()
-        activity = Robolectric.buildActivity(UnityPlayerActivity::class.java).setup().get()
+        activity = Robolectric.buildActivity(StoveUnityPlayerActivity::class.java).setup().get()
         UnityPlayer.clearMessages()
     }
 
