@@ -6,7 +6,7 @@ import com.fenvozo.auth.Auth
 import com.fenvozo.auth.ui.operation.OperationUI
 import com.fenvozo.base.result.Result
 
-private class ActivateAccountHandler(
+internal class ActivateAccountHandler(
     private val result: Result,
     private val context: Context,
     private val resultCallback: SuccessResultCallback3,

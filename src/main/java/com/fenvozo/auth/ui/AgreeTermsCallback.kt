@@ -9,7 +9,7 @@ import com.fenvozo.base.log.Logger
 import com.fenvozo.base.log.model.LogLevel
 import com.fenvozo.base.result.Result
 
-class AgreeTermsCallback(
+internal class AgreeTermsCallback(
     private val fragment: Fragment,
     private val callback: TermsOfServiceAgreeHandler
 ) : (Result, List<TermsOfServiceData>) -> Unit {

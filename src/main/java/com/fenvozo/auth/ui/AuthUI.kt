@@ -58,7 +58,7 @@ object AuthUI {
      * Each flow keeps one pending listener. Starting the same flow again before its callback
      * overwrites the earlier listener, which is then never called.
      */
-    private var loginListener: ((Result, AccessToken?) -> Unit)? = null
+    internal var loginListener: ((Result, AccessToken?) -> Unit)? = null
     private var withdrawListener: AuthWithdrawHandler? = null
     private var linkListener: AuthUILinkResultHandler? = null
     private var manageAccountListener: ManageAccountHandler? = null

@@ -10,7 +10,7 @@ import com.fenvozo.base.log.model.LogLevel
  * With no stored access token, opens AuthUIActivity with uiCallback as the login listener;
  * otherwise refreshes the token and passes the outcome to PostLoginHandler.
  */
-class AutoLoginTask(
+internal class AutoLoginTask(
     private val activity: Activity,
     private val uiCallback: LoginCallbackDispatcher,
 ) : () -> Unit {

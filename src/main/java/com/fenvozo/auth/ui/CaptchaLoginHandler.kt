@@ -4,7 +4,7 @@ import com.fenvozo.auth.Provider
 import com.fenvozo.auth.ui.operation.OperationUI
 import com.fenvozo.base.result.Result
 
-class CaptchaLoginHandler(
+internal class CaptchaLoginHandler(
     private val fragment: VTCOLoginFragment,
     private val provider: Provider,
 ) : (Result, String?) -> Unit {

@@ -6,7 +6,7 @@ import com.fenvozo.base.result.Result
 /**
  * Passes the stored result and captcha key to CaptchaUI's listener when invoked.
  */
-private class CaptchaResultAction(private val result: Result, private val captchaKey: String?)  :
+internal class CaptchaResultAction(private val result: Result, private val captchaKey: String?)  :
     () -> (Unit) {
     override fun invoke() {
         CaptchaUI.callbackListener(result, captchaKey)

@@ -5,7 +5,7 @@ import com.fenvozo.base.result.Result
 import org.json.JSONException
 import org.json.JSONObject
 
-private class CertifiedEmailResponseCallback(
+internal class CertifiedEmailResponseCallback(
     private val resultHandler: (Result, Boolean?, String?) -> (Unit)
 ) : (Result, Response?) -> (Unit) {
     override fun invoke(result: Result, response: Response?) {

@@ -11,7 +11,7 @@ import org.json.JSONObject
  * With a token, asks for that token's verification status; without one, requests certified-email
  * data for the signed-in member.
  */
-class CertifiedEmailTask(
+internal class CertifiedEmailTask(
     private val token: String?,
     private val context: Context,
     private val callback: EmailVerifiedFetchListener,

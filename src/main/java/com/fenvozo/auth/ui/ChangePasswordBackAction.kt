@@ -5,7 +5,7 @@ import com.fenvozo.auth.ui.email.ChangePasswordFragment
 /**
  * Forwards a back action to the change-password fragment's own back handling.
  */
-private class ChangePasswordBackAction(private val fragment: ChangePasswordFragment) :
+internal class ChangePasswordBackAction(private val fragment: ChangePasswordFragment) :
     () -> (Unit) {
     override fun invoke() {
         fragment.onBackPressed()

@@ -8,7 +8,7 @@ import com.fenvozo.base.log.model.LogLevel
 import com.fenvozo.base.log.model.logTagList
 import com.fenvozo.base.result.Result
 
-private class ChangePasswordResultHandler(
+internal class ChangePasswordResultHandler(
     private val fragment: ChangePasswordFragment,
     private val view: View
 ) : (Result) -> Unit {

@@ -7,7 +7,7 @@ import com.fenvozo.base.constants.Constants
 import com.fenvozo.base.json.putIgnoreException
 import com.fenvozo.base.localization.Localization
 
-class EmailSignInAction(
+internal class EmailSignInAction(
     private val context: Context,
     private val loginId: String,
     private val password: String,

@@ -6,7 +6,7 @@ import com.fenvozo.auth.ui.email.VerifyAnotherFragment
 import com.fenvozo.base.json.putIgnoreException
 import com.fenvozo.base.result.Result
 
-class EmailVerifiedCallback(
+internal class EmailVerifiedCallback(
     private val fragment: VerifyAnotherFragment,
     private val result: Result
 ) : (Result) -> Unit {

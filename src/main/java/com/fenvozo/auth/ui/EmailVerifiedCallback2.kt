@@ -3,7 +3,7 @@ package com.fenvozo.auth.ui
 import android.app.Activity
 import com.fenvozo.base.result.Result
 
-class EmailVerifiedCallback2(
+internal class EmailVerifiedCallback2(
     private val activity: Activity,
     private val callback: LoginCallbackDispatcher
 ) : (Result, Map<String, String>) -> Unit {

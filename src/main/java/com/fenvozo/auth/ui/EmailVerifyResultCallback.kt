@@ -9,7 +9,7 @@ import com.fenvozo.base.log.model.LogTag
 import com.fenvozo.base.log.model.logTagList
 import com.fenvozo.base.result.Result
 
-private class EmailVerifyResultCallback(
+internal class EmailVerifyResultCallback(
     private val context: Context,
     private val resultHandler: (Result) -> (Unit)
 ) : (Result, String?) -> (Unit) {

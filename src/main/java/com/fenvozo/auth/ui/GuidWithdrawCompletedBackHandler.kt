@@ -2,7 +2,7 @@ package com.fenvozo.auth.ui
 
 import com.fenvozo.auth.ui.guid.WithdrawCompletedFragment
 
-class GuidWithdrawCompletedBackHandler(
+internal class GuidWithdrawCompletedBackHandler(
     private val fragment: WithdrawCompletedFragment,
 ) : () -> Unit {
     /**

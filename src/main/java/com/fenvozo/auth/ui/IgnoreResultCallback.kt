@@ -5,7 +5,7 @@ import com.fenvozo.base.result.Result
 /**
  * Accepts a result and does nothing with it.
  */
-private object IgnoreResultCallback : (Result) -> (Unit) {
+internal object IgnoreResultCallback : (Result) -> (Unit) {
     override fun invoke(result: Result) {
 
     }

@@ -5,7 +5,7 @@ import com.fenvozo.base.result.Result
 /**
  * A stateless no-op for callers that need a (Result) -> Unit but ignore the outcome.
  */
-private object IgnoreResultHandler : (Result) -> Unit {
+internal object IgnoreResultHandler : (Result) -> Unit {
     override fun invoke(result: Result) {
     }
 }

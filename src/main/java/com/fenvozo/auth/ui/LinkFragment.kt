@@ -34,13 +34,13 @@ import org.json.JSONObject
 
 internal class LinkFragment : Fragment(), FragmentBackListener {
 
-    private val logTag = "LinkFragment"
+    internal val logTag = "LinkFragment"
 
     /**
      * Set in onAttach and read by onViewCreated and onConfigurationChanged, so neither can run
      * before the fragment is attached.
      */
-    private lateinit var attachedContext: Context
+    internal lateinit var attachedContext: Context
 
     /**
      * Survives the view being rebuilt by detach/attach, so the view trace and event are logged

@@ -9,7 +9,7 @@ import com.fenvozo.base.log.model.LogLevel
 import com.fenvozo.base.log.model.logTagList
 import com.fenvozo.base.result.Result
 
-class LinkResultHandler3(
+internal class LinkResultHandler3(
     private val fragment: LinkFragment,
     private val provider: Provider,
 ) : (Result) -> Unit {

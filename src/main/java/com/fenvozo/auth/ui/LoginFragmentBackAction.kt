@@ -5,7 +5,7 @@ import com.fenvozo.auth.ui.guid.email.LoginFragment
 /**
  * Passes the fragment's back handling on as a plain no-argument callback.
  */
-class LoginFragmentBackAction(private val fragment: LoginFragment) : () -> Unit {
+internal class LoginFragmentBackAction(private val fragment: LoginFragment) : () -> Unit {
     override fun invoke() {
         fragment.onBackPressed()
     }

@@ -11,7 +11,7 @@ import com.fenvozo.base.log.model.LogLevel
 import com.fenvozo.base.log.model.logTagList
 import com.fenvozo.base.result.Result
 
-class LoginFragmentResultHandler(
+internal class LoginFragmentResultHandler(
     private val fragment: LoginFragment
 ) : (Result, Map<String, String>) -> Unit {
     override fun invoke(result: Result, map: Map<String, String>) {

@@ -5,7 +5,7 @@ import com.fenvozo.auth.ui.guid.email.LoginFragment
 import com.fenvozo.auth.ui.operation.OperationUI
 import com.fenvozo.base.result.Result
 
-class LoginJoinResultHandler(
+internal class LoginJoinResultHandler(
     private val fragment: LoginFragment,
 ) : (Result, Map<String, String>) -> Unit {
     override fun invoke(joinResult: Result, registerUserInfo: Map<String, String>) {

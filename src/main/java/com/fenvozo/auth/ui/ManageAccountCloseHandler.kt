@@ -3,7 +3,7 @@ package com.fenvozo.auth.ui
 import com.fenvozo.auth.ui.email.EmailUI
 import com.fenvozo.base.result.Result
 
-class ManageAccountCloseHandler(private val fragment: ManageAccountFragment) :
+internal class ManageAccountCloseHandler(private val fragment: ManageAccountFragment) :
     (Result, Map<*, *>) -> Unit {
 
     override fun invoke(result: Result, userInfo: Map<*, *>) {

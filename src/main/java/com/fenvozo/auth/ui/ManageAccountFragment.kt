@@ -73,7 +73,7 @@ internal class ManageAccountFragment : Fragment(), FragmentBackListener {
     }
 
     // Detaches and re-attaches this fragment so its view is rebuilt for the new configuration.
-    private fun applyConfiguration(newConfig: Configuration?) {
+    internal fun applyConfiguration(newConfig: Configuration?) {
         // A null configuration skips the orientation update but still rebuilds the view.
         newConfig?.let {
             Utils.contextOrientationUpdate(attachedContext, it.orientation)

@@ -3,7 +3,7 @@ package com.fenvozo.auth.ui
 import com.fenvozo.auth.ui.email.EmailUI
 import com.fenvozo.base.result.Result
 
-class ManageAccountResultHandler(
+internal class ManageAccountResultHandler(
     private val fragment: ManageAccountFragment
 ) : (Result) -> Unit {
 

@@ -3,7 +3,7 @@ package com.fenvozo.auth.ui
 import com.fenvozo.auth.ui.email.EmailUI
 import com.fenvozo.base.result.Result
 
-class ManageAccountResultHandler2(
+internal class ManageAccountResultHandler2(
     private val fragment: ManageAccountFragment
 ) : (Result, Map<*, *>) -> Unit {
 

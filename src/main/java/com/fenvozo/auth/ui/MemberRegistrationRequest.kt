@@ -10,7 +10,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-class MemberRegistrationRequest(
+internal class MemberRegistrationRequest(
     private val context: Context,
     private val memberId: String,
     private val password: String,

@@ -2,7 +2,7 @@ package com.fenvozo.auth.ui
 
 import com.fenvozo.base.result.Result
 
-class MemberResultCallback(
+internal class MemberResultCallback(
     private val userId: String,
     private val password: String,
     private val listener: EmailRegisterHandler

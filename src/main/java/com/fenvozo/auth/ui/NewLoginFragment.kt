@@ -37,7 +37,7 @@ import org.json.JSONObject
  */
 class NewLoginFragment : Fragment(), FragmentBackListener {
     val TAG = NewLoginFragment::class.java.simpleName
-    private lateinit var attachedContext: Context
+    internal lateinit var attachedContext: Context
     /**
      * Receives the result, the access token (null unless a login or registration succeeded) and
      * extra info, which is empty except after registration.
@@ -45,10 +45,10 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
     var listener: ((providerResult: Result?, accessToken: AccessToken?, info: Map<String, String>?) -> Unit)? = null
     var refreshResult: Result? = null
 
-    private var binding: StoveAuthUiNewLoginBinding? = null
+    internal var binding: StoveAuthUiNewLoginBinding? = null
     private var moreExpanded = false
 
-    private var isLoginInProgress = false
+    internal var isLoginInProgress = false
     private var firstViewShown = false
 
     override fun onAttach(context: Context) {
@@ -56,7 +56,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
         attachedContext = context
     }
 
-    private fun setProgressVisibility(visibility: Int) {
+    internal fun setProgressVisibility(visibility: Int) {
         binding?.progress?.root?.visibility = visibility
     }
 
@@ -126,7 +126,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
         alert.show(requireActivity().supportFragmentManager, "alertFragment")
     }
 
-    private fun login(provider: Provider) {
+    internal fun login(provider: Provider) {
         setProgressVisibility(View.VISIBLE)
         Auth.login(requireActivity(), provider) { result, accessToken ->
             if (isFragmentNotAdded()) return@login
@@ -146,9 +146,9 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
      * True when detached or after onSaveInstanceState, when fragment transactions and dialogs are
      * unsafe.
      */
-    private fun isFragmentNotAdded(): Boolean = !isAdded || isStateSaved
+    internal fun isFragmentNotAdded(): Boolean = !isAdded || isStateSaved
 
-    private fun popBackStack() {
+    internal fun popBackStack() {
         val fm = requireActivity().supportFragmentManager
         if (!fm.isStateSaved)
             fm.popBackStack()
@@ -157,7 +157,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
     /**
      * Provider types not listed here return null, and their clicks log no event.
      */
-    private fun getEventName(provider: Provider): String? =
+    internal fun getEventName(provider: Provider): String? =
         when (provider.providerType) {
             0 -> "click.signin.normal.guest"
             1 -> "click.signin.normal.signin.email"
@@ -171,7 +171,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
             else -> null
         }
 
-    private fun handlePostLogin(accessToken: AccessToken) {
+    internal fun handlePostLogin(accessToken: AccessToken) {
         setProgressVisibility(View.VISIBLE)
         TermsOfServiceUI.agree(this) { result ->
             setProgressVisibility(View.GONE)
@@ -186,7 +186,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
     }
 
     // Falls back to the matching provider's own login when the STOVE app reports it cannot handle it
-    private fun handleStoveAppErrorResult(result: Result) {
+    internal fun handleStoveAppErrorResult(result: Result) {
         // Each fallback code retries with the first configured provider of the matching type, for
         // example 1003 with type 9. If none is configured, it shows the error alert. The fallback
         // provider is never StoveAppProvider, so it cannot loop back here.
@@ -216,7 +216,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
         }
     }
 
-    private fun doRegister(provider: Provider) {
+    internal fun doRegister(provider: Provider) {
         setProgressVisibility(View.VISIBLE)
         TermsOfServiceUI.agreeForRegister(this, provider) { result, agreedTerms ->
             setProgressVisibility(View.GONE)
@@ -231,7 +231,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
      * Missing map entries become empty strings in the info map. A non-String value under these
      * keys would fail the cast.
      */
-    private fun doRegister(provider: Provider, agreedTerms: List<String>, isSignIn: Boolean) {
+    internal fun doRegister(provider: Provider, agreedTerms: List<String>, isSignIn: Boolean) {
         var birth = ""
         var nation = ""
         var emailVerifyToken = ""
@@ -252,7 +252,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
         }
     }
 
-    private fun doRegisterGame(provider: Provider) {
+    internal fun doRegisterGame(provider: Provider) {
         setProgressVisibility(View.VISIBLE)
         // After the game terms are agreed, the login is retried with the same provider.
         TermsOfServiceUI.agreeForRegisterGame(this, provider) { result ->
@@ -264,7 +264,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
         }
     }
 
-    private fun handelPostGameWithdraw(onFinished: (Result) -> Unit) {
+    internal fun handelPostGameWithdraw(onFinished: (Result) -> Unit) {
         setProgressVisibility(View.VISIBLE)
         Auth.checkGameWithdraw(requireActivity()) { result ->
             setProgressVisibility(View.GONE)
@@ -272,7 +272,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
         }
     }
 
-    private fun handlePostCancelGameWithdraw(onFinished: (Result) -> Unit) {
+    internal fun handlePostCancelGameWithdraw(onFinished: (Result) -> Unit) {
         setProgressVisibility(View.VISIBLE)
         Auth.cancelGameWithdraw(requireActivity()) { result ->
             setProgressVisibility(View.GONE)
@@ -284,7 +284,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
      * Overwrites any earlier "captcha_context" in the shared Constants. For sign-in, "type" is put
      * as null, which org.json treats as removing the key.
      */
-    private fun setCaptchaEventParameter(result: Result, provider: Provider, isSignIn: Boolean) {
+    internal fun setCaptchaEventParameter(result: Result, provider: Provider, isSignIn: Boolean) {
         val jsonObject = JSONObject()
         jsonObject.put("join_method", provider.providerCode)
         jsonObject.put("captcha_reason", result.errorCode)
@@ -300,7 +300,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
     /**
      * Sign-in and registration use different captcha site keys.
      */
-    private fun showCaptcha(isSignIn: Boolean, onCaptchaResult: (Result, String?) -> Unit) {
+    internal fun showCaptcha(isSignIn: Boolean, onCaptchaResult: (Result, String?) -> Unit) {
         CaptchaUI.load(
             this,
             if (isSignIn) Utils.signinCaptChaSiteKey else Utils.registerCaptChaSiteKey
@@ -310,7 +310,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
     /**
      * Guest login needs confirmation first; choosing cancel does nothing.
      */
-    private fun showGuestLoginNotice(provider: Provider) {
+    internal fun showGuestLoginNotice(provider: Provider) {
         logEvent("view.signin.normal.noti.guest", provider)
         AlertFragment.getAlertFragment(
             Utils.getString(attachedContext, "stove_auth_ui_alert_guest_title"),
@@ -322,7 +322,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
         }.show(requireActivity().supportFragmentManager, "alertFragment")
     }
 
-    private fun showNotSupportedEnvironmentAlert() {
+    internal fun showNotSupportedEnvironmentAlert() {
         AlertFragment.getAlertFragment(
             null,
             Utils.getString(attachedContext, "stove_auth_ui_alert_not_supported_environment_message"),
@@ -330,7 +330,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
         ).show(requireActivity().supportFragmentManager, "alertFragment")
     }
 
-    private fun showStoveAppInstallGuide(provider: Provider) {
+    internal fun showStoveAppInstallGuide(provider: Provider) {
         logEvent("view.signin.normal.noti.stoveapp", provider)
         AlertFragment.getAlertFragment(
             null,
@@ -432,7 +432,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
         }
     }
 
-    private fun logEvent(name: String, provider: Provider? = null) {
+    internal fun logEvent(name: String, provider: Provider? = null) {
         // This is a no-op while detached, when context is null.
         context?.let {
             val jsonObject = JSONObject()

@@ -5,6 +5,6 @@ import com.fenvozo.base.result.Result
 /**
  * Accepts a result and does nothing.
  */
-private object NoOpResultCallback2 : (Result) -> (Unit) {
+internal object NoOpResultCallback2 : (Result) -> (Unit) {
     override fun invoke(result: Result) = Unit
 }

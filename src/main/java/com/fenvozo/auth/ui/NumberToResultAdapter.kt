@@ -2,7 +2,7 @@ package com.fenvozo.auth.ui
 
 import com.fenvozo.base.result.Result
 
-class NumberToResultAdapter(private val callback: ResultForwarder4) : (Number) -> Unit {
+internal class NumberToResultAdapter(private val callback: ResultForwarder4) : (Number) -> Unit {
 
     // 1 maps to success, any other value to cancel
     override fun invoke(code: Number) {

@@ -9,7 +9,7 @@ import com.fenvozo.base.localization.Localization
 import com.fenvozo.base.result.Result
 import org.json.JSONObject
 
-private class ResetPasswordAction(
+internal class ResetPasswordAction(
     private val context: Context,
     private val logoutType: String,
     private val password: String,

@@ -5,7 +5,7 @@ import com.fenvozo.base.result.Result
 /**
  * Delivers the result with its map replaced by map; a null map replaces any existing one.
  */
-private class ResultWithMapCallback(
+internal class ResultWithMapCallback(
     private val resultHandler: (Result) -> (Unit),
     private val result: Result,
     private val map: Map<String, String>?

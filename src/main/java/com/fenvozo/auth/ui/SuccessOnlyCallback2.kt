@@ -2,7 +2,7 @@ package com.fenvozo.auth.ui
 
 import com.fenvozo.base.result.Result
 
-class SuccessOnlyCallback2(private val listener: ForwardSuccessCallbackAlt) : (Result, Map<String, String>) -> Unit {
+internal class SuccessOnlyCallback2(private val listener: ForwardSuccessCallbackAlt) : (Result, Map<String, String>) -> Unit {
     /**
      * Ignores the result and the extra info; always reports success.
      */

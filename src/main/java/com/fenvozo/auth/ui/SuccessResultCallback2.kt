@@ -5,7 +5,7 @@ import com.fenvozo.base.result.Result
 /**
  * Reports success whatever button code is passed.
  */
-private class SuccessResultCallback2(private val resultHandler: StoredResultCallback) :
+internal class SuccessResultCallback2(private val resultHandler: StoredResultCallback) :
     (Int) -> (Unit) {
     override fun invoke(buttonCode: Int) {
         resultHandler.invoke(Result.successResult)

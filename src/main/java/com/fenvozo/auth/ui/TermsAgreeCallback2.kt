@@ -14,7 +14,7 @@ import com.fenvozo.base.result.Result
  * Logs the register-game terms agreement, then hands the result and the agreed list to
  * resultHandler.
  */
-private class TermsAgreeCallback2(
+internal class TermsAgreeCallback2(
     private val activity: Activity,
     private val provider: Provider,
     private val resultHandler: (Result, List<*>?) -> (Unit)

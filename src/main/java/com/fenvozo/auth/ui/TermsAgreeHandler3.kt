@@ -10,7 +10,7 @@ import com.fenvozo.base.log.model.LogTag
 import com.fenvozo.base.log.model.logTagList
 import com.fenvozo.base.result.Result
 
-private class TermsAgreeHandler3(
+internal class TermsAgreeHandler3(
     private val activity: Activity,
     private val provider: Provider,
     private val callback: (Result, List<TermsOfServiceModel>) -> Unit

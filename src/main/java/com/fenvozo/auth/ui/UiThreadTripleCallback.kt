@@ -3,7 +3,7 @@ package com.fenvozo.auth.ui
 import com.fenvozo.base.helper.ThreadHelper
 import com.fenvozo.base.result.Result
 
-class UiThreadTripleCallback(private val callback: EmailVerifiedFetchListener) : (Result, Boolean?, String?) -> Unit {
+internal class UiThreadTripleCallback(private val callback: EmailVerifiedFetchListener) : (Result, Boolean?, String?) -> Unit {
     override fun invoke(result: Result, verified: Boolean?, email: String?) {
         // Delivery always goes through ThreadHelper.runOnUiThread, whatever thread the caller
         // uses.

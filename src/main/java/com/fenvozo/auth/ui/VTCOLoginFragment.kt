@@ -35,8 +35,8 @@ import com.fenvozo.log.LogEvent
 import org.json.JSONObject
 
 internal class VTCOLoginFragment : Fragment(), FragmentBackListener {
-    private lateinit var attachedContext: Context
-    private val logTag = "VTCOLoginFragment"
+    internal lateinit var attachedContext: Context
+    internal val logTag = "VTCOLoginFragment"
 
     var isLink = false
     var listener: ((Result, AccessToken?, Map<String, String>) -> Unit)? = null
@@ -136,11 +136,11 @@ internal class VTCOLoginFragment : Fragment(), FragmentBackListener {
     /**
      * The progress view is optional in the layout; when it is absent this is a no-op.
      */
-    private fun setProgressVisibility(visibility: Int) {
+    internal fun setProgressVisibility(visibility: Int) {
         binding!!.progress?.root?.visibility = visibility
     }
 
-    private fun loadAuthPage() {
+    internal fun loadAuthPage() {
         val providers = AuthUI.providers
         // provider type 0: guest, 100: STOVE app
         val guestLoginEnabled = providers.any { it.providerType == 0 }
@@ -372,7 +372,7 @@ internal class VTCOLoginFragment : Fragment(), FragmentBackListener {
      * Nothing is logged while the fragment is detached; events are queued rather than sent at
      * once.
      */
-    private fun sendLogEvent(name: String, provider: Provider? = null) {
+    internal fun sendLogEvent(name: String, provider: Provider? = null) {
         context?.run {
             val logParams = JSONObject().apply {
                 putIgnoreException("login_ui", "VTCO")

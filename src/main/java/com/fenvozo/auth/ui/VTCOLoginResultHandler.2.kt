@@ -3,7 +3,7 @@ package com.fenvozo.auth.ui
 import com.fenvozo.auth.AccessToken
 import com.fenvozo.base.result.Result
 
-class VTCOLoginResultHandler(
+internal class VTCOLoginResultHandler(
     private val fragment: VTCOLoginFragment,
     private val token: AccessToken,
 ) : (Result) -> Unit {

@@ -5,7 +5,7 @@ import com.fenvozo.auth.ui.email.EmailUI
 import com.fenvozo.auth.ui.operation.OperationUI
 import com.fenvozo.base.result.Result
 
-class VTCOLoginResultHandler2(
+internal class VTCOLoginResultHandler2(
     private val fragment: VTCOLoginFragment,
     private val provider: Provider,
 ) : (Result, List<String>) -> Unit {

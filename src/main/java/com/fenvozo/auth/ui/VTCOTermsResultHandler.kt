@@ -6,7 +6,7 @@ import com.fenvozo.auth.ui.email.EmailUI
 import com.fenvozo.auth.ui.operation.OperationUI
 import com.fenvozo.base.result.Result
 
-class VTCOTermsResultHandler(
+internal class VTCOTermsResultHandler(
     private val fragment: VTCOLoginFragment,
     private val token: AccessToken
 ) : (Result, List<*>) -> Unit {

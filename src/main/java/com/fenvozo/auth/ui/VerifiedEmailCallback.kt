@@ -6,7 +6,7 @@ import com.fenvozo.auth.ui.email.VerifyConfirmFragment
 import com.fenvozo.base.json.putIgnoreException
 import com.fenvozo.base.result.Result
 
-class VerifiedEmailCallback(
+internal class VerifiedEmailCallback(
     private val result: Result,
     private val fragment: VerifyConfirmFragment
 ) : (Result) -> Unit {

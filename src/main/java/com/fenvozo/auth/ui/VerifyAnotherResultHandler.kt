@@ -8,7 +8,7 @@ import com.fenvozo.base.log.model.LogLevel
 import com.fenvozo.base.log.model.logTagList
 import com.fenvozo.base.result.Result
 
-class VerifyAnotherResultHandler(private val fragment: VerifyAnotherFragment) :
+internal class VerifyAnotherResultHandler(private val fragment: VerifyAnotherFragment) :
     (Result) -> Unit {
 
     override fun invoke(result: Result) {

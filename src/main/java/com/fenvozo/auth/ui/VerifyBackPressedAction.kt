@@ -5,7 +5,7 @@ import com.fenvozo.auth.ui.email.VerifyAnotherFragment
 /**
  * Turns the fragment's back handling into a no-argument function value.
  */
-class VerifyBackPressedAction(private val fragment: VerifyAnotherFragment) : () -> Unit {
+internal class VerifyBackPressedAction(private val fragment: VerifyAnotherFragment) : () -> Unit {
     override fun invoke() {
         fragment.onBackPressed()
     }

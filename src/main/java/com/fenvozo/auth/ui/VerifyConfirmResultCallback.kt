@@ -11,7 +11,7 @@ import com.fenvozo.base.log.model.LogLevel
 import com.fenvozo.base.log.model.logTagList
 import com.fenvozo.base.result.Result
 
-private class VerifyConfirmResultCallback(private val fragment: VerifyConfirmFragment) :
+internal class VerifyConfirmResultCallback(private val fragment: VerifyConfirmFragment) :
     (Result, Boolean?, String?) -> (Unit) {
     override fun invoke(result: Result, certified: Boolean?, email: String?) {
         // Runs before the added check, so progress updates even when the fragment is no longer

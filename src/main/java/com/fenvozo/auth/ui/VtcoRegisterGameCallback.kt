@@ -6,7 +6,7 @@ import com.fenvozo.auth.ui.email.EmailUI
 import com.fenvozo.auth.ui.operation.OperationUI
 import com.fenvozo.base.result.Result
 
-class VtcoRegisterGameCallback(
+internal class VtcoRegisterGameCallback(
     private val fragment: VTCOLoginFragment,
     private val provider: Provider
 ) : (Result, List<Operation>) -> Unit {

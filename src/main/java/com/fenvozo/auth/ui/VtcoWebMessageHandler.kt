@@ -3,7 +3,7 @@ package com.fenvozo.auth.ui
 import android.net.Uri
 import android.webkit.WebView
 
-class VtcoWebMessageHandler(
+internal class VtcoWebMessageHandler(
     private val fragment: VTCOLoginFragment,
     private val webView: WebView?,
 ) : (String, String?) -> Unit {

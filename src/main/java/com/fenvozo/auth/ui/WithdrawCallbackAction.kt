@@ -5,7 +5,7 @@ import com.fenvozo.base.result.Result
 /**
  * Captures the result so the withdraw callback can run later as a no-argument action.
  */
-private class WithdrawCallbackAction(private val result: Result) : () -> Unit {
+internal class WithdrawCallbackAction(private val result: Result) : () -> Unit {
 
     override fun invoke() {
         AuthUI.withDrawCallback(result)

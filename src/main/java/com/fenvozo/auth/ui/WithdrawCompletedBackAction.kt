@@ -1,6 +1,6 @@
 package com.fenvozo.auth.ui
 
-class WithdrawCompletedBackAction(
+internal class WithdrawCompletedBackAction(
     private val fragment: WithdrawCompletedFragment,
 ) : () -> Unit {
     /**

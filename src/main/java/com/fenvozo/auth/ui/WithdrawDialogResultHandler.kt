@@ -1,6 +1,6 @@
 package com.fenvozo.auth.ui
 
-class WithdrawDialogResultHandler(
+internal class WithdrawDialogResultHandler(
     private val fragment: WithdrawFragment,
 ) : (Number) -> Unit {
     /**

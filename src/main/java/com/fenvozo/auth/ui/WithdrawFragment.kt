@@ -158,7 +158,7 @@ internal class WithdrawFragment : Fragment(), FragmentBackListener {
         binding?.progress?.root?.setVisibility(visibility)
     }
     
-    private fun logEvent(name: String) {
+    internal fun logEvent(name: String) {
         context?.let {
             Log.add(it, LogEvent(name))
         }

@@ -42,7 +42,7 @@ import java.util.UUID
  */
 class ChangePasswordFragment : Fragment(), FragmentBackListener {
 
-    private val logTag = "ChangePasswordFragment"
+    internal val logTag = "ChangePasswordFragment"
 
     var email: String? = null
 
@@ -58,8 +58,8 @@ class ChangePasswordFragment : Fragment(), FragmentBackListener {
     private var passwordFilled = false
     private var confirmPasswordFilled = false
 
-    private lateinit var attachedContext: Context
-    private var binding: StoveAuthUiEmailChangePasswordBinding? = null
+    internal lateinit var attachedContext: Context
+    internal var binding: StoveAuthUiEmailChangePasswordBinding? = null
 
     private var viewLogged: Boolean = false
 
@@ -422,7 +422,7 @@ class ChangePasswordFragment : Fragment(), FragmentBackListener {
     /**
      * Events are dropped while the fragment has no context.
      */
-    private fun logEvent(name: String) {
+    internal fun logEvent(name: String) {
         context?.run {
             Log.add(this, LogEvent(name))
         }

@@ -283,7 +283,7 @@ object Email {
         }
     }
 
-    private fun signInGame(
+    internal fun signInGame(
         context: Context,
         email: String,
         password: String,
@@ -327,7 +327,7 @@ object Email {
         else -> "10"
     }
 
-    private fun checkCaptcha(userInfo: Map<String, Any>?): Boolean {
+    internal fun checkCaptcha(userInfo: Map<String, Any>?): Boolean {
         // Returns true only when userInfo has a "header" map that contains the key
         // "Captcha-Token". A null userInfo, a missing header or a header that is not a Map all
         // give false.
@@ -358,7 +358,7 @@ object Email {
     /**
      * Only non-null arguments are written, so detail can be an empty object.
      */
-    private fun addLogEvent(
+    internal fun addLogEvent(
         context: Context,
         name: String,
         result: Result? = null,
@@ -375,7 +375,7 @@ object Email {
     /**
      * Strips "carrier" and "runningPlatformType" from the device info sent in the request body.
      */
-    private fun getDeviceInfoWithoutCarrier(): JSONObject = CommonLog.makeDeviceInfo().apply {
+    internal fun getDeviceInfoWithoutCarrier(): JSONObject = CommonLog.makeDeviceInfo().apply {
         remove("carrier")
         remove("runningPlatformType")
     }

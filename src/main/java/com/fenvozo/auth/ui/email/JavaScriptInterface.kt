@@ -20,7 +20,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 internal class JavaScriptInterface(
-    private val activity: Activity,
+    internal val activity: Activity,
     val isLink: Boolean = false,
     val listener: (actionType: String, param: String) -> Unit,
 ) {
@@ -91,7 +91,7 @@ internal class JavaScriptInterface(
         ThreadHelper.runOnUiThread(JavascriptCallHandler(actionType, this, param, callbackId))
     }
 
-    private fun getAdditionalLoginOptions(): JSONObject {
+    internal fun getAdditionalLoginOptions(): JSONObject {
         // provider type 100: Stove app, 0: guest
         val isStoveAppAvailable =
             AuthUI.getProviders().any { it.providerType == 100 } && StoveAppProvider.isInstalled(activity)
@@ -107,11 +107,11 @@ internal class JavaScriptInterface(
         return jsonObject
     }
 
-    private fun getAllStoveValueInternal(context: Context): JSONObject {
+    internal fun getAllStoveValueInternal(context: Context): JSONObject {
         return SdkInfo.getAllValue(context)
     }
 
-    private fun getDeviceInfo(): JSONObject {
+    internal fun getDeviceInfo(): JSONObject {
         val jsonObject = JSONObject()
         jsonObject.putIgnoreException("market_game_id", Constants.get("market_game_id", ""))
 
@@ -126,11 +126,11 @@ internal class JavaScriptInterface(
         return jsonObject
     }
 
-    private fun getStoveValueInternal(context: Context, param: String?): JSONObject {
+    internal fun getStoveValueInternal(context: Context, param: String?): JSONObject {
         return SdkInfo.getValue(context, param)
     }
 
-    private fun getValueInternal(param: String?): JSONObject {
+    internal fun getValueInternal(param: String?): JSONObject {
         val result = JSONObject()
         return try {
             // A null param parses as an empty object, so getString then throws and the result is
@@ -158,7 +158,7 @@ internal class JavaScriptInterface(
         }
     }
 
-    private fun getVersion(): JSONObject {
+    internal fun getVersion(): JSONObject {
         val jsonObject = JSONObject()
         jsonObject.putIgnoreException("SDK-Version", "2.9.1")
         return jsonObject

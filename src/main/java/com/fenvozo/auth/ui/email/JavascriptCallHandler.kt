@@ -3,7 +3,7 @@ package com.fenvozo.auth.ui.email
 /**
  * Runs one bridge call by name. callbackId pairs a getter's reply with the page's request.
  */
-class JavascriptCallHandler(
+internal class JavascriptCallHandler(
         private val functionName: String,
         private val stoveEmailJavaScriptInterface: JavaScriptInterface,
         private val data: String,

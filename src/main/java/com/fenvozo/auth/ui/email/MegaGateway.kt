@@ -33,7 +33,7 @@ internal object MegaGateway {
 
     private const val VERSION = "2.9.1"
 
-    private val tag = "MegaGateway"
+    internal val tag = "MegaGateway"
 
     internal fun makeHeaders(context: Context, token: String? = null, language: String? = null): Map<String, String> {
         val header = mutableMapOf<String, String>()
@@ -69,7 +69,7 @@ internal object MegaGateway {
     }
 
     // Looks up the restriction details for the ban code in the result; falls back to the raw restrict data.
-    private fun fetchSanction(context: Context, serverUrl: String, language: String, result: Result, listener: (Map<String, String>) -> Unit) {
+    internal fun fetchSanction(context: Context, serverUrl: String, language: String, result: Result, listener: (Map<String, String>) -> Unit) {
         // When the result has no "restrict" entry, "{}" is parsed instead. getString("banCd") then
         // throws, and the listener gets "{}".
         val restrict = JSONObject(result.userInfo?.get("restrict") ?: "{}")
@@ -88,7 +88,7 @@ internal object MegaGateway {
     }
 
     // Builds a server error result, attaching extra user info depending on the error code.
-    private fun makeFailResult(json: JSONObject): Result {
+    internal fun makeFailResult(json: JSONObject): Result {
         // Both field styles are accepted: "code"/"message" win when present, else
         // "return_code"/"return_message" are read. If neither is present, getInt or getString
         // throws JSONException to the caller.

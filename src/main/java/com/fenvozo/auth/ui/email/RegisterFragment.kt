@@ -33,7 +33,7 @@ class RegisterFragment : Fragment(), FragmentBackListener {
 	var listener: ((Result, Map<String, String>) -> Unit)? = null
 
 	private var binding: StoveAuthUiEmailRegisterBinding? = null
-	private lateinit var attachedContext: Context
+	internal lateinit var attachedContext: Context
 	private val tag = "RegisterFragment"
 	var list: List<TermsOfServiceData> = listOf()
 	var birth: String = ""

@@ -31,18 +31,18 @@ internal class VerifyAnotherFragment : Fragment(), FragmentBackListener {
     private val tag: String = "VerifyAnotherFragment"
 
     private var viewLogged: Boolean = false
-    private lateinit var attachedContext: Context
+    internal lateinit var attachedContext: Context
 
     var listener: ((Result, Map<String, String>) -> Unit)? = null
 
-    private var binding: StoveAuthUiEmailAnotherVerifyBinding? = null
+    internal var binding: StoveAuthUiEmailAnotherVerifyBinding? = null
     /**
      * Kept on the instance, so a progress overlay shown before a rotation rebuild is shown again
      * on the new view.
      */
     private var progressVisibility: Int = View.GONE
 
-    private fun updateProgress(visibility: Int, store: Boolean) {
+    internal fun updateProgress(visibility: Int, store: Boolean) {
         if (store) {
             progressVisibility = visibility
         }
@@ -176,7 +176,7 @@ internal class VerifyAnotherFragment : Fragment(), FragmentBackListener {
         )
     }
 
-    private fun logEvent(event: String) {
+    internal fun logEvent(event: String) {
         // Once detached there is no context; the event is dropped instead of failing.
         val context = context ?: return
 

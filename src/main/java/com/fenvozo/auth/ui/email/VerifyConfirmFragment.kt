@@ -39,7 +39,7 @@ internal class VerifyConfirmFragment : Fragment(), FragmentBackListener {
     private val tag: String = "VerifyConfirmFragment"
 
     private var viewLogged: Boolean = false
-    private lateinit var attachedContext: Context
+    internal lateinit var attachedContext: Context
 
     var listener: ((Result, Map<String, String>) -> Unit)? = null
 
@@ -57,7 +57,7 @@ internal class VerifyConfirmFragment : Fragment(), FragmentBackListener {
      */
     private var progressVisibility: Int = View.GONE
 
-    private fun updateProgress(visibility: Int, store: Boolean) {
+    internal fun updateProgress(visibility: Int, store: Boolean) {
         if (store) {
             progressVisibility = visibility
         }
@@ -242,7 +242,7 @@ internal class VerifyConfirmFragment : Fragment(), FragmentBackListener {
         return "$maskedLocalPart@$domain"
     }
 
-    private fun logEvent(event: String) {
+    internal fun logEvent(event: String) {
         // Once detached there is no context; the event is dropped.
         val context = context ?: return
 

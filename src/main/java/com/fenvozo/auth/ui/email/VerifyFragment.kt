@@ -181,7 +181,7 @@ internal class VerifyFragment : Fragment(), FragmentBackListener {
         binding?.progress?.root?.visibility = visibility
     }
 
-    private fun logEvent(event: String) {
+    internal fun logEvent(event: String) {
         // Context is null once detached; the event is then dropped.
         context?.let {
             Log.add(

@@ -45,9 +45,9 @@ import org.json.JSONObject
  * request URL.
  */
 class LinkFragment : Fragment(), FragmentBackListener {
-    private lateinit var attachedContext: Context
+    internal lateinit var attachedContext: Context
     private var viewLogged = false
-    private val logTag = "LinkFragment"
+    internal val logTag = "LinkFragment"
     private var binding: GuidStoveAuthUiLinkBinding? = null
     private val adapter = LinkListAdapter()
 
@@ -406,7 +406,7 @@ class LinkFragment : Fragment(), FragmentBackListener {
         return list
     }
 
-    private fun link(provider: Provider) {
+    internal fun link(provider: Provider) {
         val accessToken = Auth.accessToken
         val user = accessToken?.user
         if (accessToken != null && user != null && user.isGuest()) {
@@ -463,7 +463,7 @@ class LinkFragment : Fragment(), FragmentBackListener {
         }
     }
 
-    private fun doLink(provider: Provider, agreements: List<String>, result: Result) {
+    internal fun doLink(provider: Provider, agreements: List<String>, result: Result) {
         // Values returned by the terms flow are copied into the provider map only when non-blank.
         // Missing keys are left out, not sent as empty strings.
         val birth = result.userInfo?.get("birth") ?: ""
@@ -530,7 +530,7 @@ class LinkFragment : Fragment(), FragmentBackListener {
         ).show(requireActivity().supportFragmentManager, "alertFragment")
     }
 
-    private fun impossibleDisconnectedAlert() {
+    internal fun impossibleDisconnectedAlert() {
         val message = Utils.getString(attachedContext, "stove_auth_ui_link_imposibile_disconnected")
         val confirm = Utils.getString(attachedContext, "stove_auth_ui_confirm")
         AlertFragment.getAlertFragment(
@@ -540,7 +540,7 @@ class LinkFragment : Fragment(), FragmentBackListener {
         ).show(requireActivity().supportFragmentManager, "alertFragment")
     }
 
-    private fun completeSuccessfullyAlert(onConfirm: () -> Unit) {
+    internal fun completeSuccessfullyAlert(onConfirm: () -> Unit) {
         val message = Utils.getString(attachedContext, "stove_auth_ui_link_successfuly_compledted")
         val confirm = Utils.getString(attachedContext, "stove_auth_ui_confirm")
         AlertFragment.getAlertFragment(
@@ -550,26 +550,26 @@ class LinkFragment : Fragment(), FragmentBackListener {
         ).show(requireActivity().supportFragmentManager, "alertFragment")
     }
 
-    private fun isFragmentNotAdded(): Boolean {
+    internal fun isFragmentNotAdded(): Boolean {
         // A saved state counts as "not added", because showing dialogs or committing transactions
         // after onSaveInstanceState throws IllegalStateException.
         return !isAdded || isStateSaved
     }
 
-    private fun popBackStack() {
+    internal fun popBackStack() {
         val supportFragmentManager = requireActivity().supportFragmentManager
         if (!supportFragmentManager.isStateSaved) {
             supportFragmentManager.popBackStack()
         }
     }
 
-    private fun refreshList() {
+    internal fun refreshList() {
         // Rebuilds the rows from the current Auth.accessToken, so statuses reflect the link or
         // unlink that just finished.
         adapter.submitList(makeLinkList())
     }
 
-    private fun setCaptchaEventParameter(result: Result, provider: Provider) {
+    internal fun setCaptchaEventParameter(result: Result, provider: Provider) {
         val properties = JSONObject()
         properties.put("join_method", provider.providerCode)
         properties.put("captcha_reason", result.errorCode)
@@ -584,7 +584,7 @@ class LinkFragment : Fragment(), FragmentBackListener {
         Constants.constants.put("captcha_context", properties)
     }
 
-    private fun showCaptcha(listener: (Result, String?) -> Unit) {
+    internal fun showCaptcha(listener: (Result, String?) -> Unit) {
         CaptchaUI.load(this, Utils.registerCaptChaSiteKey) { result, token ->
             listener(result, token)
         }

@@ -91,20 +91,20 @@ object OperationUI {
     @JvmField
     var callback: ((Result) -> Unit)? = null
 
-    private fun addLogEvent(context: Context?, event: String) {
+    internal fun addLogEvent(context: Context?, event: String) {
         // Without a context, the event is dropped silently.
         context ?: return
         Log.add(context, LogEvent(event, null, null, null, null, null, false))
     }
 
     // Replaces the error message with the localized authsign message when one exists.
-    private fun convert(context: Context, result: Result): Result {
+    internal fun convert(context: Context, result: Result): Result {
         val message = getAuthSignErrorMessage(context, result.errorCode)
         // copy keeps every other field. A null lookup keeps the server's own message.
         return result.copy(errorMessage = message ?: result.errorMessage)
     }
 
-    private fun getMemberNumberAndToken(result: Result): Pair<Long, String> {
+    internal fun getMemberNumberAndToken(result: Result): Pair<Long, String> {
         // This throws if userInfo is null, if either key is absent (getValue), or if member_no is
         // not numeric (toLong).
         val userInfo = result.userInfo!!
@@ -113,7 +113,7 @@ object OperationUI {
         return Pair(memberNumber, accessToken)
     }
 
-    private fun isFragmentNotAdded(fragment: Fragment): Boolean {
+    internal fun isFragmentNotAdded(fragment: Fragment): Boolean {
         // True when the fragment cannot host a dialog or transaction.
         return !fragment.isAdded || fragment.isStateSaved
     }
@@ -825,7 +825,7 @@ object OperationUI {
         }
     }
 
-    private fun showError(
+    internal fun showError(
         context: Context,
         fm: FragmentManager,
         result: Result,

@@ -46,7 +46,7 @@ object TermsOfServiceUI {
     // Listener of the terms screen last started through AuthUIActivity
     var callback: ((Result, List<TermsOfServiceData>?) -> Unit)? = null
 
-    private val tag = "TermsOfServiceUI"
+    internal val tag = "TermsOfServiceUI"
 
     internal val callbackFun: (Result, List<TermsOfServiceData>?) -> Unit
         get() = TermsOfServiceCallbackInvoker
@@ -391,7 +391,7 @@ object TermsOfServiceUI {
      * The provider code is logged only when a provider is given. A failure to put a value is
      * ignored, so the event is still added without that field.
      */
-    private fun addLogEvent(context: Context, eventName: String, result: Result, provider: Provider?) {
+    internal fun addLogEvent(context: Context, eventName: String, result: Result, provider: Provider?) {
         val jsonObject = JSONObject()
         jsonObject.putIgnoreException("result", result.toJSONObject())
         if (provider != null) {
@@ -400,12 +400,12 @@ object TermsOfServiceUI {
         Log.add(context, LogEvent(eventName, null, null, null, jsonObject, null, false))
     }
 
-    private fun getTermsSeqList(list: List<TermsOfServiceData>): List<Int> {
+    internal fun getTermsSeqList(list: List<TermsOfServiceData>): List<Int> {
         // Sequence numbers are kept in the list's order, and duplicates are kept.
         return list.map { it.sequence }
     }
 
-    private fun isFragmentNotAdded(fragment: Fragment): Boolean {
+    internal fun isFragmentNotAdded(fragment: Fragment): Boolean {
         // True when the fragment is detached or its state is already saved. In either case,
         // committing a transaction on it would fail.
         return !fragment.isAdded || fragment.isStateSaved

@@ -38,14 +38,14 @@ internal class LoginFragment : Fragment(), FragmentBackListener {
 
     private val tag = LoginFragment::class.java.simpleName
     private var progressVisibility = View.GONE
-    private lateinit var attachedContext: Context
+    internal lateinit var attachedContext: Context
 
     var listener: ((result: Result, data: Map<String, String>) -> Unit)? = null
     private var emailFilled = false
     private var passwordFilled = false
-    private var binding: GuidStoveAuthUiEmailLoginBinding? = null
+    internal var binding: GuidStoveAuthUiEmailLoginBinding? = null
     var isLink = false
-    private var captchaShown = false
+    internal var captchaShown = false
     private var viewLogged = false
 
     companion object {
@@ -56,7 +56,7 @@ internal class LoginFragment : Fragment(), FragmentBackListener {
          */
         var isLinkLog = false
 
-        private val loginViewEvent
+        internal val loginViewEvent
             get() = if (isLinkLog) "view.settings.connect.email" else "view.signin.email.auth"
         private val backClickEvent
             get() = if (isLinkLog) "click.settings.connect.email.confirm.cancel" else "click.signin.email.auth.cancel"
@@ -217,7 +217,7 @@ internal class LoginFragment : Fragment(), FragmentBackListener {
         stoveBackPressed(this, LoginFragmentBackAction(this))
     }
 
-    private fun logEvent(event: String) {
+    internal fun logEvent(event: String) {
         // context is null once detached, and the event is then dropped.
         val context: Context = context ?: return
         com.fenvozo.log.Log.add(context, com.fenvozo.log.LogEvent(event))
