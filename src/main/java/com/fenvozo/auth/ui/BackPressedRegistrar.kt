@@ -15,7 +15,7 @@ internal class BackPressedRegistrar(
 
         fragment.activity?.onBackPressedDispatcher?.addCallback(
             lifecycleOwner,
-            BackPressedCallback(onBackPressed)
+            StoveBackPressedCallback(onBackPressed)
         )
     }
 }

@@ -2,6 +2,10 @@ package com.fenvozo.auth.ui
 
 import androidx.fragment.app.Fragment
 
+interface FragmentBackListener {
+    fun onBackPressed()
+}
+
 /**
  * Skips when detached or after state is saved, since popping then would throw
  * IllegalStateException.
@@ -22,3 +26,5 @@ fun Fragment.stoveBackPressed(handler: () -> Unit) {
         activity?.onBackPressedDispatcher?.addCallback(owner, StoveBackPressedCallback(handler))
     }
 }
+
+fun stoveBackPressed(fragment: Fragment, handler: () -> Unit) = fragment.stoveBackPressed(handler)

@@ -18,6 +18,10 @@ val Provider.iconResources: Pair<Int, Int>?
         else -> null
     }
 
+fun Provider.getIconResources(): Pair<Int, Int>? = iconResources
+
+fun getIconResources(provider: Provider): Pair<Int, Int>? = provider.iconResources
+
 /**
  * This is a display label; 16 has a label here but no icon or providerName entry.
  */
