@@ -350,7 +350,7 @@ object AuthUI {
 
         // The public entry passes no session ID, and the caller's listener is wrapped in
         // UiThreadResultHandler.
-        manageDevices(fragment, null, UiThreadResultHandler(FragmentManageDevicesCallback(fragment, listener)))
+        manageDevices(fragment, null, UiThreadResultHandler(ManageDevicesCallback2(fragment, listener)))
     }
 
     internal fun manageDevices(fragment: Fragment, sessionID: String? = null, listener: (Result) -> Unit) {

@@ -315,7 +315,7 @@ class AuthUIActivity : AppCompatActivity() {
                 if (Auth.isVtcoBuild()) {
                     val fragment = VTCOLoginFragment()
                     fragment.refreshResult = intent.getParcelableExtra(BUNDLE_KEY_RESULT)
-                    fragment.listener = VtcoLoginResultCallback(this)
+                    fragment.listener = AuthUiActivityCallback(this)
                     supportFragmentManager.beginTransaction()
                         .add(R.id.frame, fragment, VTCOLoginFragment::class.java.simpleName)
                         .addToBackStack(null)

@@ -13,3 +13,12 @@ class AuthUIResultCallback(
         activity.setCallbackAndFinish(AuthUILoginCallbackRunner(result, token))
     }
 }
+
+class AuthUiResultCallback(
+    private val activity: AuthUIActivity,
+) : (Result, Map<String, String>) -> Unit {
+    override fun invoke(result: Result, terms: Map<String, String>) {
+        // The activity finishes with this result handed over through EmailCallbackTask.
+        activity.setCallbackAndFinish(EmailCallbackTask(result, terms))
+    }
+}

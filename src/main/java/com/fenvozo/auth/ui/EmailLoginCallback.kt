@@ -35,6 +35,6 @@ internal class EmailLoginCallback(
         )
 
         // The callback runs on the UI thread, only after both log events and the trace.
-        ThreadHelper.runOnUiThread(EmailLoginDispatchTask(result, loginUserInfo, callback))
+        ThreadHelper.runOnUiThread(LoginResultDispatchTask(result, loginUserInfo, callback))
     }
 }

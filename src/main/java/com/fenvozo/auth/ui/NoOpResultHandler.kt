@@ -10,3 +10,8 @@ object NoOpResultHandler : (Result) -> Unit {
         // intentionally left blank
     }
 }
+
+/**
+ * Discards the result, for call sites that require a handler.
+ */
+internal val NoopResultHandler = { _: Result -> }

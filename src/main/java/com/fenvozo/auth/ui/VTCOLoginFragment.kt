@@ -178,7 +178,7 @@ internal class VTCOLoginFragment : Fragment(), FragmentBackListener {
             confirm,
             null,
             null,
-            AlertConfirmCallback(action),
+            RunnableCallbackAdapter(action),
         ).show(requireActivity().supportFragmentManager, "alertFragment")
     }
 
@@ -186,22 +186,22 @@ internal class VTCOLoginFragment : Fragment(), FragmentBackListener {
      * Does nothing, and no callback fires, when there is no current access token.
      */
     internal fun doLink(provider: Provider) {
-        Auth.getAccessToken()?.user?.link(requireActivity(), provider, LinkResultCallback(this, provider))
+        Auth.getAccessToken()?.user?.link(requireActivity(), provider, VtcoLoginResultHandler(this, provider))
     }
 
     internal fun doLogin(provider: Provider) {
         setProgressVisibility(View.VISIBLE)
-        Auth.login(requireActivity(), provider, LoginResultCallback(this, provider))
+        Auth.login(requireActivity(), provider, VtcoLoginResultHandler2(this, provider))
     }
 
     internal fun doRegister(provider: Provider) {
         setProgressVisibility(View.VISIBLE)
-        TermsOfServiceUI.agreeForRegister(this, provider, RegisterAgreementCallback(this, provider))
+        TermsOfServiceUI.agreeForRegister(this, provider, VTCOLoginResultHandler2(this, provider))
     }
 
     internal fun doRegisterGame(provider: Provider) {
         setProgressVisibility(View.VISIBLE)
-        TermsOfServiceUI.agreeForRegisterGame(this, provider, RegisterGameAgreementCallback(this, provider))
+        TermsOfServiceUI.agreeForRegisterGame(this, provider, VtcoRegisterGameCallback(this, provider))
     }
 
     /**
@@ -224,17 +224,17 @@ internal class VTCOLoginFragment : Fragment(), FragmentBackListener {
 
     internal fun handelPostGameWithdraw(callback: (Result) -> Unit) {
         setProgressVisibility(View.VISIBLE)
-        Auth.checkGameWithdraw(requireActivity(), GameWithdrawCheckCallback(this, callback))
+        Auth.checkGameWithdraw(requireActivity(), VtcoLoginErrorHandler(this, callback))
     }
 
     internal fun handlePostCancelGameWithdraw(callback: (Result) -> Unit) {
         setProgressVisibility(View.VISIBLE)
-        Auth.cancelGameWithdraw(requireActivity(), CancelGameWithdrawCallback(this, callback))
+        Auth.cancelGameWithdraw(requireActivity(), VTCOLoginResultCallback(this, callback))
     }
 
     internal fun handlePostLogin(accessToken: AccessToken) {
         setProgressVisibility(View.VISIBLE)
-        TermsOfServiceUI.agree(this, PostLoginAgreementCallback(this, accessToken))
+        TermsOfServiceUI.agree(this, VTCOTermsResultHandler(this, accessToken))
     }
 
     /**
@@ -255,7 +255,7 @@ internal class VTCOLoginFragment : Fragment(), FragmentBackListener {
                 val tokenJson = JSONObject(token)
                 tokenJson.putIgnoreException("token", "")
                 Auth.setAccessToken(attachedContext, AccessToken(tokenJson))
-                Auth.getAccessToken()?.refresh(attachedContext, GuestRefreshCallback(this))
+                Auth.getAccessToken()?.refresh(attachedContext, TokenRefreshCallback(this))
                 return
             }
             // With no stored token the provider map is cleared, so the alert's callback starts
@@ -272,7 +272,7 @@ internal class VTCOLoginFragment : Fragment(), FragmentBackListener {
                 confirm,
                 cancel,
                 null,
-                GuestAlertCallback(this, provider),
+                GuestConfirmDialogListener(this, provider),
             ).show(requireActivity().supportFragmentManager, "alertFragment")
             return
         }
@@ -284,7 +284,7 @@ internal class VTCOLoginFragment : Fragment(), FragmentBackListener {
             else -> return
         }
         val provider = AuthUI.providers.find { it.providerType == providerType } ?: return
-        provider.login(requireActivity(), ThirdPartyLoginCallback(webView, provider, this))
+        provider.login(requireActivity(), ThirdPartyLoginHandler(webView, provider, this))
     }
 
     /**
@@ -315,7 +315,7 @@ internal class VTCOLoginFragment : Fragment(), FragmentBackListener {
             1003 -> {
                 val provider = AuthUI.providers.find { it.providerType == 9 }
                 if (provider != null) {
-                    provider.login(requireActivity(), ThirdPartyLoginCallback(webView, provider, this))
+                    provider.login(requireActivity(), ThirdPartyLoginHandler(webView, provider, this))
                 } else {
                     showErrorAlert(result)
                 }
@@ -324,12 +324,12 @@ internal class VTCOLoginFragment : Fragment(), FragmentBackListener {
             1008 -> {
                 val provider = AuthUI.providers.find { it.providerType == 12 }
                 if (provider != null) {
-                    provider.login(requireActivity(), ThirdPartyLoginCallback(webView, provider, this))
+                    provider.login(requireActivity(), ThirdPartyLoginHandler(webView, provider, this))
                 } else {
                     showErrorAlert(result)
                 }
             }
-            else -> OperationUI.handleResult(this, result, DefaultOperationCallback)
+            else -> OperationUI.handleResult(this, result, DiscardResultCallback)
         }
     }
 
@@ -350,7 +350,7 @@ internal class VTCOLoginFragment : Fragment(), FragmentBackListener {
         CaptchaUI.load(
             this,
             if (isSignIn) Utils.signinCaptChaSiteKey else Utils.registerCaptChaSiteKey,
-            CaptchaResultCallback(callback)
+            StringResultCallback(callback)
         )
     }
 

@@ -64,3 +64,47 @@ internal class VtcoLoginResultHandler2(
         }
     }
 }
+
+internal class VTCOLoginResultHandler2(
+    private val fragment: VTCOLoginFragment,
+    private val provider: Provider,
+) : (Result, List<String>) -> Unit {
+    override fun invoke(result: Result, list: List<String>) {
+        // This is hidden first, and on success it is shown again before registration starts.
+        this.fragment.setProgressVisibility(android.view.View.GONE)
+        if (result.isSuccessful) {
+            val userInfo = result.userInfo
+            // A missing userInfo or key becomes an empty string. Empty values are never copied
+            // into provider.map.
+            val birth = userInfo?.get("birth").orEmpty()
+            val nation = result.userInfo?.get("nation").orEmpty()
+            val verifyToken = result.userInfo?.get("email_verify_token").orEmpty()
+            if (birth.isNotEmpty()) {
+                this.provider.map += ("birth" to birth)
+            }
+            if (nation.isNotEmpty()) {
+                this.provider.map += ("nation" to nation)
+            }
+            if (verifyToken.isNotEmpty()) {
+                this.provider.map += ("email_verify_token" to verifyToken)
+            }
+            this.fragment.setProgressVisibility(android.view.View.VISIBLE)
+            this.fragment.doRegister(this.provider, list, false)
+        } else if (result.isCanceled) {
+            // closeAllResult is a cancel that closes this screen. Any other cancel only logs a
+            // view event for link or sign-in mode.
+            if (result == EmailUI.closeAllResult) {
+                this.fragment.popBackStack()
+                this.fragment.listener?.invoke(EmailUI.closeAllResult, null, mapOf())
+            } else {
+                this.fragment.sendLogEvent(
+                    if (this.fragment.isLink()) "view.vtco.link" else "view.vtco.signin",
+                )
+            }
+        } else {
+            // Failures that are not cancels go to the shared handler, and its follow-up is
+            // ignored.
+            OperationUI.handleResult(this.fragment, result, DiscardResultConsumer)
+        }
+    }
+}

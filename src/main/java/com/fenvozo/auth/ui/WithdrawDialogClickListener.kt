@@ -20,7 +20,7 @@ class WithdrawDialogClickListener internal constructor(
             // 회원탈퇴 신청 철회
             val accessToken = result.userInfo?.getValue("access_token") as String? ?: ""
             if (accessToken.isNotEmpty()) {
-                Auth.cancelWithdrawal(context, accessToken, WithdrawalResultHandler(callback, context, manager))
+                Auth.cancelWithdrawal(context, accessToken, ActiveAccountErrorHandler(callback, context, manager))
             } else {
                 // 취소 처리 웹 호출
                 val webUrl = Constants.get(

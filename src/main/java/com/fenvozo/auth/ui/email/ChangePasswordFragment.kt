@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import com.fenvozo.auth.ui.AuthUI
-import com.fenvozo.auth.ui.CaptchaResultHandler
+import com.fenvozo.auth.ui.ChangePasswordResultCallback
 import com.fenvozo.auth.ui.ChangePasswordBackAction
 import com.fenvozo.auth.ui.ChangePasswordResultHandler
 import com.fenvozo.auth.ui.FindPasswordResultHandler
@@ -389,7 +389,7 @@ class ChangePasswordFragment : Fragment(), FragmentBackListener {
             else -> "YOUR_CAPTCHA_KEY_LIVE"
         }
 
-        CaptchaUI.load(this, captchaKey, CaptchaResultHandler(this))
+        CaptchaUI.load(this, captchaKey, ChangePasswordResultCallback(this))
     }
 
     internal fun showPasswordChanged() {

@@ -12,7 +12,7 @@ import com.fenvozo.auth.ui.EmailLoginForGameCallback
 import com.fenvozo.auth.ui.EmailRegisterHandler
 import com.fenvozo.auth.ui.EmailSignInAction
 import com.fenvozo.auth.ui.EmailVerifiedFetchListener
-import com.fenvozo.auth.ui.GameSignInCallback
+import com.fenvozo.auth.ui.MapResultForwarder
 import com.fenvozo.auth.ui.LinkVerificationRequest
 import com.fenvozo.auth.ui.MemberRegistrationRequest
 import com.fenvozo.auth.ui.PasswordCheckTask
@@ -309,7 +309,7 @@ object Email {
                 headers,
                 jsonBody,
                 language,
-                GameSignInCallback(listener)
+                MapResultForwarder(listener)
             )
         }
     }

@@ -6,7 +6,7 @@ import com.fenvozo.auth.ui.email.RegisterFragment
 import com.fenvozo.auth.ui.operation.OperationUI
 import com.fenvozo.base.result.Result
 
-internal class RegisterSubmitCallback(
+internal class EmailRegisterCaptchaHandler(
     private val fragment: RegisterFragment,
     private val emailAddress: String,
     private val secret: String

@@ -4,7 +4,7 @@ import com.fenvozo.auth.ui.email.ChangePasswordFragment
 import com.fenvozo.auth.ui.email.Email
 import com.fenvozo.base.result.Result
 
-internal class EmailRemoveSessionHandler(private val fragment: ChangePasswordFragment) : (Int) -> Unit {
+internal class RetryRemoveAllSessionAlertHandler(private val fragment: ChangePasswordFragment) : (Int) -> Unit {
     override fun invoke(value: Int) {
         // 1 retries removing all sessions; anything else closes the screen
         if (value == 1) {

@@ -8,7 +8,7 @@ import com.fenvozo.base.json.putIgnoreException
 import com.fenvozo.base.result.Result
 import org.json.JSONObject
 
-internal class VerificationSessionRequest(private val context: Context, private val email: String, private val callback: (Result) -> Unit) : () -> Unit {
+internal class AnotherEmailVerificationRequest(private val context: Context, private val email: String, private val callback: (Result) -> Unit) : () -> Unit {
     override fun invoke() {
         // Falls back to the default gateway host when gateway_url is not configured.
         val server = Constants.get("gateway_url", "https://api.platform.example")

@@ -7,7 +7,7 @@ import com.fenvozo.auth.ui.email.EmailUI
 import com.fenvozo.base.constants.Constants
 import com.fenvozo.base.result.Result
 
-class TermsOfServiceResultHandler2(
+class PostLoginTermsCallback(
     private val activity: Activity,
     private val callback: (Result, AccessToken?) -> Unit,
 ) : (Result, List<*>) -> Unit {

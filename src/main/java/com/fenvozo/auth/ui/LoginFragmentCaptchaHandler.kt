@@ -5,7 +5,7 @@ import com.fenvozo.auth.ui.guid.email.LoginFragment
 import com.fenvozo.auth.ui.operation.OperationUI
 import com.fenvozo.base.result.Result
 
-internal class GuidLoginCaptchaCallback constructor(
+internal class LoginFragmentCaptchaHandler constructor(
     private val fragment: LoginFragment
 ) : (Result, String?) -> Unit {
     override fun invoke(result: Result, token: String?) {

@@ -9,7 +9,7 @@ import com.fenvozo.base.localization.Localization
 import com.fenvozo.base.result.Result
 import org.json.JSONObject
 
-internal class ChangePasswordRequest2(
+internal class ChangePasswordWithUserInfoRequest(
     private val context: Context,
     private val currentPassword: String,
     private val password: String,

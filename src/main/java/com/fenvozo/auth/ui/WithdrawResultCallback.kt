@@ -8,7 +8,7 @@ import com.fenvozo.base.log.model.LogLevel
 import com.fenvozo.base.log.model.logTagList
 import com.fenvozo.base.result.Result
 
-internal class WithdrawResultHandler3(
+internal class WithdrawResultCallback(
     private val fragment: WithdrawFragment,
 ) : (Result) -> Unit {
     override fun invoke(result: Result) {

@@ -2,7 +2,7 @@ package com.fenvozo.auth.ui
 
 import com.fenvozo.base.result.Result
 
-class AuthCallback internal constructor(private val activity: AuthUIActivity) : (Result) -> Unit {
+class ActivityResultFinisher2 internal constructor(private val activity: AuthUIActivity) : (Result) -> Unit {
     override operator fun invoke(result: Result) {
         activity.setCallbackAndFinish(SwitchAccountCallback(result))
     }

@@ -9,7 +9,7 @@ import com.fenvozo.base.log.model.LogLevel
 import com.fenvozo.base.log.model.logTagList
 import com.fenvozo.base.result.Result
 
-internal class ReVerificationCallback(private val fragment: VerifyConfirmFragment) : (Result) -> Unit {
+internal class ReVerificationResultHandler(private val fragment: VerifyConfirmFragment) : (Result) -> Unit {
     override fun invoke(result: Result) {
         // Progress is hidden before any branch, so it is cleared even when the fragment is no
         // longer added.
