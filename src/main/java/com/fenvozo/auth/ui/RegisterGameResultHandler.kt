@@ -2,13 +2,14 @@ package com.fenvozo.auth.ui
 
 import android.view.View
 import com.fenvozo.auth.Provider
+import com.fenvozo.auth.termsofservice.TermsOfServiceData
 import com.fenvozo.auth.ui.email.EmailUI
 import com.fenvozo.auth.ui.operation.OperationUI
 import com.fenvozo.base.result.Result
 
 internal class RegisterGameResultHandler(private val fragment: NewLoginFragment, private val provider: Provider) :
-    (Result, List<Definition>) -> Unit {
-    override fun invoke(registerGameResult: Result, list: List<Definition>) {
+    (Result, List<TermsOfServiceData>) -> Unit {
+    override fun invoke(registerGameResult: Result, list: List<TermsOfServiceData>) {
         // Progress is hidden for every outcome and shown again only when registration continues.
         fragment.setProgressVisibility(View.GONE)
         if (registerGameResult.isSuccessful) {

@@ -1,6 +1,7 @@
 package com.fenvozo.auth.ui
 
 import com.fenvozo.auth.Provider
+import com.fenvozo.auth.termsofservice.TermsOfServiceData
 import com.fenvozo.auth.ui.operation.OperationUI
 import com.fenvozo.base.result.Result
 import kotlin.jvm.internal.Ref
@@ -8,7 +9,7 @@ import kotlin.jvm.internal.Ref
 internal class RegisterSubmitHandler(
     private val provider: Provider,
     private val fragment: VTCOLoginFragment,
-    private val items: List<StoveAuth.MarketingInfoItem>?,
+    private val items: List<TermsOfServiceData>?,
     private val birth: Ref.ObjectRef<String?>,
     private val nation: Ref.ObjectRef<String?>,
     private val emailVerifyToken: Ref.ObjectRef<String?>,

@@ -2,6 +2,7 @@ package com.fenvozo.auth.ui
 
 import androidx.fragment.app.Fragment
 import com.fenvozo.auth.Provider
+import com.fenvozo.auth.termsofservice.TermsOfServiceData
 import com.fenvozo.auth.ui.termsofservice.TermsOfServiceUI
 import com.fenvozo.base.helper.ThreadHelper
 import com.fenvozo.base.log.Logger
@@ -13,11 +14,11 @@ import com.fenvozo.base.result.Result
 internal class TermsAgreeHandler2(
     private val fragment: Fragment,
     private val provider: Provider,
-    private val function: (Result, List<TermsOfService>) -> Unit,
-) : (Result, List<TermsOfService>) -> Unit {
+    private val function: (Result, List<TermsOfServiceData>) -> Unit,
+) : (Result, List<TermsOfServiceData>) -> Unit {
     override fun invoke(
         result: Result,
-        list: List<TermsOfService>,
+        list: List<TermsOfServiceData>,
     ) {
         // requireContext throws IllegalStateException if the fragment is not attached at callback
         // time.

@@ -2,6 +2,7 @@ package com.fenvozo.auth.ui
 
 import android.app.Activity
 import com.fenvozo.auth.Provider
+import com.fenvozo.auth.termsofservice.TermsOfServiceData
 import com.fenvozo.auth.ui.termsofservice.TermsOfServiceUI
 import com.fenvozo.base.helper.ThreadHelper
 import com.fenvozo.base.log.Logger
@@ -13,10 +14,10 @@ import com.fenvozo.base.result.Result
 internal class TermsAgreeHandler3(
     private val activity: Activity,
     private val provider: Provider,
-    private val callback: (Result, List<TermsOfServiceModel>) -> Unit
-) : (Result, List<TermsOfServiceModel>) -> Unit {
+    private val callback: (Result, List<TermsOfServiceData>) -> Unit
+) : (Result, List<TermsOfServiceData>) -> Unit {
 
-    override fun invoke(result: Result, agreedTermsOfService: List<TermsOfServiceModel>) {
+    override fun invoke(result: Result, agreedTermsOfService: List<TermsOfServiceData>) {
         // Event logging and the trace run on the calling thread, before the callback is
         // dispatched.
         TermsOfServiceUI.addLogEvent(

@@ -2,6 +2,7 @@ package com.fenvozo.auth.ui
 
 import android.view.View
 import com.fenvozo.auth.Provider
+import com.fenvozo.auth.termsofservice.TermsOfServiceData
 import com.fenvozo.auth.ui.email.EmailUI
 import com.fenvozo.auth.ui.operation.OperationUI
 import com.fenvozo.base.result.Result
@@ -9,9 +10,9 @@ import com.fenvozo.base.result.Result
 internal class TermsOfServiceCallback(
     private val fragment: NewLoginFragment,
     private val provider: Provider
-) : (Result, List<Operation>) -> Unit {
+) : (Result, List<TermsOfServiceData>) -> Unit {
 
-    override operator fun invoke(result: Result, terms: List<Operation>) {
+    override operator fun invoke(result: Result, terms: List<TermsOfServiceData>) {
         fragment.setProgressVisibility(View.GONE)
         if (result.isSuccessful()) {
             // Missing userInfo or keys become empty strings, and empty values are never copied

@@ -3,6 +3,7 @@ package com.fenvozo.auth.ui
 import android.view.View
 import com.fenvozo.auth.AccessToken
 import com.fenvozo.auth.Provider
+import com.fenvozo.auth.termsofservice.TermsOfServiceData
 import com.fenvozo.auth.ui.operation.OperationUI
 import com.fenvozo.base.constants.Constants
 import com.fenvozo.base.result.Result
@@ -11,7 +12,7 @@ import kotlin.jvm.internal.Ref
 internal class VtcoJoinCallback(
     private val provider: Provider,
     private val loginFragment: VTCOLoginFragment,
-    private val termsList: List<Operation>,
+    private val termsList: List<TermsOfServiceData>,
     private val resultRef: Ref.ObjectRef<Result>,
     private val errorRef: Ref.ObjectRef<Result>,
     private val tokenRef: Ref.ObjectRef<AccessToken?>,

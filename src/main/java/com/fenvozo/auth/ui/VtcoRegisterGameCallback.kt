@@ -2,6 +2,7 @@ package com.fenvozo.auth.ui
 
 import android.view.View
 import com.fenvozo.auth.Provider
+import com.fenvozo.auth.termsofservice.TermsOfServiceData
 import com.fenvozo.auth.ui.email.EmailUI
 import com.fenvozo.auth.ui.operation.OperationUI
 import com.fenvozo.base.result.Result
@@ -9,9 +10,9 @@ import com.fenvozo.base.result.Result
 internal class VtcoRegisterGameCallback(
     private val fragment: VTCOLoginFragment,
     private val provider: Provider
-) : (Result, List<Operation>) -> Unit {
+) : (Result, List<TermsOfServiceData>) -> Unit {
 
-    override operator fun invoke(registerGameResult: Result, updatedTerms: List<Operation>) {
+    override operator fun invoke(registerGameResult: Result, updatedTerms: List<TermsOfServiceData>) {
         // Progress is hidden before branching and shown again only when registration proceeds.
         fragment.setProgressVisibility(View.GONE)
         if (registerGameResult.isSuccessful()) {

@@ -44,11 +44,11 @@ import org.json.JSONObject
  */
 object TermsOfServiceUI {
     // Listener of the terms screen last started through AuthUIActivity
-    var callback: ((Result, List<TermsOfServiceData>?) -> Unit)? = null
+    var callback: ((Result, List<TermsOfServiceData>) -> Unit)? = null
 
     internal val tag = "TermsOfServiceUI"
 
-    internal val callbackFun: (Result, List<TermsOfServiceData>?) -> Unit
+    internal val callbackFun: (Result, List<TermsOfServiceData>) -> Unit
         get() = TermsOfServiceCallbackInvoker
 
     /**
@@ -61,7 +61,7 @@ object TermsOfServiceUI {
         provider: Provider?,
         type: String?,
         disagreeTerms: String?,
-        listener: (Result, List<TermsOfServiceData>?) -> Unit
+        listener: (Result, List<TermsOfServiceData>) -> Unit
     ) {
         // An unset nation still adds the parameter, with an empty value ("&nation=").
         val nation = Constants.get("nation", "")
@@ -140,7 +140,7 @@ object TermsOfServiceUI {
      * @param listener 정의한 콜백
      */
     @JvmStatic
-    fun agree(fragment: Fragment, listener: (Result, List<TermsOfServiceData>?) -> Unit) {
+    fun agree(fragment: Fragment, listener: (Result, List<TermsOfServiceData>) -> Unit) {
         Logger.trace(LogLevel.INFO, "TermsOfServiceUI.agree", logTagList(LogTag.CALL), mapOf("fragment" to fragment.toString()))
         val callbackFun = TermsOfServiceAgreeHandler(fragment.requireContext(), listener)
         // The terms list is fetched first. Only its result decides, through AgreeTermsCallback,
@@ -156,7 +156,7 @@ object TermsOfServiceUI {
      * @param listener 정의한 콜백
      */
     @JvmStatic
-    fun agreeForRegister(fragment: Fragment, listener: (Result, List<TermsOfServiceData>?) -> Unit) {
+    fun agreeForRegister(fragment: Fragment, listener: (Result, List<TermsOfServiceData>) -> Unit) {
         Logger.trace(LogLevel.INFO, "TermsOfServiceUI.agreeForRegister", logTagList(LogTag.CALL), mapOf("fragment" to fragment.toString()))
         // Register flows send "<service code>,<service_id>". For example, environment "sandbox"
         // and service_id "abc" give "222,abc". The register-game overloads send service_id alone.
@@ -178,7 +178,7 @@ object TermsOfServiceUI {
      * @param listener 정의한 콜백
      */
     @JvmStatic
-    fun agreeForRegisterGame(activity: Activity, provider: Provider, listener: (Result, List<TermsOfServiceData>?) -> Unit) {
+    fun agreeForRegisterGame(activity: Activity, provider: Provider, listener: (Result, List<TermsOfServiceData>) -> Unit) {
         Logger.trace(
             LogLevel.INFO, "TermsOfServiceUI.agreeForRegisterGame", logTagList(LogTag.CALL),
             mapOf("activity" to activity, "provider_code" to provider.providerCode)
@@ -200,7 +200,7 @@ object TermsOfServiceUI {
      * @param listener 정의한 콜백
      */
     @JvmStatic
-    fun agreeForRegisterGame(fragment: Fragment, provider: Provider, listener: (Result, List<TermsOfServiceData>?) -> Unit) {
+    fun agreeForRegisterGame(fragment: Fragment, provider: Provider, listener: (Result, List<TermsOfServiceData>) -> Unit) {
         Logger.trace(
             LogLevel.INFO, "TermsOfServiceUI.agreeForRegisterGame", logTagList(LogTag.CALL),
             mapOf("fragment" to fragment.toString(), "provider_code" to provider.providerCode)
@@ -220,7 +220,7 @@ object TermsOfServiceUI {
      * @param listener 정의한 콜백
      */
     @JvmStatic
-    fun agree(activity: Activity, listener: (Result, List<TermsOfServiceData>?) -> Unit) {
+    fun agree(activity: Activity, listener: (Result, List<TermsOfServiceData>) -> Unit) {
         Logger.trace(LogLevel.INFO, "TermsOfServiceUI.agree", logTagList(LogTag.CALL), mapOf("activity" to activity))
         // The fetch uses the application context, so it does not keep a reference to the Activity.
         TermsOfService.fetch(activity.applicationContext, TermsListCallback(activity, TermsOfServiceAgreeCallback(activity, listener)))
@@ -234,7 +234,7 @@ object TermsOfServiceUI {
      * @param listener 정의한 콜백
      */
     @JvmStatic
-    fun agreeForRegister(activity: Activity, listener: (Result, List<TermsOfServiceData>?) -> Unit) {
+    fun agreeForRegister(activity: Activity, listener: (Result, List<TermsOfServiceData>) -> Unit) {
         Logger.trace(LogLevel.INFO, "TermsOfServiceUI.agreeForRegister", logTagList(LogTag.CALL), mapOf("activity" to activity))
         launchActivity(
             activity,
@@ -252,7 +252,7 @@ object TermsOfServiceUI {
      * @param listener 정의한 콜백
      */
     @JvmStatic
-    fun agreeForRegister(fragment: Fragment, provider: Provider, listener: (Result, List<TermsOfServiceData>?) -> Unit) {
+    fun agreeForRegister(fragment: Fragment, provider: Provider, listener: (Result, List<TermsOfServiceData>) -> Unit) {
         Logger.trace(
             LogLevel.INFO, "TermsOfServiceUI.agreeForRegister", logTagList(LogTag.CALL),
             mapOf("fragment" to fragment.toString(), "provider_code" to provider.providerCode)
@@ -273,7 +273,7 @@ object TermsOfServiceUI {
      * @param listener 정의한 콜백
      */
     @JvmStatic
-    fun agreeForRegister(activity: Activity, provider: Provider, listener: (Result, List<TermsOfServiceData>?) -> Unit) {
+    fun agreeForRegister(activity: Activity, provider: Provider, listener: (Result, List<TermsOfServiceData>) -> Unit) {
         Logger.trace(
             LogLevel.INFO, "TermsOfServiceUI.agreeForRegister", logTagList(LogTag.CALL),
             mapOf("activity" to activity, "provider_code" to provider.providerCode)
@@ -289,7 +289,7 @@ object TermsOfServiceUI {
 
     // internal
 
-    private fun launchActivity(activity: Activity, serviceId: String, provider: Provider?, type: String?, disagreeTerms: String?, listener: (Result, List<TermsOfServiceData>?) -> Unit) {
+    private fun launchActivity(activity: Activity, serviceId: String, provider: Provider?, type: String?, disagreeTerms: String?, listener: (Result, List<TermsOfServiceData>) -> Unit) {
         // Stored before the activity starts so the terms screen can report back. Only one listener
         // is kept, and a later launch replaces an earlier one that has not finished.
         this.callback = listener
