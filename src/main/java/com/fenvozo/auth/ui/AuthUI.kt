@@ -253,7 +253,7 @@ object AuthUI {
                 it.invoke(Auth.getUnauthorizedErrorResult(), null)
             } else {
                 if (!Constants.enableGUID) {
-                    if (!Auth.accessToken!!.user.isGuest()) {
+                    if (!Auth.accessToken!!.user.isGuest) {
                         it.invoke(Result.successResult, null)
                         return
                     }
@@ -380,7 +380,7 @@ object AuthUI {
         // non-GUID branches from adding a second fragment.
         if (Auth.isVtcoBuild()) {
             VTCOLoginFragment().apply {
-                this.link = true
+                this.isLink = true
                 this.listener = VtcoLinkCallback(context, listener)
             }.also {
                 manager.beginTransaction()
@@ -588,10 +588,10 @@ object AuthUI {
      * string also yields "".
      */
     internal fun getAccountNumberLabel(context: Context, user: User): String? {
-        if (user.isGuest()) {
+        if (user.isGuest) {
             return Utils.getString(context, "stove_auth_ui_manage_account_guest_number")
         }
-        val mainAccount: ProviderUser? = user.providerUsers?.find { it.isMain() }
+        val mainAccount: ProviderUser? = user.providerUsers?.find { it.isMain }
         return if (mainAccount != null) {
             val emailValue = mainAccount.email
 
@@ -623,7 +623,7 @@ object AuthUI {
         }
 
         when {
-            user.isGuest() -> {
+            user.isGuest -> {
                 // Linking stays enabled unless the config JSON sets "enable_link_account" to
                 // false. A missing key or malformed JSON throws JSONException, which is swallowed,
                 // so the default of true stays.
@@ -648,7 +648,7 @@ object AuthUI {
 
                 if (mainAccount == null) {
                     // Linking is offered only when at least one provider user is not the main one.
-                    val hasGameAccount = user.providerUsers.any { !it.isMain() }
+                    val hasGameAccount = user.providerUsers.any { !it.isMain }
                     return ManageAccountData(
                         user.memberNumber,
                         isGuest = false,
@@ -658,7 +658,7 @@ object AuthUI {
                     )
                 }
 
-                val hasGameAccount = user.providerUsers.any { !it.isMain() }
+                val hasGameAccount = user.providerUsers.any { !it.isMain }
 
                 return ManageAccountData(
                     user.memberNumber,

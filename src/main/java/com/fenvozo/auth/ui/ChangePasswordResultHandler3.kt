@@ -16,7 +16,7 @@ class ChangePasswordResultHandler3(
         fragment.setProgressVisibility(View.GONE)
         when {
             // A detached fragment has no view, so the result is only logged.
-            fragment.isFragmentNotAdded -> {
+            fragment.isFragmentNotAdded() -> {
                 Logger.trace(LogLevel.ERROR, "${fragment.logTag}.showCaptcha", logTagList("isFragmentNotAdded"))
             }
             changePasswordResult.isSuccessful -> {

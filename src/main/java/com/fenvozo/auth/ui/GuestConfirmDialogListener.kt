@@ -16,16 +16,14 @@ internal class GuestConfirmDialogListener(
                 VTCOLoginFragment.sendLogEvent(
                     fragment,
                     "click.vtco.signin.popup.guest.confirm",
-                    provider,
-                    12
+                    provider
                 )
                 fragment.doRegister(GuestProvider())
             }
             else -> VTCOLoginFragment.sendLogEvent(
                 fragment,
                 "click.vtco.signin.popup.guest.cancel",
-                provider,
-                12
+                provider
             )
         }
     }

@@ -20,10 +20,10 @@ internal class JoinResultHandler(
 ) : (Result, AccessToken?) -> Unit {
     override fun invoke(joinResult: Result, joinToken: AccessToken?) {
         // Hidden first so no branch leaves the spinner showing.
-        fragment.updateProgress(View.GONE)
+        fragment.setProgressVisibility(View.GONE)
         if (joinResult.isSuccessful) {
             // A login in progress records the app provider, not the joining one.
-            if (fragment.loginInProgress) {
+            if (fragment.isLoginInProgress) {
                 AccessToken.addRecentLogin(fragment.attachedContext, StoveAppProvider().providerType)
             } else {
                 AccessToken.addRecentLogin(fragment.attachedContext, provider.providerType)

@@ -15,8 +15,8 @@ internal class LinkAgreeHandler(
 ) : (Result, List<Any>) -> Unit {
     override fun invoke(result: Result, agreeList: List<Any>) {
         // Progress is hidden before the added check, so it clears even for a detached fragment.
-        fragment.setProgressVisible(View.GONE, true)
-        if (fragment.isFragmentNotAdded) {
+        fragment.setProgressVisibility(View.GONE, true)
+        if (fragment.isFragmentNotAdded()) {
             Logger.trace(
                 LogLevel.ERROR,
                 fragment.logTag + ".onViewCreated",

@@ -14,7 +14,7 @@ import com.fenvozo.base.result.Result
 internal class LinkFragmentResultHandler(private val fragment: LinkFragment, private val provider: Provider) : (Result) -> Unit {
     override fun invoke(result: Result) {
         fragment.setProgressVisibility(View.GONE, true)
-        if (fragment.isFragmentNotAdded) {
+        if (fragment.isFragmentNotAdded()) {
             Logger.trace(LogLevel.ERROR, "${fragment.logTag}.link", logTagList("isFragmentNotAdded"))
             return
         }

@@ -16,11 +16,11 @@ internal class LinkResultHandler3(
     override fun invoke(result: Result) {
         // This is hidden before the checks, so a detached fragment also loses its progress
         // indicator.
-        this.fragment.setProgressVisible(android.view.View.GONE, true)
+        this.fragment.setProgressVisibility(android.view.View.GONE, true)
         if (this.fragment.isFragmentNotAdded()) {
             Logger.trace(
                 LogLevel.ERROR,
-                this.fragment.fragmentName + ".onViewCreated",
+                this.fragment.logTag + ".onViewCreated",
                 logTagList("isFragmentNotAdded"),
             )
         } else if (result.isSuccessful) {

@@ -10,12 +10,12 @@ internal class LoginFragmentCaptchaHandler constructor(
 ) : (Result, String?) -> Unit {
     override fun invoke(result: Result, token: String?) {
         // Progress is hidden on both outcomes, before the result is checked.
-        fragment.setProgressVisibility(View.GONE, keepLayout = true)
+        fragment.setProgressVisibility(View.GONE, update = true)
         if (result.isSuccessful) {
             // regist_flag is "1" in link mode and "0" otherwise. The captcha token travels as a
             // Captcha-Token header entry.
             val requestInfo = mapOf<String, Any>(
-                "regist_flag" to if (fragment.isLink()) "1" else "0"
+                "regist_flag" to if (fragment.isLink) "1" else "0"
             ).toMutableMap()
             requestInfo.putAll(
                 mapOf(

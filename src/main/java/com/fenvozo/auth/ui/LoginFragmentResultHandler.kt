@@ -33,7 +33,7 @@ internal class LoginFragmentResultHandler(
             }
 
             result.errorCode == 45006 -> {
-                if (fragment.isLink()) {
+                if (fragment.isLink) {
                     LoginFragment.popBackStack(fragment)
                     val l = fragment.listener
                     if (l != null) l(

@@ -37,6 +37,7 @@ import org.json.JSONObject
  */
 class NewLoginFragment : Fragment(), FragmentBackListener {
     val TAG = NewLoginFragment::class.java.simpleName
+    internal val logTag get() = TAG
     internal lateinit var attachedContext: Context
     /**
      * Receives the result, the access token (null unless a login or registration succeeded) and

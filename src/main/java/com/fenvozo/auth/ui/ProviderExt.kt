@@ -66,5 +66,5 @@ fun Provider.getSignInString(context: Context, isLink: Boolean = false): String 
     return returnValue
 }
 
-val ProviderUser.isEmailAccount: Boolean
-    get() = type == 1 || code == "SM"
+fun ProviderUser.isEmailAccount(): Boolean =
+    type == 1 || code == "SM"

@@ -15,7 +15,7 @@ internal class ReVerificationResultHandler(private val fragment: VerifyConfirmFr
         // longer added.
         fragment.updateProgress(View.GONE, true)
 
-        if (fragment.isFragmentNotAdded) {
+        if (fragment.isFragmentNotAdded()) {
             Logger.trace(LogLevel.ERROR, "${fragment.logTag}.reVerificationSession", logTagList("isFragmentNotAdded"))
         } else if (result.isSuccessful) {
             // A success without a session replaces the stored session with an empty string.

@@ -403,5 +403,13 @@ internal class VTCOLoginFragment : Fragment(), FragmentBackListener {
         })
     }
 
-    companion object
+    companion object {
+        internal fun popBackStack(fragment: VTCOLoginFragment) = fragment.popBackStack()
+
+        internal fun setProgressVisibility(fragment: VTCOLoginFragment, visibility: Int) =
+            fragment.setProgressVisibility(visibility)
+
+        internal fun sendLogEvent(fragment: VTCOLoginFragment, name: String, provider: Provider? = null) =
+            fragment.sendLogEvent(name, provider)
+    }
 }

@@ -27,7 +27,7 @@ internal class VTCOTermsResultHandler(
                     result.isCanceled() -> {
                         VTCOLoginFragment.sendLogEvent(
                             fragment,
-                            if (fragment.isLink()) "view.vtco.link" else "view.vtco.signin"
+                            if (fragment.isLink) "view.vtco.link" else "view.vtco.signin"
                         )
                     }
 

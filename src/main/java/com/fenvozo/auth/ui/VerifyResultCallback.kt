@@ -8,7 +8,7 @@ internal class VerifyResultCallback(private val fragment: VerifyFragment) : (Res
     override fun invoke(result: Result, userInfo: Map<String, String>) {
         // Close-all or success leaves the screen; cancel only logs; other failures are ignored.
         if (result == EmailUI.closeAllResult || result.isSuccessful) {
-            fragment.popBackStack()
+            fragment.popBackStackIfPossible()
             fragment.listener?.invoke(result, userInfo)
         } else if (result.isCanceled) {
             fragment.logEvent("view.request.verify.email")

@@ -47,7 +47,7 @@ internal class VtcoJoinCallback(
             // Error 49700 records a captcha event, then retries through a RegisterSubmitHandler
             // built from the same provider, terms and refs.
             if (joinResult.errorCode == 49700) {
-                loginFragment.recordCaptchaEvent(joinResult, provider, false, false)
+                loginFragment.setCaptchaEventParameter(joinResult, provider, false, false)
                 loginFragment.showCaptcha(false, RegisterSubmitHandler(provider, loginFragment, termsList, resultRef, errorRef, tokenRef, postLoginOnly))
             } else {
                 // Any other error goes to the generic handler, and its outcome is discarded.

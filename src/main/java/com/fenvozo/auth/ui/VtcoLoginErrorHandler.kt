@@ -11,7 +11,7 @@ internal class VtcoLoginErrorHandler(
     private val callback: (Result) -> Unit
 ) : (Result) -> Unit {
     override fun invoke(result: Result) {
-        fragment.updateProgress(View.GONE)
+        fragment.setProgressVisibility(View.GONE)
         if (result.isSuccessful) {
             callback(Result.successResult)
         } else {

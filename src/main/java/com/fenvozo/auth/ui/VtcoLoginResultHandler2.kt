@@ -19,7 +19,7 @@ internal class VtcoLoginResultHandler2(
         // Progress is hidden before the added check, so it clears even when the fragment is
         // detached.
         fragment.setProgressVisibility(View.GONE)
-        if (fragment.isFragmentNotAdded) {
+        if (fragment.isFragmentNotAdded()) {
             Logger.trace(
                 LogLevel.ERROR,
                 fragment.logTag + ".doLogin",
@@ -37,7 +37,7 @@ internal class VtcoLoginResultHandler2(
         } else if (result.errorCode == 49700) {
 
             // Login needs a captcha check before it can be retried
-            fragment.recordCaptchaEvent(result, provider, true, false)
+            fragment.setCaptchaEventParameter(result, provider, true, false)
             fragment.showCaptcha(true, CaptchaLoginHandler(fragment, provider))
 
         } else if (result.errorCode == 45006) {
@@ -98,7 +98,7 @@ internal class VTCOLoginResultHandler2(
                 this.fragment.listener?.invoke(EmailUI.closeAllResult, null, mapOf())
             } else {
                 this.fragment.sendLogEvent(
-                    if (this.fragment.isLink()) "view.vtco.link" else "view.vtco.signin",
+                    if (this.fragment.isLink) "view.vtco.link" else "view.vtco.signin",
                 )
             }
         } else {

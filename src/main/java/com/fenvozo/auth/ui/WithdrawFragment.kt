@@ -27,6 +27,7 @@ import com.fenvozo.log.LogEvent
 internal class WithdrawFragment : Fragment(), FragmentBackListener {
     
     private val TAG: String = "WithdrawFragment"
+    internal val fragmentName get() = TAG
     
     lateinit var attachedContext: Context
     

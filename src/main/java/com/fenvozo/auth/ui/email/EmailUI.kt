@@ -129,7 +129,7 @@ object EmailUI {
         // listener adapters are used.
         if (Constants.enableGUID) {
             val loginFragment = com.fenvozo.auth.ui.guid.email.LoginFragment()
-            loginFragment.link = true
+            loginFragment.isLink = true
             loginFragment.listener = ResultMapUiCallback(listener)
 
             fragment
@@ -142,7 +142,7 @@ object EmailUI {
                 .commit()
         } else {
             val loginFragment = LoginFragment()
-            loginFragment.link = true
+            loginFragment.isLink = true
             loginFragment.listener = ResultMapDispatcher(listener)
 
             fragment
@@ -203,7 +203,7 @@ object EmailUI {
         if (Constants.enableGUID) {
             val registerFragment = com.fenvozo.auth.ui.guid.email.RegisterFragment()
             registerFragment.list = list
-            registerFragment.link = true
+            registerFragment.isLink = true
             registerFragment.listener = UiThreadResultMapDispatcher(listener)
             registerFragment.birth = userInfo?.get("birth") ?: ""
             registerFragment.nation = userInfo?.get("nation") ?: ""
@@ -220,7 +220,7 @@ object EmailUI {
         } else {
             val registerFragment = RegisterFragment()
             registerFragment.list = list
-            registerFragment.link = true
+            registerFragment.isLink = true
             registerFragment.listener = UiThreadMapCallback(listener)
             registerFragment.birth = userInfo?.get("birth") ?: ""
             registerFragment.nation = userInfo?.get("nation") ?: ""
@@ -435,7 +435,7 @@ object EmailUI {
     internal fun verifiedEmail(fragment: Fragment, email: String, session: String, isAnotherEmail: Boolean = false, listener: (Result, Map<String, String>) -> Unit) {
         val verifyConfirmFragment = VerifyConfirmFragment()
         verifyConfirmFragment.email = email
-        verifyConfirmFragment.anotherEmail = isAnotherEmail
+        verifyConfirmFragment.isAnotherEmail = isAnotherEmail
         // The session must come from the earlier verification step, because this screen receives
         // only what is set here.
         verifyConfirmFragment.session = session
@@ -463,7 +463,7 @@ object EmailUI {
         verifyFragment.email = email
         // This flag is the only setup difference from verify(fragment), apart from the listener
         // adapter.
-        verifyFragment.manualLogin = true
+        verifyFragment.isManualLogin = true
         verifyFragment.listener = PostResultMapToUiTask(listener)
 
         fragment

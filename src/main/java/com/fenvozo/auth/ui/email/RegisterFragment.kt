@@ -35,6 +35,7 @@ class RegisterFragment : Fragment(), FragmentBackListener {
 	private var binding: StoveAuthUiEmailRegisterBinding? = null
 	internal lateinit var attachedContext: Context
 	private val tag = "RegisterFragment"
+	internal val fragmentName get() = tag
 	var list: List<TermsOfServiceData> = listOf()
 	var birth: String = ""
 	var nation: String = ""

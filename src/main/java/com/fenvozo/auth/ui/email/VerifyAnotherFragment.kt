@@ -29,6 +29,7 @@ import com.fenvozo.log.LogEvent
  */
 internal class VerifyAnotherFragment : Fragment(), FragmentBackListener {
     private val tag: String = "VerifyAnotherFragment"
+    internal val logTag get() = tag
 
     private var viewLogged: Boolean = false
     internal lateinit var attachedContext: Context

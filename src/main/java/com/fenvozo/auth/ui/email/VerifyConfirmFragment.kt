@@ -37,6 +37,7 @@ import com.fenvozo.log.LogEvent
 internal class VerifyConfirmFragment : Fragment(), FragmentBackListener {
 
     private val tag: String = "VerifyConfirmFragment"
+    internal val logTag get() = tag
 
     private var viewLogged: Boolean = false
     internal lateinit var attachedContext: Context

@@ -67,7 +67,7 @@ class LinkFragment : Fragment(), FragmentBackListener {
     override fun onBackPressed() {
         val accessToken = Auth.accessToken
         val user = accessToken?.user
-        if (accessToken != null && user != null && user.isGuest()) {
+        if (accessToken != null && user != null && user.isGuest) {
             logEvent("click.settings.account.connect.cancel")
         } else {
             logEvent("click.settings.account.multichannel.cancel")
@@ -115,7 +115,7 @@ class LinkFragment : Fragment(), FragmentBackListener {
         val data: LinkData
         // A guest is offered an upgrade to a member account. Everyone else, including the case
         // with no access token, sees the connect-account texts.
-        if (accessToken != null && user != null && user.isGuest()) {
+        if (accessToken != null && user != null && user.isGuest) {
             val title = Utils.getString(attachedContext, "stove_auth_ui_link_upgrade_member_title")
             val description = Utils.getString(attachedContext, "stove_auth_ui_link_upgrade_member_description")
             val subDescription = Utils.getString(attachedContext, "stove_auth_ui_link_description")
@@ -197,7 +197,7 @@ class LinkFragment : Fragment(), FragmentBackListener {
             val accessToken = Auth.accessToken
             if (accessToken != null) {
                 val user = accessToken.user
-                if (user != null && user.isGuest()) {
+                if (user != null && user.isGuest) {
                     logEvent("view.settings.account.connect")
                 } else {
                     logEvent("view.settings.account.multichannel")
@@ -224,7 +224,7 @@ class LinkFragment : Fragment(), FragmentBackListener {
     private fun onCloseClicked(view: View) {
         val accessToken = Auth.accessToken
         val user = accessToken?.user
-        if (accessToken != null && user != null && user.isGuest()) {
+        if (accessToken != null && user != null && user.isGuest) {
             logEvent("click.settings.account.connect.close")
         } else {
             logEvent("click.settings.account.multichannel.close")
@@ -304,7 +304,7 @@ class LinkFragment : Fragment(), FragmentBackListener {
         for (provider in AuthUI.providers) {
             val accessToken = Auth.accessToken
             val currentUser = accessToken?.user
-            if (currentUser != null && !currentUser.isGuest()) {
+            if (currentUser != null && !currentUser.isGuest) {
                 // 게스트 아닌 경우 SM, LINE 제외
                 if (provider is EmailProvider || provider.providerCode == "LINE") {
                     continue
@@ -336,12 +336,12 @@ class LinkFragment : Fragment(), FragmentBackListener {
             val accessToken1 = Auth.accessToken
             val user = accessToken1?.user
             val isMain =
-                if (linkProvider is EmailProvider && accessToken1 != null && user != null && user.isGuest()) {
+                if (linkProvider is EmailProvider && accessToken1 != null && user != null && user.isGuest) {
                     false
                 } else {
                     Auth.accessToken?.user?.providerUsers?.find { pu ->
                         pu.code == providerCode
-                    }?.isMain() ?: false
+                    }?.isMain ?: false
                 }
             // The user's main provider is left out, so it can't be offered for linking or
             // unlinking here.
@@ -364,14 +364,14 @@ class LinkFragment : Fragment(), FragmentBackListener {
             val user2 = accessToken2?.user
             var loginStatus = 0
             val isEmptyTokenByLink =
-                accessToken2 == null || user2 == null || user2.isGuest()
+                accessToken2 == null || user2 == null || user2.isGuest
             if (!isEmptyTokenByLink) {
                 var connected = false
                 var isLogined = false
                 // If several provider users share the code, the last one decides isLogined.
                 Auth.accessToken?.user?.providerUsers?.forEach {
                     if (it.code == providerCode2) {
-                        isLogined = it.isLogin()
+                        isLogined = it.isLogin
                         connected = true
                     }
                 }
@@ -409,7 +409,7 @@ class LinkFragment : Fragment(), FragmentBackListener {
     internal fun link(provider: Provider) {
         val accessToken = Auth.accessToken
         val user = accessToken?.user
-        if (accessToken != null && user != null && user.isGuest()) {
+        if (accessToken != null && user != null && user.isGuest) {
             val properties = JSONObject()
             properties.put("account_join_method", provider.providerCode)
             context?.let {
@@ -426,7 +426,7 @@ class LinkFragment : Fragment(), FragmentBackListener {
         // Only guests can link from here. Other users get the blocked-message alert and no link
         // attempt.
         val currentUser = Auth.accessToken?.user
-        if (currentUser != null && !currentUser.isGuest()) {
+        if (currentUser != null && !currentUser.isGuest) {
             val message = Utils.getString(attachedContext, "stove_auth_ui_link_new_channel_blocked_message")
             val confirm = Utils.getString(attachedContext, "stove_auth_ui_confirm")
             AlertFragment.getAlertFragment(
@@ -503,7 +503,7 @@ class LinkFragment : Fragment(), FragmentBackListener {
     private fun disconnectAlert(provider: Provider) {
         // True only when exactly one non-main provider user remains. When providerUsers is null
         // the comparison is null == 1, which is false.
-        val isLastLink = Auth.accessToken?.user?.providerUsers?.count { !it.isMain() } == 1
+        val isLastLink = Auth.accessToken?.user?.providerUsers?.count { !it.isMain } == 1
         val message = if (isLastLink) {
             Utils.getString(attachedContext, "stove_auth_ui_link_last_unlink_confirm_message")
         } else {

@@ -37,6 +37,7 @@ import java.util.UUID
 internal class LoginFragment : Fragment(), FragmentBackListener {
 
     private val tag = LoginFragment::class.java.simpleName
+    internal val logTag get() = tag
     private var progressVisibility = View.GONE
     internal lateinit var attachedContext: Context
 
@@ -46,6 +47,7 @@ internal class LoginFragment : Fragment(), FragmentBackListener {
     internal var binding: GuidStoveAuthUiEmailLoginBinding? = null
     var isLink = false
     internal var captchaShown = false
+    internal var isLoading = false
     private var viewLogged = false
 
     companion object {
@@ -68,6 +70,15 @@ internal class LoginFragment : Fragment(), FragmentBackListener {
             get() = if (isLinkLog) "click.settings.connect.email.find.pw" else "click.signin.email.auth.findpw"
         private val loginClickEvent
             get() = if (isLinkLog) "click.settings.connect.email.confirm" else "click.signin.email.auth.login"
+
+        internal fun isFragmentNotAdded(fragment: LoginFragment) = fragment.isFragmentNotAdded()
+
+        internal fun popBackStack(fragment: LoginFragment) = fragment.popBackStack()
+
+        internal fun setCaptchaEventParameter(fragment: LoginFragment, result: Result) =
+            fragment.setCaptchaEventParameter(result)
+
+        internal fun showCaptcha(fragment: LoginFragment) = fragment.showCaptcha()
     }
 
     /**

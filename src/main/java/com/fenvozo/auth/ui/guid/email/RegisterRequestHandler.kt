@@ -31,7 +31,7 @@ internal class RegisterRequestHandler(private val fragment: LoginFragment) : Fun
                 }
                 // The same terms and info go to link or plain registration; each path gets its
                 // matching result handler.
-                if (fragment.isLink()) {
+                if (fragment.isLink) {
                     EmailUI.registerForLink(fragment, terms, info, LinkResultHandler(fragment))
                 } else {
                     EmailUI.register(fragment, terms, info, RegisterResultHandler(fragment))
