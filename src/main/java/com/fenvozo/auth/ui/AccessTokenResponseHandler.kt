@@ -8,7 +8,7 @@ import com.fenvozo.base.result.Result
 import org.json.JSONException
 import org.json.JSONObject
 
-internal class AccessTokenResponseHandler internal constructor(private val callback: (Result,Map<String, Any?>) -> Unit, private val context: Context, private val requestTag: String) : (Result, Response?) -> Unit {
+internal class AccessTokenResponseHandler internal constructor(private val callback: (Result, Map<String, String>) -> Unit, private val context: Context, private val requestTag: String) : (Result, Response?) -> Unit {
 
     override operator fun invoke(result: Result, response: Response?) {
         if (result.isSuccessful) {
@@ -31,14 +31,14 @@ internal class AccessTokenResponseHandler internal constructor(private val callb
                     val url = Constants.get("gateway_url", "https://api.gateway.example")
                     MegaGateway.fetchSanction(context, url, requestTag, result1, UserInfoResultCallback(callback, result1))
                 } else {
-                    callback.invoke(result1, mapOf<String,Any?>())
+                    callback.invoke(result1, emptyMap())
                 }
             } catch (e: JSONException) {
-                callback.invoke(Result.makeServerErrorResult(-1,e.toString()),mapOf<String,Any?>())
+                callback.invoke(Result.makeServerErrorResult(-1,e.toString()),emptyMap())
             }
 
         } else {
-            callback.invoke(result,mapOf<String,Any?>())
+            callback.invoke(result,emptyMap())
         }
     }
 }

@@ -5,7 +5,7 @@ import com.fenvozo.base.result.Result
 
 internal class EmailCallbackInvoker2(
     private val result: Result,
-    private val detail: Map<*, *>
+    private val detail: Map<String, String>
 ) : () -> Unit {
     override fun invoke() {
         EmailUI.callbackListener().invoke(result, detail)

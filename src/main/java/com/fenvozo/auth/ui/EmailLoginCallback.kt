@@ -13,15 +13,15 @@ import org.json.JSONObject
 
 internal class EmailLoginCallback(
     private val context: Context,
-    private val userInfo: Map<*, *>,
-    private val callback: (Result, Map<*, *>) -> Unit
-) : (Result, Map<*, *>) -> Unit {
-    override fun invoke(result: Result, loginUserInfo: Map<*, *>) {
+    private val userInfo: Map<String, Any>?,
+    private val callback: (Result, Map<String, String>) -> Unit
+) : (Result, Map<String, String>) -> Unit {
+    override fun invoke(result: Result, loginUserInfo: Map<String, String>) {
         // Logs the login outcome first; the captcha event is added only when the original request
         // info passed the captcha check.
         Email.addLogEvent(context, "Email.login", result, EmailProvider())
         if (Email.checkCaptcha(userInfo)) {
-            Email.addLogEvent(context, "captcha.verify", result, purpose = "login")
+            Email.addLogEvent(context, "captcha.verify", result, type = "login")
         }
 
         Logger.trace(

@@ -24,7 +24,7 @@ internal class EmailRegisterHandler(
         Email.addLogEvent(context, "Email.register", result, EmailProvider())
         // Captcha verification is logged only when userInfo passes Email.checkCaptcha.
         if (Email.checkCaptcha(userInfo)) {
-            Email.addLogEvent(context, "captcha.verify", result, view = "register")
+            Email.addLogEvent(context, "captcha.verify", result, type = "register")
         }
         Logger.trace(
             LogLevel.INFO,

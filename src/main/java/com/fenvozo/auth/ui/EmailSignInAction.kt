@@ -22,8 +22,8 @@ internal class EmailSignInAction(
             return
         }
 
-        val url = Constants.get("auth_sign_url", "https://s-api.onstove.com")
-        val body = Email.makeBaseJsonBody(false, loginId, password)
+        val url = Constants.get("auth_sign_url", "https://s-api.auth.example")
+        val body = Email.makeBaseJsonBody(loginId, password)
         // regist_flag goes into the body only when present; a non-String value throws
         // ClassCastException.
         options?.takeIf { it.contains("regist_flag") }

@@ -18,6 +18,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.fenvozo.auth.Auth
 import com.fenvozo.auth.Provider
+import com.fenvozo.auth.termsofservice.TermsOfServiceData
 import com.fenvozo.auth.ui.captcha.CaptchaUI
 import com.fenvozo.auth.ui.databinding.StoveAuthUiLinkBinding
 import com.fenvozo.auth.ui.email.EmailProvider
@@ -225,7 +226,7 @@ internal class LinkFragment : Fragment(), FragmentBackListener {
     }
 
     // Adds the extra user info returned by the login step to the provider before linking
-    internal fun doLink(provider: Provider, list: List<String>, result: Result) {
+    internal fun doLink(provider: Provider, list: List<TermsOfServiceData>, result: Result) {
         // A missing key or a missing userInfo gives "", which the isNotBlank checks below skip.
         // For example, with no nation in userInfo, the map keeps whatever nation it already had.
         val birth = result.userInfo?.get("birth") ?: ""

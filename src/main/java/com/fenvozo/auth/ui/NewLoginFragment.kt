@@ -14,6 +14,7 @@ import com.fenvozo.auth.AccessToken
 import com.fenvozo.auth.Auth
 import com.fenvozo.auth.Provider
 import com.fenvozo.auth.StoveAppProvider
+import com.fenvozo.auth.termsofservice.TermsOfServiceData
 import com.fenvozo.auth.ui.alert.AlertFragment
 import com.fenvozo.auth.ui.captcha.CaptchaUI
 import com.fenvozo.auth.ui.databinding.StoveAuthUiNewLoginBinding
@@ -232,7 +233,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
      * Missing map entries become empty strings in the info map. A non-String value under these
      * keys would fail the cast.
      */
-    internal fun doRegister(provider: Provider, agreedTerms: List<String>, isSignIn: Boolean) {
+    internal fun doRegister(provider: Provider, agreedTerms: List<TermsOfServiceData>, isSignIn: Boolean) {
         var birth = ""
         var nation = ""
         var emailVerifyToken = ""

@@ -12,10 +12,10 @@ import com.fenvozo.base.result.Result
 
 internal class RegisterResultCallback(
     private val context: Context,
-    private val userInfo: Map<String, Any?>,
-    private val callback: (Result, Map<String, Any?>) -> Unit
-) : (Result, Map<String, Any?>) -> Unit {
-    override fun invoke(result: Result, registerUserInfo: Map<String, Any?>) {
+    private val userInfo: Map<String, Any>?,
+    private val callback: (Result, Map<String, String>) -> Unit
+) : (Result, Map<String, String>) -> Unit {
+    override fun invoke(result: Result, registerUserInfo: Map<String, String>) {
         // Registration is always logged. The captcha verify event is added only when the original
         // userInfo passes checkCaptcha, not the returned registerUserInfo.
         Email.addLogEvent(context, "Email." + "registerForGame", result, EmailProvider())

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
 internal class RegisterSubmitHandler(
     private val provider: Provider,
     private val fragment: VTCOLoginFragment,
-    private val items: List<TermsOfServiceData>?,
+    private val items: List<TermsOfServiceData>,
     private val birth: Ref.ObjectRef<String?>,
     private val nation: Ref.ObjectRef<String?>,
     private val emailVerifyToken: Ref.ObjectRef<String?>,

@@ -7,8 +7,8 @@ import com.fenvozo.base.result.Result
  */
 class ResultDeliveryAction(
     private val result: Result,
-    private val params: Map<String, Any?>,
-    private val callback: (Result, Map<String, Any?>) -> Unit
+    private val params: Map<String, String>,
+    private val callback: (Result, Map<String, String>) -> Unit
 ) : () -> Unit {
     override fun invoke() = callback(result, params)
 }

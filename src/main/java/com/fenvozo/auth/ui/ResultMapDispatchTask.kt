@@ -4,8 +4,8 @@ import com.fenvozo.base.result.Result
 
 internal class ResultMapDispatchTask internal constructor(
     private val result: Result,
-    private val map: Map<String, Any?>,
-    private val callback: (Result, Map<String, Any?>) -> Unit
+    private val map: Map<String, String>,
+    private val callback: (Result, Map<String, String>) -> Unit
 ) : () -> Unit {
 
     override fun invoke() {

@@ -7,8 +7,8 @@ import com.fenvozo.base.result.Result
  */
 internal class ResultMapDispatchTask2(
     private val result: Result,
-    private val userInfo: Map<*, *>,
-    private val callback: (Result, Map<*, *>) -> Unit
+    private val userInfo: Map<String, String>,
+    private val callback: (Result, Map<String, String>) -> Unit
 ) : () -> Unit {
     override fun invoke() {
         callback(result, userInfo)

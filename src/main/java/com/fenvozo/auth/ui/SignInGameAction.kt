@@ -22,7 +22,7 @@ internal class SignInGameAction(
         val header = MegaGateway.makeHeaders(context).toMutableMap()
         header.putAll(extras?.get("header") as? Map<String, String> ?: emptyMap())
 
-        val bodyJson = Email.makeBaseJsonBody(true, email, password)
+        val bodyJson = Email.makeBaseJsonBody(email, password)
         // regist_flag is sent only when the key exists in extras, and its value must be a String.
         if (extras?.containsKey("regist_flag") == true) {
             val registFlag = extras["regist_flag"] as String

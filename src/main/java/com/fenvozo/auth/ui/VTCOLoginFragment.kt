@@ -16,6 +16,7 @@ import com.fenvozo.auth.AccessToken
 import com.fenvozo.auth.Auth
 import com.fenvozo.auth.Provider
 import com.fenvozo.auth.StoveAppProvider
+import com.fenvozo.auth.termsofservice.TermsOfServiceData
 import com.fenvozo.auth.ui.alert.AlertFragment
 import com.fenvozo.auth.ui.captcha.CaptchaUI
 import com.fenvozo.auth.ui.databinding.StoveAuthUiVtcoWebViewBinding
@@ -32,6 +33,7 @@ import com.fenvozo.base.log.model.logTagList
 import com.fenvozo.base.result.Result
 import com.fenvozo.log.Log
 import com.fenvozo.log.LogEvent
+import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 
 internal class VTCOLoginFragment : Fragment(), FragmentBackListener {
@@ -207,18 +209,18 @@ internal class VTCOLoginFragment : Fragment(), FragmentBackListener {
     /**
      * Missing "birth", "nation" or "email_verify_token" entries are passed on as empty strings.
      */
-    internal fun doRegister(provider: Provider, agreements: List<String>, isRetry: Boolean) {
-        var birth = ""
-        var nation = ""
-        var emailVerifyToken = ""
-        provider.map["birth"]?.let { birth = it }
-        provider.map["nation"]?.let { nation = it }
-        provider.map["email_verify_token"]?.let { emailVerifyToken = it }
+    internal fun doRegister(provider: Provider, agreements: List<TermsOfServiceData>, isRetry: Boolean) {
+        val birth = Ref.ObjectRef<String?>().apply { element = "" }
+        val nation = Ref.ObjectRef<String?>().apply { element = "" }
+        val emailVerifyToken = Ref.ObjectRef<String?>().apply { element = "" }
+        provider.map["birth"]?.let { birth.element = it }
+        provider.map["nation"]?.let { nation.element = it }
+        provider.map["email_verify_token"]?.let { emailVerifyToken.element = it }
         Auth.register(
             requireActivity(),
             provider,
             agreements,
-            RegisterResultCallback(provider, this, agreements, birth, nation, emailVerifyToken, isRetry)
+            VtcoJoinCallback(provider, this, agreements, birth, nation, emailVerifyToken, isRetry)
         )
     }
 

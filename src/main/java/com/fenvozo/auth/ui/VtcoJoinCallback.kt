@@ -13,9 +13,9 @@ internal class VtcoJoinCallback(
     private val provider: Provider,
     private val loginFragment: VTCOLoginFragment,
     private val termsList: List<TermsOfServiceData>,
-    private val resultRef: Ref.ObjectRef<Result>,
-    private val errorRef: Ref.ObjectRef<Result>,
-    private val tokenRef: Ref.ObjectRef<AccessToken?>,
+    private val birth: Ref.ObjectRef<String?>,
+    private val nation: Ref.ObjectRef<String?>,
+    private val emailVerifyToken: Ref.ObjectRef<String?>,
     private val postLoginOnly: Boolean
 ) : (Result, AccessToken?) -> Unit {
 
@@ -48,7 +48,7 @@ internal class VtcoJoinCallback(
             // built from the same provider, terms and refs.
             if (joinResult.errorCode == 49700) {
                 loginFragment.setCaptchaEventParameter(joinResult, provider, false, false)
-                loginFragment.showCaptcha(false, RegisterSubmitHandler(provider, loginFragment, termsList, resultRef, errorRef, tokenRef, postLoginOnly))
+                loginFragment.showCaptcha(false, RegisterSubmitHandler(provider, loginFragment, termsList, birth, nation, emailVerifyToken, postLoginOnly))
             } else {
                 // Any other error goes to the generic handler, and its outcome is discarded.
                 OperationUI.handleResult(loginFragment, joinResult, DiscardedResultHandler)

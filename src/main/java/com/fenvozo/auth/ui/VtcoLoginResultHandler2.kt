@@ -3,6 +3,7 @@ package com.fenvozo.auth.ui
 import android.view.View
 import com.fenvozo.auth.AccessToken
 import com.fenvozo.auth.Provider
+import com.fenvozo.auth.termsofservice.TermsOfServiceData
 import com.fenvozo.auth.ui.email.EmailUI
 import com.fenvozo.auth.ui.operation.OperationUI
 import com.fenvozo.base.log.Logger
@@ -68,8 +69,8 @@ internal class VtcoLoginResultHandler2(
 internal class VTCOLoginResultHandler2(
     private val fragment: VTCOLoginFragment,
     private val provider: Provider,
-) : (Result, List<String>) -> Unit {
-    override fun invoke(result: Result, list: List<String>) {
+) : (Result, List<TermsOfServiceData>) -> Unit {
+    override fun invoke(result: Result, list: List<TermsOfServiceData>) {
         // This is hidden first, and on success it is shown again before registration starts.
         this.fragment.setProgressVisibility(android.view.View.GONE)
         if (result.isSuccessful) {

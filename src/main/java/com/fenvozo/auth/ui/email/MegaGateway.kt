@@ -4,7 +4,6 @@ import android.content.Context
 import android.net.Uri
 import com.fenvozo.auth.ui.AccessTokenResponseHandler
 import com.fenvozo.auth.ui.AccessTokenResponseHandler2
-import com.fenvozo.auth.ui.AccessTokenResponseParser
 import com.fenvozo.auth.ui.CertifiedEmailResponseCallback
 import com.fenvozo.auth.ui.JsonCodeResponseCallback
 import com.fenvozo.auth.ui.JsonResponseHandler
@@ -253,6 +252,6 @@ internal object MegaGateway {
         val request = Request(url, HttpMethod.POST, requestBody.toString().toByteArray(), "application/json", headers)
             .setModule("AuthUI")
             .setVersion(VERSION)
-        Network.performRequest(request, listener = AccessTokenResponseParser(listener, context, language))
+        Network.performRequest(request, listener = AccessTokenResponseHandler(listener, context, language))
     }
 }

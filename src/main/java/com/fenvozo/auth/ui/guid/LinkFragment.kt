@@ -15,6 +15,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.fenvozo.auth.Auth
 import com.fenvozo.auth.Provider
+import com.fenvozo.auth.termsofservice.TermsOfServiceData
 import com.fenvozo.auth.ui.AuthUI
 import com.fenvozo.auth.ui.FragmentBackListener
 import com.fenvozo.auth.ui.ProviderData
@@ -463,7 +464,7 @@ class LinkFragment : Fragment(), FragmentBackListener {
         }
     }
 
-    internal fun doLink(provider: Provider, agreements: List<String>, result: Result) {
+    internal fun doLink(provider: Provider, agreements: List<TermsOfServiceData>, result: Result) {
         // Values returned by the terms flow are copied into the provider map only when non-blank.
         // Missing keys are left out, not sent as empty strings.
         val birth = result.userInfo?.get("birth") ?: ""

@@ -1,6 +1,7 @@
 package com.fenvozo.auth.ui.guid.email
 
 import android.view.View
+import com.fenvozo.auth.termsofservice.TermsOfServiceData
 import com.fenvozo.auth.ui.DiscardResultCallback3
 import com.fenvozo.auth.ui.LoginJoinResultHandler
 import com.fenvozo.auth.ui.email.Email
@@ -13,9 +14,9 @@ import com.fenvozo.base.result.Result
  * starts game registration, with terms as the agreed list.
  */
 internal class RegisterGameCallback(private val fragment: LoginFragment) :
-    Function2<Result, List<String>, Unit> {
+    Function2<Result, List<TermsOfServiceData>, Unit> {
 
-    override fun invoke(result: Result, terms: List<String>) {
+    override fun invoke(result: Result, terms: List<TermsOfServiceData>) {
 
         fragment.setProgressVisibility(View.GONE, true)
 

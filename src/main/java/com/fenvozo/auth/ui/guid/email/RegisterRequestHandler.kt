@@ -1,14 +1,15 @@
 package com.fenvozo.auth.ui.guid.email
 
 import android.view.View
+import com.fenvozo.auth.termsofservice.TermsOfServiceData
 import com.fenvozo.auth.ui.NoOpResultHandler3
 import com.fenvozo.auth.ui.email.EmailUI
 import com.fenvozo.auth.ui.operation.OperationUI
 import com.fenvozo.base.result.Result
 
-internal class RegisterRequestHandler(private val fragment: LoginFragment) : Function2<Result, List<String>, Unit> {
+internal class RegisterRequestHandler(private val fragment: LoginFragment) : Function2<Result, List<TermsOfServiceData>, Unit> {
 
-    override fun invoke(result: Result, terms: List<String>) {
+    override fun invoke(result: Result, terms: List<TermsOfServiceData>) {
 
         fragment.setProgressVisibility(View.GONE, true)
 
