@@ -3,7 +3,7 @@ package com.fenvozo.auth.ui
 import com.fenvozo.base.result.Result
 
 internal class ActivityMapResultCallback(private val activity: AuthUIActivity) : (Result,Map<String, Any?>) -> Unit {
-    override operator fun invoke(result: Result, map: Map<String, Any?>) {
+    override operator fun invoke(result: Result, map: Map<String, String>) {
         activity.setCallbackAndFinish(EmailCallbackInvoker(result,map))
     }
 }

@@ -3,8 +3,8 @@ package com.fenvozo.auth.ui
 /**
  * Adapter so a map-producing callback feeds AuthUI's resource map directly.
  */
-internal class AuthResourceMapSetter : (Map<String, String>) -> Unit {
+internal object AuthResourceMapSetter : (Map<String, String>) -> Unit {
     override fun invoke(it: Map<String, String>) {
-        AuthUI.setAuthUIResourceMap(it)
+        AuthUI.authUIResourceMap = it
     }
 }

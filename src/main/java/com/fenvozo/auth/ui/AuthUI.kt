@@ -69,10 +69,10 @@ object AuthUI {
     private var manageDevicesListener: ManageDevicesCallback? = null
 
     @JvmStatic
-    val Withdrawal: Map<String, String> = mapOf("userAction" to "withdraw")
+    val withdrawal: Map<String, String> = mapOf("userAction" to "withdraw")
 
     @JvmStatic
-    val Sanctioned: Map<String, String> = mapOf("userAction" to "sanction")
+    val sanctioned: Map<String, String> = mapOf("userAction" to "sanction")
 
     internal var authUIResourceMap: Map<String, String> = emptyMap()
 
@@ -250,7 +250,7 @@ object AuthUI {
         // the handler is stored until linkCallback runs.
         AuthUILinkResultHandler(activity, listener).also {
             if (Auth.accessToken == null) {
-                it.invoke(Auth.getUnauthorizedErrorResult(), null)
+                it.invoke(Auth.unauthorizedErrorResult, null)
             } else {
                 if (!Constants.enableGUID) {
                     if (!Auth.accessToken!!.user.isGuest) {
@@ -277,7 +277,7 @@ object AuthUI {
 
         ManageAccountHandler(activity, listener).also {
             if (Auth.accessToken == null) {
-                it.invoke(Auth.getUnauthorizedErrorResult())
+                it.invoke(Auth.unauthorizedErrorResult)
             } else {
 
                 manageAccountListener = it

@@ -371,7 +371,7 @@ class AuthUIActivity : AppCompatActivity() {
                 // If the withdrawal-completed screen was on top, the withdrawal already happened,
                 // so success with AuthUI.withdrawal is reported instead of cancel.
                 UI_TYPE_WITHDRAW -> AuthUI.withDrawCallback(
-                    (if (fragment is WithdrawCompletedFragment) Result.successResult.copy(resultData = AuthUI.withdrawal) else canceledResult)
+                    (if (fragment is WithdrawCompletedFragment) Result.successResult.copy(userInfo = AuthUI.withdrawal) else canceledResult)
                 )
                 UI_TYPE_REGISTER -> EmailUI.callbackListener().invoke(canceledResult, emptyMap())
                 UI_TYPE_LINK -> AuthUI.linkCallback(canceledResult, null)
@@ -382,7 +382,7 @@ class AuthUIActivity : AppCompatActivity() {
                 // A SanctionFragment on top reports success carrying AuthUI.sanctioned; any other
                 // alert reports cancel.
                 UI_TYPE_ALERT -> OperationUI.callbackFun.invoke(
-                    (if (fragment is SanctionFragment) Result.successResult.copy(resultData = AuthUI.sanctioned) else canceledResult)
+                    (if (fragment is SanctionFragment) Result.successResult.copy(userInfo = AuthUI.sanctioned) else canceledResult)
                 )
                 UI_TYPE_SWITCH_ACCOUNT -> AuthUI.switchAccountCallback(SwitchAccountFragment.isSwitchAccountCompleted)
                 UI_TYPE_MANAGE_DEVICES -> AuthUI.manageDevicesCallback(canceledResult)

@@ -1,13 +1,14 @@
 package com.fenvozo.auth.ui
 
 import com.fenvozo.auth.Provider
+import com.fenvozo.auth.termsofservice.TermsOfServiceData
 import com.fenvozo.auth.ui.operation.OperationUI
 import com.fenvozo.base.result.Result
 
 internal class CaptchaLinkCallback(
     private val provider: Provider,
     private val fragment: LinkFragment,
-    private val link: List<String>,
+    private val link: List<TermsOfServiceData>,
     private val linkResult: Result,
     private val action: String?
 ) : (Result, String?) -> (Unit) {

@@ -20,8 +20,8 @@ class ChangePasswordResultCallback(
                 fragment.attachedContext,
                 fragment.binding?.currentPasswordEditText?.text.toString(),
                 fragment.binding?.confirmPasswordEditText?.text.toString(),
-                extras = extraHeader,
-                callback = ChangePasswordResultHandler3(fragment)
+                userInfo = extraHeader,
+                listener = ChangePasswordResultHandler3(fragment)
             )
         } else {
             // Failures are shown by OperationUI with nothing further to do.

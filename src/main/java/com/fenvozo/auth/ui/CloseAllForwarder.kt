@@ -10,6 +10,6 @@ class CloseAllForwarder(
      * The incoming result is replaced by EmailUI's close-all result.
      */
     override fun invoke(result: Result) {
-        callback.invoke(EmailUI.getCloseAllResult())
+        callback.invoke(EmailUI.closeAllResult)
     }
 }

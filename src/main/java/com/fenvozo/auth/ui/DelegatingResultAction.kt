@@ -8,7 +8,7 @@ import com.fenvozo.base.result.Result
 internal class DelegatingResultAction(
     private val callback: CaptchaLoadHandler,
     private val result: Result,
-    private val key: String
+    private val key: String?
 ) : () -> Unit {
     override fun invoke() {
         callback.invoke(result, key)

@@ -2,6 +2,7 @@ package com.fenvozo.auth.ui
 
 import android.view.View
 import com.fenvozo.auth.Provider
+import com.fenvozo.auth.termsofservice.TermsOfServiceData
 import com.fenvozo.auth.ui.email.EmailUI
 import com.fenvozo.auth.ui.operation.OperationUI
 import com.fenvozo.base.log.Logger
@@ -12,8 +13,8 @@ import com.fenvozo.base.result.Result
 internal class LinkAgreeHandler(
     private val fragment: LinkFragment,
     private val provider: Provider
-) : (Result, List<Any>) -> Unit {
-    override fun invoke(result: Result, agreeList: List<Any>) {
+) : (Result, List<TermsOfServiceData>) -> Unit {
+    override fun invoke(result: Result, agreeList: List<TermsOfServiceData>) {
         // Progress is hidden before the added check, so it clears even for a detached fragment.
         fragment.setProgressVisibility(View.GONE, true)
         if (fragment.isFragmentNotAdded()) {

@@ -4,7 +4,7 @@ import com.fenvozo.base.result.Result
 
 internal class LinkCallbackTask2(
     private val result: Result,
-    private val callbackKey: String
+    private val callbackKey: String?
 ) : () -> Unit {
     /**
      * Deferred call that hands the result and key to AuthUI.linkCallback.

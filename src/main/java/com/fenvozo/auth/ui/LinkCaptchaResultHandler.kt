@@ -1,6 +1,7 @@
 package com.fenvozo.auth.ui
 
 import com.fenvozo.auth.Provider
+import com.fenvozo.auth.termsofservice.TermsOfServiceData
 import com.fenvozo.auth.ui.guid.LinkFragment
 import com.fenvozo.auth.ui.operation.OperationUI
 import com.fenvozo.base.result.Result
@@ -8,7 +9,7 @@ import com.fenvozo.base.result.Result
 class LinkCaptchaResultHandler(
     private val fragment: LinkFragment,
     private val provider: Provider,
-    private val list: List<String>,
+    private val list: List<TermsOfServiceData>,
     private val result: Result
 ) : (Result, String?) -> Unit {
     override fun invoke(captchaResult: Result, captchaToken: String?) {

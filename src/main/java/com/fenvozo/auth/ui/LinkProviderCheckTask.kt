@@ -8,8 +8,8 @@ import com.fenvozo.base.result.Result
 internal class LinkProviderCheckTask internal constructor(private val fragment: LinkFragment, private val provider: Provider) : () -> Unit {
     override operator fun invoke() {
         val accessToken = Auth.getAccessToken()
-        val providerUsers = accessToken?.getUser()?.providerUsers
-        if (accessToken?.getUser() == null || providerUsers == null || providerUsers.size != 1) {
+        val providerUsers = accessToken?.user?.providerUsers
+        if (accessToken?.user == null || providerUsers == null || providerUsers.size != 1) {
             fragment.refreshList()
         } else {
             fragment.popBackStack()

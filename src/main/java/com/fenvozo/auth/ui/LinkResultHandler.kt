@@ -3,11 +3,12 @@ package com.fenvozo.auth.ui
 import android.view.View
 import com.fenvozo.auth.AccessToken
 import com.fenvozo.auth.Provider
+import com.fenvozo.auth.termsofservice.TermsOfServiceData
 import com.fenvozo.auth.ui.guid.LinkFragment
 import com.fenvozo.auth.ui.operation.OperationUI
 import com.fenvozo.base.result.Result
 
-internal class LinkResultHandler(private val fragment: LinkFragment, private val provider: Provider, private val list: List<*>, private val result: Result) : (Result) -> Unit {
+internal class LinkResultHandler(private val fragment: LinkFragment, private val provider: Provider, private val list: List<TermsOfServiceData>, private val result: Result) : (Result) -> Unit {
     override fun invoke(linkResult: Result) {
         // Progress is hidden before branching, so every outcome clears it.
         fragment.setProgressVisibility(View.GONE, true)

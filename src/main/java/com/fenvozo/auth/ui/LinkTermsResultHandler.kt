@@ -2,6 +2,7 @@ package com.fenvozo.auth.ui
 
 import android.view.View
 import com.fenvozo.auth.Provider
+import com.fenvozo.auth.termsofservice.TermsOfServiceData
 import com.fenvozo.auth.ui.email.EmailUI
 import com.fenvozo.auth.ui.guid.LinkFragment
 import com.fenvozo.auth.ui.operation.OperationUI
@@ -10,8 +11,8 @@ import com.fenvozo.base.log.model.LogLevel
 import com.fenvozo.base.log.model.logTagList
 import com.fenvozo.base.result.Result
 
-internal class LinkTermsResultHandler internal constructor(private val fragment: LinkFragment, private val provider: Provider) : (Result, List<Long>) -> Unit {
-    override operator fun invoke(result: Result, termsIdList: List<Long>) {
+internal class LinkTermsResultHandler internal constructor(private val fragment: LinkFragment, private val provider: Provider) : (Result, List<TermsOfServiceData>) -> Unit {
+    override operator fun invoke(result: Result, termsIdList: List<TermsOfServiceData>) {
         fragment.setProgressVisibility(View.GONE, true)
 
         if (fragment.isFragmentNotAdded()) {

@@ -1,6 +1,7 @@
 package com.fenvozo.auth.ui
 
 import android.content.Context
+import com.fenvozo.auth.termsofservice.TermsOfServiceData
 import com.fenvozo.auth.ui.email.Email
 import com.fenvozo.auth.ui.email.MegaGateway
 import com.fenvozo.base.constants.Constants
@@ -15,7 +16,7 @@ internal class MemberRegistrationRequest(
     private val memberId: String,
     private val password: String,
     private val options: Map<String, Any>?,
-    private val termsList: List<Any>?,
+    private val termsList: List<TermsOfServiceData>,
     private val listener: EmailRegisterHandler
 ) : () -> Unit {
 

@@ -11,7 +11,7 @@ class PostWithdrawResultHandler(private val fragment: NewLoginFragment, private 
         } else {
             Auth.logout(fragment.attachedContext)
             val resultFiltered = if (result.errorCode != 70819) {
-                result.copy(message = Utils.getString(fragment.requireActivity(), "stove_auth_ui_authsign_40000"))
+                result.copy(errorMessage = Utils.getString(fragment.requireActivity(), "stove_auth_ui_authsign_40000"))
             } else {
                 result
             }

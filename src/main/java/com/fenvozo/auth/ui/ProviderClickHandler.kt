@@ -70,7 +70,7 @@ internal class ProviderClickHandler(
                 }
                 else {
                     // Clears the member provider and the map before a fresh login.
-                    Auth.setMemberStoveAppProvider(null)
+                    Auth.memberStoveAppProvider = null
                     provider.map = emptyMap()
                     fragment.isLoginInProgress = true
                     fragment.login(provider)

@@ -1,6 +1,7 @@
 package com.fenvozo.auth.ui
 
 import com.fenvozo.auth.Provider
+import com.fenvozo.auth.termsofservice.TermsOfServiceData
 import com.fenvozo.auth.ui.operation.OperationUI
 import com.fenvozo.base.result.Result
 import kotlin.jvm.internal.Ref
@@ -8,7 +9,7 @@ import kotlin.jvm.internal.Ref
 class RegisterSubmitHandler2(
     private val provider: Provider,
     private val fragment: NewLoginFragment,
-    private val list: List<*>,
+    private val list: List<TermsOfServiceData>,
     private val birthRef: Ref.ObjectRef<String>,
     private val nationRef: Ref.ObjectRef<String>,
     private val emailVerifyTokenRef: Ref.ObjectRef<String>,

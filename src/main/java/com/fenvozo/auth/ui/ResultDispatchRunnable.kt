@@ -11,7 +11,7 @@ class ResultDispatchRunnable(
         // Stored extras replace the result's own extras, even when null.
         callback.invoke(
             result.copy(
-                extras = extras
+                userInfo = extras
             )
         )
     }

@@ -3,9 +3,9 @@ package com.fenvozo.auth.ui
 import com.fenvozo.base.result.Result
 
 class ResultStringDispatcher(
-    private val callback: (Result, String) -> Unit,
+    private val callback: (Result, String?) -> Unit,
     private val result: Result,
-    private val value: String
+    private val value: String?
 ) : () -> Unit {
 
     /**

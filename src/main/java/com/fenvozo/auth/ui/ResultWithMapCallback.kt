@@ -11,6 +11,6 @@ internal class ResultWithMapCallback(
     private val map: Map<String, String>?
 ) : () -> (Unit) {
     override fun invoke() {
-        resultHandler.invoke(result.copy(map = map))
+        resultHandler.invoke(result.copy(userInfo = map))
     }
 }

@@ -12,7 +12,7 @@ class SanctionResultCallback(
      */
     override fun invoke(map: Map<String, String>?) {
         if (map != null) {
-            val copy = result.copy(map = map)
+            val copy = result.copy(userInfo = map)
             callback(copy, emptyMap())
         } else {
             callback(result, emptyMap())

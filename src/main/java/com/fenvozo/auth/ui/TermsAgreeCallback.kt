@@ -1,6 +1,7 @@
 package com.fenvozo.auth.ui
 
 import android.content.Context
+import com.fenvozo.auth.termsofservice.TermsOfServiceData
 import com.fenvozo.auth.ui.termsofservice.TermsOfServiceUI
 import com.fenvozo.base.helper.ThreadHelper
 import com.fenvozo.base.json.putIgnoreException
@@ -15,15 +16,15 @@ import org.json.JSONObject
 
 class TermsAgreeCallback(
     private val context: Context,
-    private val callback: (Result, List<Any>) -> Unit
-) : (Result, List<Any>) -> Unit {
+    private val callback: (Result, List<TermsOfServiceData>) -> Unit
+) : (Result, List<TermsOfServiceData>) -> Unit {
 
     /**
      * Two logs are written first: the event holds only the result, while the trace also lists the
      * term sequence numbers. Both are written before the UI thread hop. The callback then receives
      * the unmodified list.
      */
-    override fun invoke(result: Result, termsList: List<Any>) {
+    override fun invoke(result: Result, termsList: List<TermsOfServiceData>) {
         val logValue = JSONObject()
         putIgnoreException(logValue, "result", result.toJSONObject())
         Log.add(

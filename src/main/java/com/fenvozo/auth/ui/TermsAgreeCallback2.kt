@@ -2,6 +2,7 @@ package com.fenvozo.auth.ui
 
 import android.app.Activity
 import com.fenvozo.auth.Provider
+import com.fenvozo.auth.termsofservice.TermsOfServiceData
 import com.fenvozo.auth.ui.termsofservice.TermsOfServiceUI
 import com.fenvozo.base.helper.ThreadHelper
 import com.fenvozo.base.log.Logger
@@ -17,9 +18,9 @@ import com.fenvozo.base.result.Result
 internal class TermsAgreeCallback2(
     private val activity: Activity,
     private val provider: Provider,
-    private val resultHandler: (Result, List<*>?) -> (Unit)
-) : (Result, List<*>) -> (Unit) {
-    override fun invoke(result: Result, list: List<*>) {
+    private val resultHandler: (Result, List<TermsOfServiceData>) -> (Unit)
+) : (Result, List<TermsOfServiceData>) -> (Unit) {
+    override fun invoke(result: Result, list: List<TermsOfServiceData>) {
         TermsOfServiceUI.addLogEvent(activity.applicationContext, "TermsOfServiceUI.agreeForRegisterGame", result, provider)
         Logger.trace(
             LogLevel.INFO,

@@ -1,6 +1,7 @@
 package com.fenvozo.auth.ui
 
 import android.app.Activity
+import com.fenvozo.auth.termsofservice.TermsOfServiceData
 import com.fenvozo.auth.ui.termsofservice.TermsOfServiceUI
 import com.fenvozo.base.helper.ThreadHelper
 import com.fenvozo.base.json.putIgnoreException
@@ -15,10 +16,10 @@ import org.json.JSONObject
 
 class TermsAgreeHandler(
     private val activity: Activity,
-    private val callback: (Result, checkedTermsList: List<*>) -> Unit
-) : (Result, List<*>) -> Unit {
+    private val callback: (Result, checkedTermsList: List<TermsOfServiceData>) -> Unit
+) : (Result, List<TermsOfServiceData>) -> Unit {
 
-    override fun invoke(result: Result, checkedTermsList: List<*>) {
+    override fun invoke(result: Result, checkedTermsList: List<TermsOfServiceData>) {
         val applicationContext = activity.applicationContext
         // The log event carries only the result. The checked terms appear only in the trace.
         val payload = JSONObject().apply { putIgnoreException("result", result.toJSONObject()) }

@@ -1,6 +1,7 @@
 package com.fenvozo.auth.ui
 
 import android.app.Activity
+import com.fenvozo.auth.termsofservice.TermsOfServiceData
 import com.fenvozo.auth.ui.termsofservice.TermsOfServiceUI
 import com.fenvozo.base.helper.ThreadHelper
 import com.fenvozo.base.json.putIgnoreException
@@ -15,9 +16,9 @@ import org.json.JSONObject
 
 internal class TermsOfServiceAgreeCallback(
     private val activity: Activity,
-    private val callback: (Result, List<*>) -> Unit
-) : (Result, List<*>) -> Unit {
-    override fun invoke(result: Result, termsList: List<*>) {
+    private val callback: (Result, List<TermsOfServiceData>) -> Unit
+) : (Result, List<TermsOfServiceData>) -> Unit {
+    override fun invoke(result: Result, termsList: List<TermsOfServiceData>) {
         // terms of service agree
         val applicationContext = activity.applicationContext
         val jsonObject = JSONObject()

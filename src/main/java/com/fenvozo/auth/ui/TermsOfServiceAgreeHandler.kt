@@ -1,6 +1,7 @@
 package com.fenvozo.auth.ui
 
 import android.content.Context
+import com.fenvozo.auth.termsofservice.TermsOfServiceData
 import com.fenvozo.auth.ui.termsofservice.TermsOfServiceUI
 import com.fenvozo.base.helper.ThreadHelper
 import com.fenvozo.base.json.putIgnoreException
@@ -15,9 +16,9 @@ import org.json.JSONObject
 
 internal class TermsOfServiceAgreeHandler(
     private val context: Context,
-    private val callback: (Result, List<*>) -> Unit
-) : (Result, List<*>) -> Unit {
-    override fun invoke(result: Result, list: List<*>) {
+    private val callback: (Result, List<TermsOfServiceData>) -> Unit
+) : (Result, List<TermsOfServiceData>) -> Unit {
+    override fun invoke(result: Result, list: List<TermsOfServiceData>) {
         val data = JSONObject()
         data.putIgnoreException("result", result.toJSONObject())
         // sendImmediately = false: the event is recorded without forcing an immediate send.

@@ -384,7 +384,7 @@ object Email {
      * Base body shared by sign-in and registration. The email and password go only inside
      * provider_data.
      */
-    private fun makeBaseJsonBody(email: String, password: String): JSONObject {
+    internal fun makeBaseJsonBody(email: String, password: String): JSONObject {
         val jsonBody = JSONObject()
         // A missing "market_game_id" or "service_id" yields an empty string, not an absent key.
         jsonBody.putIgnoreException("client_id", Constants.get("market_game_id", ""))

@@ -238,10 +238,10 @@ object OperationUI {
                 val appName = com.fenvozo.base.util.Utils.getAppName(context)
 
                 appUpdate = AppUpdate(
-                    forceUpdate = forceUpdate,
+                    isRequired = forceUpdate,
                     currentVersion = currentVersion,
-                    newVersion = newVersion,
-                    updateUrl = updateUrl,
+                    latestVersion = newVersion,
+                    url = updateUrl,
                     appName = appName
                 )
             } catch (e: JSONException) {

@@ -35,7 +35,7 @@ class SanctionFragment : Fragment(),
                 if (fm.isStateSaved.not())
                     fm.popBackStack()
 
-                fragment.listener?.invoke(Result.successResult.copy(sanction = AuthUI.sanctioned))
+                fragment.listener?.invoke(Result.successResult.copy(userInfo = AuthUI.sanctioned))
             } else {
                 Process.killProcess(Process.myPid())
             }
@@ -137,7 +137,7 @@ class SanctionFragment : Fragment(),
             if (fm.isStateSaved.not())
                 fm.popBackStack()
 
-            listener?.invoke(Result.successResult.copy(sanction = AuthUI.sanctioned))
+            listener?.invoke(Result.successResult.copy(userInfo = AuthUI.sanctioned))
         } else {
             Process.killProcess(Process.myPid())
         }

@@ -289,7 +289,7 @@ object TermsOfServiceUI {
 
     // internal
 
-    private fun launchActivity(activity: Activity, serviceId: String, provider: Provider?, type: String?, disagreeTerms: String?, listener: (Result, List<TermsOfServiceData>) -> Unit) {
+    internal fun launchActivity(activity: Activity, serviceId: String, provider: Provider?, type: String?, disagreeTerms: String?, listener: (Result, List<TermsOfServiceData>) -> Unit) {
         // Stored before the activity starts so the terms screen can report back. Only one listener
         // is kept, and a later launch replaces an earlier one that has not finished.
         this.callback = listener
