@@ -3,13 +3,13 @@ package com.fenvozo.auth.ui
 import com.fenvozo.base.result.Result
 
 class SuccessResultAdapter(
-    private val callback: (Result) -> Unit
+    private val callback: ((Result) -> Unit)?
 ) : (Int) -> Unit {
 
     /**
      * The Int argument is ignored; this always reports success.
      */
     override fun invoke(view: Int) {
-        callback(Result.successResult)
+        callback?.invoke(Result.successResult)
     }
 }

@@ -1,11 +1,12 @@
 package com.fenvozo.auth.ui
 
+import com.fenvozo.auth.termsofservice.TermsOfServiceData
 import com.fenvozo.base.result.Result
 
 class TermsListDispatcher(
-    private val callback: (Result, List<Any>) -> Unit,
+    private val callback: (Result, List<TermsOfServiceData>) -> Unit,
     private val result: Result,
-    private val termsList: List<Any>
+    private val termsList: List<TermsOfServiceData>
 ) : () -> Unit {
 
     /**

@@ -7,8 +7,8 @@ import com.fenvozo.base.result.Result
 internal class VerifyAnotherResultCallback(
     private val fragment: VerifyAnotherFragment,
     private val result: Result
-) : (Result, Map<String, Any?>) -> Unit {
-    override fun invoke(resultStatus: Result, ignored: Map<String, Any?>) {
+) : (Result, Map<String, String>) -> Unit {
+    override fun invoke(resultStatus: Result, ignored: Map<String, String>) {
         // Close-all or success closes this screen and passes the new status up. The map is never
         // read.
         if (resultStatus == EmailUI.closeAllResult || resultStatus.isSuccessful) {

@@ -33,10 +33,10 @@ internal class VerifyAnotherResultHandler(private val fragment: VerifyAnotherFra
 
                 EmailUI.verifiedEmail(
                     fragment = fragment,
-                    emailAddress = emailAddress,
-                    sessionToken = sessionToken ?: "",
-                    isVerified = true,
-                    callback = VerifyAnotherResultCallback(fragment, result)
+                    email = emailAddress,
+                    session = sessionToken ?: "",
+                    isAnotherEmail = true,
+                    listener = VerifyAnotherResultCallback(fragment, result)
                 )
             } else {
                 OperationUI.handleResult(

@@ -12,7 +12,7 @@ import com.fenvozo.base.result.Result
 internal class VerifyResultCallback2(private val fragment: VerifyFragment) : (Result) -> Unit {
     override fun invoke(result: Result) {
         // Hidden first so the spinner clears even if the fragment is gone.
-        fragment.showProgress(View.GONE, force = true)
+        fragment.showProgress(View.GONE, isUserInteracted = true)
         // A detached or state-saved fragment takes no further UI steps; the result is only logged.
         if (!fragment.isAdded || fragment.isStateSaved) {
             Logger.trace(LogLevel.ERROR, fragment.TAG + ".onViewCreated", logTagList("isFragmentNotAdded"))

@@ -33,6 +33,7 @@ import com.fenvozo.log.LogEvent
 internal class VerifyFragment : Fragment(), FragmentBackListener {
 
     private val tag = "VerifyFragment"
+    internal val TAG get() = tag
     /**
      * Guards the view event so it is logged once per fragment instance, not again each time
      * onConfigurationChanged detaches and reattaches the view.
@@ -174,7 +175,7 @@ internal class VerifyFragment : Fragment(), FragmentBackListener {
      * Only user-driven changes are remembered, so a restore in onViewCreated cannot overwrite the
      * saved state.
      */
-    private fun showProgress(visibility: Int, isUserInteracted: Boolean) {
+    internal fun showProgress(visibility: Int, isUserInteracted: Boolean) {
         if (isUserInteracted) {
             progressVisibility = visibility
         }

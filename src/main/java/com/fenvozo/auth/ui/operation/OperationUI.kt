@@ -13,8 +13,6 @@ import com.fenvozo.auth.ui.IntSuccessCallback
 import com.fenvozo.auth.ui.LambdaSuccessForwarder
 import com.fenvozo.auth.ui.NumberToResultAdapter
 import com.fenvozo.auth.ui.OperationResultListener
-import com.fenvozo.auth.ui.PositiveCallbackAdapter
-import com.fenvozo.auth.ui.PositiveCallbackAdapter2
 import com.fenvozo.auth.ui.R
 import com.fenvozo.auth.ui.ResultForwarder
 import com.fenvozo.auth.ui.ResultForwarder4
@@ -32,7 +30,7 @@ import com.fenvozo.auth.ui.SuccessForwarder
 import com.fenvozo.auth.ui.ForwardResultCallback
 import com.fenvozo.auth.ui.ForwardSuccessCallback
 import com.fenvozo.auth.ui.ForwardSuccessCallbackAlt
-import com.fenvozo.auth.ui.FragmentOperationFetchCallback
+import com.fenvozo.auth.ui.AlertActivityLauncher
 import com.fenvozo.auth.ui.IpBlockClickHandler
 import com.fenvozo.auth.ui.ActivateAccountHandler
 import com.fenvozo.auth.ui.OperationFetchCallback
@@ -43,10 +41,10 @@ import com.fenvozo.auth.ui.SuccessNotifyCallback
 import com.fenvozo.auth.ui.SuccessOnlyCallback3
 import com.fenvozo.auth.ui.SuccessOnlyCallback4
 import com.fenvozo.auth.ui.SuccessResultAdapter
+import com.fenvozo.auth.ui.SuccessCallbackAdapter2
 import com.fenvozo.auth.ui.SuccessResultCallback
 import com.fenvozo.auth.ui.SuccessResultCallback2
 import com.fenvozo.auth.ui.SuccessResultCallback3
-import com.fenvozo.auth.ui.SuccessResultCallback4
 import com.fenvozo.auth.ui.SuccessResultCallback5
 import com.fenvozo.auth.ui.SuccessResultCallback6
 import com.fenvozo.auth.ui.SuccessResultDelegate
@@ -123,7 +121,7 @@ object OperationUI {
         // A 403 from the network domain fetches operation data instead of showing an alert.
         // OperationFetchCallback decides what follows.
         if (result.domain == "com.fenvozo.base.network" && result.errorCode == 403) {
-            Operation.fetch(activity.applicationContext, OperationFetchCallback(activity, listener))
+            Operation.fetch(activity.applicationContext, AlertActivityLauncher(activity, listener))
         } else {
             // This is set before startActivity so the activity can find the listener when it
             // starts.
@@ -151,7 +149,7 @@ object OperationUI {
         if (result.domain == "com.fenvozo.base.network" && result.errorCode == 403) {
             Operation.fetch(
                 applicationContext,
-                FragmentOperationFetchCallback(fragment, listener, applicationContext, activity)
+                OperationFetchCallback(fragment, listener, applicationContext, activity)
             )
         } else {
             // The message is localized before reaching the shared dispatch.
@@ -459,7 +457,7 @@ object OperationUI {
                     ).show(fragmentManager, "alertFragment")
                 }
                 44002 -> {
-                    val callback = SuccessResultCallback4(listener)
+                    val callback = SuccessResultForwarder(listener)
                     addLogEvent(context, "view.signin.noti.withdraw")
                     val f = AlertFragment.getAlertFragment(
                         null,
@@ -558,7 +556,7 @@ object OperationUI {
                     val text = "[${result.errorCode}] ${Utils.getString(context, "stove_auth_ui_authsign_44010")}"
                     val confirm = Utils.getString(context, "stove_auth_ui_confirm")
                     AlertFragment.getAlertFragment(null, text, confirm, null, null,
-                        PositiveCallbackAdapter(ResultForwarder5(listener))
+                        SuccessCallbackAdapter2(ResultForwarder5(listener))
                     ).show(fragmentManager, "alertFragment")
                 }
                 41004 -> {
@@ -566,7 +564,7 @@ object OperationUI {
                     val text = "[${result.errorCode}] ${getAuthSignErrorMessage(context, result.errorCode)}"
                     val confirm = Utils.getString(context, "stove_auth_ui_confirm")
                     AlertFragment.getAlertFragment(null, text, confirm, null, null,
-                        PositiveCallbackAdapter2(SuccessResultForwarder7(listener))
+                        SuccessResultAdapter(SuccessResultForwarder7(listener))
                     ).show(fragmentManager, "alertFragment")
                 }
                 43000 -> {
