@@ -1,5 +1,5 @@
 /*
- * Shows the account-linking screen. It lists every provider from AuthUI.getProviders() that has
+ * Shows the account-linking screen. It lists every provider from AuthUI.providers that has
  * icon resources, and each list click goes to LinkProviderClickHandler2. Email providers are
  * wrapped so that a provider with an empty map first goes through EmailUI.loginForLink. doLink
  * merges the extra user info from login into provider.map, shows the progress overlay, and asks
@@ -116,7 +116,7 @@ internal class LinkFragment : Fragment(), FragmentBackListener {
 
         val data = mutableListOf<ProviderData>()
 
-        for (provider in AuthUI.getProviders()) {
+        for (provider in AuthUI.providers) {
             // Email login for linking goes through the link-specific email UI until the provider has its data
             val linkProvider = when (provider) {
                 is EmailProvider -> object : EmailProvider() {
@@ -146,7 +146,7 @@ internal class LinkFragment : Fragment(), FragmentBackListener {
                 data.add(
                     ProviderData(
                         linkProvider,
-                        getSignInString(linkProvider, attachedContext, true),
+                        linkProvider.getSignInString(attachedContext, true),
                         resourceIds.first,
                         resourceIds.second
                     )

@@ -243,7 +243,7 @@ internal class VTCOLoginFragment : Fragment(), FragmentBackListener {
      * Malformed or null data parses as an empty object, so the provider name is empty and the
      * method returns without doing anything, as it does for any name not handled below.
      */
-    internal fun handleRequestThirdPartyAuth(data: String?, webView: WebView) {
+    internal fun handleRequestThirdPartyAuth(data: String?, webView: WebView?) {
         val json = runCatching { JSONObject(data ?: "{}") }.getOrElse { JSONObject() }
         val providerName = json.optString("provider")
         if (providerName == "GUEST") {
@@ -312,7 +312,7 @@ internal class VTCOLoginFragment : Fragment(), FragmentBackListener {
      * Codes 1003 and 1008 retry with provider type 9 or 12 when that provider is configured,
      * otherwise an error alert is shown; other codes go to OperationUI.
      */
-    internal fun handleStoveAppErrorResult(result: Result, webView: WebView) {
+    internal fun handleStoveAppErrorResult(result: Result, webView: WebView?) {
         when (result.errorCode) {
             1003 -> {
                 val provider = AuthUI.providers.find { it.providerType == 9 }

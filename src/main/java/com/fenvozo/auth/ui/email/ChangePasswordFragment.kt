@@ -400,8 +400,8 @@ class ChangePasswordFragment : Fragment(), FragmentBackListener {
         // Both alerts use the tag "alertFragment".
         AlertFragment.getAlertFragment(
             message = message,
-            positiveText = positiveText,
-            negativeText = negativeText,
+            positiveButtonText = positiveText,
+            negativeButtonText = negativeText,
             listener = PasswordChangedAlertHandler(this),
         ).show(requireActivity().supportFragmentManager, "alertFragment")
     }
@@ -413,8 +413,8 @@ class ChangePasswordFragment : Fragment(), FragmentBackListener {
 
         AlertFragment.getAlertFragment(
             message = message,
-            positiveText = positiveText,
-            negativeText = negativeText,
+            positiveButtonText = positiveText,
+            negativeButtonText = negativeText,
             listener = RetryRemoveAllSessionAlertHandler(this),
         ).show(requireActivity().supportFragmentManager, "alertFragment")
     }

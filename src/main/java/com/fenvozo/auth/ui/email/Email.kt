@@ -163,7 +163,7 @@ object Email {
     fun fetchVerified(
         context: Context,
         session: String?,
-        listener: (result: Result, verified: Boolean, email: String?) -> Unit
+        listener: (result: Result, verified: Boolean?, email: String?) -> Unit
     ) {
         Logger.trace(LogLevel.INFO, "Email.fetchVerified", logTagList(LogTag.CALL), mapOf("context" to context, "session_id" to session))
         // The raw listener is wrapped, so it receives the result, verified flag and email through
@@ -411,7 +411,7 @@ object Email {
      * example, entries (seq 1, agreed, same id), (seq 2, not agreed) and (seq 3, agreed, other id)
      * give terms_nos [1]. An empty list gives an empty terms_nos.
      */
-    private fun makeGameTermsOfServiceList(list: List<TermsOfServiceData>): JSONObject {
+    internal fun makeGameTermsOfServiceList(list: List<TermsOfServiceData>): JSONObject {
         val serviceId = Constants.get("service_id", "")
         val nation = Constants.get("nation", "")
         val ip = Constants.get("ip", "")
@@ -438,7 +438,7 @@ object Email {
      * Same filter as the game list, but the service id comes from getServiceId(), which depends on
      * the environment, not on "service_id".
      */
-    private fun makeStoveTermsOfServiceList(list: List<TermsOfServiceData>): JSONObject {
+    internal fun makeStoveTermsOfServiceList(list: List<TermsOfServiceData>): JSONObject {
         val nation = Constants.get("nation", "")
         val ip = Constants.get("ip", "")
         val termsNos = JSONArray()

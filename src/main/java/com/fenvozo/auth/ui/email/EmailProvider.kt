@@ -25,8 +25,8 @@ open class EmailProvider : Provider {
         EmailUI.login(activity, MapResultForwarder(listener))
     }
 
-    override fun getProviderCode() = "SM"
+    override val providerCode get() = "SM"
 
-    override fun getProviderType() = ProviderType
+    override val providerType get() = ProviderType
 
 }

@@ -94,8 +94,8 @@ internal class JavaScriptInterface(
     internal fun getAdditionalLoginOptions(): JSONObject {
         // provider type 100: Stove app, 0: guest
         val isStoveAppAvailable =
-            AuthUI.getProviders().any { it.providerType == 100 } && StoveAppProvider.isInstalled(activity)
-        val isGuestAvailable = AuthUI.getProviders().any { it.providerType == 0 }
+            AuthUI.providers.any { it.providerType == 100 } && StoveAppProvider.isInstalled(activity)
+        val isGuestAvailable = AuthUI.providers.any { it.providerType == 0 }
 
         // In link mode both options are off, whatever providers are registered.
         val guestLoginEnabled = !isLink && isGuestAvailable

@@ -154,7 +154,7 @@ internal object MegaGateway {
         }
     }
 
-    fun verificationSession(serverUrl: String, headers: Map<String, String>, requestBody: JSONObject, listener: (Result, String) -> Unit) {
+    fun verificationSession(serverUrl: String, headers: Map<String, String>, requestBody: JSONObject, listener: (Result, String?) -> Unit) {
         val url = "${serverUrl}/auth-secure/v1.0/email/session"
         val request = Request(url, HttpMethod.POST, requestBody.toString().toByteArray(), "application/json", headers)
             .setModule("AuthUI")
@@ -162,7 +162,7 @@ internal object MegaGateway {
         Network.performRequest(request, listener = SessionResponseParser(listener))
     }
 
-    fun verificationStatus(serverUrl: String, session: String, headers: Map<String, String>, requestBody: JSONObject, listener: (Result, String) -> Unit) {
+    fun verificationStatus(serverUrl: String, session: String, headers: Map<String, String>, requestBody: JSONObject, listener: (Result, String?) -> Unit) {
         // The session goes in the query string through the Uri builder and is encoded the same
         // way.
         val url = Uri.parse("${serverUrl}/auth-secure/v1.0/email/session/status").buildUpon()
@@ -174,7 +174,7 @@ internal object MegaGateway {
         Network.performRequest(request, listener = StatusResponseParser(listener))
     }
 
-    fun certifiedEmail(serverUrl: String, memberNumber: Long, headers: Map<String, String>, listener: (Result, Boolean, String) -> Unit) {
+    fun certifiedEmail(serverUrl: String, memberNumber: Long, headers: Map<String, String>, listener: (Result, Boolean?, String?) -> Unit) {
         // The member number is placed raw in the path, e.g. 1234 gives .../member_no/1234.
         val url = "${serverUrl}/mauth/v3/certified_email/member_no/$memberNumber"
         val request = Request(url, HttpMethod.GET, headers = headers)

@@ -173,7 +173,7 @@ internal class VerifyAnotherFragment : Fragment(), FragmentBackListener {
         Email.verifyAnother(
             attachedContext,
             email = binding?.emailEditText?.text.toString(),
-            resultHandler = VerifyAnotherResultHandler(this)
+            listener = VerifyAnotherResultHandler(this)
         )
     }
 

@@ -221,7 +221,7 @@ internal class VerifyConfirmFragment : Fragment(), FragmentBackListener {
         Email.fetchVerified(
             attachedContext,
             session = session,
-            resultHandler = VerifyConfirmResultCallback(this)
+            listener = VerifyConfirmResultCallback(this)
         )
     }
 

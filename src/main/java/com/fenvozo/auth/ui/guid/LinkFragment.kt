@@ -394,13 +394,13 @@ class LinkFragment : Fragment(), FragmentBackListener {
             list.add(
                 ProviderData(
                     provider = linkProvider,
-                    title = nicknameText,
-                    iconOne = oneLogo,
-                    iconEmpty = emptyLogo,
-                    status = loginStatus,
-                    oneBackground = buttonBackground1,
-                    emptyBackground = background1,
-                    buttonTextColor = buttonTextColor1,
+                    providerName = nicknameText,
+                    providerIcResId = oneLogo,
+                    backgroundResId = emptyLogo,
+                    viewType = loginStatus,
+                    connectedResId = buttonBackground1,
+                    loginResId = background1,
+                    connectedTextColor = buttonTextColor1,
                 ),
             )
         }
@@ -432,7 +432,7 @@ class LinkFragment : Fragment(), FragmentBackListener {
             val confirm = Utils.getString(attachedContext, "stove_auth_ui_confirm")
             AlertFragment.getAlertFragment(
                 message = message,
-                positiveButtonTitle = confirm,
+                positiveButtonText = confirm,
             ).show(requireActivity().supportFragmentManager, "alertFragment")
             return
         }
@@ -514,7 +514,7 @@ class LinkFragment : Fragment(), FragmentBackListener {
         val cancel = Utils.getString(attachedContext, "stove_auth_ui_cancel")
         AlertFragment.getAlertFragment(
             message = message,
-            positiveButtonTitle = confirm,
+            positiveButtonText = confirm,
             negativeButtonTitle = cancel,
             listener = { isConfirmed ->
                 if (isConfirmed) {
@@ -536,7 +536,7 @@ class LinkFragment : Fragment(), FragmentBackListener {
         val confirm = Utils.getString(attachedContext, "stove_auth_ui_confirm")
         AlertFragment.getAlertFragment(
             message = message,
-            positiveButtonTitle = confirm,
+            positiveButtonText = confirm,
             listener = { },
         ).show(requireActivity().supportFragmentManager, "alertFragment")
     }
@@ -546,7 +546,7 @@ class LinkFragment : Fragment(), FragmentBackListener {
         val confirm = Utils.getString(attachedContext, "stove_auth_ui_confirm")
         AlertFragment.getAlertFragment(
             message = message,
-            positiveButtonTitle = confirm,
+            positiveButtonText = confirm,
             listener = { onConfirm() },
         ).show(requireActivity().supportFragmentManager, "alertFragment")
     }
