@@ -11,7 +11,7 @@ import org.json.JSONObject
 class AccessTokenResponseHandler2(
     private val callback: (Result, Map<String, String>) -> Unit,
     private val context: Context,
-    private val token: String?,
+    private val token: String,
 ) : (Result, Response?) -> Unit {
     /**
      * Transport failures pass straight through; on a successful response, gateway code 0 yields

@@ -357,7 +357,7 @@ object AuthUI {
         val manager = fragment.requireActivity().supportFragmentManager
         val f = ManageDevicesFragment().apply {
             this.sessionID = sessionID
-            this.listener = ManageDevicesResultListener(listener)
+            this.listener = ManageDevicesResultHandler(listener)
         }
         manager.beginTransaction()
             .replace((fragment.requireView().parent as ViewGroup).id, f, "ManageDevicesFragment")

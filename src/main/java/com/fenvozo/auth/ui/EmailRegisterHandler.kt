@@ -13,14 +13,14 @@ import org.json.JSONObject
 
 internal class EmailRegisterHandler(
     private val context: Context,
-    private val userInfo: MutableMap<String, String>,
+    private val userInfo: Map<String, Any>?,
     private val callback: (Result, Map<String, String>) -> Unit
-) : (Result, MutableMap<String, String>) -> Unit {
+) : (Result, Map<String, String>) -> Unit {
     /**
      * The callback receives registerUserInfo; the constructor's userInfo serves only the captcha
      * check.
      */
-    override fun invoke(result: Result, registerUserInfo: MutableMap<String, String>) {
+    override fun invoke(result: Result, registerUserInfo: Map<String, String>) {
         Email.addLogEvent(context, "Email.register", result, EmailProvider())
         // Captcha verification is logged only when userInfo passes Email.checkCaptcha.
         if (Email.checkCaptcha(userInfo)) {

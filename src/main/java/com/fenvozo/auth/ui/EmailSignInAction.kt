@@ -33,7 +33,7 @@ internal class EmailSignInAction(
         val lang = Localization.getLanguageString(context)
         // Headers from options["header"] come after the defaults, so they win on equal keys; a
         // non-map value is ignored.
-        val headers = MegaGateway.makeHeaders(context) + (options?.get("header") as? Map<String, Any> ?: emptyMap())
+        val headers = MegaGateway.makeHeaders(context) + (options?.get("header") as? Map<String, String> ?: emptyMap())
 
         MegaGateway.login(
             context, url, body, lang, headers, CredentialMapMerger(

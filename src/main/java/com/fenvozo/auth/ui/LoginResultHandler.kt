@@ -26,7 +26,7 @@ internal class LoginResultHandler(
                     fragment.logEvent("view.signin.normal")
                 }
                 else -> {
-                    OperationUI.handleResult(fragment, result, ManageDevicesResultListener)
+                    OperationUI.handleResult(fragment, result, DiscardResultCallback)
                 }
             }
         }

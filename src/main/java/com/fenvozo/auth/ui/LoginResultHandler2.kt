@@ -47,7 +47,7 @@ internal class LoginResultHandler2(
                 fragment.popBackStack()
                 fragment.listener?.invoke(EmailUI.closeAllResult, null, emptyMap())
             } else {
-                fragment.logEvent("view.signin.normal", null, 14)
+                fragment.logEvent("view.signin.normal")
             }
         } else {
             OperationUI.handleResult(fragment, result, IgnoredResultHandler)

@@ -14,7 +14,7 @@ internal class ManageDevicesCallback(
 ) : (Result) -> Unit {
     override fun invoke(result: Result) {
         // Both logs run on the calling thread before delivery.
-        AuthUI.logCallback(activity.applicationContext, "AuthUI.manageDevices", result)
+        AuthUI.logEvent(activity.applicationContext, "AuthUI.manageDevices", result)
         Logger.trace(
             LogLevel.INFO,
             "AuthUI.manageDevices",

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.fenvozo.auth.AccessToken
 import com.fenvozo.auth.Auth
+import com.fenvozo.auth.LoginHistory
 import com.fenvozo.auth.Provider
 import com.fenvozo.auth.StoveAppProvider
 import com.fenvozo.auth.termsofservice.TermsOfServiceData
@@ -173,9 +174,9 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
             else -> null
         }
 
-    internal fun handlePostLogin(accessToken: AccessToken) {
+    internal fun handlePostLogin(accessToken: AccessToken?) {
         setProgressVisibility(View.VISIBLE)
-        TermsOfServiceUI.agree(this) { result ->
+        TermsOfServiceUI.agree(this) { result, _ ->
             setProgressVisibility(View.GONE)
             if (result.isSuccessful) {
                 // The screen is popped before the listener runs, so the listener sees it already
@@ -257,7 +258,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
     internal fun doRegisterGame(provider: Provider) {
         setProgressVisibility(View.VISIBLE)
         // After the game terms are agreed, the login is retried with the same provider.
-        TermsOfServiceUI.agreeForRegisterGame(this, provider) { result ->
+        TermsOfServiceUI.agreeForRegisterGame(this, provider) { result, _ ->
             setProgressVisibility(View.GONE)
             if (result.isSuccessful)
                 login(provider)
@@ -320,7 +321,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
             Utils.getString(attachedContext, "stove_auth_ui_confirm"),
             Utils.getString(attachedContext, "stove_auth_ui_cancel")
         ) { confirmed ->
-            if (confirmed) login(provider)
+            if (confirmed == 1) login(provider)
         }.show(requireActivity().supportFragmentManager, "alertFragment")
     }
 
@@ -340,7 +341,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
             Utils.getString(attachedContext, "stove_auth_ui_install"),
             Utils.getString(attachedContext, "stove_auth_ui_cancel")
         ) { confirmed ->
-            if (confirmed) login(provider)
+            if (confirmed == 1) login(provider)
         }.show(requireActivity().supportFragmentManager, "alertFragment")
     }
 
@@ -348,7 +349,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
         val adapter = NewLoginListAdapter()
 
         // Guest (type 0) goes through a notice dialog; every other provider logs in directly.
-        adapter.setClickListener { provider: Provider ->
+        adapter.clickListener = setClickListener@{ provider: Provider, _: LoginHistory? ->
             if (isLoginInProgress) return@setClickListener
             getEventName(provider)?.let { logEvent(it, provider) }
             if (provider.providerType == 0)
@@ -356,7 +357,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
             else
                 login(provider)
         }
-        adapter.setXLoginListener { provider: Provider ->
+        adapter.xLoginListener = { provider: Provider ->
             login(provider)
         }
 
@@ -380,7 +381,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
                         provider,
                         provider.getSignInString(attachedContext),
                         resId,
-                        isInstalled = provider is StoveAppProvider && StoveAppProvider.isInstalled(attachedContext),
+                        isStoveApp = provider is StoveAppProvider && StoveAppProvider.isInstalled(attachedContext),
                         isRecentLogin = recentLogin != null && recentLogin == provider.providerType
                     )
                 providerDataList.add(data)

@@ -12,7 +12,7 @@ class NewLoginResultHandler(
     override fun invoke(result: Result, userInfo: Map<String, String>) {
         if (result.isSuccessful) {
             // userInfo must be set on the provider before login reads it.
-            provider.setMap(userInfo)
+            provider.map = userInfo
             fragment.login(provider)
         } else {
             when {

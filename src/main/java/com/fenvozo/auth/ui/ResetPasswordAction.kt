@@ -11,7 +11,7 @@ import org.json.JSONObject
 
 internal class ResetPasswordAction(
     private val context: Context,
-    private val logoutType: String,
+    private val logoutType: String?,
     private val password: String,
     private val callback: (Result) -> Unit
 ) : () -> Unit {

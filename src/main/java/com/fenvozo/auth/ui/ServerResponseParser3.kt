@@ -5,7 +5,7 @@ import com.fenvozo.base.result.Result
 import org.json.JSONException
 import org.json.JSONObject
 
-internal class ServerResponseParser3 internal constructor(private val callback: (Result, Map<String, Any?>) -> Unit) : (Result, Response?) -> Unit {
+internal class ServerResponseParser3 internal constructor(private val callback: (Result, Map<String, String>) -> Unit) : (Result, Response?) -> Unit {
 
     override operator fun invoke(result: Result, response: Response?) {
         if (result.isSuccessful) {
@@ -20,15 +20,15 @@ internal class ServerResponseParser3 internal constructor(private val callback: 
                     val memberNo = jsonObject.getJSONObject("account_info").getString("member_no")
                     callback.invoke(Result.successResult, mapOf("access_token_result" to jsonObject.toString(), "token" to accessToken, "member_no" to memberNo))
                 } else {
-                    callback.invoke(Result.makeServerErrorResult(return_code,return_message),mapOf<String,Any?>())
+                    callback.invoke(Result.makeServerErrorResult(return_code,return_message),emptyMap())
                 }
 
             } catch (e: JSONException) {
-                callback.invoke(Result.makeServerErrorResult(-1,e.toString()),mapOf<String,Any?>())
+                callback.invoke(Result.makeServerErrorResult(-1,e.toString()),emptyMap())
             }
 
         } else {
-            callback.invoke(result,mapOf<String,Any?>())
+            callback.invoke(result,emptyMap())
         }
     }
 }

@@ -234,7 +234,7 @@ internal class VTCOLoginFragment : Fragment(), FragmentBackListener {
         Auth.cancelGameWithdraw(requireActivity(), VTCOLoginResultCallback(this, callback))
     }
 
-    internal fun handlePostLogin(accessToken: AccessToken) {
+    internal fun handlePostLogin(accessToken: AccessToken?) {
         setProgressVisibility(View.VISIBLE)
         TermsOfServiceUI.agree(this, VTCOTermsResultHandler(this, accessToken))
     }

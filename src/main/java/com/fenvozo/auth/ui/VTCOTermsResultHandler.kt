@@ -8,7 +8,7 @@ import com.fenvozo.base.result.Result
 
 internal class VTCOTermsResultHandler(
     private val fragment: VTCOLoginFragment,
-    private val token: AccessToken
+    private val token: AccessToken?
 ) : (Result, List<*>) -> Unit {
     override fun invoke(result: Result, tosList: List<*>) {
         VTCOLoginFragment.setProgressVisibility(fragment, View.GONE)

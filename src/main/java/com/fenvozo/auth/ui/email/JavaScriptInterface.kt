@@ -107,7 +107,7 @@ internal class JavaScriptInterface(
         return jsonObject
     }
 
-    internal fun getAllStoveValueInternal(context: Context): JSONObject {
+    internal fun getAllStoveValueInternal(context: Context): JSONObject? {
         return SdkInfo.getAllValue(context)
     }
 
@@ -126,7 +126,7 @@ internal class JavaScriptInterface(
         return jsonObject
     }
 
-    internal fun getStoveValueInternal(context: Context, param: String?): JSONObject {
+    internal fun getStoveValueInternal(context: Context, param: String?): JSONObject? {
         return SdkInfo.getValue(context, param)
     }
 

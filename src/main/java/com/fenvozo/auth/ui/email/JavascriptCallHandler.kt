@@ -6,8 +6,8 @@ package com.fenvozo.auth.ui.email
 internal class JavascriptCallHandler(
         private val functionName: String,
         private val stoveEmailJavaScriptInterface: JavaScriptInterface,
-        private val data: String,
-        private val callbackId: String
+        private val data: String?,
+        private val callbackId: String?
 ): () -> Unit {
 
     override fun invoke() {

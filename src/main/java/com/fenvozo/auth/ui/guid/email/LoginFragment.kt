@@ -291,7 +291,7 @@ internal class LoginFragment : Fragment(), FragmentBackListener {
         })
     }
 
-    private fun loginWithEmail(data: MutableMap<String, String>) {
+    internal fun loginWithEmail(data: Map<String, Any>) {
         val email = binding?.emailEditText?.text.toString()
         val password = binding?.passwordEditText?.text.toString()
         Email.loginForGame(attachedContext, email, password, data, LoginFragmentResultHandler(this@LoginFragment))
