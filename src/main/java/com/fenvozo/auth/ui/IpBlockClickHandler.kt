@@ -22,9 +22,9 @@ internal class IpBlockClickHandler(
                 OperationUI.addLogEvent(activityContext, "click.signin.noti.ipblock.cs")
                 AuthUI.startWebView(
                     fragmentManager = fragmentManager,
-                    title = "",
+                    transactionId = "",
                     url = registerLoggingUrl,
-                    callback = SuccessOnlyCallback(callback)
+                    listener = SuccessOnlyCallback(callback)
                 )
             }
             else -> {

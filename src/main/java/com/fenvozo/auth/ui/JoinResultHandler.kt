@@ -4,6 +4,7 @@ import android.view.View
 import com.fenvozo.auth.AccessToken
 import com.fenvozo.auth.Provider
 import com.fenvozo.auth.StoveAppProvider
+import com.fenvozo.auth.termsofservice.TermsOfServiceData
 import com.fenvozo.auth.ui.operation.OperationUI
 import com.fenvozo.base.constants.Constants
 import com.fenvozo.base.result.Result
@@ -12,10 +13,10 @@ import kotlin.jvm.internal.Ref
 internal class JoinResultHandler(
     private val provider: Provider,
     private val fragment: NewLoginFragment,
-    private val accountList: List<AccessToken>?,
-    private val sessionRef: Ref.ObjectRef<String?>,
-    private val tokenRef: Ref.ObjectRef<Any?>,
-    private val errorRef: Ref.ObjectRef<String?>,
+    private val accountList: List<TermsOfServiceData>,
+    private val sessionRef: Ref.ObjectRef<String>,
+    private val tokenRef: Ref.ObjectRef<String>,
+    private val errorRef: Ref.ObjectRef<String>,
     private val fromNormalLogin: Boolean
 ) : (Result, AccessToken?) -> Unit {
     override fun invoke(joinResult: Result, joinToken: AccessToken?) {

@@ -6,7 +6,7 @@ import com.fenvozo.base.result.Result
 
 class NewLoginResultHandler2(
     private val fragment: NewLoginFragment,
-    private val token: AccessToken,
+    private val token: AccessToken?,
 ) : (Result) -> Unit {
     override fun invoke(result: Result) {
         if (result.isSuccessful) {

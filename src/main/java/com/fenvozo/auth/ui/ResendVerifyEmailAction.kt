@@ -8,7 +8,7 @@ internal class ResendVerifyEmailAction(
     override fun invoke() {
         // Logs first, then shows progress before the session request starts.
         fragment.logEvent("click.request.verify.email.confirm.resend")
-        fragment.updateProgress(0, isShow = true)
+        fragment.updateProgress(0, store = true)
         fragment.reVerificationSession()
     }
 }

@@ -21,7 +21,7 @@ internal class VtcoLoginResultHandler(private val fragment: VTCOLoginFragment, p
 
 internal class VTCOLoginResultHandler(
     private val fragment: VTCOLoginFragment,
-    private val token: AccessToken,
+    private val token: AccessToken?,
 ) : (Result) -> Unit {
     /**
      * Success continues login with the captured token; failure pops the screen and reports with no

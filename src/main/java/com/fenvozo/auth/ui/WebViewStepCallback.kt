@@ -16,7 +16,7 @@ class WebViewStepCallback(
                     fragmentManager,
                     "",
                     title,
-                    callback = SuccessCallbackInvoker(callback)
+                    listener = SuccessCallbackInvoker(callback)
                 )
             else -> callback.invoke(Result.successResult)
         }

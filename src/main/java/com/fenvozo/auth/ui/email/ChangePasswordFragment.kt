@@ -368,7 +368,7 @@ class ChangePasswordFragment : Fragment(), FragmentBackListener {
      */
     internal fun setCaptchaEventParameter(result: Result) {
         val captchaContext = JSONObject()
-        captchaContext.put("join_method", EmailProvider().getProviderCode())
+        captchaContext.put("join_method", EmailProvider().providerCode)
         captchaContext.put("captcha_reason", result.errorCode)
         captchaContext.put("errorCode", result.errorCode)
         captchaContext.put("errorMessage", result.errorMessage)

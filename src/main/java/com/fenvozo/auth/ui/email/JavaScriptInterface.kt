@@ -22,7 +22,7 @@ import org.json.JSONObject
 internal class JavaScriptInterface(
     internal val activity: Activity,
     val isLink: Boolean = false,
-    val listener: (actionType: String, param: String) -> Unit,
+    val listener: (actionType: String, param: String?) -> Unit,
 ) {
     companion object {
         const val INTERFACE_NAME = "_StoveJSBridge" //Interface name exposed to the web page

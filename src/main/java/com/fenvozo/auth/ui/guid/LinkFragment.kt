@@ -515,9 +515,9 @@ class LinkFragment : Fragment(), FragmentBackListener {
         AlertFragment.getAlertFragment(
             message = message,
             positiveButtonText = confirm,
-            negativeButtonTitle = cancel,
+            negativeButtonText = cancel,
             listener = { isConfirmed ->
-                if (isConfirmed) {
+                if (isConfirmed == 1) {
                     setProgressVisibility(View.VISIBLE, true)
                     Auth.accessToken?.user?.unlink(requireActivity(), provider) { unlinkResult ->
                         if (isFragmentNotAdded()) return@unlink

@@ -41,7 +41,7 @@ internal class WithdrawCompletedFragment : Fragment(), FragmentBackListener  {
         }
 
         listener?.invoke(Result.successResult.copy(
-            action = AuthUI.withdrawal
+            userInfo = AuthUI.withdrawal
         ))
     }
 
@@ -56,7 +56,7 @@ internal class WithdrawCompletedFragment : Fragment(), FragmentBackListener  {
         }
 
         listener?.invoke(Result.successResult.copy(
-            action = AuthUI.withdrawal
+            userInfo = AuthUI.withdrawal
         ))
     }
 

@@ -51,7 +51,7 @@ internal class RegisterRequestHandler(private val fragment: LoginFragment) : Fun
             else -> OperationUI.handleResult(
                 fragment,
                 result,
-                NoOpResultHandler3
+                NoOpResultHandler3()
             )
         }
     }
