@@ -298,5 +298,8 @@ internal class LinkFragment : Fragment(), FragmentBackListener {
         )
     }
 
-    companion object
+    companion object {
+        internal fun addLogEvent(fragment: LinkFragment, event: String, provider: Provider) =
+            fragment.addLogEvent(event, provider)
+    }
 }

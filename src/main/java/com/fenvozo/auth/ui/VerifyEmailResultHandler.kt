@@ -6,7 +6,7 @@ import com.fenvozo.base.result.Result
 
 class VerifyEmailResultHandler(
     private val fragment: NewLoginFragment,
-    private val token: AccessToken,
+    private val token: AccessToken?,
 ) : (Result, Map<String, String>) -> Unit {
     /**
      * Only a successful verification continues login, using the token kept from before.

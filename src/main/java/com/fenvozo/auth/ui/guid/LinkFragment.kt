@@ -501,7 +501,7 @@ class LinkFragment : Fragment(), FragmentBackListener {
         }
     }
 
-    private fun disconnectAlert(provider: Provider) {
+    internal fun disconnectAlert(provider: Provider) {
         // True only when exactly one non-main provider user remains. When providerUsers is null
         // the comparison is null == 1, which is false.
         val isLastLink = Auth.accessToken?.user?.providerUsers?.count { !it.isMain } == 1
@@ -597,5 +597,7 @@ class LinkFragment : Fragment(), FragmentBackListener {
         }
     }
 
-    companion object
+    companion object {
+        internal fun disconnectAlert(fragment: LinkFragment, provider: Provider) = fragment.disconnectAlert(provider)
+    }
 }
