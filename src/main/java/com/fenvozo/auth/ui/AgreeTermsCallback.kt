@@ -12,8 +12,9 @@ import com.fenvozo.base.result.Result
 internal class AgreeTermsCallback(
     private val fragment: Fragment,
     private val callback: TermsOfServiceAgreeHandler
-) : (Result, List<TermsOfServiceData>) -> Unit {
-    override fun invoke(result: Result, terms: List<TermsOfServiceData>) {
+) : (Result, List<TermsOfServiceData>?) -> Unit {
+    override fun invoke(result: Result, fetched: List<TermsOfServiceData>?) {
+        val terms = fetched.orEmpty()
         // Failure or no terms gives ""; sequences 3 and 7 give "3,7".
         val sequenceString = if (result.isSuccessful.not() || terms.isEmpty()) {
             ""

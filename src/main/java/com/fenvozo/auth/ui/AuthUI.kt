@@ -596,7 +596,7 @@ object AuthUI {
             val emailValue = mainAccount.email
 
             val result = if (!(mainAccount.isEmailAccount() && emailValue != null && !emailValue.contains("@"))) {
-                val type = "stove_auth_ui_manage_account_${mainAccount.getName().lowercase()}_number"
+                val type = "stove_auth_ui_manage_account_${mainAccount.name.lowercase()}_number"
                 Utils.getString(context, type)
             } else {
                 ""
@@ -664,7 +664,7 @@ object AuthUI {
                     user.memberNumber,
                     isGuest = false,
                     isEmailAccount = true,
-                    isEmailVerified = mainAccount.verifiedEmail ?: false,
+                    isVerified = mainAccount.verifiedEmail ?: false,
                     email = mainAccount.email,
                     enableLinkAccount = hasGameAccount,
                     type = getAccountNumberLabel(context, user)

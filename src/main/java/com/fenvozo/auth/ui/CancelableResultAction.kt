@@ -5,7 +5,7 @@ import com.fenvozo.base.result.Result
 internal class CancelableResultAction(
     private val result: Result,
     private val action: CaptchaLoadCallback,
-    private val key: String
+    private val key: String?
 ) : () -> Unit {
     override fun invoke() {
         // Any canceled result collapses to the shared canceledResult, dropping its details.

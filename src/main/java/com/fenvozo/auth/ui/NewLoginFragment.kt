@@ -45,7 +45,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
      * Receives the result, the access token (null unless a login or registration succeeded) and
      * extra info, which is empty except after registration.
      */
-    var listener: ((providerResult: Result?, accessToken: AccessToken?, info: Map<String, String>?) -> Unit)? = null
+    var listener: ((providerResult: Result, accessToken: AccessToken?, info: Map<String, String>) -> Unit)? = null
     var refreshResult: Result? = null
 
     internal var binding: StoveAuthUiNewLoginBinding? = null

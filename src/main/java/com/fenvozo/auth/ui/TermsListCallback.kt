@@ -6,8 +6,9 @@ import com.fenvozo.auth.termsofservice.TermsOfServiceData
 import com.fenvozo.auth.ui.termsofservice.TermsOfServiceUI
 import com.fenvozo.base.result.Result
 
-internal class TermsListCallback(private val activity: Activity, private val callback: TermsOfServiceAgreeCallback) : (Result, List<TermsOfServiceData>) -> Unit {
-    override fun invoke(result: Result, list: List<TermsOfServiceData>) {
+internal class TermsListCallback(private val activity: Activity, private val callback: TermsOfServiceAgreeCallback) : (Result, List<TermsOfServiceData>?) -> Unit {
+    override fun invoke(result: Result, fetched: List<TermsOfServiceData>?) {
+        val list = fetched.orEmpty()
         // Empty on failure or an empty list; sequences 3 and 7 give "3,7".
         val agreeSequences = if (result.isSuccessful && list.isNotEmpty()) list.map { it.sequence }.joinToString(",") else ""
 
