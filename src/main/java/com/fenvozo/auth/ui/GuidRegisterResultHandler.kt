@@ -40,7 +40,7 @@ class GuidRegisterResultHandler(
         } else if (result.isSuccessful) {
             // In link mode the result goes straight back to the listener. Otherwise the account is
             // also registered for the game.
-            if (this.fragment.isLink()) {
+            if (this.fragment.isLink) {
                 this.fragment.popBackStack()
                 this.fragment.listener?.invoke(Result.successResult, map)
             } else {

@@ -290,7 +290,7 @@ internal class LinkFragment : Fragment(), FragmentBackListener {
      * Only the exact reason "signup" picks the register site key; every other reason uses the
      * sign-in key.
      */
-    internal fun showCaptcha(reason: String, resultListener: (Result, Map<String, String>) -> Unit) {
+    internal fun showCaptcha(reason: String, resultListener: (Result, String?) -> Unit) {
         CaptchaUI.load(
             this,
             if (reason == "signup") Utils.registerCaptChaSiteKey else Utils.signinCaptChaSiteKey,

@@ -2,7 +2,7 @@ package com.fenvozo.auth.ui
 
 import com.fenvozo.base.result.Result
 
-internal class SuccessStringCallback(
+internal class CaptchaResultHandler(
     private val callback: (Result, String?) -> Unit
 ) : (Result, String?) -> Unit {
     override fun invoke(result: Result, value: String?) {
