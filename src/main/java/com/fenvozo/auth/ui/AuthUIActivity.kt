@@ -289,7 +289,7 @@ class AuthUIActivity : AppCompatActivity() {
             UI_TYPE_CAPTCHA -> {
                 val fragment = CaptchaWebFragment()
                 fragment.siteKey = intent.getStringExtra(BUNDLE_KEY_SITEKEY) ?: ""
-                fragment.listener = AuthUiActivityCallback(this@AuthUIActivity)
+                fragment.listener = AuthUIActivityCallback(this@AuthUIActivity)
                 supportFragmentManager.beginTransaction()
                     .add(R.id.frame, fragment, CaptchaWebFragment::class.java.simpleName)
                     .addToBackStack(null)
