@@ -47,7 +47,7 @@ import org.json.JSONObject
 
 @SuppressLint("StaticFieldLeak")
 object Network {
-	internal var requestQueue: RequestQueue? = null
+	private var requestQueue: RequestQueue? = null
 	const val Domain = "com.fenvozo.base.network"
 	const val NoConnectionError = 10001
 	const val TimeoutError = 10002

@@ -23,6 +23,6 @@ object ViewBindingAdapter {
             ImageView.ScaleType.CENTER_INSIDE,
             Bitmap.Config.RGB_565, null
         )
-        Network.requestQueue?.add(imageReq)
+        Network.getRequestQueue().add(imageReq)
     }
 }
