@@ -1,7 +1,7 @@
 package com.fenvozo.auth.ui.email
 
-import com.fenvozo.auth.termsofservice.TermsOfServiceData
 import android.view.View
+import com.fenvozo.auth.termsofservice.TermsOfServiceData
 import com.fenvozo.auth.ui.NoOpResultAction2
 import com.fenvozo.auth.ui.operation.OperationUI
 import com.fenvozo.base.result.Result
