@@ -58,7 +58,7 @@ object AuthUI {
      * Each flow keeps one pending listener. Starting the same flow again before its callback
      * overwrites the earlier listener, which is then never called.
      */
-    private var loginListener: ((Result, AccessToken?) -> Unit)? = null
+    internal var loginListener: ((Result, AccessToken?) -> Unit)? = null
     private var withdrawListener: AuthWithdrawHandler? = null
     private var linkListener: AuthUILinkResultHandler? = null
     private var manageAccountListener: ManageAccountHandler? = null
@@ -69,10 +69,10 @@ object AuthUI {
     private var manageDevicesListener: ManageDevicesCallback? = null
 
     @JvmStatic
-    val Withdrawal: Map<String, String> = mapOf("userAction" to "withdraw")
+    val withdrawal: Map<String, String> = mapOf("userAction" to "withdraw")
 
     @JvmStatic
-    val Sanctioned: Map<String, String> = mapOf("userAction" to "sanction")
+    val sanctioned: Map<String, String> = mapOf("userAction" to "sanction")
 
     internal var authUIResourceMap: Map<String, String> = emptyMap()
 
@@ -250,10 +250,10 @@ object AuthUI {
         // the handler is stored until linkCallback runs.
         AuthUILinkResultHandler(activity, listener).also {
             if (Auth.accessToken == null) {
-                it.invoke(Auth.getUnauthorizedErrorResult(), null)
+                it.invoke(Auth.unauthorizedErrorResult, null)
             } else {
                 if (!Constants.enableGUID) {
-                    if (!Auth.accessToken!!.user.isGuest()) {
+                    if (!Auth.accessToken!!.user.isGuest) {
                         it.invoke(Result.successResult, null)
                         return
                     }
@@ -277,7 +277,7 @@ object AuthUI {
 
         ManageAccountHandler(activity, listener).also {
             if (Auth.accessToken == null) {
-                it.invoke(Auth.getUnauthorizedErrorResult())
+                it.invoke(Auth.unauthorizedErrorResult)
             } else {
 
                 manageAccountListener = it
@@ -350,14 +350,14 @@ object AuthUI {
 
         // The public entry passes no session ID, and the caller's listener is wrapped in
         // UiThreadResultHandler.
-        manageDevices(fragment, null, UiThreadResultHandler(FragmentManageDevicesCallback(fragment, listener)))
+        manageDevices(fragment, null, UiThreadResultHandler(ManageDevicesCallback2(fragment, listener)))
     }
 
     internal fun manageDevices(fragment: Fragment, sessionID: String? = null, listener: (Result) -> Unit) {
         val manager = fragment.requireActivity().supportFragmentManager
         val f = ManageDevicesFragment().apply {
             this.sessionID = sessionID
-            this.listener = ManageDevicesResultListener(listener)
+            this.listener = ManageDevicesResultHandler(listener)
         }
         manager.beginTransaction()
             .replace((fragment.requireView().parent as ViewGroup).id, f, "ManageDevicesFragment")
@@ -380,7 +380,7 @@ object AuthUI {
         // non-GUID branches from adding a second fragment.
         if (Auth.isVtcoBuild()) {
             VTCOLoginFragment().apply {
-                this.link = true
+                this.isLink = true
                 this.listener = VtcoLinkCallback(context, listener)
             }.also {
                 manager.beginTransaction()
@@ -588,15 +588,15 @@ object AuthUI {
      * string also yields "".
      */
     internal fun getAccountNumberLabel(context: Context, user: User): String? {
-        if (user.isGuest()) {
+        if (user.isGuest) {
             return Utils.getString(context, "stove_auth_ui_manage_account_guest_number")
         }
-        val mainAccount: ProviderUser? = user.providerUsers?.find { it.isMain() }
+        val mainAccount: ProviderUser? = user.providerUsers?.find { it.isMain }
         return if (mainAccount != null) {
             val emailValue = mainAccount.email
 
             val result = if (!(mainAccount.isEmailAccount() && emailValue != null && !emailValue.contains("@"))) {
-                val type = "stove_auth_ui_manage_account_${mainAccount.getName().lowercase()}_number"
+                val type = "stove_auth_ui_manage_account_${mainAccount.name.lowercase()}_number"
                 Utils.getString(context, type)
             } else {
                 ""
@@ -623,7 +623,7 @@ object AuthUI {
         }
 
         when {
-            user.isGuest() -> {
+            user.isGuest -> {
                 // Linking stays enabled unless the config JSON sets "enable_link_account" to
                 // false. A missing key or malformed JSON throws JSONException, which is swallowed,
                 // so the default of true stays.
@@ -648,7 +648,7 @@ object AuthUI {
 
                 if (mainAccount == null) {
                     // Linking is offered only when at least one provider user is not the main one.
-                    val hasGameAccount = user.providerUsers.any { !it.isMain() }
+                    val hasGameAccount = user.providerUsers.any { !it.isMain }
                     return ManageAccountData(
                         user.memberNumber,
                         isGuest = false,
@@ -658,13 +658,13 @@ object AuthUI {
                     )
                 }
 
-                val hasGameAccount = user.providerUsers.any { !it.isMain() }
+                val hasGameAccount = user.providerUsers.any { !it.isMain }
 
                 return ManageAccountData(
                     user.memberNumber,
                     isGuest = false,
                     isEmailAccount = true,
-                    isEmailVerified = mainAccount.verifiedEmail ?: false,
+                    isVerified = mainAccount.verifiedEmail ?: false,
                     email = mainAccount.email,
                     enableLinkAccount = hasGameAccount,
                     type = getAccountNumberLabel(context, user)

@@ -7,7 +7,7 @@ import com.fenvozo.base.constants.Constants
 import com.fenvozo.base.json.putIgnoreException
 import com.fenvozo.base.localization.Localization
 
-class EmailSignInAction(
+internal class EmailSignInAction(
     private val context: Context,
     private val loginId: String,
     private val password: String,
@@ -22,8 +22,8 @@ class EmailSignInAction(
             return
         }
 
-        val url = Constants.get("auth_sign_url", "https://s-api.onstove.com")
-        val body = Email.makeBaseJsonBody(false, loginId, password)
+        val url = Constants.get("auth_sign_url", "https://s-api.auth.example")
+        val body = Email.makeBaseJsonBody(loginId, password)
         // regist_flag goes into the body only when present; a non-String value throws
         // ClassCastException.
         options?.takeIf { it.contains("regist_flag") }
@@ -33,7 +33,7 @@ class EmailSignInAction(
         val lang = Localization.getLanguageString(context)
         // Headers from options["header"] come after the defaults, so they win on equal keys; a
         // non-map value is ignored.
-        val headers = MegaGateway.makeHeaders(context) + (options?.get("header") as? Map<String, Any> ?: emptyMap())
+        val headers = MegaGateway.makeHeaders(context) + (options?.get("header") as? Map<String, String> ?: emptyMap())
 
         MegaGateway.login(
             context, url, body, lang, headers, CredentialMapMerger(

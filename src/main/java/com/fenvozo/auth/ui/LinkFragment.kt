@@ -1,5 +1,5 @@
 /*
- * Shows the account-linking screen. It lists every provider from AuthUI.getProviders() that has
+ * Shows the account-linking screen. It lists every provider from AuthUI.providers that has
  * icon resources, and each list click goes to LinkProviderClickHandler2. Email providers are
  * wrapped so that a provider with an empty map first goes through EmailUI.loginForLink. doLink
  * merges the extra user info from login into provider.map, shows the progress overlay, and asks
@@ -18,6 +18,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.fenvozo.auth.Auth
 import com.fenvozo.auth.Provider
+import com.fenvozo.auth.termsofservice.TermsOfServiceData
 import com.fenvozo.auth.ui.captcha.CaptchaUI
 import com.fenvozo.auth.ui.databinding.StoveAuthUiLinkBinding
 import com.fenvozo.auth.ui.email.EmailProvider
@@ -34,13 +35,13 @@ import org.json.JSONObject
 
 internal class LinkFragment : Fragment(), FragmentBackListener {
 
-    private val logTag = "LinkFragment"
+    internal val logTag = "LinkFragment"
 
     /**
      * Set in onAttach and read by onViewCreated and onConfigurationChanged, so neither can run
      * before the fragment is attached.
      */
-    private lateinit var attachedContext: Context
+    internal lateinit var attachedContext: Context
 
     /**
      * Survives the view being rebuilt by detach/attach, so the view trace and event are logged
@@ -115,7 +116,7 @@ internal class LinkFragment : Fragment(), FragmentBackListener {
 
         val data = mutableListOf<ProviderData>()
 
-        for (provider in AuthUI.getProviders()) {
+        for (provider in AuthUI.providers) {
             // Email login for linking goes through the link-specific email UI until the provider has its data
             val linkProvider = when (provider) {
                 is EmailProvider -> object : EmailProvider() {
@@ -145,7 +146,7 @@ internal class LinkFragment : Fragment(), FragmentBackListener {
                 data.add(
                     ProviderData(
                         linkProvider,
-                        getSignInString(linkProvider, attachedContext, true),
+                        linkProvider.getSignInString(attachedContext, true),
                         resourceIds.first,
                         resourceIds.second
                     )
@@ -225,7 +226,7 @@ internal class LinkFragment : Fragment(), FragmentBackListener {
     }
 
     // Adds the extra user info returned by the login step to the provider before linking
-    internal fun doLink(provider: Provider, list: List<String>, result: Result) {
+    internal fun doLink(provider: Provider, list: List<TermsOfServiceData>, result: Result) {
         // A missing key or a missing userInfo gives "", which the isNotBlank checks below skip.
         // For example, with no nation in userInfo, the map keeps whatever nation it already had.
         val birth = result.userInfo?.get("birth") ?: ""
@@ -289,7 +290,7 @@ internal class LinkFragment : Fragment(), FragmentBackListener {
      * Only the exact reason "signup" picks the register site key; every other reason uses the
      * sign-in key.
      */
-    internal fun showCaptcha(reason: String, resultListener: (Result, Map<String, String>) -> Unit) {
+    internal fun showCaptcha(reason: String, resultListener: (Result, String?) -> Unit) {
         CaptchaUI.load(
             this,
             if (reason == "signup") Utils.registerCaptChaSiteKey else Utils.signinCaptChaSiteKey,
@@ -297,5 +298,8 @@ internal class LinkFragment : Fragment(), FragmentBackListener {
         )
     }
 
-    companion object
+    companion object {
+        internal fun addLogEvent(fragment: LinkFragment, event: String, provider: Provider) =
+            fragment.addLogEvent(event, provider)
+    }
 }

@@ -9,18 +9,18 @@ import com.fenvozo.base.log.model.LogLevel
 import com.fenvozo.base.log.model.logTagList
 import com.fenvozo.base.result.Result
 
-class LinkResultHandler3(
+internal class LinkResultHandler3(
     private val fragment: LinkFragment,
     private val provider: Provider,
 ) : (Result) -> Unit {
     override fun invoke(result: Result) {
         // This is hidden before the checks, so a detached fragment also loses its progress
         // indicator.
-        this.fragment.setProgressVisible(android.view.View.GONE, true)
+        this.fragment.setProgressVisibility(android.view.View.GONE, true)
         if (this.fragment.isFragmentNotAdded()) {
             Logger.trace(
                 LogLevel.ERROR,
-                this.fragment.fragmentName + ".onViewCreated",
+                this.fragment.logTag + ".onViewCreated",
                 logTagList("isFragmentNotAdded"),
             )
         } else if (result.isSuccessful) {

@@ -12,8 +12,10 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.fenvozo.auth.AccessToken
 import com.fenvozo.auth.Auth
+import com.fenvozo.auth.LoginHistory
 import com.fenvozo.auth.Provider
 import com.fenvozo.auth.StoveAppProvider
+import com.fenvozo.auth.termsofservice.TermsOfServiceData
 import com.fenvozo.auth.ui.alert.AlertFragment
 import com.fenvozo.auth.ui.captcha.CaptchaUI
 import com.fenvozo.auth.ui.databinding.StoveAuthUiNewLoginBinding
@@ -37,18 +39,19 @@ import org.json.JSONObject
  */
 class NewLoginFragment : Fragment(), FragmentBackListener {
     val TAG = NewLoginFragment::class.java.simpleName
-    private lateinit var attachedContext: Context
+    internal val logTag get() = TAG
+    internal lateinit var attachedContext: Context
     /**
      * Receives the result, the access token (null unless a login or registration succeeded) and
      * extra info, which is empty except after registration.
      */
-    var listener: ((providerResult: Result?, accessToken: AccessToken?, info: Map<String, String>?) -> Unit)? = null
+    var listener: ((providerResult: Result, accessToken: AccessToken?, info: Map<String, String>) -> Unit)? = null
     var refreshResult: Result? = null
 
-    private var binding: StoveAuthUiNewLoginBinding? = null
+    internal var binding: StoveAuthUiNewLoginBinding? = null
     private var moreExpanded = false
 
-    private var isLoginInProgress = false
+    internal var isLoginInProgress = false
     private var firstViewShown = false
 
     override fun onAttach(context: Context) {
@@ -56,7 +59,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
         attachedContext = context
     }
 
-    private fun setProgressVisibility(visibility: Int) {
+    internal fun setProgressVisibility(visibility: Int) {
         binding?.progress?.root?.visibility = visibility
     }
 
@@ -126,7 +129,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
         alert.show(requireActivity().supportFragmentManager, "alertFragment")
     }
 
-    private fun login(provider: Provider) {
+    internal fun login(provider: Provider) {
         setProgressVisibility(View.VISIBLE)
         Auth.login(requireActivity(), provider) { result, accessToken ->
             if (isFragmentNotAdded()) return@login
@@ -146,9 +149,9 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
      * True when detached or after onSaveInstanceState, when fragment transactions and dialogs are
      * unsafe.
      */
-    private fun isFragmentNotAdded(): Boolean = !isAdded || isStateSaved
+    internal fun isFragmentNotAdded(): Boolean = !isAdded || isStateSaved
 
-    private fun popBackStack() {
+    internal fun popBackStack() {
         val fm = requireActivity().supportFragmentManager
         if (!fm.isStateSaved)
             fm.popBackStack()
@@ -157,7 +160,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
     /**
      * Provider types not listed here return null, and their clicks log no event.
      */
-    private fun getEventName(provider: Provider): String? =
+    internal fun getEventName(provider: Provider): String? =
         when (provider.providerType) {
             0 -> "click.signin.normal.guest"
             1 -> "click.signin.normal.signin.email"
@@ -171,9 +174,9 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
             else -> null
         }
 
-    private fun handlePostLogin(accessToken: AccessToken) {
+    internal fun handlePostLogin(accessToken: AccessToken?) {
         setProgressVisibility(View.VISIBLE)
-        TermsOfServiceUI.agree(this) { result ->
+        TermsOfServiceUI.agree(this) { result, _ ->
             setProgressVisibility(View.GONE)
             if (result.isSuccessful) {
                 // The screen is popped before the listener runs, so the listener sees it already
@@ -186,7 +189,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
     }
 
     // Falls back to the matching provider's own login when the STOVE app reports it cannot handle it
-    private fun handleStoveAppErrorResult(result: Result) {
+    internal fun handleStoveAppErrorResult(result: Result) {
         // Each fallback code retries with the first configured provider of the matching type, for
         // example 1003 with type 9. If none is configured, it shows the error alert. The fallback
         // provider is never StoveAppProvider, so it cannot loop back here.
@@ -216,7 +219,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
         }
     }
 
-    private fun doRegister(provider: Provider) {
+    internal fun doRegister(provider: Provider) {
         setProgressVisibility(View.VISIBLE)
         TermsOfServiceUI.agreeForRegister(this, provider) { result, agreedTerms ->
             setProgressVisibility(View.GONE)
@@ -231,7 +234,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
      * Missing map entries become empty strings in the info map. A non-String value under these
      * keys would fail the cast.
      */
-    private fun doRegister(provider: Provider, agreedTerms: List<String>, isSignIn: Boolean) {
+    internal fun doRegister(provider: Provider, agreedTerms: List<TermsOfServiceData>, isSignIn: Boolean) {
         var birth = ""
         var nation = ""
         var emailVerifyToken = ""
@@ -252,10 +255,10 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
         }
     }
 
-    private fun doRegisterGame(provider: Provider) {
+    internal fun doRegisterGame(provider: Provider) {
         setProgressVisibility(View.VISIBLE)
         // After the game terms are agreed, the login is retried with the same provider.
-        TermsOfServiceUI.agreeForRegisterGame(this, provider) { result ->
+        TermsOfServiceUI.agreeForRegisterGame(this, provider) { result, _ ->
             setProgressVisibility(View.GONE)
             if (result.isSuccessful)
                 login(provider)
@@ -264,7 +267,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
         }
     }
 
-    private fun handelPostGameWithdraw(onFinished: (Result) -> Unit) {
+    internal fun handelPostGameWithdraw(onFinished: (Result) -> Unit) {
         setProgressVisibility(View.VISIBLE)
         Auth.checkGameWithdraw(requireActivity()) { result ->
             setProgressVisibility(View.GONE)
@@ -272,7 +275,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
         }
     }
 
-    private fun handlePostCancelGameWithdraw(onFinished: (Result) -> Unit) {
+    internal fun handlePostCancelGameWithdraw(onFinished: (Result) -> Unit) {
         setProgressVisibility(View.VISIBLE)
         Auth.cancelGameWithdraw(requireActivity()) { result ->
             setProgressVisibility(View.GONE)
@@ -284,7 +287,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
      * Overwrites any earlier "captcha_context" in the shared Constants. For sign-in, "type" is put
      * as null, which org.json treats as removing the key.
      */
-    private fun setCaptchaEventParameter(result: Result, provider: Provider, isSignIn: Boolean) {
+    internal fun setCaptchaEventParameter(result: Result, provider: Provider, isSignIn: Boolean) {
         val jsonObject = JSONObject()
         jsonObject.put("join_method", provider.providerCode)
         jsonObject.put("captcha_reason", result.errorCode)
@@ -300,7 +303,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
     /**
      * Sign-in and registration use different captcha site keys.
      */
-    private fun showCaptcha(isSignIn: Boolean, onCaptchaResult: (Result, String?) -> Unit) {
+    internal fun showCaptcha(isSignIn: Boolean, onCaptchaResult: (Result, String?) -> Unit) {
         CaptchaUI.load(
             this,
             if (isSignIn) Utils.signinCaptChaSiteKey else Utils.registerCaptChaSiteKey
@@ -310,7 +313,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
     /**
      * Guest login needs confirmation first; choosing cancel does nothing.
      */
-    private fun showGuestLoginNotice(provider: Provider) {
+    internal fun showGuestLoginNotice(provider: Provider) {
         logEvent("view.signin.normal.noti.guest", provider)
         AlertFragment.getAlertFragment(
             Utils.getString(attachedContext, "stove_auth_ui_alert_guest_title"),
@@ -318,11 +321,11 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
             Utils.getString(attachedContext, "stove_auth_ui_confirm"),
             Utils.getString(attachedContext, "stove_auth_ui_cancel")
         ) { confirmed ->
-            if (confirmed) login(provider)
+            if (confirmed == 1) login(provider)
         }.show(requireActivity().supportFragmentManager, "alertFragment")
     }
 
-    private fun showNotSupportedEnvironmentAlert() {
+    internal fun showNotSupportedEnvironmentAlert() {
         AlertFragment.getAlertFragment(
             null,
             Utils.getString(attachedContext, "stove_auth_ui_alert_not_supported_environment_message"),
@@ -330,7 +333,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
         ).show(requireActivity().supportFragmentManager, "alertFragment")
     }
 
-    private fun showStoveAppInstallGuide(provider: Provider) {
+    internal fun showStoveAppInstallGuide(provider: Provider) {
         logEvent("view.signin.normal.noti.stoveapp", provider)
         AlertFragment.getAlertFragment(
             null,
@@ -338,7 +341,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
             Utils.getString(attachedContext, "stove_auth_ui_install"),
             Utils.getString(attachedContext, "stove_auth_ui_cancel")
         ) { confirmed ->
-            if (confirmed) login(provider)
+            if (confirmed == 1) login(provider)
         }.show(requireActivity().supportFragmentManager, "alertFragment")
     }
 
@@ -346,7 +349,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
         val adapter = NewLoginListAdapter()
 
         // Guest (type 0) goes through a notice dialog; every other provider logs in directly.
-        adapter.setClickListener { provider: Provider ->
+        adapter.clickListener = setClickListener@{ provider: Provider, _: LoginHistory? ->
             if (isLoginInProgress) return@setClickListener
             getEventName(provider)?.let { logEvent(it, provider) }
             if (provider.providerType == 0)
@@ -354,7 +357,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
             else
                 login(provider)
         }
-        adapter.setXLoginListener { provider: Provider ->
+        adapter.xLoginListener = { provider: Provider ->
             login(provider)
         }
 
@@ -378,7 +381,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
                         provider,
                         provider.getSignInString(attachedContext),
                         resId,
-                        isInstalled = provider is StoveAppProvider && StoveAppProvider.isInstalled(attachedContext),
+                        isStoveApp = provider is StoveAppProvider && StoveAppProvider.isInstalled(attachedContext),
                         isRecentLogin = recentLogin != null && recentLogin == provider.providerType
                     )
                 providerDataList.add(data)
@@ -432,7 +435,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
         }
     }
 
-    private fun logEvent(name: String, provider: Provider? = null) {
+    internal fun logEvent(name: String, provider: Provider? = null) {
         // This is a no-op while detached, when context is null.
         context?.let {
             val jsonObject = JSONObject()

@@ -18,6 +18,10 @@ val Provider.iconResources: Pair<Int, Int>?
         else -> null
     }
 
+fun Provider.getIconResources(): Pair<Int, Int>? = iconResources
+
+fun getIconResources(provider: Provider): Pair<Int, Int>? = provider.iconResources
+
 /**
  * This is a display label; 16 has a label here but no icon or providerName entry.
  */
@@ -62,5 +66,5 @@ fun Provider.getSignInString(context: Context, isLink: Boolean = false): String 
     return returnValue
 }
 
-val ProviderUser.isEmailAccount: Boolean
-    get() = type == 1 || code == "SM"
+fun ProviderUser.isEmailAccount(): Boolean =
+    type == 1 || code == "SM"

@@ -16,6 +16,7 @@ import com.fenvozo.auth.AccessToken
 import com.fenvozo.auth.Auth
 import com.fenvozo.auth.Provider
 import com.fenvozo.auth.StoveAppProvider
+import com.fenvozo.auth.termsofservice.TermsOfServiceData
 import com.fenvozo.auth.ui.alert.AlertFragment
 import com.fenvozo.auth.ui.captcha.CaptchaUI
 import com.fenvozo.auth.ui.databinding.StoveAuthUiVtcoWebViewBinding
@@ -32,11 +33,12 @@ import com.fenvozo.base.log.model.logTagList
 import com.fenvozo.base.result.Result
 import com.fenvozo.log.Log
 import com.fenvozo.log.LogEvent
+import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 
 internal class VTCOLoginFragment : Fragment(), FragmentBackListener {
-    private lateinit var attachedContext: Context
-    private val logTag = "VTCOLoginFragment"
+    internal lateinit var attachedContext: Context
+    internal val logTag = "VTCOLoginFragment"
 
     var isLink = false
     var listener: ((Result, AccessToken?, Map<String, String>) -> Unit)? = null
@@ -136,11 +138,11 @@ internal class VTCOLoginFragment : Fragment(), FragmentBackListener {
     /**
      * The progress view is optional in the layout; when it is absent this is a no-op.
      */
-    private fun setProgressVisibility(visibility: Int) {
+    internal fun setProgressVisibility(visibility: Int) {
         binding!!.progress?.root?.visibility = visibility
     }
 
-    private fun loadAuthPage() {
+    internal fun loadAuthPage() {
         val providers = AuthUI.providers
         // provider type 0: guest, 100: STOVE app
         val guestLoginEnabled = providers.any { it.providerType == 0 }
@@ -178,7 +180,7 @@ internal class VTCOLoginFragment : Fragment(), FragmentBackListener {
             confirm,
             null,
             null,
-            AlertConfirmCallback(action),
+            RunnableCallbackAdapter(action),
         ).show(requireActivity().supportFragmentManager, "alertFragment")
     }
 
@@ -186,62 +188,62 @@ internal class VTCOLoginFragment : Fragment(), FragmentBackListener {
      * Does nothing, and no callback fires, when there is no current access token.
      */
     internal fun doLink(provider: Provider) {
-        Auth.getAccessToken()?.user?.link(requireActivity(), provider, LinkResultCallback(this, provider))
+        Auth.getAccessToken()?.user?.link(requireActivity(), provider, VtcoLoginResultHandler(this, provider))
     }
 
     internal fun doLogin(provider: Provider) {
         setProgressVisibility(View.VISIBLE)
-        Auth.login(requireActivity(), provider, LoginResultCallback(this, provider))
+        Auth.login(requireActivity(), provider, VtcoLoginResultHandler2(this, provider))
     }
 
     internal fun doRegister(provider: Provider) {
         setProgressVisibility(View.VISIBLE)
-        TermsOfServiceUI.agreeForRegister(this, provider, RegisterAgreementCallback(this, provider))
+        TermsOfServiceUI.agreeForRegister(this, provider, VTCOLoginResultHandler2(this, provider))
     }
 
     internal fun doRegisterGame(provider: Provider) {
         setProgressVisibility(View.VISIBLE)
-        TermsOfServiceUI.agreeForRegisterGame(this, provider, RegisterGameAgreementCallback(this, provider))
+        TermsOfServiceUI.agreeForRegisterGame(this, provider, VtcoRegisterGameCallback(this, provider))
     }
 
     /**
      * Missing "birth", "nation" or "email_verify_token" entries are passed on as empty strings.
      */
-    internal fun doRegister(provider: Provider, agreements: List<String>, isRetry: Boolean) {
-        var birth = ""
-        var nation = ""
-        var emailVerifyToken = ""
-        provider.map["birth"]?.let { birth = it }
-        provider.map["nation"]?.let { nation = it }
-        provider.map["email_verify_token"]?.let { emailVerifyToken = it }
+    internal fun doRegister(provider: Provider, agreements: List<TermsOfServiceData>, isRetry: Boolean) {
+        val birth = Ref.ObjectRef<String?>().apply { element = "" }
+        val nation = Ref.ObjectRef<String?>().apply { element = "" }
+        val emailVerifyToken = Ref.ObjectRef<String?>().apply { element = "" }
+        provider.map["birth"]?.let { birth.element = it }
+        provider.map["nation"]?.let { nation.element = it }
+        provider.map["email_verify_token"]?.let { emailVerifyToken.element = it }
         Auth.register(
             requireActivity(),
             provider,
             agreements,
-            RegisterResultCallback(provider, this, agreements, birth, nation, emailVerifyToken, isRetry)
+            VtcoJoinCallback(provider, this, agreements, birth, nation, emailVerifyToken, isRetry)
         )
     }
 
     internal fun handelPostGameWithdraw(callback: (Result) -> Unit) {
         setProgressVisibility(View.VISIBLE)
-        Auth.checkGameWithdraw(requireActivity(), GameWithdrawCheckCallback(this, callback))
+        Auth.checkGameWithdraw(requireActivity(), VtcoLoginErrorHandler(this, callback))
     }
 
     internal fun handlePostCancelGameWithdraw(callback: (Result) -> Unit) {
         setProgressVisibility(View.VISIBLE)
-        Auth.cancelGameWithdraw(requireActivity(), CancelGameWithdrawCallback(this, callback))
+        Auth.cancelGameWithdraw(requireActivity(), VTCOLoginResultCallback(this, callback))
     }
 
-    internal fun handlePostLogin(accessToken: AccessToken) {
+    internal fun handlePostLogin(accessToken: AccessToken?) {
         setProgressVisibility(View.VISIBLE)
-        TermsOfServiceUI.agree(this, PostLoginAgreementCallback(this, accessToken))
+        TermsOfServiceUI.agree(this, VTCOTermsResultHandler(this, accessToken))
     }
 
     /**
      * Malformed or null data parses as an empty object, so the provider name is empty and the
      * method returns without doing anything, as it does for any name not handled below.
      */
-    internal fun handleRequestThirdPartyAuth(data: String?, webView: WebView) {
+    internal fun handleRequestThirdPartyAuth(data: String?, webView: WebView?) {
         val json = runCatching { JSONObject(data ?: "{}") }.getOrElse { JSONObject() }
         val providerName = json.optString("provider")
         if (providerName == "GUEST") {
@@ -255,7 +257,7 @@ internal class VTCOLoginFragment : Fragment(), FragmentBackListener {
                 val tokenJson = JSONObject(token)
                 tokenJson.putIgnoreException("token", "")
                 Auth.setAccessToken(attachedContext, AccessToken(tokenJson))
-                Auth.getAccessToken()?.refresh(attachedContext, GuestRefreshCallback(this))
+                Auth.getAccessToken()?.refresh(attachedContext, TokenRefreshCallback(this))
                 return
             }
             // With no stored token the provider map is cleared, so the alert's callback starts
@@ -272,7 +274,7 @@ internal class VTCOLoginFragment : Fragment(), FragmentBackListener {
                 confirm,
                 cancel,
                 null,
-                GuestAlertCallback(this, provider),
+                GuestConfirmDialogListener(this, provider),
             ).show(requireActivity().supportFragmentManager, "alertFragment")
             return
         }
@@ -284,7 +286,7 @@ internal class VTCOLoginFragment : Fragment(), FragmentBackListener {
             else -> return
         }
         val provider = AuthUI.providers.find { it.providerType == providerType } ?: return
-        provider.login(requireActivity(), ThirdPartyLoginCallback(webView, provider, this))
+        provider.login(requireActivity(), ThirdPartyLoginHandler(webView, provider, this))
     }
 
     /**
@@ -310,12 +312,12 @@ internal class VTCOLoginFragment : Fragment(), FragmentBackListener {
      * Codes 1003 and 1008 retry with provider type 9 or 12 when that provider is configured,
      * otherwise an error alert is shown; other codes go to OperationUI.
      */
-    internal fun handleStoveAppErrorResult(result: Result, webView: WebView) {
+    internal fun handleStoveAppErrorResult(result: Result, webView: WebView?) {
         when (result.errorCode) {
             1003 -> {
                 val provider = AuthUI.providers.find { it.providerType == 9 }
                 if (provider != null) {
-                    provider.login(requireActivity(), ThirdPartyLoginCallback(webView, provider, this))
+                    provider.login(requireActivity(), ThirdPartyLoginHandler(webView, provider, this))
                 } else {
                     showErrorAlert(result)
                 }
@@ -324,12 +326,12 @@ internal class VTCOLoginFragment : Fragment(), FragmentBackListener {
             1008 -> {
                 val provider = AuthUI.providers.find { it.providerType == 12 }
                 if (provider != null) {
-                    provider.login(requireActivity(), ThirdPartyLoginCallback(webView, provider, this))
+                    provider.login(requireActivity(), ThirdPartyLoginHandler(webView, provider, this))
                 } else {
                     showErrorAlert(result)
                 }
             }
-            else -> OperationUI.handleResult(this, result, DefaultOperationCallback)
+            else -> OperationUI.handleResult(this, result, DiscardResultCallback)
         }
     }
 
@@ -350,7 +352,7 @@ internal class VTCOLoginFragment : Fragment(), FragmentBackListener {
         CaptchaUI.load(
             this,
             if (isSignIn) Utils.signinCaptChaSiteKey else Utils.registerCaptChaSiteKey,
-            CaptchaResultCallback(callback)
+            StringResultCallback(callback)
         )
     }
 
@@ -372,7 +374,7 @@ internal class VTCOLoginFragment : Fragment(), FragmentBackListener {
      * Nothing is logged while the fragment is detached; events are queued rather than sent at
      * once.
      */
-    private fun sendLogEvent(name: String, provider: Provider? = null) {
+    internal fun sendLogEvent(name: String, provider: Provider? = null) {
         context?.run {
             val logParams = JSONObject().apply {
                 putIgnoreException("login_ui", "VTCO")
@@ -403,5 +405,13 @@ internal class VTCOLoginFragment : Fragment(), FragmentBackListener {
         })
     }
 
-    companion object
+    companion object {
+        internal fun popBackStack(fragment: VTCOLoginFragment) = fragment.popBackStack()
+
+        internal fun setProgressVisibility(fragment: VTCOLoginFragment, visibility: Int) =
+            fragment.setProgressVisibility(visibility)
+
+        internal fun sendLogEvent(fragment: VTCOLoginFragment, name: String, provider: Provider? = null) =
+            fragment.sendLogEvent(name, provider)
+    }
 }

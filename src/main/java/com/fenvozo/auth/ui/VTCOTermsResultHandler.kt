@@ -6,9 +6,9 @@ import com.fenvozo.auth.ui.email.EmailUI
 import com.fenvozo.auth.ui.operation.OperationUI
 import com.fenvozo.base.result.Result
 
-class VTCOTermsResultHandler(
+internal class VTCOTermsResultHandler(
     private val fragment: VTCOLoginFragment,
-    private val token: AccessToken
+    private val token: AccessToken?
 ) : (Result, List<*>) -> Unit {
     override fun invoke(result: Result, tosList: List<*>) {
         VTCOLoginFragment.setProgressVisibility(fragment, View.GONE)
@@ -27,7 +27,7 @@ class VTCOTermsResultHandler(
                     result.isCanceled() -> {
                         VTCOLoginFragment.sendLogEvent(
                             fragment,
-                            if (fragment.isLink()) "view.vtco.link" else "view.vtco.signin"
+                            if (fragment.isLink) "view.vtco.link" else "view.vtco.signin"
                         )
                     }
 

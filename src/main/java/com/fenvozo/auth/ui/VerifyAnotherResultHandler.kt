@@ -8,7 +8,7 @@ import com.fenvozo.base.log.model.LogLevel
 import com.fenvozo.base.log.model.logTagList
 import com.fenvozo.base.result.Result
 
-class VerifyAnotherResultHandler(private val fragment: VerifyAnotherFragment) :
+internal class VerifyAnotherResultHandler(private val fragment: VerifyAnotherFragment) :
     (Result) -> Unit {
 
     override fun invoke(result: Result) {
@@ -33,10 +33,10 @@ class VerifyAnotherResultHandler(private val fragment: VerifyAnotherFragment) :
 
                 EmailUI.verifiedEmail(
                     fragment = fragment,
-                    emailAddress = emailAddress,
-                    sessionToken = sessionToken ?: "",
-                    isVerified = true,
-                    callback = VerifyAnotherResultCallback(fragment, result)
+                    email = emailAddress,
+                    session = sessionToken ?: "",
+                    isAnotherEmail = true,
+                    listener = VerifyAnotherResultCallback(fragment, result)
                 )
             } else {
                 OperationUI.handleResult(

@@ -3,6 +3,7 @@ package com.fenvozo.auth.ui
 import android.view.View
 import com.fenvozo.auth.AccessToken
 import com.fenvozo.auth.Provider
+import com.fenvozo.auth.termsofservice.TermsOfServiceData
 import com.fenvozo.auth.ui.operation.OperationUI
 import com.fenvozo.base.constants.Constants
 import com.fenvozo.base.result.Result
@@ -11,10 +12,10 @@ import kotlin.jvm.internal.Ref
 internal class VtcoJoinCallback(
     private val provider: Provider,
     private val loginFragment: VTCOLoginFragment,
-    private val termsList: List<Operation>,
-    private val resultRef: Ref.ObjectRef<Result>,
-    private val errorRef: Ref.ObjectRef<Result>,
-    private val tokenRef: Ref.ObjectRef<AccessToken?>,
+    private val termsList: List<TermsOfServiceData>,
+    private val birth: Ref.ObjectRef<String?>,
+    private val nation: Ref.ObjectRef<String?>,
+    private val emailVerifyToken: Ref.ObjectRef<String?>,
     private val postLoginOnly: Boolean
 ) : (Result, AccessToken?) -> Unit {
 
@@ -46,8 +47,8 @@ internal class VtcoJoinCallback(
             // Error 49700 records a captcha event, then retries through a RegisterSubmitHandler
             // built from the same provider, terms and refs.
             if (joinResult.errorCode == 49700) {
-                loginFragment.recordCaptchaEvent(joinResult, provider, false, false)
-                loginFragment.showCaptcha(false, RegisterSubmitHandler(provider, loginFragment, termsList, resultRef, errorRef, tokenRef, postLoginOnly))
+                loginFragment.setCaptchaEventParameter(joinResult, provider, false, false)
+                loginFragment.showCaptcha(false, RegisterSubmitHandler(provider, loginFragment, termsList, birth, nation, emailVerifyToken, postLoginOnly))
             } else {
                 // Any other error goes to the generic handler, and its outcome is discarded.
                 OperationUI.handleResult(loginFragment, joinResult, DiscardedResultHandler)

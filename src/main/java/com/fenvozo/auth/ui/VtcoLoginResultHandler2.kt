@@ -3,6 +3,7 @@ package com.fenvozo.auth.ui
 import android.view.View
 import com.fenvozo.auth.AccessToken
 import com.fenvozo.auth.Provider
+import com.fenvozo.auth.termsofservice.TermsOfServiceData
 import com.fenvozo.auth.ui.email.EmailUI
 import com.fenvozo.auth.ui.operation.OperationUI
 import com.fenvozo.base.log.Logger
@@ -19,7 +20,7 @@ internal class VtcoLoginResultHandler2(
         // Progress is hidden before the added check, so it clears even when the fragment is
         // detached.
         fragment.setProgressVisibility(View.GONE)
-        if (fragment.isFragmentNotAdded) {
+        if (fragment.isFragmentNotAdded()) {
             Logger.trace(
                 LogLevel.ERROR,
                 fragment.logTag + ".doLogin",
@@ -37,7 +38,7 @@ internal class VtcoLoginResultHandler2(
         } else if (result.errorCode == 49700) {
 
             // Login needs a captcha check before it can be retried
-            fragment.recordCaptchaEvent(result, provider, true, false)
+            fragment.setCaptchaEventParameter(result, provider, true, false)
             fragment.showCaptcha(true, CaptchaLoginHandler(fragment, provider))
 
         } else if (result.errorCode == 45006) {
@@ -61,6 +62,50 @@ internal class VtcoLoginResultHandler2(
         } else {
             // Remaining errors use the shared handling, and its follow-up result is ignored.
             OperationUI.handleResult(fragment, result, IgnoreLoginResult)
+        }
+    }
+}
+
+internal class VTCOLoginResultHandler2(
+    private val fragment: VTCOLoginFragment,
+    private val provider: Provider,
+) : (Result, List<TermsOfServiceData>) -> Unit {
+    override fun invoke(result: Result, list: List<TermsOfServiceData>) {
+        // This is hidden first, and on success it is shown again before registration starts.
+        this.fragment.setProgressVisibility(android.view.View.GONE)
+        if (result.isSuccessful) {
+            val userInfo = result.userInfo
+            // A missing userInfo or key becomes an empty string. Empty values are never copied
+            // into provider.map.
+            val birth = userInfo?.get("birth").orEmpty()
+            val nation = result.userInfo?.get("nation").orEmpty()
+            val verifyToken = result.userInfo?.get("email_verify_token").orEmpty()
+            if (birth.isNotEmpty()) {
+                this.provider.map += ("birth" to birth)
+            }
+            if (nation.isNotEmpty()) {
+                this.provider.map += ("nation" to nation)
+            }
+            if (verifyToken.isNotEmpty()) {
+                this.provider.map += ("email_verify_token" to verifyToken)
+            }
+            this.fragment.setProgressVisibility(android.view.View.VISIBLE)
+            this.fragment.doRegister(this.provider, list, false)
+        } else if (result.isCanceled) {
+            // closeAllResult is a cancel that closes this screen. Any other cancel only logs a
+            // view event for link or sign-in mode.
+            if (result == EmailUI.closeAllResult) {
+                this.fragment.popBackStack()
+                this.fragment.listener?.invoke(EmailUI.closeAllResult, null, mapOf())
+            } else {
+                this.fragment.sendLogEvent(
+                    if (this.fragment.isLink) "view.vtco.link" else "view.vtco.signin",
+                )
+            }
+        } else {
+            // Failures that are not cancels go to the shared handler, and its follow-up is
+            // ignored.
+            OperationUI.handleResult(this.fragment, result, DiscardResultConsumer)
         }
     }
 }

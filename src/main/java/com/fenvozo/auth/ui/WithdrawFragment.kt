@@ -27,6 +27,7 @@ import com.fenvozo.log.LogEvent
 internal class WithdrawFragment : Fragment(), FragmentBackListener {
     
     private val TAG: String = "WithdrawFragment"
+    internal val fragmentName get() = TAG
     
     lateinit var attachedContext: Context
     
@@ -158,7 +159,7 @@ internal class WithdrawFragment : Fragment(), FragmentBackListener {
         binding?.progress?.root?.setVisibility(visibility)
     }
     
-    private fun logEvent(name: String) {
+    internal fun logEvent(name: String) {
         context?.let {
             Log.add(it, LogEvent(name))
         }

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import com.fenvozo.auth.ui.AuthUI
-import com.fenvozo.auth.ui.CaptchaResultHandler
+import com.fenvozo.auth.ui.ChangePasswordResultCallback
 import com.fenvozo.auth.ui.ChangePasswordBackAction
 import com.fenvozo.auth.ui.ChangePasswordResultHandler
 import com.fenvozo.auth.ui.FindPasswordResultHandler
@@ -42,7 +42,7 @@ import java.util.UUID
  */
 class ChangePasswordFragment : Fragment(), FragmentBackListener {
 
-    private val logTag = "ChangePasswordFragment"
+    internal val logTag = "ChangePasswordFragment"
 
     var email: String? = null
 
@@ -58,8 +58,8 @@ class ChangePasswordFragment : Fragment(), FragmentBackListener {
     private var passwordFilled = false
     private var confirmPasswordFilled = false
 
-    private lateinit var attachedContext: Context
-    private var binding: StoveAuthUiEmailChangePasswordBinding? = null
+    internal lateinit var attachedContext: Context
+    internal var binding: StoveAuthUiEmailChangePasswordBinding? = null
 
     private var viewLogged: Boolean = false
 
@@ -368,7 +368,7 @@ class ChangePasswordFragment : Fragment(), FragmentBackListener {
      */
     internal fun setCaptchaEventParameter(result: Result) {
         val captchaContext = JSONObject()
-        captchaContext.put("join_method", EmailProvider().getProviderCode())
+        captchaContext.put("join_method", EmailProvider().providerCode)
         captchaContext.put("captcha_reason", result.errorCode)
         captchaContext.put("errorCode", result.errorCode)
         captchaContext.put("errorMessage", result.errorMessage)
@@ -389,7 +389,7 @@ class ChangePasswordFragment : Fragment(), FragmentBackListener {
             else -> "YOUR_CAPTCHA_KEY_LIVE"
         }
 
-        CaptchaUI.load(this, captchaKey, CaptchaResultHandler(this))
+        CaptchaUI.load(this, captchaKey, ChangePasswordResultCallback(this))
     }
 
     internal fun showPasswordChanged() {
@@ -400,8 +400,8 @@ class ChangePasswordFragment : Fragment(), FragmentBackListener {
         // Both alerts use the tag "alertFragment".
         AlertFragment.getAlertFragment(
             message = message,
-            positiveText = positiveText,
-            negativeText = negativeText,
+            positiveButtonText = positiveText,
+            negativeButtonText = negativeText,
             listener = PasswordChangedAlertHandler(this),
         ).show(requireActivity().supportFragmentManager, "alertFragment")
     }
@@ -413,8 +413,8 @@ class ChangePasswordFragment : Fragment(), FragmentBackListener {
 
         AlertFragment.getAlertFragment(
             message = message,
-            positiveText = positiveText,
-            negativeText = negativeText,
+            positiveButtonText = positiveText,
+            negativeButtonText = negativeText,
             listener = RetryRemoveAllSessionAlertHandler(this),
         ).show(requireActivity().supportFragmentManager, "alertFragment")
     }
@@ -422,7 +422,7 @@ class ChangePasswordFragment : Fragment(), FragmentBackListener {
     /**
      * Events are dropped while the fragment has no context.
      */
-    private fun logEvent(name: String) {
+    internal fun logEvent(name: String) {
         context?.run {
             Log.add(this, LogEvent(name))
         }

@@ -12,7 +12,7 @@ import com.fenvozo.auth.ui.EmailLoginForGameCallback
 import com.fenvozo.auth.ui.EmailRegisterHandler
 import com.fenvozo.auth.ui.EmailSignInAction
 import com.fenvozo.auth.ui.EmailVerifiedFetchListener
-import com.fenvozo.auth.ui.GameSignInCallback
+import com.fenvozo.auth.ui.MapResultForwarder
 import com.fenvozo.auth.ui.LinkVerificationRequest
 import com.fenvozo.auth.ui.MemberRegistrationRequest
 import com.fenvozo.auth.ui.PasswordCheckTask
@@ -163,7 +163,7 @@ object Email {
     fun fetchVerified(
         context: Context,
         session: String?,
-        listener: (result: Result, verified: Boolean, email: String?) -> Unit
+        listener: (result: Result, verified: Boolean?, email: String?) -> Unit
     ) {
         Logger.trace(LogLevel.INFO, "Email.fetchVerified", logTagList(LogTag.CALL), mapOf("context" to context, "session_id" to session))
         // The raw listener is wrapped, so it receives the result, verified flag and email through
@@ -283,7 +283,7 @@ object Email {
         }
     }
 
-    private fun signInGame(
+    internal fun signInGame(
         context: Context,
         email: String,
         password: String,
@@ -309,7 +309,7 @@ object Email {
                 headers,
                 jsonBody,
                 language,
-                GameSignInCallback(listener)
+                MapResultForwarder(listener)
             )
         }
     }
@@ -327,7 +327,7 @@ object Email {
         else -> "10"
     }
 
-    private fun checkCaptcha(userInfo: Map<String, Any>?): Boolean {
+    internal fun checkCaptcha(userInfo: Map<String, Any>?): Boolean {
         // Returns true only when userInfo has a "header" map that contains the key
         // "Captcha-Token". A null userInfo, a missing header or a header that is not a Map all
         // give false.
@@ -358,7 +358,7 @@ object Email {
     /**
      * Only non-null arguments are written, so detail can be an empty object.
      */
-    private fun addLogEvent(
+    internal fun addLogEvent(
         context: Context,
         name: String,
         result: Result? = null,
@@ -375,7 +375,7 @@ object Email {
     /**
      * Strips "carrier" and "runningPlatformType" from the device info sent in the request body.
      */
-    private fun getDeviceInfoWithoutCarrier(): JSONObject = CommonLog.makeDeviceInfo().apply {
+    internal fun getDeviceInfoWithoutCarrier(): JSONObject = CommonLog.makeDeviceInfo().apply {
         remove("carrier")
         remove("runningPlatformType")
     }
@@ -384,7 +384,7 @@ object Email {
      * Base body shared by sign-in and registration. The email and password go only inside
      * provider_data.
      */
-    private fun makeBaseJsonBody(email: String, password: String): JSONObject {
+    internal fun makeBaseJsonBody(email: String, password: String): JSONObject {
         val jsonBody = JSONObject()
         // A missing "market_game_id" or "service_id" yields an empty string, not an absent key.
         jsonBody.putIgnoreException("client_id", Constants.get("market_game_id", ""))
@@ -411,7 +411,7 @@ object Email {
      * example, entries (seq 1, agreed, same id), (seq 2, not agreed) and (seq 3, agreed, other id)
      * give terms_nos [1]. An empty list gives an empty terms_nos.
      */
-    private fun makeGameTermsOfServiceList(list: List<TermsOfServiceData>): JSONObject {
+    internal fun makeGameTermsOfServiceList(list: List<TermsOfServiceData>): JSONObject {
         val serviceId = Constants.get("service_id", "")
         val nation = Constants.get("nation", "")
         val ip = Constants.get("ip", "")
@@ -438,7 +438,7 @@ object Email {
      * Same filter as the game list, but the service id comes from getServiceId(), which depends on
      * the environment, not on "service_id".
      */
-    private fun makeStoveTermsOfServiceList(list: List<TermsOfServiceData>): JSONObject {
+    internal fun makeStoveTermsOfServiceList(list: List<TermsOfServiceData>): JSONObject {
         val nation = Constants.get("nation", "")
         val ip = Constants.get("ip", "")
         val termsNos = JSONArray()

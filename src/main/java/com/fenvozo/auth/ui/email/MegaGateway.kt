@@ -4,7 +4,6 @@ import android.content.Context
 import android.net.Uri
 import com.fenvozo.auth.ui.AccessTokenResponseHandler
 import com.fenvozo.auth.ui.AccessTokenResponseHandler2
-import com.fenvozo.auth.ui.AccessTokenResponseParser
 import com.fenvozo.auth.ui.CertifiedEmailResponseCallback
 import com.fenvozo.auth.ui.JsonCodeResponseCallback
 import com.fenvozo.auth.ui.JsonResponseHandler
@@ -33,7 +32,7 @@ internal object MegaGateway {
 
     private const val VERSION = "2.9.1"
 
-    private val tag = "MegaGateway"
+    internal val tag = "MegaGateway"
 
     internal fun makeHeaders(context: Context, token: String? = null, language: String? = null): Map<String, String> {
         val header = mutableMapOf<String, String>()
@@ -69,7 +68,7 @@ internal object MegaGateway {
     }
 
     // Looks up the restriction details for the ban code in the result; falls back to the raw restrict data.
-    private fun fetchSanction(context: Context, serverUrl: String, language: String, result: Result, listener: (Map<String, String>) -> Unit) {
+    internal fun fetchSanction(context: Context, serverUrl: String, language: String, result: Result, listener: (Map<String, String>) -> Unit) {
         // When the result has no "restrict" entry, "{}" is parsed instead. getString("banCd") then
         // throws, and the listener gets "{}".
         val restrict = JSONObject(result.userInfo?.get("restrict") ?: "{}")
@@ -88,7 +87,7 @@ internal object MegaGateway {
     }
 
     // Builds a server error result, attaching extra user info depending on the error code.
-    private fun makeFailResult(json: JSONObject): Result {
+    internal fun makeFailResult(json: JSONObject): Result {
         // Both field styles are accepted: "code"/"message" win when present, else
         // "return_code"/"return_message" are read. If neither is present, getInt or getString
         // throws JSONException to the caller.
@@ -155,7 +154,7 @@ internal object MegaGateway {
         }
     }
 
-    fun verificationSession(serverUrl: String, headers: Map<String, String>, requestBody: JSONObject, listener: (Result, String) -> Unit) {
+    fun verificationSession(serverUrl: String, headers: Map<String, String>, requestBody: JSONObject, listener: (Result, String?) -> Unit) {
         val url = "${serverUrl}/auth-secure/v1.0/email/session"
         val request = Request(url, HttpMethod.POST, requestBody.toString().toByteArray(), "application/json", headers)
             .setModule("AuthUI")
@@ -163,7 +162,7 @@ internal object MegaGateway {
         Network.performRequest(request, listener = SessionResponseParser(listener))
     }
 
-    fun verificationStatus(serverUrl: String, session: String, headers: Map<String, String>, requestBody: JSONObject, listener: (Result, String) -> Unit) {
+    fun verificationStatus(serverUrl: String, session: String, headers: Map<String, String>, requestBody: JSONObject, listener: (Result, String?) -> Unit) {
         // The session goes in the query string through the Uri builder and is encoded the same
         // way.
         val url = Uri.parse("${serverUrl}/auth-secure/v1.0/email/session/status").buildUpon()
@@ -175,7 +174,7 @@ internal object MegaGateway {
         Network.performRequest(request, listener = StatusResponseParser(listener))
     }
 
-    fun certifiedEmail(serverUrl: String, memberNumber: Long, headers: Map<String, String>, listener: (Result, Boolean, String) -> Unit) {
+    fun certifiedEmail(serverUrl: String, memberNumber: Long, headers: Map<String, String>, listener: (Result, Boolean?, String?) -> Unit) {
         // The member number is placed raw in the path, e.g. 1234 gives .../member_no/1234.
         val url = "${serverUrl}/mauth/v3/certified_email/member_no/$memberNumber"
         val request = Request(url, HttpMethod.GET, headers = headers)
@@ -253,6 +252,6 @@ internal object MegaGateway {
         val request = Request(url, HttpMethod.POST, requestBody.toString().toByteArray(), "application/json", headers)
             .setModule("AuthUI")
             .setVersion(VERSION)
-        Network.performRequest(request, listener = AccessTokenResponseParser(listener, context, language))
+        Network.performRequest(request, listener = AccessTokenResponseHandler(listener, context, language))
     }
 }

@@ -33,8 +33,9 @@ class RegisterFragment : Fragment(), FragmentBackListener {
 	var listener: ((Result, Map<String, String>) -> Unit)? = null
 
 	private var binding: StoveAuthUiEmailRegisterBinding? = null
-	private lateinit var attachedContext: Context
+	internal lateinit var attachedContext: Context
 	private val tag = "RegisterFragment"
+	internal val fragmentName get() = tag
 	var list: List<TermsOfServiceData> = listOf()
 	var birth: String = ""
 	var nation: String = ""

@@ -29,20 +29,21 @@ import com.fenvozo.log.LogEvent
  */
 internal class VerifyAnotherFragment : Fragment(), FragmentBackListener {
     private val tag: String = "VerifyAnotherFragment"
+    internal val logTag get() = tag
 
     private var viewLogged: Boolean = false
-    private lateinit var attachedContext: Context
+    internal lateinit var attachedContext: Context
 
     var listener: ((Result, Map<String, String>) -> Unit)? = null
 
-    private var binding: StoveAuthUiEmailAnotherVerifyBinding? = null
+    internal var binding: StoveAuthUiEmailAnotherVerifyBinding? = null
     /**
      * Kept on the instance, so a progress overlay shown before a rotation rebuild is shown again
      * on the new view.
      */
     private var progressVisibility: Int = View.GONE
 
-    private fun updateProgress(visibility: Int, store: Boolean) {
+    internal fun updateProgress(visibility: Int, store: Boolean) {
         if (store) {
             progressVisibility = visibility
         }
@@ -172,11 +173,11 @@ internal class VerifyAnotherFragment : Fragment(), FragmentBackListener {
         Email.verifyAnother(
             attachedContext,
             email = binding?.emailEditText?.text.toString(),
-            resultHandler = VerifyAnotherResultHandler(this)
+            listener = VerifyAnotherResultHandler(this)
         )
     }
 
-    private fun logEvent(event: String) {
+    internal fun logEvent(event: String) {
         // Once detached there is no context; the event is dropped instead of failing.
         val context = context ?: return
 

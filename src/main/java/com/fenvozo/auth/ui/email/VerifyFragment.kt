@@ -33,6 +33,7 @@ import com.fenvozo.log.LogEvent
 internal class VerifyFragment : Fragment(), FragmentBackListener {
 
     private val tag = "VerifyFragment"
+    internal val TAG get() = tag
     /**
      * Guards the view event so it is logged once per fragment instance, not again each time
      * onConfigurationChanged detaches and reattaches the view.
@@ -174,14 +175,14 @@ internal class VerifyFragment : Fragment(), FragmentBackListener {
      * Only user-driven changes are remembered, so a restore in onViewCreated cannot overwrite the
      * saved state.
      */
-    private fun showProgress(visibility: Int, isUserInteracted: Boolean) {
+    internal fun showProgress(visibility: Int, isUserInteracted: Boolean) {
         if (isUserInteracted) {
             progressVisibility = visibility
         }
         binding?.progress?.root?.visibility = visibility
     }
 
-    private fun logEvent(event: String) {
+    internal fun logEvent(event: String) {
         // Context is null once detached; the event is then dropped.
         context?.let {
             Log.add(

@@ -15,6 +15,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.fenvozo.auth.Auth
 import com.fenvozo.auth.Provider
+import com.fenvozo.auth.termsofservice.TermsOfServiceData
 import com.fenvozo.auth.ui.AuthUI
 import com.fenvozo.auth.ui.FragmentBackListener
 import com.fenvozo.auth.ui.ProviderData
@@ -45,9 +46,9 @@ import org.json.JSONObject
  * request URL.
  */
 class LinkFragment : Fragment(), FragmentBackListener {
-    private lateinit var attachedContext: Context
+    internal lateinit var attachedContext: Context
     private var viewLogged = false
-    private val logTag = "LinkFragment"
+    internal val logTag = "LinkFragment"
     private var binding: GuidStoveAuthUiLinkBinding? = null
     private val adapter = LinkListAdapter()
 
@@ -67,7 +68,7 @@ class LinkFragment : Fragment(), FragmentBackListener {
     override fun onBackPressed() {
         val accessToken = Auth.accessToken
         val user = accessToken?.user
-        if (accessToken != null && user != null && user.isGuest()) {
+        if (accessToken != null && user != null && user.isGuest) {
             logEvent("click.settings.account.connect.cancel")
         } else {
             logEvent("click.settings.account.multichannel.cancel")
@@ -115,7 +116,7 @@ class LinkFragment : Fragment(), FragmentBackListener {
         val data: LinkData
         // A guest is offered an upgrade to a member account. Everyone else, including the case
         // with no access token, sees the connect-account texts.
-        if (accessToken != null && user != null && user.isGuest()) {
+        if (accessToken != null && user != null && user.isGuest) {
             val title = Utils.getString(attachedContext, "stove_auth_ui_link_upgrade_member_title")
             val description = Utils.getString(attachedContext, "stove_auth_ui_link_upgrade_member_description")
             val subDescription = Utils.getString(attachedContext, "stove_auth_ui_link_description")
@@ -197,7 +198,7 @@ class LinkFragment : Fragment(), FragmentBackListener {
             val accessToken = Auth.accessToken
             if (accessToken != null) {
                 val user = accessToken.user
-                if (user != null && user.isGuest()) {
+                if (user != null && user.isGuest) {
                     logEvent("view.settings.account.connect")
                 } else {
                     logEvent("view.settings.account.multichannel")
@@ -224,7 +225,7 @@ class LinkFragment : Fragment(), FragmentBackListener {
     private fun onCloseClicked(view: View) {
         val accessToken = Auth.accessToken
         val user = accessToken?.user
-        if (accessToken != null && user != null && user.isGuest()) {
+        if (accessToken != null && user != null && user.isGuest) {
             logEvent("click.settings.account.connect.close")
         } else {
             logEvent("click.settings.account.multichannel.close")
@@ -304,7 +305,7 @@ class LinkFragment : Fragment(), FragmentBackListener {
         for (provider in AuthUI.providers) {
             val accessToken = Auth.accessToken
             val currentUser = accessToken?.user
-            if (currentUser != null && !currentUser.isGuest()) {
+            if (currentUser != null && !currentUser.isGuest) {
                 // 게스트 아닌 경우 SM, LINE 제외
                 if (provider is EmailProvider || provider.providerCode == "LINE") {
                     continue
@@ -336,12 +337,12 @@ class LinkFragment : Fragment(), FragmentBackListener {
             val accessToken1 = Auth.accessToken
             val user = accessToken1?.user
             val isMain =
-                if (linkProvider is EmailProvider && accessToken1 != null && user != null && user.isGuest()) {
+                if (linkProvider is EmailProvider && accessToken1 != null && user != null && user.isGuest) {
                     false
                 } else {
                     Auth.accessToken?.user?.providerUsers?.find { pu ->
                         pu.code == providerCode
-                    }?.isMain() ?: false
+                    }?.isMain ?: false
                 }
             // The user's main provider is left out, so it can't be offered for linking or
             // unlinking here.
@@ -364,14 +365,14 @@ class LinkFragment : Fragment(), FragmentBackListener {
             val user2 = accessToken2?.user
             var loginStatus = 0
             val isEmptyTokenByLink =
-                accessToken2 == null || user2 == null || user2.isGuest()
+                accessToken2 == null || user2 == null || user2.isGuest
             if (!isEmptyTokenByLink) {
                 var connected = false
                 var isLogined = false
                 // If several provider users share the code, the last one decides isLogined.
                 Auth.accessToken?.user?.providerUsers?.forEach {
                     if (it.code == providerCode2) {
-                        isLogined = it.isLogin()
+                        isLogined = it.isLogin
                         connected = true
                     }
                 }
@@ -393,23 +394,23 @@ class LinkFragment : Fragment(), FragmentBackListener {
             list.add(
                 ProviderData(
                     provider = linkProvider,
-                    title = nicknameText,
-                    iconOne = oneLogo,
-                    iconEmpty = emptyLogo,
-                    status = loginStatus,
-                    oneBackground = buttonBackground1,
-                    emptyBackground = background1,
-                    buttonTextColor = buttonTextColor1,
+                    providerName = nicknameText,
+                    providerIcResId = oneLogo,
+                    backgroundResId = emptyLogo,
+                    viewType = loginStatus,
+                    connectedResId = buttonBackground1,
+                    loginResId = background1,
+                    connectedTextColor = buttonTextColor1,
                 ),
             )
         }
         return list
     }
 
-    private fun link(provider: Provider) {
+    internal fun link(provider: Provider) {
         val accessToken = Auth.accessToken
         val user = accessToken?.user
-        if (accessToken != null && user != null && user.isGuest()) {
+        if (accessToken != null && user != null && user.isGuest) {
             val properties = JSONObject()
             properties.put("account_join_method", provider.providerCode)
             context?.let {
@@ -426,12 +427,12 @@ class LinkFragment : Fragment(), FragmentBackListener {
         // Only guests can link from here. Other users get the blocked-message alert and no link
         // attempt.
         val currentUser = Auth.accessToken?.user
-        if (currentUser != null && !currentUser.isGuest()) {
+        if (currentUser != null && !currentUser.isGuest) {
             val message = Utils.getString(attachedContext, "stove_auth_ui_link_new_channel_blocked_message")
             val confirm = Utils.getString(attachedContext, "stove_auth_ui_confirm")
             AlertFragment.getAlertFragment(
                 message = message,
-                positiveButtonTitle = confirm,
+                positiveButtonText = confirm,
             ).show(requireActivity().supportFragmentManager, "alertFragment")
             return
         }
@@ -463,7 +464,7 @@ class LinkFragment : Fragment(), FragmentBackListener {
         }
     }
 
-    private fun doLink(provider: Provider, agreements: List<String>, result: Result) {
+    internal fun doLink(provider: Provider, agreements: List<TermsOfServiceData>, result: Result) {
         // Values returned by the terms flow are copied into the provider map only when non-blank.
         // Missing keys are left out, not sent as empty strings.
         val birth = result.userInfo?.get("birth") ?: ""
@@ -500,10 +501,10 @@ class LinkFragment : Fragment(), FragmentBackListener {
         }
     }
 
-    private fun disconnectAlert(provider: Provider) {
+    internal fun disconnectAlert(provider: Provider) {
         // True only when exactly one non-main provider user remains. When providerUsers is null
         // the comparison is null == 1, which is false.
-        val isLastLink = Auth.accessToken?.user?.providerUsers?.count { !it.isMain() } == 1
+        val isLastLink = Auth.accessToken?.user?.providerUsers?.count { !it.isMain } == 1
         val message = if (isLastLink) {
             Utils.getString(attachedContext, "stove_auth_ui_link_last_unlink_confirm_message")
         } else {
@@ -513,10 +514,10 @@ class LinkFragment : Fragment(), FragmentBackListener {
         val cancel = Utils.getString(attachedContext, "stove_auth_ui_cancel")
         AlertFragment.getAlertFragment(
             message = message,
-            positiveButtonTitle = confirm,
-            negativeButtonTitle = cancel,
+            positiveButtonText = confirm,
+            negativeButtonText = cancel,
             listener = { isConfirmed ->
-                if (isConfirmed) {
+                if (isConfirmed == 1) {
                     setProgressVisibility(View.VISIBLE, true)
                     Auth.accessToken?.user?.unlink(requireActivity(), provider) { unlinkResult ->
                         if (isFragmentNotAdded()) return@unlink
@@ -530,46 +531,46 @@ class LinkFragment : Fragment(), FragmentBackListener {
         ).show(requireActivity().supportFragmentManager, "alertFragment")
     }
 
-    private fun impossibleDisconnectedAlert() {
+    internal fun impossibleDisconnectedAlert() {
         val message = Utils.getString(attachedContext, "stove_auth_ui_link_imposibile_disconnected")
         val confirm = Utils.getString(attachedContext, "stove_auth_ui_confirm")
         AlertFragment.getAlertFragment(
             message = message,
-            positiveButtonTitle = confirm,
+            positiveButtonText = confirm,
             listener = { },
         ).show(requireActivity().supportFragmentManager, "alertFragment")
     }
 
-    private fun completeSuccessfullyAlert(onConfirm: () -> Unit) {
+    internal fun completeSuccessfullyAlert(onConfirm: () -> Unit) {
         val message = Utils.getString(attachedContext, "stove_auth_ui_link_successfuly_compledted")
         val confirm = Utils.getString(attachedContext, "stove_auth_ui_confirm")
         AlertFragment.getAlertFragment(
             message = message,
-            positiveButtonTitle = confirm,
+            positiveButtonText = confirm,
             listener = { onConfirm() },
         ).show(requireActivity().supportFragmentManager, "alertFragment")
     }
 
-    private fun isFragmentNotAdded(): Boolean {
+    internal fun isFragmentNotAdded(): Boolean {
         // A saved state counts as "not added", because showing dialogs or committing transactions
         // after onSaveInstanceState throws IllegalStateException.
         return !isAdded || isStateSaved
     }
 
-    private fun popBackStack() {
+    internal fun popBackStack() {
         val supportFragmentManager = requireActivity().supportFragmentManager
         if (!supportFragmentManager.isStateSaved) {
             supportFragmentManager.popBackStack()
         }
     }
 
-    private fun refreshList() {
+    internal fun refreshList() {
         // Rebuilds the rows from the current Auth.accessToken, so statuses reflect the link or
         // unlink that just finished.
         adapter.submitList(makeLinkList())
     }
 
-    private fun setCaptchaEventParameter(result: Result, provider: Provider) {
+    internal fun setCaptchaEventParameter(result: Result, provider: Provider) {
         val properties = JSONObject()
         properties.put("join_method", provider.providerCode)
         properties.put("captcha_reason", result.errorCode)
@@ -584,7 +585,7 @@ class LinkFragment : Fragment(), FragmentBackListener {
         Constants.constants.put("captcha_context", properties)
     }
 
-    private fun showCaptcha(listener: (Result, String?) -> Unit) {
+    internal fun showCaptcha(listener: (Result, String?) -> Unit) {
         CaptchaUI.load(this, Utils.registerCaptChaSiteKey) { result, token ->
             listener(result, token)
         }
@@ -596,5 +597,7 @@ class LinkFragment : Fragment(), FragmentBackListener {
         }
     }
 
-    companion object
+    companion object {
+        internal fun disconnectAlert(fragment: LinkFragment, provider: Provider) = fragment.disconnectAlert(provider)
+    }
 }

@@ -37,15 +37,17 @@ import java.util.UUID
 internal class LoginFragment : Fragment(), FragmentBackListener {
 
     private val tag = LoginFragment::class.java.simpleName
+    internal val logTag get() = tag
     private var progressVisibility = View.GONE
-    private lateinit var attachedContext: Context
+    internal lateinit var attachedContext: Context
 
     var listener: ((result: Result, data: Map<String, String>) -> Unit)? = null
     private var emailFilled = false
     private var passwordFilled = false
-    private var binding: GuidStoveAuthUiEmailLoginBinding? = null
+    internal var binding: GuidStoveAuthUiEmailLoginBinding? = null
     var isLink = false
-    private var captchaShown = false
+    internal var captchaShown = false
+    internal var isLoading = false
     private var viewLogged = false
 
     companion object {
@@ -56,7 +58,7 @@ internal class LoginFragment : Fragment(), FragmentBackListener {
          */
         var isLinkLog = false
 
-        private val loginViewEvent
+        internal val loginViewEvent
             get() = if (isLinkLog) "view.settings.connect.email" else "view.signin.email.auth"
         private val backClickEvent
             get() = if (isLinkLog) "click.settings.connect.email.confirm.cancel" else "click.signin.email.auth.cancel"
@@ -68,6 +70,15 @@ internal class LoginFragment : Fragment(), FragmentBackListener {
             get() = if (isLinkLog) "click.settings.connect.email.find.pw" else "click.signin.email.auth.findpw"
         private val loginClickEvent
             get() = if (isLinkLog) "click.settings.connect.email.confirm" else "click.signin.email.auth.login"
+
+        internal fun isFragmentNotAdded(fragment: LoginFragment) = fragment.isFragmentNotAdded()
+
+        internal fun popBackStack(fragment: LoginFragment) = fragment.popBackStack()
+
+        internal fun setCaptchaEventParameter(fragment: LoginFragment, result: Result) =
+            fragment.setCaptchaEventParameter(result)
+
+        internal fun showCaptcha(fragment: LoginFragment) = fragment.showCaptcha()
     }
 
     /**
@@ -217,7 +228,7 @@ internal class LoginFragment : Fragment(), FragmentBackListener {
         stoveBackPressed(this, LoginFragmentBackAction(this))
     }
 
-    private fun logEvent(event: String) {
+    internal fun logEvent(event: String) {
         // context is null once detached, and the event is then dropped.
         val context: Context = context ?: return
         com.fenvozo.log.Log.add(context, com.fenvozo.log.LogEvent(event))
@@ -280,7 +291,7 @@ internal class LoginFragment : Fragment(), FragmentBackListener {
         })
     }
 
-    private fun loginWithEmail(data: MutableMap<String, String>) {
+    internal fun loginWithEmail(data: Map<String, Any>) {
         val email = binding?.emailEditText?.text.toString()
         val password = binding?.passwordEditText?.text.toString()
         Email.loginForGame(attachedContext, email, password, data, LoginFragmentResultHandler(this@LoginFragment))

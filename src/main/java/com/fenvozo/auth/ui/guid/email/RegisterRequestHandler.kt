@@ -1,14 +1,15 @@
 package com.fenvozo.auth.ui.guid.email
 
 import android.view.View
+import com.fenvozo.auth.termsofservice.TermsOfServiceData
 import com.fenvozo.auth.ui.NoOpResultHandler3
 import com.fenvozo.auth.ui.email.EmailUI
 import com.fenvozo.auth.ui.operation.OperationUI
 import com.fenvozo.base.result.Result
 
-internal class RegisterRequestHandler(private val fragment: LoginFragment) : Function2<Result, List<String>, Unit> {
+internal class RegisterRequestHandler(private val fragment: LoginFragment) : Function2<Result, List<TermsOfServiceData>, Unit> {
 
-    override fun invoke(result: Result, terms: List<String>) {
+    override fun invoke(result: Result, terms: List<TermsOfServiceData>) {
 
         fragment.setProgressVisibility(View.GONE, true)
 
@@ -31,7 +32,7 @@ internal class RegisterRequestHandler(private val fragment: LoginFragment) : Fun
                 }
                 // The same terms and info go to link or plain registration; each path gets its
                 // matching result handler.
-                if (fragment.isLink()) {
+                if (fragment.isLink) {
                     EmailUI.registerForLink(fragment, terms, info, LinkResultHandler(fragment))
                 } else {
                     EmailUI.register(fragment, terms, info, RegisterResultHandler(fragment))
@@ -50,7 +51,7 @@ internal class RegisterRequestHandler(private val fragment: LoginFragment) : Fun
             else -> OperationUI.handleResult(
                 fragment,
                 result,
-                NoOpResultHandler3
+                NoOpResultHandler3()
             )
         }
     }
