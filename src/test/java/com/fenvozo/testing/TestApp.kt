@@ -59,28 +59,33 @@ abstract class TestApp {
     }
 
     /**
+     * Runs the main looper (where Volley and ThreadHelper deliver) until [condition] holds, at most
+     * ten seconds.
+     */
+    protected fun waitFor(condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) return false
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        return true
+    }
+
+    /**
      * The value of the message the game gets for [identifier], waiting up to ten seconds.
      */
     protected fun message(identifier: String): JSONObject {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            UnityPlayer.getMessages().map { JSONObject(it.message) }.firstOrNull { it.optString("identifier") == identifier }
-                ?.let { return it.getJSONObject("value") }
-            Thread.sleep(20)
-        }
-        throw AssertionError("no message $identifier in ${UnityPlayer.getMessages()}")
+        val reply = { UnityPlayer.getMessages().map { JSONObject(it.message) }.firstOrNull { it.optString("identifier") == identifier } }
+        if (!waitFor { reply() != null }) throw AssertionError("no message $identifier in ${UnityPlayer.getMessages()}")
+        return reply()!!.getJSONObject("value")
     }
 
     /**
      * Waits until the server has received a request whose path contains [path].
      */
     protected fun received(path: String): List<StandInServer.Received> {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end && server.received(path).isEmpty()) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        waitFor { server.received(path).isNotEmpty() }
         return server.received(path)
     }
 }

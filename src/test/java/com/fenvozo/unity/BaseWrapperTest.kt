@@ -50,8 +50,7 @@ class BaseWrapperTest : TestApp() {
     @Test
     fun theLanguageTheGameSetsIsTheSdkLanguage() {
         BaseWrapper.setLanguage(3)
-        val end = System.currentTimeMillis() + 10_000
-        while (BaseWrapper.getLanguage() != 3 && System.currentTimeMillis() < end) Thread.sleep(20)
+        waitFor { BaseWrapper.getLanguage() == 3 }
         assertEquals(3, BaseWrapper.getLanguage())
 
         BaseWrapper.setLanguage(99)
