@@ -15,7 +15,7 @@ internal class EmailLoginCaptchaCallback constructor(
             // regist_flag is "1" in link mode and "0" otherwise. The captcha token is sent as a
             // Captcha-Token header entry.
             val requestInfo = mapOf<String, Any>(
-                    "regist_flag" to if (fragment.isLink()) "1" else "0"
+                    "regist_flag" to if (fragment.isLink) "1" else "0"
             ).toMutableMap()
             requestInfo.putAll(
                     mapOf(
