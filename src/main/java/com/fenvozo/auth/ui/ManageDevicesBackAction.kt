@@ -5,7 +5,7 @@ import com.fenvozo.auth.ui.guid.ManageDevicesFragment
 /**
  * Forwards a back action to the manage-devices fragment's own back handling.
  */
-private class ManageDevicesBackAction(private val fragment: ManageDevicesFragment) : () -> (Unit) {
+internal class ManageDevicesBackAction(private val fragment: ManageDevicesFragment) : () -> (Unit) {
     override fun invoke() {
         fragment.onBackPressed()
     }
