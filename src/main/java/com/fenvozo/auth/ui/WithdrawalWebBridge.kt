@@ -14,7 +14,7 @@ internal class WithdrawalWebBridge(
                 WithdrawalFragment.popBackStack(fragment)
                 fragment.listener?.invoke(
                     Result.successResult.copy(
-                        data = AuthUI.withdrawal
+                        userInfo = AuthUI.withdrawal
                     )
                 )
             }

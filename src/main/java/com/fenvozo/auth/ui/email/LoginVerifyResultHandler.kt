@@ -1,12 +1,13 @@
 package com.fenvozo.auth.ui.email
 
 import android.view.View
+import com.fenvozo.auth.termsofservice.TermsOfServiceData
 import com.fenvozo.auth.ui.NoOpResultAction2
 import com.fenvozo.auth.ui.operation.OperationUI
 import com.fenvozo.base.result.Result
 
-class LoginVerifyResultHandler(private val fragment: LoginFragment): (Result, List<Any>) -> Unit {
-    override fun invoke(result: Result, list: List<Any>) {
+class LoginVerifyResultHandler(private val fragment: LoginFragment): (Result, List<TermsOfServiceData>) -> Unit {
+    override fun invoke(result: Result, list: List<TermsOfServiceData>) {
         // The spinner is cleared before branching so every outcome hides it. true stores the state
         // so it survives a view rebuild.
         fragment.setProgressVisibility(View.GONE, true)
@@ -37,16 +38,16 @@ class LoginVerifyResultHandler(private val fragment: LoginFragment): (Result, Li
                 if (fragment.isLink) {
                     EmailUI.registerForLink(
                         fragment = fragment,
-                        userInfo = list,
-                        callback = LinkLoginResultHandler(fragment),
-                        additionalInfo = map
+                        list = list,
+                        listener = LinkLoginResultHandler(fragment),
+                        userInfo = map
                     )
                 } else {
                     EmailUI.register(
                         fragment =  fragment,
-                        userInfo = list,
-                        callback = LoginResultHandler(fragment),
-                        additionalInfo = map
+                        list = list,
+                        listener = LoginResultHandler(fragment),
+                        userInfo = map
                     )
                 }
             }
@@ -59,7 +60,7 @@ class LoginVerifyResultHandler(private val fragment: LoginFragment): (Result, Li
             result.isCanceled -> fragment.logEvent(LoginFragment.SGS_EMAIL_LOGIN_VIEW_EVENT)
 
             else ->
-                OperationUI.handleResult(fragment, result, NoOpResultAction2)
+                OperationUI.handleResult(fragment, result, NoOpResultAction2())
         }
 
     }
