@@ -21,15 +21,14 @@ import com.fenvozo.base.log.Logger
 import com.fenvozo.base.log.model.LogLevel
 import com.fenvozo.base.log.model.LogTag
 import com.fenvozo.base.log.model.logTagList
-import com.fenvozo.base.result.Result
 import com.fenvozo.log.Log
 import com.fenvozo.log.LogEvent
 import org.json.JSONObject
 
 /**
  * The identity verification page. The page reports verification_complete and its state
- * (sendingDataToClient); when the screen closes the listener gets success for a verified
- * identity, else a cancel, with the state.
+ * (sendingDataToClient), kept in the companion; when the screen closes the listener reads them
+ * from there.
  */
 internal class VerifyIdentificationFragment : Fragment(), FragmentBackListener {
 
@@ -38,7 +37,8 @@ internal class VerifyIdentificationFragment : Fragment(), FragmentBackListener {
 
     // Asks the page to compare the verified person with the account's.
     var compareIdentifier = false
-    var listener: ((Result, String) -> Unit)? = null
+    // Closes the flow; what the page reported is read from the companion.
+    var listener: () -> Unit = {}
 
     private var binding: StoveAuthUiVtcoWebViewBinding? = null
     private var progressVisibility = View.VISIBLE
@@ -65,14 +65,6 @@ internal class VerifyIdentificationFragment : Fragment(), FragmentBackListener {
         fun setState(state: String?) {
             this.state = state
         }
-    }
-
-    /**
-     * Reports what the page last said: success for a verified identity, else a cancel, with its
-     * state ("" when it sent none).
-     */
-    fun listener() {
-        listener?.invoke(if (identityVerified) Result.successResult else Result.canceledResult, state ?: "")
     }
 
     override fun onAttach(context: Context) {
