@@ -68,7 +68,7 @@ internal class ManageDevicesFragment : Fragment(), FragmentBackListener {
     }
 
     override fun onBackPressed() {
-        logEvent("click.settings.device.cancel", JSONObject())
+        Logger.trace(LogLevel.DEBUG, tag, logTagList(LogTag.CLICK, "backPressed"))
         popBackStack()
         listener?.invoke(Result.canceledResult)
     }
@@ -104,7 +104,7 @@ internal class ManageDevicesFragment : Fragment(), FragmentBackListener {
         super.onViewCreated(view, savedInstanceState)
         setProgressVisibility(progressVisibility)
         binding?.closeButton?.setOnClickListener {
-            logEvent("click.settings.device.close", JSONObject())
+            Logger.trace(LogLevel.DEBUG, tag, logTagList(LogTag.CLICK, LogTag.CANCEL))
             popBackStack()
             listener?.invoke(EmailUI.closeAllResult)
         }
