@@ -12,6 +12,7 @@ import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubs.server.StandInServer
 
 /**
@@ -70,6 +71,46 @@ abstract class TestApp {
             Thread.sleep(20)
         }
         throw AssertionError("no message $identifier in ${UnityPlayer.getMessages()}")
+    }
+
+    /**
+     * The next activity the app starts (waiting up to ten seconds), run as the system would.
+     */
+    protected fun startedActivity(): ActivityController<Activity> {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            // Intents without a component (the push module's permission request) go to the system.
+            val intent = shadowOf(context).nextStartedActivity
+            intent?.component?.let { component ->
+                @Suppress("UNCHECKED_CAST")
+                val type = Class.forName(component.className) as Class<Activity>
+                return Robolectric.buildActivity(type, intent).setup()
+            }
+            Thread.sleep(20)
+        }
+        throw AssertionError("no activity started")
+    }
+
+    /**
+     * Destroys the activity once it has finished itself, as the system does, and lets the main
+     * looper run what its teardown posts.
+     */
+    protected fun ActivityController<Activity>.destroyWhenFinished() {
+        check(get().isFinishing) { "${get()} has not finished" }
+        pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /**
+     * Calls the page bridge [name] that the activity's web view carries, as the page's script
+     * would: `invoke(action, args, callbackId)`.
+     */
+    protected fun callBridge(webView: android.webkit.WebView, name: String, action: String, args: String?) {
+        val bridge = shadowOf(webView).getJavascriptInterface(name)!!
+        bridge.javaClass.getMethod("invoke", String::class.java, String::class.java, String::class.java)
+            .invoke(bridge, action, args, null)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /**

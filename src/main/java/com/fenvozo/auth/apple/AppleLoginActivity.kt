@@ -53,6 +53,11 @@ internal class AppleLoginActivity : Activity() {
         finish()
     }
 
+    companion object {
+        internal fun setCallbackAndFinish(activity: AppleLoginActivity, callback: () -> Unit) =
+            activity.setCallbackAndFinish(callback)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 

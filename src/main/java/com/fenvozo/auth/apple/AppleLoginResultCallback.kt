@@ -8,7 +8,7 @@ import org.json.JSONObject
  * Receives the web sign-in result and finishes the activity with exactly one callback: canceled,
  * server error or success.
  */
-class AppleLoginResultCallback(val activity: AppleLoginActivity) : (String, String?) -> Unit {
+internal class AppleLoginResultCallback(val activity: AppleLoginActivity) : (String, String?) -> Unit {
     override fun invoke(result: String, data: String?) {
         // Any other result, or a null payload, is ignored and leaves the activity open.
         if (result == "close" && data != null) {

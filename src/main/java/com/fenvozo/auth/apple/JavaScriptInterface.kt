@@ -7,7 +7,7 @@ import com.fenvozo.base.log.model.LogLevel
 import com.fenvozo.base.log.model.LogTag
 import com.fenvozo.base.log.model.logTagList
 
-internal class JavaScriptInterface(val listener: (name: String, value: String) -> Unit) {
+internal class JavaScriptInterface(val listener: (name: String, value: String?) -> Unit) {
     @Suppress("unused")
     @JavascriptInterface
     operator fun invoke(action: String, args: String?, callbackId: String?) {
