@@ -89,4 +89,70 @@ class ProvidersTest : TestApp() {
         }
         assertEquals(Result.Canceled, message("close").code())
     }
+
+    @Test
+    fun lineRegistersThroughTheSdkScreenAndReportsCancelAndAMissingChannel() {
+        val line = "com.fenvozo.auth.line.LineProvider"
+        fun answer(userId: String?) = startedActivity().apply {
+            answerStartedForResult { screen ->
+                if (userId == null) {
+                    screen.tagged<android.view.View>("cancel").performClick()
+                } else {
+                    screen.tagged<android.widget.EditText>("user_id").setText(userId)
+                    screen.tagged<android.view.View>("sign_in").performClick()
+                }
+            }
+            destroyWhenFinished()
+        }
+
+        AuthWrapper.register(line, agreedTerms(), "register")
+        answer("line-1")
+        assertOk(message("register"))
+        assertTrue(AuthWrapper.isMain("LINE"))
+
+        AuthWrapper.logout()
+        AuthWrapper.login(line, "cancel")
+        answer(null)
+        assertEquals(Result.Canceled, message("cancel").code())
+
+        AuthWrapper.login(line, "refused")
+        answer("")
+        assertEquals(30702, message("refused").code())
+
+        metaData("com.fenvozo.auth.line.channel_id", null)
+        AuthWrapper.login(line, "config")
+        assertEquals(30701, message("config").code())
+    }
+
+    @Test
+    fun naverRegistersThroughTheSdkScreenAndReportsCancelAndAMissingClient() {
+        val naver = "com.fenvozo.auth.naver.NaverProvider"
+        fun answer(userId: String?) = startedActivity().get().apply {
+            if (userId == null) {
+                tagged<android.view.View>("cancel").performClick()
+            } else {
+                tagged<android.widget.EditText>("user_id").setText(userId)
+                tagged<android.view.View>("sign_in").performClick()
+            }
+        }
+
+        AuthWrapper.register(naver, agreedTerms(), "register")
+        answer("naver-1")
+        assertOk(message("register"))
+        assertTrue(AuthWrapper.isMain("NAVER"))
+
+        AuthWrapper.logout()
+        AuthWrapper.login(naver, "cancel")
+        answer(null)
+        assertEquals(Result.Canceled, message("cancel").code())
+
+        AuthWrapper.login(naver, "refused")
+        answer("")
+        val refused = message("refused")
+        assertEquals(30502, refused.code())
+
+        metaData("com.fenvozo.auth.naver.client_secret", null)
+        AuthWrapper.login(naver, "config")
+        assertEquals(30501, message("config").code())
+    }
 }

@@ -103,6 +103,30 @@ abstract class TestApp {
     }
 
     /**
+     * Runs the screen this activity started for a result (a sign-in SDK's screen), lets [answer]
+     * work it, and hands its result back to this activity.
+     */
+    protected fun ActivityController<Activity>.answerStartedForResult(answer: (Activity) -> Unit) {
+        val started = checkNotNull(shadowOf(get()).nextStartedActivityForResult) { "${get()} started nothing for a result" }
+        // The same start is also on the application's list, which startedActivity reads.
+        while (shadowOf(context).nextStartedActivity?.let { it.component != started.intent.component } == true) Unit
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(started.intent.component!!.className) as Class<Activity>
+        val screen = Robolectric.buildActivity(type, started.intent).setup().get()
+        answer(screen)
+        shadowOf(get()).receiveResult(started.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+    }
+
+    /** The view tagged [tag] in the activity's window (the stand-in screens tag theirs). */
+    protected fun <T : android.view.View> Activity.tagged(tag: String): T = window.decorView.findViewWithTag(tag)!!
+
+    /** Sets a manifest meta-data value as the build would; null removes it. */
+    protected fun metaData(key: String, value: String?) {
+        val metaData = shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).applicationInfo!!.metaData
+        if (value == null) metaData.remove(key) else metaData.putString(key, value)
+    }
+
+    /**
      * Calls the page bridge [name] that the activity's web view carries, as the page's script
      * would: `invoke(action, args, callbackId)`.
      */

@@ -14,9 +14,9 @@ class LineProvider : Provider {
     override var map: Map<String, String> = mapOf()
     var scopes: List<String> = listOf("openid")
 
-    override fun getProviderCode(): String = "LINE"
+    override val providerCode: String get() = "LINE"
 
-    override fun getProviderType(): Int = 13
+    override val providerType: Int get() = 13
 
     override fun login(activity: Activity, listener: (Result, Map<String, String>) -> Unit) {
         if (map.isNotEmpty()) {
