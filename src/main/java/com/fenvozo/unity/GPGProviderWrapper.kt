@@ -26,8 +26,8 @@ object GPGProviderWrapper {
         val context = UnityPlayer.currentActivity.applicationContext
 
         GPGProvider(sessionId).fetch(
-            applicationContext = context,
-            callback = { result, accounts ->
+            context = context,
+            listener = { result, accounts ->
                 UnityPlayer.UnitySendMessage(
                     objectName,
                     functionName,
@@ -54,8 +54,8 @@ object GPGProviderWrapper {
         // JSONObject(account) throws on a malformed string before load runs, so no reply is sent.
         GPGProvider(sessionId).load(
             activity = activity,
-            jsonObject = JSONObject(account),
-            callback = { result, provider ->
+            account = JSONObject(account),
+            listener = { result, provider ->
                 UnityPlayer.UnitySendMessage(
                     objectName,
                     functionName,

@@ -13,6 +13,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -154,5 +155,50 @@ class ProvidersTest : TestApp() {
         metaData("com.fenvozo.auth.naver.client_secret", null)
         AuthWrapper.login(naver, "config")
         assertEquals(30501, message("config").code())
+    }
+
+    @Test
+    fun playGamesLinksFetchesLoadsThroughTheDialogAndSignsInWithTheRecallToken() {
+        val gpg = "com.fenvozo.auth.googleplaygames.GPGProvider"
+        fun choose(button: Int) = startedActivity().apply {
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+            dialog.getButton(button).performClick()
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            destroyWhenFinished()
+        }
+
+        registerGuest()
+        val member = AuthWrapper.getAccessToken()!!.let { JSONObject(it).getJSONObject("user").getLong("memberNumber") }
+        AuthWrapper.loginGeneral(gpg, """{"sessionId":"gpg-session"}""", "link")
+        assertOk(message("link"))
+
+        com.fenvozo.unity.GPGProviderWrapper.fetch("gpg-session", "fetch")
+        val fetched = message("fetch")
+        assertOk(fetched)
+        val account = fetched.getJSONArray("accounts").getJSONObject(0)
+
+        com.fenvozo.unity.GPGProviderWrapper.load("gpg-session", account.toString(), "load")
+        choose(android.content.DialogInterface.BUTTON_POSITIVE)
+        val loaded = message("load")
+        assertOk(loaded)
+        val provider = loaded.getJSONObject("provider")
+        assertEquals(account.getString("recall_token"), provider.getJSONObject("userInfo").getString("recall_token"))
+
+        AuthWrapper.logout()
+        AuthWrapper.loginGeneral(gpg, provider.toString(), "recall")
+        assertOk(message("recall"))
+        assertEquals(member, JSONObject(AuthWrapper.getAccessToken()!!).getJSONObject("user").getLong("memberNumber"))
+
+        com.fenvozo.unity.GPGProviderWrapper.load("gpg-session", account.toString(), "keep")
+        choose(android.content.DialogInterface.BUTTON_NEGATIVE)
+        val kept = message("keep")
+        assertOk(kept)
+        assertTrue(!kept.has("provider"))
+
+        // Linking a Play Games session needs a signed-in account.
+        AuthWrapper.logout()
+        AuthWrapper.loginGeneral(gpg, """{"sessionId":"gpg-other"}""", "unlinked")
+        assertEquals(40101, message("unlinked").code())
     }
 }

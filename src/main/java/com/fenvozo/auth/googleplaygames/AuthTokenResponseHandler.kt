@@ -17,8 +17,8 @@ import org.json.JSONObject
  */
 internal class AuthTokenResponseHandler(
     private val context: Context,
-    private val recallToken: String,
-    private val callback: (Result, Map<String, Any?>) -> Unit,
+    private val recallToken: String?,
+    private val callback: (Result, Map<String, String>) -> Unit,
 ): (Result, Response?) -> Unit {
     override fun invoke(result: Result, response: Response?) {
         if (result.isSuccessful) {
@@ -55,10 +55,10 @@ internal class AuthTokenResponseHandler(
                         // sanction fetch, with the failure plus sanction args.
                         RequestTask.fetchSanction(
                             context = context,
-                            gatewayUrl = Constants.get("gateway_url", "https://api.platform.example"),
-                            languageCode = Localization.getLanguageString(context),
+                            baseUrl = Constants.get("gateway_url", "https://api.platform.example"),
+                            langCd = Localization.getLanguageString(context),
                             result = errorResult,
-                            callback = DetailedResultCallback(callback, errorResult)
+                            listener = DetailedResultCallback(callback, errorResult)
                         )
                     } else {
                         callback(errorResult, emptyMap())

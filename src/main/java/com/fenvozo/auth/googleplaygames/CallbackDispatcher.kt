@@ -6,11 +6,11 @@ import com.fenvozo.base.log.model.LogLevel
 
 internal object CallbackDispatcher: (Int) -> Unit {
     override fun invoke(resultCode: Int) {
-        val callback = GPGProvider.pendingCallback
+        val callback = GPGProvider.pendingListener
         if (callback != null) {
             // Cleared before dispatch, so a later result code finds no callback and the caller is
             // notified once.
-            GPGProvider.pendingCallback = null
+            GPGProvider.pendingListener = null
             Logger.trace(LogLevel.DEBUG, GPGProvider.TAG + ".getCallbackFun", null, mapOf("result_code" to resultCode))
             // 1 delivers the pending provider, and 2 reports success without one. Every other code
             // counts as cancellation.

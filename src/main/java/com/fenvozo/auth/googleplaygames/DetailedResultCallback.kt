@@ -7,12 +7,12 @@ import com.fenvozo.base.result.Result
  * data map is always empty.
  */
 internal class DetailedResultCallback(
-    private val callback: (Result, Map<String, Any?>) -> Unit,
+    private val callback: (Result, Map<String, String>) -> Unit,
     private val result: Result
 ) : (Map<String, Any?>?) -> Unit {
     override fun invoke(messageResult: Map<String, Any?>?) {
         if (messageResult != null) {
-            callback(result.copy(args = messageResult), emptyMap())
+            callback(result.copy(userInfo = result.userInfo.orEmpty() + messageResult.mapValues { "${it.value}" }), emptyMap())
         } else {
             callback(result, emptyMap())
         }

@@ -30,7 +30,7 @@ import org.json.JSONObject
 
 class GPGProvider(val sessionId: String) : Provider {
     companion object {
-        private val TAG = "GPGProvider"
+        internal val TAG = "GPGProvider"
         const val Domain = "com.fenvozo.auth.googleplaygames"
 
         /**
@@ -38,7 +38,7 @@ class GPGProvider(val sessionId: String) : Provider {
          * latest activity-based load is tracked.
          */
         internal var pendingProvider: GPGProvider? = null
-        internal var pendingListener: ((Result, GPGProvider) -> Unit)? = null
+        internal var pendingListener: ((Result, GPGProvider?) -> Unit)? = null
 
         @JvmStatic
         fun from(jsonString: String): GPGProvider? {
@@ -78,7 +78,7 @@ class GPGProvider(val sessionId: String) : Provider {
         /**
          * The result, when given, is stored as JSON under "result" in the event's extraData.
          */
-        private fun addLogEvent(context: Context, name: String, result: Result? = null) {
+        internal fun addLogEvent(context: Context, name: String, result: Result? = null) {
             if (result == null) {
                 Log.add(context, LogEvent(name))
             } else {
@@ -151,7 +151,7 @@ class GPGProvider(val sessionId: String) : Provider {
      * @param account GPG Play Games account information
      * @param listener load result listener
      */
-    fun load(activity: Activity, account: JSONObject, listener: (Result, GPGProvider) -> Unit) {
+    fun load(activity: Activity, account: JSONObject, listener: (Result, GPGProvider?) -> Unit) {
         Logger.trace(LogLevel.INFO, "$TAG.load", params = mapOf("activity" to activity, "account" to account))
         pendingListener = listener
         // Stored before the activity starts, so the activity's flow can find them later.
@@ -170,7 +170,7 @@ class GPGProvider(val sessionId: String) : Provider {
      * @param account GPG Play Games account information
      * @param listener load result listener
      */
-    fun load(fragment: Fragment, account: JSONObject, listener: (Result, GPGProvider) -> Unit) {
+    fun load(fragment: Fragment, account: JSONObject, listener: (Result, GPGProvider?) -> Unit) {
         Logger.trace(LogLevel.INFO, "$TAG.load", logTagList(LogTag.CALL), mapOf("fragment" to fragment.toString(), "account" to account))
 
         // Skips GPGActivity and the pending fields; LoadCallback carries the listener, this
@@ -178,11 +178,11 @@ class GPGProvider(val sessionId: String) : Provider {
         loadInternal(fragment.requireContext(), fragment.requireActivity().supportFragmentManager, LoadCallback(listener, this, account))
     }
 
-    override fun getProviderCode(): String {
+    override val providerCode: String get() {
         return "GPG"
     }
 
-    override fun getProviderType(): Int {
+    override val providerType: Int get() {
         return 101
     }
 

@@ -22,7 +22,7 @@ class RequestTask
          * Headers keep insertion order. The authorization header is added only for a non-empty
          * token, so null and "" both give a request without it.
          */
-        private fun buildHeaders(context: Context, token: String? = null) = LinkedHashMap<String, String>().apply {
+        internal fun buildHeaders(context: Context, token: String? = null) = LinkedHashMap<String, String>().apply {
             put("SDK-Version", "2.9.0")
             put("Game-Version", Utils.getAppVersion(context))
             put("platform-type", "MOBILE")
@@ -36,12 +36,12 @@ class RequestTask
          * "banCd", the sanction message is requested from the server. Without one, the listener
          * gets the raw restriction JSON under "restrict".
          */
-        private fun fetchSanction(
+        internal fun fetchSanction(
             context: Context,
             baseUrl: String,
             langCd: String,
             result: Result,
-            listener: (Map<String, String>) -> Unit,
+            listener: (Map<String, Any?>?) -> Unit,
         ) {
             val restrict = result.userInfo?.get("restrict") ?: "{}"
             val jsonObject = JSONObject(restrict)
@@ -63,7 +63,7 @@ class RequestTask
          * throw JSONException when neither key of a pair exists. The extras returned depend on the
          * code.
          */
-        private fun makeFailResult(jsonObject: JSONObject): Result {
+        internal fun makeFailResult(jsonObject: JSONObject): Result {
             val code = if (jsonObject.has("code")) jsonObject.getInt("code") else jsonObject.getInt("return_code")
             val message = if (jsonObject.has("message")) jsonObject.getString("message") else jsonObject.getString("return_message")
             val vnLoginUrl = "https://accounts-qa2.vn.example/login"
@@ -149,7 +149,7 @@ class RequestTask
         internal fun link(
             context: Context,
             sessionId: String,
-            listener: (Result, JSONObject) -> Unit,
+            listener: (Result, JSONObject?) -> Unit,
         ) {
             val serviceUrl = Constants.get("auth_sign_url", "https://sign-api.example")
             val url = "$serviceUrl/sign/v1.0/gpg/link"

@@ -17,8 +17,8 @@ import org.json.JSONObject
 internal class SignedAuthRequestBuilder(
     private val context: Context,
     private val path: String,
-    private val recallToken: String,
-    private val callback: (Result, Map<String, Any?>) -> Unit
+    private val recallToken: String?,
+    private val callback: (Result, Map<String, String>) -> Unit
 ): (JSONObject) -> Unit {
     override fun invoke(body: JSONObject) {
         // The host comes from configuration, falling back to the built-in host when
@@ -34,6 +34,6 @@ internal class SignedAuthRequestBuilder(
         )
         request.module = "auth-googleplaygames"
         request.version = "2.9.0"
-        Network.performRequest(request, handler = AuthTokenResponseHandler(context, recallToken, callback))
+        Network.performRequest(request, listener = AuthTokenResponseHandler(context, recallToken, callback))
     }
 }
