@@ -201,4 +201,33 @@ class ProvidersTest : TestApp() {
         AuthWrapper.loginGeneral(gpg, """{"sessionId":"gpg-other"}""", "unlinked")
         assertEquals(40101, message("unlinked").code())
     }
+
+    /**
+     * Play services is absent here, so the provider signs in on the web; the code exchange goes to
+     * Google's token host, which cannot be had, so the page's cancels and the config check run.
+     */
+    @Test
+    fun googleWebSignInReportsThePagesCancelAndAMissingWebClient() {
+        val google = "com.fenvozo.auth.google.GoogleProvider"
+        AuthWrapper.login(google, "denied")
+        startedActivity().apply {
+            val webView = get().findViewById<WebView>(com.fenvozo.auth.google.R.id.web_view)!!
+            assertTrue(webView.url!!.contains("client_id=stand-in-google-web-client"))
+            val redirect = get().intent.getStringExtra("callbackUrl")
+            shadowOf(webView).webViewClient.onPageStarted(webView, "$redirect?error=access_denied", null)
+            destroyWhenFinished()
+        }
+        assertEquals(Result.Canceled, message("denied").code())
+
+        AuthWrapper.login(google, "closed")
+        startedActivity().apply {
+            get().findViewById<android.view.View>(com.fenvozo.auth.google.R.id.close_button)!!.performClick()
+            if (get().isFinishing) destroyWhenFinished() else pause().stop().destroy()
+        }
+        assertEquals(Result.Canceled, message("closed").code())
+
+        metaData("com.fenvozo.auth.google.web_client_secret", null)
+        AuthWrapper.login(google, "config")
+        assertEquals(30301, message("config").code())
+    }
 }

@@ -60,7 +60,7 @@ internal class GoogleSignInActivity : Activity() {
                 } else {
                     GoogleProvider.getGoogleServerErrorResult(
                         code,
-                        null,
+                        "",
                         description
                     )
                 }

@@ -62,7 +62,7 @@ internal class GoogleWebSignInActivity : Activity() {
                             this@GoogleWebSignInActivity.pendingCallback = {
                                 GoogleProvider.loginResult(
                                     Result.successResult,
-                                    mapOf("code" to code as Any)
+                                    mapOf("code" to code)
                                 )
                             }
                             finish()

@@ -16,6 +16,6 @@ object GoogleWebSignInRequest {
         val callback = AccessTokenCallback(listener)
         val request = Request(url, HttpMethod.POST, params.toByteArray(), "application/x-www-form-urlencoded")
 
-        Network.performRequest(request, callback)
+        Network.performRequest(request, listener = callback)
     }
 }
