@@ -36,7 +36,7 @@ extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   $( [ -d src/main/assets ] && echo -A src/main/assets ) \
-  -I "$framework" --extra-packages "$extra:com.fenvozo.auth.google" \
+  -I "$framework" --extra-packages "$extra:com.fenvozo.auth.google:com.fenvozo.auth.twitter" \
   -J "$target/generated-sources/r" -F "$target/classes/resources.ap_"
 
 app_package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' src/main/AndroidManifest.xml | head -1)

@@ -230,4 +230,11 @@ class ProvidersTest : TestApp() {
         AuthWrapper.login(google, "config")
         assertEquals(30301, message("config").code())
     }
+
+    /** Its token host is fixed to Twitter's, which cannot be had; without its meta-data login stops first. */
+    @Test
+    fun twitterWithoutItsClientMetaDataAnswersTheConfigError() {
+        AuthWrapper.login("com.fenvozo.auth.twitter.TwitterProvider", "config")
+        assertEquals(30601, message("config").code())
+    }
 }

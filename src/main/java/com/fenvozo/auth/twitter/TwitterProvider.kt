@@ -38,7 +38,7 @@ class TwitterProvider : Provider {
 				val authHeader = authHelper.buildAuthorization("$TwitterServerUrl/oauth/access_token", callbackUrl, clientId, clientSecret, token)
 				Network.performRequest(
 						Request("$TwitterServerUrl/oauth/access_token", HttpMethod.POST, "oauth_verifier=$verifier".toByteArray(), headers = mapOf("Authorization" to authHeader)),
-						AccessResponseCallback {
+						listener = AccessResponseCallback {
 							accessTokenResult, accessTokenMap ->
 							Logger.d("loginResult: result($accessTokenResult) map($accessTokenMap)")
 							// A failed exchange still reports its Result, but with an empty map.
@@ -175,7 +175,7 @@ class TwitterProvider : Provider {
 			clientSecret = Utils.getStringFromMetaData(context, ClientSecretKey) ?: ""
 			// The scheme is lowercased with Locale.US so that locale case rules cannot alter it.
 			// The callback URL built from it must match the redirect scheme.
-			scheme = (Utils.getStringFromMetaData(context, SchemeKey) ?: "").toLowerCase(Locale.US)
+			scheme = (Utils.getStringFromMetaData(context, SchemeKey) ?: "").lowercase(Locale.US)
 			Logger.d("clientId($clientId) clientSecret(***) scheme($scheme)")
 			var isValid = true
 			if (clientId == "") {
@@ -194,7 +194,7 @@ class TwitterProvider : Provider {
 				val authHeader = authHelper.buildAuthorization("$TwitterServerUrl/oauth/request_token", callbackUrl, clientId, clientSecret)
 				Network.performRequest(
 						Request("$TwitterServerUrl/oauth/request_token", HttpMethod.POST, headers = mapOf("Authorization" to authHeader)),
-						TokenResponseCallback {
+						listener = TokenResponseCallback {
 							result, oauthToken ->
 							if (!result.isSuccessful)
 								listener(result, emptyMap())
