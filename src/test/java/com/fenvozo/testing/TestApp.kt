@@ -12,6 +12,7 @@ import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubs.server.StandInServer
 
 /**
@@ -79,6 +80,70 @@ abstract class TestApp {
         val reply = { UnityPlayer.getMessages().map { JSONObject(it.message) }.firstOrNull { it.optString("identifier") == identifier } }
         if (!waitFor { reply() != null }) throw AssertionError("no message $identifier in ${UnityPlayer.getMessages()}")
         return reply()!!.getJSONObject("value")
+    }
+
+    /**
+     * The next activity the app starts (waiting up to ten seconds), run as the system would.
+     */
+    protected fun startedActivity(): ActivityController<Activity> {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            // Intents without a component (the push module's permission request) go to the system.
+            val intent = shadowOf(context).nextStartedActivity
+            intent?.component?.let { component ->
+                @Suppress("UNCHECKED_CAST")
+                val type = Class.forName(component.className) as Class<Activity>
+                return Robolectric.buildActivity(type, intent).setup()
+            }
+            Thread.sleep(20)
+        }
+        throw AssertionError("no activity started")
+    }
+
+    /**
+     * Destroys the activity once it has finished itself, as the system does, and lets the main
+     * looper run what its teardown posts.
+     */
+    protected fun ActivityController<Activity>.destroyWhenFinished() {
+        check(get().isFinishing) { "${get()} has not finished" }
+        pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /**
+     * Runs the screen this activity started for a result (a sign-in SDK's screen), lets [answer]
+     * work it, and hands its result back to this activity.
+     */
+    protected fun ActivityController<Activity>.answerStartedForResult(answer: (Activity) -> Unit) {
+        val started = checkNotNull(shadowOf(get()).nextStartedActivityForResult) { "${get()} started nothing for a result" }
+        // The same start is also on the application's list, which startedActivity reads.
+        while (shadowOf(context).nextStartedActivity?.let { it.component != started.intent.component } == true) Unit
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(started.intent.component!!.className) as Class<Activity>
+        val screen = Robolectric.buildActivity(type, started.intent).setup().get()
+        answer(screen)
+        shadowOf(get()).receiveResult(started.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+    }
+
+    /** The view tagged [tag] in the activity's window (the stand-in screens tag theirs). */
+    protected fun <T : android.view.View> Activity.tagged(tag: String): T = window.decorView.findViewWithTag(tag)!!
+
+    /** Sets a manifest meta-data value as the build would; null removes it. */
+    protected fun metaData(key: String, value: String?) {
+        val metaData = shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).applicationInfo!!.metaData
+        if (value == null) metaData.remove(key) else metaData.putString(key, value)
+    }
+
+    /**
+     * Calls the page bridge [name] that the activity's web view carries, as the page's script
+     * would: `invoke(action, args, callbackId)`.
+     */
+    protected fun callBridge(webView: android.webkit.WebView, name: String, action: String, args: String?) {
+        val bridge = shadowOf(webView).getJavascriptInterface(name)!!
+        bridge.javaClass.getMethod("invoke", String::class.java, String::class.java, String::class.java)
+            .invoke(bridge, action, args, null)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /**
