@@ -39,7 +39,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   @Override
   public List<DataBinderMapper> collectDependencies() {
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
-    // The account screens (com.fenvozo.auth.ui) add their mapper here once they build.
+    result.add(new com.fenvozo.auth.ui.DataBinderMapperImpl());
     result.add(new com.fenvozo.view.DataBinderMapperImpl());
     return result;
   }

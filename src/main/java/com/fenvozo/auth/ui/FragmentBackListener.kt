@@ -27,4 +27,5 @@ fun Fragment.stoveBackPressed(handler: () -> Unit) {
     }
 }
 
+@JvmName("stoveBackPressedOf")
 fun stoveBackPressed(fragment: Fragment, handler: () -> Unit) = fragment.stoveBackPressed(handler)

@@ -251,7 +251,7 @@ internal class LinkFragment : Fragment(), FragmentBackListener {
             requireActivity(),
             provider,
             list,
-            LinkResultHandler(this, provider, list, result)
+            LinkResultHandler3(this, provider)
         )
     }
 

@@ -18,8 +18,10 @@ val Provider.iconResources: Pair<Int, Int>?
         else -> null
     }
 
+@JvmName("iconResourcesOf")
 fun Provider.getIconResources(): Pair<Int, Int>? = iconResources
 
+@JvmName("getIconResourcesOf")
 fun getIconResources(provider: Provider): Pair<Int, Int>? = provider.iconResources
 
 /**

@@ -23,7 +23,8 @@ object Localization {
         language?.let { return it }
         val saved = context.getSharedPreferences(SharedPreferencesName, Context.MODE_PRIVATE)
             .get(context, LanguageKey, null)
-        return (saved?.toIntOrNull()?.let { Language.from(it) } ?: Language.System).also { language = it }
+        // Not cached here: a reader racing setLanguage's worker would put back the old choice.
+        return saved?.toIntOrNull()?.let { Language.from(it) } ?: Language.System
     }
 
     @JvmStatic

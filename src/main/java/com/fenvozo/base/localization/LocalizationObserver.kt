@@ -13,8 +13,11 @@ object LocalizationObserver {
         synchronized(observers) { observers.add(observer) }
     }
 
+    /**
+     * Each observer runs as its own task, so one that fails does not keep the others from hearing.
+     */
     internal fun callback() {
         val snapshot = synchronized(observers) { observers.toList() }
-        ThreadHelper.runOnDefaultThread { snapshot.forEach { it() } }
+        snapshot.forEach { ThreadHelper.runOnDefaultThread(it) }
     }
 }
