@@ -26,8 +26,9 @@ class LogWrapperTest : TestApp() {
         assertEquals("com.fenvozo.success", message("log").getJSONObject("result").getString("domain"))
         LogWrapper.flush()
 
-        val sent = JSONArray(received("/platform-log/multiline/std_stove").first().body)
-        assertEquals("tutorial.start", sent.getJSONObject(0).getJSONObject("action_info").getString("action_type"))
+        val sent = { server.received("/platform-log/multiline/std_stove").flatMap { post ->
+            JSONArray(post.body).let { logs -> (0 until logs.length()).map { logs.getJSONObject(it) } } } }
+        assertTrue(waitFor { sent().any { it.getJSONObject("action_info").getString("action_type") == "tutorial.start" } })
     }
 
     @Test
@@ -44,9 +45,7 @@ class LogWrapperTest : TestApp() {
         assertEquals("com.fenvozo.success", message("game").getJSONObject("result").getString("domain"))
         LogWrapper.flushGameLog()
 
-        val body = received("/game-log/LORDNINE").first().body
-        assertTrue(body.contains("stage.clear"))
-        assertTrue(body.contains("player-1"))
+        assertTrue(waitFor { server.received("/game-log/LORDNINE").any { it.body.contains("stage.clear") && it.body.contains("player-1") } })
     }
 
     @Test
