@@ -7,8 +7,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+// Its own sandbox: the account screens' singletons stay out of the other test classes.
+@Config(instrumentedPackages = ["com.fenvozo.auth.ui."])
 class AuthUIWrapperTest : TestApp() {
     @Test
     fun loginWithoutATokenOpensTheLoginScreen() {
