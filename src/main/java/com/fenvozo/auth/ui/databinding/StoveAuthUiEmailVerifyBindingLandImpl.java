@@ -1,132 +1,15 @@
 package com.fenvozo.auth.ui.databinding;
 
-import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
-import com.fenvozo.auth.ui.R;
-import com.fenvozo.auth.ui.ResourceBindingAdapter;
-
-/** The landscape form of StoveAuthUiEmailVerifyBindingImpl: the same bindings in this layout's slots. */
-public class StoveAuthUiEmailVerifyBindingLandImpl extends StoveAuthUiEmailVerifyBinding {
-
-    @Nullable
-    private static final ViewDataBinding.IncludedLayouts sIncludes;
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sIncludes = new ViewDataBinding.IncludedLayouts(11);
-        sIncludes.setIncludes(0,
-                new String[] {"stove_auth_ui_progress"},
-                new int[] {6},
-                new int[] {R.layout.stove_auth_ui_progress});
-        // Views bound only by id; the views with expressions carry binding_N tags.
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.close_button, 7);
-        sViewsWithIds.put(R.id.back_button, 8);
-        sViewsWithIds.put(R.id.background, 9);
-        sViewsWithIds.put(R.id.ic_email, 10);
-    }
-
-    @NonNull
-    private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
+/** The landscape form of StoveAuthUiEmailVerifyBindingImpl: its layout holds the same views under the same ids and binding tags. */
+public class StoveAuthUiEmailVerifyBindingLandImpl extends StoveAuthUiEmailVerifyBindingImpl {
 
     public StoveAuthUiEmailVerifyBindingLandImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
+        super(bindingComponent, root);
     }
-
-    private StoveAuthUiEmailVerifyBindingLandImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0
-                , (android.widget.Button) bindings[8]
-                , (android.widget.ImageView) bindings[9]
-                , (android.widget.Button) bindings[7]
-                , (android.widget.EditText) bindings[3]
-                , (android.widget.ImageView) bindings[10]
-                , (StoveAuthUiProgressBinding) bindings[6]
-                , (android.widget.Button) bindings[4]
-                , (android.widget.TextView) bindings[1]
-                , (android.widget.Button) bindings[5]
-                , (android.widget.TextView) bindings[2]
-        );
-        this.emailEditText.setTag(null);
-        this.sendEmailButton.setTag(null);
-        this.title.setTag(null);
-        this.verifyAnother.setTag(null);
-        this.verifyDescription.setTag(null);
-        this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
-        this.mboundView0.setTag(null);
-        setContainedBinding(this.progress);
-        setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
-        }
-        progress.invalidateAll();
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        if (progress.hasPendingBindings()) {
-            return true;
-        }
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        boolean variableSet = true;
-        // This layout has no variables.
-        variableSet = false;
-        return variableSet;
-    }
-
-    @Override
-    public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
-        super.setLifecycleOwner(lifecycleOwner);
-        progress.setLifecycleOwner(lifecycleOwner);
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // No observable fields are tracked.
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        long dirtyFlags = 0;
-        synchronized (this) {
-            dirtyFlags = mDirtyFlags;
-            mDirtyFlags = 0;
-        }
-        // The fixed texts are set on a full rebind only; a key missing from the
-        // resource map leaves the layout's string resource in place.
-        if ((dirtyFlags & 0x1L) != 0) {
-            ResourceBindingAdapter.setStoveText(this.title, "stove_auth_ui_email_verify");
-            ResourceBindingAdapter.setStoveText(this.verifyDescription, "stove_auth_ui_email_verify_description");
-            ResourceBindingAdapter.setStoveHint(this.emailEditText, "stove_auth_ui_email_register_hint");
-            ResourceBindingAdapter.setStoveText(this.sendEmailButton, "stove_auth_ui_email_verify_send");
-            ResourceBindingAdapter.setStoveText(this.verifyAnother, "stove_auth_ui_email_verify_another");
-        }
-        executeBindingsOn(progress);
-    }
-
-    private long mDirtyFlags = 0xffffffffffffffffL;
-    // flag mapping
-    // flag 0 (0x1L): null (full rebind)
 }

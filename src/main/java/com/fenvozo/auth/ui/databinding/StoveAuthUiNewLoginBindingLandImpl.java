@@ -1,125 +1,15 @@
 package com.fenvozo.auth.ui.databinding;
 
-import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
-import com.fenvozo.auth.ui.R;
-import com.fenvozo.auth.ui.ResourceBindingAdapter;
-
-/** The landscape form of StoveAuthUiNewLoginBindingImpl: the same bindings in this layout's slots. */
-public class StoveAuthUiNewLoginBindingLandImpl extends StoveAuthUiNewLoginBinding {
-
-    @Nullable
-    private static final ViewDataBinding.IncludedLayouts sIncludes;
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
-
-    static {
-        sIncludes = new ViewDataBinding.IncludedLayouts(9);
-        sIncludes.setIncludes(0,
-                new String[] {"stove_auth_ui_progress"},
-                new int[] {3},
-                new int[] {R.layout.stove_auth_ui_progress});
-        // Views bound only by id; the views with expressions carry binding_N tags.
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.close_button, 4);
-        sViewsWithIds.put(R.id.background, 5);
-        sViewsWithIds.put(R.id.scroll_view, 6);
-        sViewsWithIds.put(R.id.list_view, 7);
-        sViewsWithIds.put(R.id.logo_imageView, 8);
-    }
-
-    @NonNull
-    private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
+/** The landscape form of StoveAuthUiNewLoginBindingImpl: its layout holds the same views under the same ids and binding tags. */
+public class StoveAuthUiNewLoginBindingLandImpl extends StoveAuthUiNewLoginBindingImpl {
 
     public StoveAuthUiNewLoginBindingLandImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
+        super(bindingComponent, root);
     }
-
-    private StoveAuthUiNewLoginBindingLandImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0
-                , (android.widget.ImageView) bindings[5]
-                , (android.widget.Button) bindings[4]
-                , (androidx.recyclerview.widget.RecyclerView) bindings[7]
-                , (android.widget.ImageView) bindings[8]
-                , (android.widget.Button) bindings[2]
-                , (StoveAuthUiProgressBinding) bindings[3]
-                , (android.widget.ScrollView) bindings[6]
-                , (android.widget.TextView) bindings[1]
-        );
-        this.moreButton.setTag(null);
-        this.title.setTag(null);
-        this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
-        this.mboundView0.setTag(null);
-        setContainedBinding(this.progress);
-        setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
-        }
-        progress.invalidateAll();
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        if (progress.hasPendingBindings()) {
-            return true;
-        }
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        boolean variableSet = true;
-        // This layout has no variables.
-        variableSet = false;
-        return variableSet;
-    }
-
-    @Override
-    public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
-        super.setLifecycleOwner(lifecycleOwner);
-        progress.setLifecycleOwner(lifecycleOwner);
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // No observable fields are tracked.
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        long dirtyFlags = 0;
-        synchronized (this) {
-            dirtyFlags = mDirtyFlags;
-            mDirtyFlags = 0;
-        }
-        // The fixed texts are set on a full rebind only; a key missing from the
-        // resource map leaves the layout's string resource in place.
-        if ((dirtyFlags & 0x1L) != 0) {
-            ResourceBindingAdapter.setStoveText(this.title, "stove_auth_ui_login_description");
-            ResourceBindingAdapter.setStoveText(this.moreButton, "stove_auth_ui_different_account_login");
-        }
-        executeBindingsOn(progress);
-    }
-
-    private long mDirtyFlags = 0xffffffffffffffffL;
-    // flag mapping
-    // flag 0 (0x1L): null (full rebind)
 }
