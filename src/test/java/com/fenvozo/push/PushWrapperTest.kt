@@ -233,7 +233,14 @@ class PushWrapperTest {
     @Test
     fun registrationRunsByItselfAfterLoginAndOnLanguageChange() {
         Push.initialize(context)
+        // The observers run in order on a worker, as after the game's initialize; the login waits
+        // for the last one, so the push module's auth observer is in place first.
+        var initialized = false
+        val last: (Activity) -> Unit = { initialized = true }
+        InitializeObserver.observe(last)
         InitializeObserver.callback(activity)
+        awaitThat { initialized }
+        InitializeObserver.remove(last)
         val before = recipientPuts().size
 
         StandIn.signInGuest(context, "push-language")

@@ -70,7 +70,7 @@ object StandIn {
  * Lets the main looper and the SDK's threads run until the game has received a message to method
  * whose identifier is identifier, and returns its value.
  */
-fun awaitUnityMessage(method: String, identifier: String, timeoutMs: Long = 10_000): JSONObject {
+fun awaitUnityMessage(method: String, identifier: String, timeoutMs: Long = 30_000): JSONObject {
     val end = System.currentTimeMillis() + timeoutMs
     while (System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idle()
@@ -84,7 +84,7 @@ fun awaitUnityMessage(method: String, identifier: String, timeoutMs: Long = 10_0
 /**
  * Lets the main looper and the SDK's threads run until condition holds.
  */
-fun awaitThat(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+fun awaitThat(timeoutMs: Long = 30_000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idle()

@@ -8,6 +8,7 @@ import com.fenvozo.unity.StoveUnityPlayerActivity
 import com.unity3d.player.UnityPlayer
 import java.util.concurrent.Executors
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -31,6 +32,25 @@ abstract class TestApp {
         context.bootLikeADevice()
         activity = Robolectric.buildActivity(StoveUnityPlayerActivity::class.java).setup().get()
         UnityPlayer.clearMessages()
+    }
+
+    /**
+     * Lets the requests still under way finish (the server has been quiet for half a second)
+     * before Robolectric resets the main looper: a reset drops their answers, and an SDK worker
+     * waiting on one holds its thread, or a module's sending flag, until the request times out.
+     */
+    @After
+    fun settle() {
+        var count = -1
+        var since = System.currentTimeMillis()
+        waitFor {
+            val now = server.received().size
+            if (now != count) {
+                count = now
+                since = System.currentTimeMillis()
+            }
+            System.currentTimeMillis() - since >= 500
+        }
     }
 
     /**
@@ -61,10 +81,11 @@ abstract class TestApp {
 
     /**
      * Runs the main looper (where Volley and ThreadHelper deliver) until [condition] holds, at most
-     * ten seconds.
+     * thirty seconds: longer than the served request timeout, for which a worker left waiting by an
+     * earlier test in the sandbox may hold its thread.
      */
     protected fun waitFor(condition: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!condition()) {
             if (System.currentTimeMillis() > end) return false
             shadowOf(Looper.getMainLooper()).idle()
@@ -74,7 +95,7 @@ abstract class TestApp {
     }
 
     /**
-     * The value of the message the game gets for [identifier], waiting up to ten seconds.
+     * The value of the message the game gets for [identifier], waiting up to thirty seconds.
      */
     protected fun message(identifier: String): JSONObject {
         val reply = { UnityPlayer.getMessages().map { JSONObject(it.message) }.firstOrNull { it.optString("identifier") == identifier } }
@@ -83,10 +104,10 @@ abstract class TestApp {
     }
 
     /**
-     * The next activity the app starts (waiting up to ten seconds), run as the system would.
+     * The next activity the app starts (waiting up to thirty seconds), run as the system would.
      */
     protected fun startedActivity(): ActivityController<Activity> {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             // Intents without a component (the push module's permission request) go to the system.

@@ -12,7 +12,7 @@ import stubs.server.StandInServer
 /**
  * Pumps the main looper (where Volley and ThreadHelper deliver) until the condition holds.
  */
-fun waitUntil(timeoutMillis: Long = 10_000, condition: () -> Boolean) {
+fun waitUntil(timeoutMillis: Long = 30_000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMillis
     while (!condition()) {
         check(System.currentTimeMillis() < end) { "timed out" }
