@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import stubs.server.StandInServer
 
@@ -49,6 +50,8 @@ object Start {
 class App {
     private val application = RuntimeEnvironment.getApplication()
     private var activity: Activity? = null
+    /** The activities shown and not yet finished, each with the intent and the activity that started it for a result. */
+    private val screens = mutableListOf<Triple<ActivityController<Activity>, Intent, Activity?>>()
     private var lastEvent = System.currentTimeMillis()
     private lateinit var server: StandInServer
     private var shown = 0
@@ -91,6 +94,8 @@ class App {
         when (words[0]) {
             "screenshot" -> screenshot(File(words[1]))
             "wait" -> settle(words[1].toDouble().times(1000).toLong())
+            "back" -> activity!!.onBackPressed()
+            "click" -> activity!!.run { findViewById<android.view.View>(resources.getIdentifier(words[1], "id", packageName))!!.performClick() }
             else -> call(words[0], words.drop(1))
         }
     }
@@ -133,6 +138,10 @@ class App {
                 lastEvent = System.currentTimeMillis()
                 show(it)
             }
+            screens.filter { it.first.get().isFinishing }.forEach {
+                lastEvent = System.currentTimeMillis()
+                close(it)
+            }
             Thread.sleep(50)
             server.received().drop(shown).forEach {
                 shown++
@@ -148,9 +157,26 @@ class App {
             println("started: $intent")
             return
         }
+        val caller = screens.map { it.first.get() }.lastOrNull { shadowOf(it).peekNextStartedActivityForResult()?.intent?.filterEquals(intent) == true }
+        caller?.let { shadowOf(it).nextStartedActivityForResult }
         @Suppress("UNCHECKED_CAST")
-        activity = Robolectric.buildActivity(type as Class<Activity>, intent).setup().get()
+        val controller = Robolectric.buildActivity(type as Class<Activity>, intent).setup()
+        screens += Triple(controller, intent, caller)
+        activity = controller.get()
         println("showing: ${type.name}")
+    }
+
+    /**
+     * Destroys an activity that has finished itself, as the system does, and hands its result to
+     * the activity that started it for one; the one below is shown again.
+     */
+    private fun close(screen: Triple<ActivityController<Activity>, Intent, Activity?>) {
+        val (controller, intent, caller) = screen
+        screens.remove(screen)
+        controller.pause().stop().destroy()
+        caller?.let { shadowOf(it).receiveResult(intent, shadowOf(controller.get()).resultCode, shadowOf(controller.get()).resultIntent) }
+        activity = screens.lastOrNull()?.first?.get() ?: activity
+        println("finished: ${controller.get().javaClass.name}")
     }
 
     private fun screenshot(file: File) {
