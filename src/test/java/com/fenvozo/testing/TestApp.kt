@@ -22,7 +22,8 @@ import stubs.server.StandInServer
  */
 abstract class TestApp {
     protected val context = RuntimeEnvironment.getApplication()
-    protected val server get() = sandboxServer
+    /** One server for the sandbox, as the SDK keeps the hosts it was served across tests. */
+    protected val server get() = StandIn.server
     protected lateinit var activity: Activity
 
     @Before
@@ -35,23 +36,12 @@ abstract class TestApp {
     }
 
     /**
-     * Lets the requests still under way finish (the server has been quiet for half a second)
-     * before Robolectric resets the main looper: a reset drops their answers, and an SDK worker
-     * waiting on one holds its thread, or a module's sending flag, until the request times out.
+     * Lets the requests still under way finish before Robolectric resets the main looper: a reset
+     * drops their answers, and an SDK worker waiting on one holds its thread, or a module's sending
+     * flag, until the request times out.
      */
     @After
-    fun settle() {
-        var count = -1
-        var since = System.currentTimeMillis()
-        waitFor {
-            val now = server.received().size
-            if (now != count) {
-                count = now
-                since = System.currentTimeMillis()
-            }
-            System.currentTimeMillis() - since >= 500
-        }
-    }
+    fun settle() = awaitQuiet(500)
 
     /**
      * The register terms the server offers, all agreed, as the game sends them back.
@@ -74,24 +64,16 @@ abstract class TestApp {
         check(result.getInt("errorCode") == 0) { "guest register failed: $result" }
     }
 
-    companion object {
-        /** One server for the sandbox, as the SDK keeps the hosts it was served across tests. */
-        private val sandboxServer: StandInServer by lazy { StandInServer.start(0) }
-    }
-
     /**
      * Runs the main looper (where Volley and ThreadHelper deliver) until [condition] holds, at most
      * thirty seconds: longer than the served request timeout, for which a worker left waiting by an
      * earlier test in the sandbox may hold its thread.
      */
-    protected fun waitFor(condition: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition()) {
-            if (System.currentTimeMillis() > end) return false
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        return true
+    protected fun waitFor(condition: () -> Boolean): Boolean = try {
+        awaitThat(condition = condition)
+        true
+    } catch (e: AssertionError) {
+        false
     }
 
     /**

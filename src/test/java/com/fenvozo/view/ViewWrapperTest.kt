@@ -24,24 +24,26 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import com.fenvozo.testing.TestApp
+import com.fenvozo.testing.awaitThat
+import com.fenvozo.unity.BaseWrapper
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class ViewWrapperTest : TestApp() {
     @Before
     fun setUp() {
-        useServer(server)
+        BaseWrapper.initialize("live", "init")
+        message("init")
         UnityPlayer.clearMessages()
         ViewUI.overlayViewRef = null
     }
 
     /** The value of the one reply sent for this identifier. */
     private fun reply(identifier: String): JSONObject {
-        waitUntil { unityMessages().any { it.third.optString("identifier") == identifier } }
+        awaitThat { unityMessages().any { it.third.optString("identifier") == identifier } }
         val replies = unityMessages().filter { it.third.optString("identifier") == identifier }
         assertEquals(1, replies.size)
         assertEquals("StoveSDK", replies[0].first)
@@ -49,11 +51,14 @@ class ViewWrapperTest : TestApp() {
         return replies[0].third.getJSONObject("value")
     }
 
+    /** The messages the SDK sent to Unity, as (object, method, JSON message). */
+    private fun unityMessages() = UnityPlayer.getMessages().map { Triple(it.gameObject, it.method, JSONObject(it.message)) }
+
     private fun isSuccess(value: JSONObject) = value.getJSONObject("result").optInt("errorCode", -1) == 0
 
     /** The overlay ViewUI shows, once it is on the activity's content view. */
     private fun shownOverlay(): ViewOverlay {
-        waitUntil { ViewUI.overlayViewRef?.get()?.isShowing() == true }
+        awaitThat { ViewUI.overlayViewRef?.get()?.isShowing() == true }
         val overlay = ViewUI.overlayViewRef!!.get()!!
         // Bindings are applied on the next frame.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
@@ -129,7 +134,7 @@ class ViewWrapperTest : TestApp() {
         assertTrue(loadedUrl(overlay).endsWith("/pages/customer-support/" + com.fenvozo.base.localization.Localization.getLanguageString(activity) + "/service/LORDNINE"))
         val bridge = shadowOf(overlay.webView).getJavascriptInterface("_StoveJSBridge") as StoveJavaScriptInterface
         bridge("getVersion", null, "cb1")
-        waitUntil { loadedUrl(overlay).startsWith("javascript:StoveJSBridge.callback(\"cb1\"") }
+        awaitThat { loadedUrl(overlay).startsWith("javascript:StoveJSBridge.callback(\"cb1\"") }
         assertTrue(loadedUrl(overlay).contains("2.9.0"))
         bridge("sendingDataToClient", "liked", null)
         bridge("closeWebview", "bye", null)
@@ -232,7 +237,7 @@ class ViewWrapperTest : TestApp() {
         // The page asks for a token refresh through the bridge and gets the result in its callback.
         val bridge = shadowOf(fragment.getWebView()).getJavascriptInterface("_StoveJSBridge") as StoveJavaScriptInterface
         bridge("refreshToken", null, "cb7")
-        waitUntil { shadowOf(fragment.getWebView()).lastLoadedUrl.startsWith("javascript:StoveJSBridge.callback(\"cb7\"") }
+        awaitThat { shadowOf(fragment.getWebView()).lastLoadedUrl.startsWith("javascript:StoveJSBridge.callback(\"cb7\"") }
         assertTrue(shadowOf(fragment.getWebView()).lastLoadedUrl.contains("\\\"errorCode\\\":0"))
         // The top close button ends the only request: the activity finishes and reports when destroyed.
         fragment.requireView().findViewById<android.view.View>(R.id.top_close_button)!!.performClick()
