@@ -38,6 +38,17 @@ class ProvidersTest : TestApp() {
         AuthWrapper.logout()
     }
 
+    /** Facebook's servers can't be had: its login screen closes without a session, which the game hears as a cancel. */
+    @Test
+    fun facebookStartsTheSdksLoginScreenAndReportsItsCancel() {
+        AuthWrapper.login("com.fenvozo.auth.facebook.FacebookProvider", "facebook")
+        startedActivity().apply {
+            answerStartedForResult { assertTrue(it.isFinishing) }
+            destroyWhenFinished()
+        }
+        assertEquals(Result.Canceled, message("facebook").code())
+    }
+
     @Test
     fun appleRegistersThroughItsPageAndReportsCancelAndError() {
         val apple = "com.fenvozo.auth.apple.AppleProvider"
