@@ -1,9 +1,13 @@
 // Stand-in of the platform's servers for local runs and tests: the email account calls of the
 // account screens (verification session and status, certified email, password check, change,
-// reset and find, sign-out of other sessions) and the Steam login popup URL.
+// reset and find, sign-out of other sessions), the Steam login popup URL and the calls of the
+// account pages (captcha token, devices and their sign-out, account switch, identity verification).
 package stubs.server;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import stubs.server.StandInServer.Reply;
 import stubs.server.Store.Account;
@@ -79,12 +83,71 @@ final class AccountRoutes {
             logoutOthers(st, session, Json.str(c.json(), "session_type"));
             return Reply.json(Store.ok(null));
         });
+        s.route("POST", "/accounts/captcha/token", c -> {
+            String key = Json.str(c.json(), "site_key");
+            if (!knownSiteKey(key)) return Reply.json(Store.fail(49703, "Unknown site key"));
+            String token = Store.newToken("captcha-token");
+            st.captchaTokens.put(token, key);
+            return Reply.json(Store.ok(Json.obj("token", token)));
+        });
+        s.route("POST", "/accounts/devices/list", c -> {
+            Session session = st.session(c);
+            if (session == null) return Store.invalidToken();
+            List<Object> devices = new ArrayList<>();
+            for (Session x : st.sessionsOf(session.account)) {
+                devices.add(Json.obj("device", x.no, "provider_cd", x.link.cd, "current", x == session));
+            }
+            return Reply.json(Store.ok(devices));
+        });
+        s.route("POST", "/accounts/devices/signout", c -> {
+            Session session = st.session(c);
+            if (session == null) return Store.invalidToken();
+            String device = Json.str(c.json(), "device");
+            for (Session x : st.sessionsOf(session.account)) {
+                if (String.valueOf(x.no).equals(device) && x != session) {
+                    st.close(x);
+                    return Reply.json(Store.ok(null));
+                }
+            }
+            return Reply.json(Store.fail(40000, "No other device " + device + " on this account"));
+        });
+        s.route("POST", "/accounts/switch-account", c -> {
+            Session session = st.session(c);
+            if (session == null) return Store.invalidToken();
+            Map<String, Object> body = c.json();
+            Account target = st.findEmail(Json.str(body, "email"));
+            if (target == null) return Reply.json(Store.fail(41007, "Unregistered member"));
+            if (!target.password.equals(Json.str(body, "password"))) return Reply.json(Store.fail(43002, "Invalid password"));
+            if (target == session.account) return Reply.json(Store.fail(40000, "Already signed in to this account"));
+            // The web signs in to the other account; the game's session ends with the switch.
+            st.close(session);
+            st.open(target, target.link("SM"));
+            return Reply.json(Store.ok(Json.obj("member_no", String.valueOf(target.memberNo))));
+        });
+        s.route("POST", "/accounts/verify-identification", c -> {
+            Session session = st.session(c);
+            if (session == null) return Store.invalidToken();
+            Map<String, Object> body = c.json();
+            if (Json.str(body, "name").isEmpty() || Json.str(body, "birth").isEmpty()) return Reply.json(Store.fail(40000, "name and birth are required"));
+            String identity = Json.str(body, "name") + "/" + Json.str(body, "birth");
+            Account a = session.account;
+            if ("Y".equals(Json.str(body, "compare_identifier")) && a.identity != null && !a.identity.equals(identity)) {
+                return Reply.json(Store.fail(46300, "Not the person this account verified"));
+            }
+            a.identity = identity;
+            return Reply.json(Store.ok(Json.obj("state", UUID.randomUUID().toString())));
+        });
         s.route("POST", "/sim/oauth/code", c -> {
             Map<String, Object> body = c.json();
             if (!"STEAM".equals(Json.str(body, "sns_type"))) return Reply.json(Store.fail(40000, "Unsupported sns_type"));
             return Reply.json(Store.ok(Json.obj("popup_url", s.url() + "/sim/oauth/popup?sns_type=STEAM&callback_url="
                     + java.net.URLEncoder.encode(Json.str(body, "callback_url"), java.nio.charset.StandardCharsets.UTF_8))));
         });
+    }
+
+    /** The site keys the constants serve: "signin-" or "register-" and the service id. */
+    static boolean knownSiteKey(String key) {
+        return key.matches("(signin|register)-[A-Z0-9]+");
     }
 
     /** Any logout type closes the member's other sessions; an empty one keeps them. */

@@ -1,6 +1,7 @@
 // Stand-in of the platform's servers for local runs and tests: the account endpoints the auth and
 // member.auth layers call (sign-in, refresh, game registration, member join, link and unlink,
-// withdrawal and its cancel, wakeup, restriction text, white list, terms, captcha, GPG links).
+// withdrawal and its cancel, wakeup, restriction text, white list, terms, captcha, GPG links);
+// email sign-ins and joins check the captcha token the captcha page issued.
 package stubs.server;
 
 import java.awt.Color;
@@ -71,6 +72,8 @@ final class AuthRoutes {
         Map<String, Object> data = Json.map(body, "provider_data");
         boolean register = "1".equals(Json.str(body, "regist_flag"));
         if (Store.typeOf(cd) == -1) return Reply.json(Store.fail(40000, "Unknown provider_cd: " + cd));
+        Reply captcha = cd.equals("SM") ? captcha(st, c, "signin") : null;
+        if (captcha != null) return captcha;
 
         Account a;
         if (cd.equals("GPG")) {
@@ -164,6 +167,8 @@ final class AuthRoutes {
         String password = Json.str(body, "password");
         if (memberId.isEmpty()) return Reply.json(Store.fail(40000, "member_id is required"));
         boolean email = memberId.contains("@");
+        Reply captcha = email ? captcha(st, c, "register") : null;
+        if (captcha != null) return captcha;
         String cd = email ? "SM" : (Json.str(body, "provider_cd").isEmpty() ? "SG" : Json.str(body, "provider_cd"));
         if (email && st.findEmail(memberId) != null) return Reply.json(Store.fail(43200, "Email already in use"));
         if (!email && st.find(cd, memberId) != null) return Reply.json(Store.fail(45000, "Already registered"));
@@ -180,6 +185,20 @@ final class AuthRoutes {
         a.gameRegistered = true;
         keepTerms(a, body);
         return Reply.json(st.accountInfoReply(st.open(a, a.links.get(0)), null));
+    }
+
+    /**
+     * The captcha check of an email sign-in or join: a Captcha-Token header must be a token the
+     * captcha page issued for this purpose's site key, and is used up; without one the answer is
+     * 49700 while the bot alert is on, which a passed captcha ends. Null when the request may go on.
+     */
+    private static Reply captcha(Store st, Call c, String purpose) {
+        String token = c.header("Captcha-Token");
+        if (token.isEmpty()) return st.server.captchaAlert ? Reply.json(Store.fail(49700, "Captcha required")) : null;
+        String siteKey = st.captchaTokens.remove(token);
+        if (siteKey == null || !siteKey.startsWith(purpose + "-")) return Reply.json(Store.fail(49703, "Invalid captcha token"));
+        st.server.captchaAlert = false;
+        return null;
     }
 
     /** Keeps terms_agree: [{service_id, terms_nos: [..]}, ...]. */

@@ -1,5 +1,5 @@
 // Stand-in of the platform's servers for local runs and tests: the base and log endpoints
-// (constants, crash-log policy and send, platform log, game log, play time, resources, latency).
+// (constants with the captcha site keys, crash-log policy and send, platform log, game log, play time, resources, latency).
 package stubs.server;
 
 import java.io.ByteArrayOutputStream;
@@ -100,7 +100,9 @@ final class BaseRoutes {
                 "manage_account_config", Json.write(Json.obj("enable_link_account", true)),
                 "game_config", Json.write(Json.obj()),
                 "iap_ooap_mode", "N",
-                "use_custom_billing_guid", false);
+                "use_custom_billing_guid", false,
+                "captcha_signin_site_key", "signin-" + serviceId,
+                "captcha_register_site_key", "register-" + serviceId);
         Map<String, Object> urls = Json.obj(
                 "gateway_url", url,
                 "mega_gateway_url", url,

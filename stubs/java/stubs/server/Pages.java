@@ -1,6 +1,8 @@
 // Stand-in of the platform's servers for local runs and tests: the plain web pages the SDK opens
 // (terms, login web, find password, email verification, customer support, community, coupon,
-// popup, repayment, Steam login popup). Pages talk to the app only through _StoveJSBridge.invoke.
+// popup, repayment, Steam login popup) and the account pages under /accounts (captcha, devices,
+// switch account, identity verification, withdrawal). Pages talk to the app only through
+// _StoveJSBridge.invoke; the account pages call the server with the token they were opened with.
 package stubs.server;
 
 import java.util.Map;
@@ -38,6 +40,14 @@ final class Pages {
         return "<p><button id=\"close\" onclick=\"bridge('closeWebview','{}')\">Close</button></p>";
     }
 
+    /** Script of the account pages: api(path, body) posts JSON with the session's token. */
+    private static String api(String token) {
+        return "<script>var TOKEN = '" + esc(token) + "';\n"
+                + "function api(path, body) { return fetch(path, {method: 'POST', headers: {'Content-Type': 'application/json', Authorization: 'bearer ' + TOKEN},"
+                + " body: JSON.stringify(body || {})}).then(function (r) { return r.json(); }); }\n"
+                + "</script>\n";
+    }
+
     static void register(StandInServer s) {
         s.route("GET", "/pages/terms/mobile-sdk", c -> Reply.html(terms(s, c)));
         s.route("GET", "/pages/terms/contents", c -> Reply.html(page("Terms " + c.q("terms_no") + " of " + c.q("service_id"),
@@ -71,11 +81,84 @@ final class Pages {
                         + "bridge('startPurchase',JSON.stringify({product_id:document.getElementById('product').value}))\">Pay again</button>"
                         + " <button id=\"support\" onclick=\"bridge('customerSupport','{}')\">Customer support</button>"
                         + " <button id=\"version\" onclick=\"bridge('getVersion','{}')\">Version</button></p>" + closeButton())));
+        s.route("GET", "/accounts/captcha", c -> Reply.html(captcha(c)));
+        s.route("GET", "/accounts/devices", c -> Reply.html(devices(s, c)));
+        s.route("GET", "/accounts/switch-account", c -> Reply.html(switchAccount(s, c)));
+        s.route("GET", "/accounts/verify-identification", c -> Reply.html(verifyIdentification(s, c)));
+        s.route("GET", "/accounts/withdrawal", c -> Reply.html(withdrawal(s, c)));
         s.route("GET", "/sim/oauth/popup", c -> Reply.html(page("Steam sign-in",
                 "<p><input id=\"steamid\" placeholder=\"Steam id\"> <button id=\"signin\" onclick=\""
                         + "var v=document.getElementById('steamid').value;"
                         + "bridge('openIdResult',JSON.stringify(v?{code:0,message:'OK',token:'steam-'+v}:{code:40000,message:'No Steam id'}))\">Sign in</button></p>"
                         + "<p><button onclick=\"bridge('openIdResult',JSON.stringify({code:10,message:'Canceled'}))\">Cancel</button></p>")));
+    }
+
+    /** The captcha of a served site key: the check box fetches a token and hands it over (captchaValidated). */
+    private static String captcha(Call c) {
+        String key = c.q("site_key");
+        if (!AccountRoutes.knownSiteKey(key)) return page("Captcha", "<p>Unknown site key " + esc(key) + ".</p>" + closeButton());
+        return page("Captcha", "<p><label><input type=\"checkbox\" id=\"human\" onclick=\"if(this.checked)"
+                + "fetch('/accounts/captcha/token',{method:'POST',body:JSON.stringify({site_key:'" + esc(key) + "'})})"
+                + ".then(function(r){return r.json();}).then(function(r){if(r.code===0)bridge('captchaValidated',r.value.token);else show(r.message);})\">"
+                + " I am not a robot</label></p>" + closeButton());
+    }
+
+    /** What an account page shows when it was opened without a valid token. */
+    private static String signedOut(String title) {
+        return page(title, "<p>Sign in to the game first.</p>" + closeButton());
+    }
+
+    /**
+     * The devices signed in to the account: another device can be signed out (sendingDataToClient
+     * signout_device), and this one confirmed as the member's (setDeviceVerified Y).
+     */
+    private static String devices(StandInServer s, Call c) {
+        Store.Session session = s.store.session(c);
+        if (session == null) return signedOut("Devices");
+        return page("Devices of member " + session.account.memberNo, api(session.accessToken)
+                + (c.q("session_id").isEmpty() ? "" : "<p>Opened for session " + esc(c.q("session_id")) + ".</p>")
+                + "<ul id=\"devices\"></ul><script>\n"
+                + "function load() { api('/accounts/devices/list').then(function (r) { var ul = document.getElementById('devices'); ul.innerHTML = '';\n"
+                + "  r.value.forEach(function (d) { var li = document.createElement('li'); li.textContent = 'Session ' + d.device + ' (' + d.provider_cd + ')' + (d.current ? ' - this device ' : ' ');\n"
+                + "    if (!d.current) { var b = document.createElement('button'); b.textContent = 'Sign out'; b.onclick = function () {\n"
+                + "      api('/accounts/devices/signout', {device: d.device}).then(function (x) { if (x.code === 0) bridge('sendingDataToClient', 'signout_device'); else show(x.message); load(); }); }; li.appendChild(b); }\n"
+                + "    ul.appendChild(li); }); }); }\nload();\n</script>"
+                + "<p><button id=\"mine\" onclick=\"bridge('setDeviceVerified','Y')\">This device is mine</button></p>" + closeButton());
+    }
+
+    /** Signs in to another email account of the store; the app then signs out (account_switch_completed). */
+    private static String switchAccount(StandInServer s, Call c) {
+        Store.Session session = s.store.session(c);
+        if (session == null) return signedOut("Switch account");
+        return page("Switch account", api(session.accessToken) + "<p>Signed in as member " + session.account.memberNo + ".</p>"
+                + "<p><input id=\"email\" type=\"email\" placeholder=\"email\"> <input id=\"password\" type=\"password\" placeholder=\"password\">"
+                + " <button id=\"switch\" onclick=\"api('/accounts/switch-account',{email:document.getElementById('email').value,password:document.getElementById('password').value})"
+                + ".then(function(r){if(r.code===0){bridge('sendingDataToClient','account_switch_completed');bridge('closeWebview','{}');}else show(r.message);})\">Switch</button></p>"
+                + closeButton());
+    }
+
+    /**
+     * Verifies the person (name and birth date); with compare_identifier=Y the person must be the
+     * one the account verified before. The outcome goes to the app as {verification_complete, state}.
+     */
+    private static String verifyIdentification(StandInServer s, Call c) {
+        Store.Session session = s.store.session(c);
+        if (session == null) return signedOut("Identity verification");
+        return page("Identity verification", api(session.accessToken)
+                + "<p><input id=\"name\" placeholder=\"name\"> <input id=\"birth\" placeholder=\"YYYYMMDD\"> <button id=\"verify\" onclick=\""
+                + "api('/accounts/verify-identification',{name:document.getElementById('name').value,birth:document.getElementById('birth').value,compare_identifier:'"
+                + esc(c.q("compare_identifier")) + "'}).then(function(r){"
+                + "bridge('sendingDataToClient',JSON.stringify(r.code===0?{verification_complete:true,state:r.value.state}:{verification_complete:false}));"
+                + "if(r.code===0)bridge('closeWebview','{}');else show(r.message);})\">Verify</button></p>" + closeButton());
+    }
+
+    /** Requests the account's withdrawal and then closes, which the app takes as the withdrawal done. */
+    private static String withdrawal(StandInServer s, Call c) {
+        Store.Session session = s.store.session(c);
+        if (session == null) return page("Withdrawal", "<p>Sign in to the game first.</p>");
+        return page("Withdrawal", api(session.accessToken) + "<p>Member " + session.account.memberNo
+                + ": the account is deleted 7 days after the request.</p><p><button id=\"withdraw\" onclick=\""
+                + "api('/mmember/v2/platform/withdrawal').then(function(r){if(r.code===0)bridge('closeWebview','{}');else show(r.message);})\">Withdraw</button></p>");
     }
 
     /**

@@ -219,6 +219,14 @@ public final class StandInServer {
         }
     }
 
+    /** While on, email sign-ins and joins without a captcha token answer 49700, as under a bot alert. */
+    volatile boolean captchaAlert;
+
+    /** Turns the bot alert on or off (for tests of the captcha). */
+    public void captchaAlert(boolean on) {
+        captchaAlert = on;
+    }
+
     /** Marks a purchase voided, as the store would after a refund (for tests of the repayment flow). */
     public boolean voidPurchase(String tid) {
         synchronized (store) {

@@ -41,6 +41,8 @@ final class Store {
         long withdrawAt;
         /** The ban code of a sanction on the account; null while it is not restricted. */
         String banCd;
+        /** The person verified on the identity page ("name/birth"); null until verified. */
+        String identity;
         final Set<String> agreedTerms = new LinkedHashSet<>();
         final Map<String, String> selects = new LinkedHashMap<>();
         Map<String, Object> pushRecipient;
@@ -54,12 +56,15 @@ final class Store {
     }
 
     static final class Session {
+        /** The number the devices page shows the session under. */
+        final int no;
         final Account account;
         final Link link;
         final String accessToken;
         final String refreshToken;
 
-        Session(Account account, Link link, String accessToken, String refreshToken) {
+        Session(int no, Account account, Link link, String accessToken, String refreshToken) {
+            this.no = no;
             this.account = account;
             this.link = link;
             this.accessToken = accessToken;
@@ -87,6 +92,7 @@ final class Store {
 
     final StandInServer server;
     private long nextMemberNo = 100000001L;
+    private int nextSessionNo = 1;
     final Map<Long, Account> accounts = new LinkedHashMap<>();
     final Map<String, Session> byAccess = new HashMap<>();
     final Map<String, Session> byRefresh = new HashMap<>();
@@ -95,6 +101,8 @@ final class Store {
     final Map<String, String> emailSessions = new HashMap<>();
     final Map<String, String> emailAddresses = new HashMap<>();
     final Map<String, String> captchas = new HashMap<>();
+    /** Captcha tokens the captcha page issued, each with its site key; a sign-in or join uses one up. */
+    final Map<String, String> captchaTokens = new HashMap<>();
     final Map<String, Purchase> purchases = new LinkedHashMap<>();
 
     Store(StandInServer server) { this.server = server; }
@@ -155,7 +163,7 @@ final class Store {
     }
 
     Session open(Account a, Link link) {
-        Session s = new Session(a, link, newToken("at"), newToken("rt"));
+        Session s = new Session(nextSessionNo++, a, link, newToken("at"), newToken("rt"));
         byAccess.put(s.accessToken, s);
         byRefresh.put(s.refreshToken, s);
         return s;
@@ -174,6 +182,14 @@ final class Store {
     /** The session of the call's bearer token, or null when the token is missing or unknown. */
     Session session(StandInServer.Call call) {
         return byAccess.get(call.bearer());
+    }
+
+    /** The account's sessions, oldest first (the devices signed in to it). */
+    List<Session> sessionsOf(Account a) {
+        List<Session> list = new ArrayList<>();
+        for (Session s : byAccess.values()) if (s.account == a) list.add(s);
+        list.sort((x, y) -> Integer.compare(x.no, y.no));
+        return list;
     }
 
     boolean voidPurchase(String tid) {
