@@ -5,6 +5,8 @@
 // _StoveJSBridge.invoke; the account pages call the server with the token they were opened with.
 package stubs.server;
 
+import java.util.Arrays;
+import java.util.LinkedHashSet;
 import java.util.Map;
 
 import stubs.server.StandInServer.Call;
@@ -168,7 +170,8 @@ final class Pages {
      */
     private static String terms(StandInServer s, Call c) {
         StringBuilder rows = new StringBuilder("<script>var TERMS = [];</script>");
-        for (String sid : (c.q("service_id") + ",10").split(",")) {
+        // Each service once: a register page names the platform service "10" itself.
+        for (String sid : new LinkedHashSet<>(Arrays.asList((c.q("service_id") + ",10").split(",")))) {
             if (sid.isEmpty()) continue;
             for (Object o : AuthRoutes.termsOf(sid, s.url(), c.q("lang"))) {
                 @SuppressWarnings("unchecked") Map<String, Object> t = (Map<String, Object>) o;

@@ -94,13 +94,21 @@ class AccountPagesTest : TestApp() {
     private fun joinEmail(email: String, password: String): String =
         api("/mauth/v5/member", null, JSONObject().put("member_id", email).put("password", password)).getString("member_no")
 
-    private fun Activity.type(id: Int, text: String) {
-        findViewById<EditText>(id)!!.setText(text)
+    /** The view [id] of the screen's top fragment (the ones under it keep views of the same ids). */
+    private fun <T : View> Activity.onTop(id: Int): T {
+        shadowOf(Looper.getMainLooper()).idle()
+        return (this as AuthUIActivity).supportFragmentManager.fragments.last { it.view != null }.requireView().findViewById(id)!!
     }
 
+    private fun Activity.type(id: Int, text: String) {
+        onTop<EditText>(id).setText(text)
+    }
+
+    /** Taps the button, which must be enabled. */
     private fun Activity.click(id: Int) {
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(findViewById<View>(id)!!.performClick())
+        val button = onTop<View>(id)
+        assertTrue(button.isEnabled)
+        assertTrue(button.performClick())
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -196,6 +204,224 @@ class AccountPagesTest : TestApp() {
             assertEquals(value.toString(), 0, value.code())
             val captchaTokens = server.received("/sign/v2.1/mobile/signin").takeLast(2).map { it.captchaToken() }
             assertEquals(listOf(null, token), captchaTokens)
+        } finally {
+            server.captchaAlert(false)
+        }
+    }
+
+    @Test
+    fun findPasswordPageSendsTheResetMailAndReturnsToTheLoginForm() {
+        initialize(guid = false)
+        joinEmail("forgot@mail.example", "secret3")
+        AuthWrapper.login(emailProvider, "login")
+        val screen = screen()
+        screen.get().click(R.id.find_password)
+        val webView = screen.get().webView()
+        assertEquals(Constants.get("find_password_url", ""), shadowOf(webView).lastLoadedUrl)
+        // The page's form sends the reset mail, then the page closes itself.
+        val reset = api("/mmember/v3/password/reset", null, JSONObject().put("email", "forgot@mail.example"))
+        assertEquals(reset.toString(), 0, reset.getInt("code"))
+        shadowOf(webView).webViewClient.onPageFinished(webView, reset.getJSONObject("value").getString("reset_url"))
+        assertEquals(reset.getJSONObject("value").getString("reset_url"), screen.get().onTop<android.widget.TextView>(R.id.title).text.toString())
+        callBridge(webView, "closeWebview", null)
+
+        val top = screen.get().let { it as AuthUIActivity }.supportFragmentManager.fragments.last()
+        assertTrue(top.toString(), top is com.fenvozo.auth.ui.email.LoginFragment)
+        assertTrue(UnityPlayer.getMessages().isEmpty())
+    }
+
+    @Test
+    fun registerFormRegistersTheEmailForTheGame() {
+        initialize(guid = true)
+        AuthWrapper.login(emailProvider, "login")
+        val screen = screen()
+        screen.get().click(R.id.register)
+        agreeRequiredTerms(screen.get().webView())
+        shadowOf(Looper.getMainLooper()).idle()
+        screen.get().type(R.id.email_edit_text, "new@example.com")
+        screen.get().type(R.id.password_edit_text, "secret4")
+        screen.get().type(R.id.password_confirm_edit_text, "secret4")
+        screen.get().click(R.id.register_confirm)
+        assertTrue(waitFor { screen.get().isFinishing })
+        screen.destroyWhenFinished()
+
+        val value = message("login")
+        assertEquals(value.toString(), 0, value.code())
+        assertTrue(value.has("accessToken"))
+        assertEquals("new@example.com", server.received("/mauth/v5/member").last().let { JSONObject(it.body).getString("member_id") })
+        assertTrue(server.received("/sign/v2.0/game/user").isNotEmpty())
+    }
+
+    @Test
+    fun devicesPageSignsOutAnotherDeviceAndVerifiesThisOne() {
+        val token = signedInGuest()
+        // The same account signed in on another device.
+        val refresh = JSONObject(AuthWrapper.getAccessToken()!!).getString("refresh_token")
+        val other = http("POST", server.url() + "/sign/v2.0/game/refresh", null, JSONObject().put("refresh_token", refresh).toString())
+            .let { JSONObject(it.second).getJSONObject("value").getString("access_token") }
+
+        AuthUIWrapper.manageDevices("devices")
+        val screen = screen()
+        val webView = screen.get().webView()
+        assertEquals("/accounts/devices", webView.loaded.path)
+        assertEquals(token, webView.bearer)
+        val devices = api("/accounts/devices/list", webView.bearer).getJSONArray("value")
+        val otherDevice = (0 until devices.length()).map { devices.getJSONObject(it) }.last { !it.getBoolean("current") }
+        assertEquals(0, api("/accounts/devices/signout", webView.bearer, JSONObject().put("device", otherDevice.getInt("device"))).getInt("code"))
+        callBridge(webView, "sendingDataToClient", "signout_device")
+        callBridge(webView, "setDeviceVerified", "Y")
+        callBridge(webView, "closeWebview", null)
+        screen.destroyWhenFinished()
+
+        val value = message("devices")
+        assertEquals("signout_device", value.getJSONObject("result").getJSONObject("userInfo").getString("userAction"))
+        assertTrue(JSONObject(AuthWrapper.getAccessToken()!!).getJSONObject("user").getBoolean("verifiedDevice"))
+        assertEquals(401, http("POST", server.url() + "/accounts/devices/list", mapOf("Authorization" to "bearer $other"), "{}").first)
+    }
+
+    @Test
+    fun switchAccountPageSignsInTheOtherAccountAndSignsTheGameOut() {
+        val token = signedInGuest()
+        val otherMember = joinEmail("other@mail.example", "secret5")
+        AuthUIWrapper.switchAccount("switch")
+        val screen = screen()
+        val webView = screen.get().webView()
+        assertEquals("/accounts/switch-account", webView.loaded.path)
+        val switched = api("/accounts/switch-account", webView.bearer, JSONObject().put("email", "other@mail.example").put("password", "secret5"))
+        assertEquals(otherMember, switched.getJSONObject("value").getString("member_no"))
+        callBridge(webView, "sendingDataToClient", "account_switch_completed")
+        callBridge(webView, "closeWebview", null)
+        screen.destroyWhenFinished()
+
+        assertEquals(0, message("switch").code())
+        assertNull(AuthWrapper.getAccessToken())
+        assertEquals(401, http("POST", server.url() + "/accounts/devices/list", mapOf("Authorization" to "bearer $token"), "{}").first)
+    }
+
+    @Test
+    fun verifyIdentificationPageHandsTheVerifiedStateToTheGame() {
+        signedInGuest()
+        AuthUIWrapper.verifyIdentification("verify", false)
+        val screen = screen()
+        val webView = screen.get().webView()
+        assertEquals("N", webView.loaded.getQueryParameter("compare_identifier"))
+        val state = verify(webView, "Kim", "19900101")
+        screen.destroyWhenFinished()
+
+        val value = message("verify")
+        assertEquals(0, value.code())
+        assertEquals(state, value.getString("state"))
+    }
+
+    /** The page's verify button for this person: the state it hands over, or null when refused. */
+    private fun verify(webView: WebView, name: String, birth: String): String? {
+        val r = api("/accounts/verify-identification", webView.bearer, JSONObject().put("name", name).put("birth", birth)
+            .put("compare_identifier", webView.loaded.getQueryParameter("compare_identifier")))
+        val state = r.optJSONObject("value")?.getString("state")
+        callBridge(webView, "sendingDataToClient", (if (state != null) JSONObject().put("verification_complete", true).put("state", state) else JSONObject().put("verification_complete", false)).toString())
+        if (state != null) callBridge(webView, "closeWebview", null)
+        return state
+    }
+
+    @Test
+    fun withdrawalPageOfManageAccountRequestsTheWithdrawal() {
+        signedInGuest()
+        // The withdrawal page belongs to the Vietnamese service's account screen.
+        Constants.constants.put("service_region", "vn")
+        try {
+            AuthUIWrapper.manageAccount("manage")
+            val screen = screen()
+            screen.get().click(R.id.withdraw)
+            val webView = screen.get().webView()
+            assertEquals("/accounts/withdrawal", webView.loaded.path)
+            assertEquals(0, api("/mmember/v2/platform/withdrawal", webView.bearer).getInt("code"))
+            callBridge(webView, "closeWebview", null)
+            screen.destroyWhenFinished()
+
+            val value = message("manage")
+            assertEquals(0, value.code())
+            assertEquals("withdraw", value.getJSONObject("result").getJSONObject("userInfo").getString("userAction"))
+        } finally {
+            Constants.constants.put("service_region", "global")
+        }
+    }
+
+    // ---- the rules and error paths these rest on
+
+    @Test
+    fun anotherPersonWithCompareIdentifierIsRefusedAndBackAnswersACancel() {
+        signedInGuest()
+        AuthUIWrapper.verifyIdentification("first", false)
+        var screen = screen()
+        verify(screen.get().webView(), "Kim", "19900101")
+        screen.destroyWhenFinished()
+        assertEquals(0, message("first").code())
+
+        AuthUIWrapper.verifyIdentification("second", true)
+        screen = screen()
+        val webView = screen.get().webView()
+        assertEquals("Y", webView.loaded.getQueryParameter("compare_identifier"))
+        assertNull(verify(webView, "Lee", "19851231"))
+        screen.get().onBackPressed()
+        screen.destroyWhenFinished()
+
+        val value = message("second")
+        assertEquals(10, value.code())
+        assertFalse(value.has("state"))
+    }
+
+    @Test
+    fun termsPageOfAProviderLeftWithBackAnswersACancelWithoutTerms() {
+        initialize(guid = true)
+        AuthUIWrapper.agreeForRegisterProvider(emailProvider, "terms")
+        val screen = screen()
+        assertEquals("SM", screen.get().webView().loaded.getQueryParameter("provider_code"))
+        screen.get().onBackPressed()
+        screen.destroyWhenFinished()
+
+        val value = message("terms")
+        assertEquals(10, value.code())
+        assertEquals(0, value.getJSONArray("termsOfServiceDataList").length())
+    }
+
+    @Test
+    fun switchAccountClosedAfterAWrongPasswordAnswersACancelAndKeepsTheAccount() {
+        val token = signedInGuest()
+        joinEmail("kept@mail.example", "secret6")
+        AuthUIWrapper.switchAccount("switch")
+        val screen = screen()
+        val webView = screen.get().webView()
+        assertEquals(43002, api("/accounts/switch-account", webView.bearer, JSONObject().put("email", "kept@mail.example").put("password", "wrong")).getInt("code"))
+        callBridge(webView, "closeWebview", null)
+        screen.destroyWhenFinished()
+
+        assertEquals(10, message("switch").code())
+        assertEquals(token, JSONObject(AuthWrapper.getAccessToken()!!).getString("token"))
+    }
+
+    @Test
+    fun captchaTokenOfTheOtherSiteKeyIsRefusedAndTheLoginFormAsksAgain() {
+        initialize(guid = false)
+        joinEmail("twice@mail.example", "secret7")
+        server.captchaAlert(true)
+        try {
+            val signIns = server.received("/sign/v2.1/mobile/signin").size
+            AuthWrapper.login(emailProvider, "login")
+            val screen = screen()
+            screen.get().type(R.id.email_edit_text, "twice@mail.example")
+            screen.get().type(R.id.password_edit_text, "secret7")
+            screen.get().click(R.id.login_button)
+            assertTrue(waitFor { runCatching { screen.get().webView() }.isSuccess })
+            val first = screen.get().webView()
+            val registerKey = Constants.get("captcha_register_site_key", "")
+            val token = api("/accounts/captcha/token", null, JSONObject().put("site_key", registerKey)).getJSONObject("value").getString("token")
+            callBridge(first, "captchaValidated", token)
+
+            val fragments = { (screen.get() as AuthUIActivity).supportFragmentManager.fragments }
+            assertTrue(waitFor { server.received("/sign/v2.1/mobile/signin").size == signIns + 2 })
+            assertTrue(waitFor { fragments().last() is com.fenvozo.auth.ui.captcha.CaptchaWebFragment && fragments().last().view?.findViewById<WebView>(R.id.web_view) !== first })
+            assertEquals(token, server.received("/sign/v2.1/mobile/signin").last().captchaToken())
+            assertFalse(screen.get().isFinishing)
         } finally {
             server.captchaAlert(false)
         }
