@@ -115,6 +115,20 @@ class AccountPagesTest : TestApp() {
     private fun stubs.server.StandInServer.Received.captchaToken() =
         headers.entries.firstOrNull { it.key.equals("Captcha-Token", true) }?.value?.firstOrNull()
 
+    /** Fills the email login form and taps login. */
+    private fun Activity.signIn(email: String, password: String) {
+        type(R.id.email_edit_text, email)
+        type(R.id.password_edit_text, password)
+        click(R.id.login_button)
+    }
+
+    /** What the game receives for [identifier] once the screen has closed itself. */
+    private fun ActivityController<Activity>.answer(identifier: String): JSONObject {
+        assertTrue(waitFor { get().isFinishing })
+        destroyWhenFinished()
+        return message(identifier)
+    }
+
     private fun callBridge(webView: WebView, action: String, args: String?) = callBridge(webView, "_StoveJSBridge", action, args)
 
     /** The terms the terms page lists, agreed as the page's check boxes would send them (required ones only). */
@@ -162,18 +176,32 @@ class AccountPagesTest : TestApp() {
     }
 
     @Test
+    fun termsPageAsksForTheTermsTheAccountHasNotAgreed() {
+        initialize(guid = true)
+        AuthWrapper.register("com.fenvozo.auth.GuestProvider", "[]", "register")
+        assertEquals(0, message("register").code())
+        AuthUIWrapper.agree("agree")
+        val screen = screen()
+        val webView = screen.get().webView()
+        // Both services' required terms, which the guest registered without.
+        assertEquals(setOf("10", Constants.get("service_id", "")), webView.loaded.getQueryParameter("service_id")!!.split(",").toSet())
+        assertEquals(setOf("1", "2"), webView.loaded.getQueryParameter("disagree_terms")!!.split(",").toSet())
+        agreeRequiredTerms(webView)
+        screen.destroyWhenFinished()
+
+        val value = message("agree")
+        assertEquals(0, value.code())
+        assertTrue(value.getJSONArray("termsOfServiceDataList").length() > 0)
+    }
+
+    @Test
     fun emailLoginFormSignsInTheTypedAccount() {
         initialize(guid = false)
         val memberNo = joinEmail("login@mail.example", "secret1")
         AuthWrapper.login(emailProvider, "login")
         val screen = screen()
-        screen.get().type(R.id.email_edit_text, "login@mail.example")
-        screen.get().type(R.id.password_edit_text, "secret1")
-        screen.get().click(R.id.login_button)
-        assertTrue(waitFor { screen.get().isFinishing })
-        screen.destroyWhenFinished()
-
-        val value = message("login")
+        screen.get().signIn("login@mail.example", "secret1")
+        val value = screen.answer("login")
         assertEquals(value.toString(), 0, value.code())
         assertEquals(memberNo, value.getJSONObject("accessToken").getJSONObject("user").get("memberNumber").toString())
     }
@@ -186,9 +214,7 @@ class AccountPagesTest : TestApp() {
         try {
             AuthWrapper.login(emailProvider, "login")
             val screen = screen()
-            screen.get().type(R.id.email_edit_text, "captcha@mail.example")
-            screen.get().type(R.id.password_edit_text, "secret2")
-            screen.get().click(R.id.login_button)
+            screen.get().signIn("captcha@mail.example", "secret2")
             assertTrue(waitFor { runCatching { screen.get().webView() }.isSuccess })
             val webView = screen.get().webView()
             assertEquals("/accounts/captcha", webView.loaded.path)
@@ -197,10 +223,7 @@ class AccountPagesTest : TestApp() {
             assertFalse(webView.page().contains("Unknown site key"))
             val token = api("/accounts/captcha/token", null, JSONObject().put("site_key", siteKey)).getJSONObject("value").getString("token")
             callBridge(webView, "captchaValidated", token)
-            assertTrue(waitFor { screen.get().isFinishing })
-            screen.destroyWhenFinished()
-
-            val value = message("login")
+            val value = screen.answer("login")
             assertEquals(value.toString(), 0, value.code())
             val captchaTokens = server.received("/sign/v2.1/mobile/signin").takeLast(2).map { it.captchaToken() }
             assertEquals(listOf(null, token), captchaTokens)
@@ -242,10 +265,7 @@ class AccountPagesTest : TestApp() {
         screen.get().type(R.id.password_edit_text, "secret4")
         screen.get().type(R.id.password_confirm_edit_text, "secret4")
         screen.get().click(R.id.register_confirm)
-        assertTrue(waitFor { screen.get().isFinishing })
-        screen.destroyWhenFinished()
-
-        val value = message("login")
+        val value = screen.answer("login")
         assertEquals(value.toString(), 0, value.code())
         assertTrue(value.has("accessToken"))
         assertEquals("new@example.com", server.received("/mauth/v5/member").last().let { JSONObject(it.body).getString("member_id") })
@@ -408,9 +428,7 @@ class AccountPagesTest : TestApp() {
             val signIns = server.received("/sign/v2.1/mobile/signin").size
             AuthWrapper.login(emailProvider, "login")
             val screen = screen()
-            screen.get().type(R.id.email_edit_text, "twice@mail.example")
-            screen.get().type(R.id.password_edit_text, "secret7")
-            screen.get().click(R.id.login_button)
+            screen.get().signIn("twice@mail.example", "secret7")
             assertTrue(waitFor { runCatching { screen.get().webView() }.isSuccess })
             val first = screen.get().webView()
             val registerKey = Constants.get("captcha_register_site_key", "")
