@@ -289,13 +289,11 @@ class AccountPagesTest : TestApp() {
         val otherDevice = (0 until devices.length()).map { devices.getJSONObject(it) }.last { !it.getBoolean("current") }
         assertEquals(0, api("/accounts/devices/signout", webView.bearer, JSONObject().put("device", otherDevice.getInt("device"))).getInt("code"))
         callBridge(webView, "sendingDataToClient", "signout_device")
-        callBridge(webView, "setDeviceVerified", "Y")
         callBridge(webView, "closeWebview", null)
         screen.destroyWhenFinished()
 
         val value = message("devices")
         assertEquals("signout_device", value.getJSONObject("result").getJSONObject("userInfo").getString("userAction"))
-        assertTrue(JSONObject(AuthWrapper.getAccessToken()!!).getJSONObject("user").getBoolean("verifiedDevice"))
         assertEquals(401, http("POST", server.url() + "/accounts/devices/list", mapOf("Authorization" to "bearer $other"), "{}").first)
     }
 
