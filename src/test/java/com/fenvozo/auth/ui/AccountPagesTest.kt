@@ -284,6 +284,7 @@ class AccountPagesTest : TestApp() {
         val screen = screen()
         val webView = screen.get().webView()
         assertEquals("/accounts/devices", webView.loaded.path)
+        assertTrue(webView.page().contains("Devices of member"))
         assertEquals(token, webView.bearer)
         val devices = api("/accounts/devices/list", webView.bearer).getJSONArray("value")
         val otherDevice = (0 until devices.length()).map { devices.getJSONObject(it) }.last { !it.getBoolean("current") }
@@ -305,6 +306,7 @@ class AccountPagesTest : TestApp() {
         val screen = screen()
         val webView = screen.get().webView()
         assertEquals("/accounts/switch-account", webView.loaded.path)
+        assertTrue(webView.page().contains("Signed in as member"))
         val switched = api("/accounts/switch-account", webView.bearer, JSONObject().put("email", "other@mail.example").put("password", "secret5"))
         assertEquals(otherMember, switched.getJSONObject("value").getString("member_no"))
         callBridge(webView, "sendingDataToClient", "account_switch_completed")
@@ -323,6 +325,7 @@ class AccountPagesTest : TestApp() {
         val screen = screen()
         val webView = screen.get().webView()
         assertEquals("N", webView.loaded.getQueryParameter("compare_identifier"))
+        assertTrue(webView.page().contains("compare_identifier:'N'"))
         val state = verify(webView, "Kim", "19900101")
         screen.destroyWhenFinished()
 
@@ -352,6 +355,7 @@ class AccountPagesTest : TestApp() {
             screen.get().click(R.id.withdraw)
             val webView = screen.get().webView()
             assertEquals("/accounts/withdrawal", webView.loaded.path)
+            assertTrue(webView.page().contains("id=\"withdraw\""))
             assertEquals(0, api("/mmember/v2/platform/withdrawal", webView.bearer).getInt("code"))
             callBridge(webView, "closeWebview", null)
             screen.destroyWhenFinished()
