@@ -273,7 +273,7 @@ class AccountPagesTest : TestApp() {
     }
 
     @Test
-    fun devicesPageSignsOutAnotherDeviceAndVerifiesThisOne() {
+    fun devicesPageSignsOutAnotherDeviceOfTheAccount() {
         val token = signedInGuest()
         // The same account signed in on another device.
         val refresh = JSONObject(AuthWrapper.getAccessToken()!!).getString("refresh_token")
