@@ -52,6 +52,8 @@ internal class WithdrawCompletedFragment : Fragment(), FragmentBackListener {
         // Detaching and reattaching rebuilds the view, so the layout follows the new orientation.
         requireActivity().supportFragmentManager.beginTransaction()
             .detach(this)
+            .commit()
+        requireActivity().supportFragmentManager.beginTransaction()
             .attach(this)
             .commit()
     }

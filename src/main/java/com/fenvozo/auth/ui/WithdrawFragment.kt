@@ -74,6 +74,8 @@ internal class WithdrawFragment : Fragment(), FragmentBackListener {
         Utils.contextOrientationUpdate(attachedContext, newConfig.orientation)
         requireActivity().supportFragmentManager.beginTransaction()
             .detach(this)
+            .commit()
+        requireActivity().supportFragmentManager.beginTransaction()
             .attach(this)
             .commit()
     }

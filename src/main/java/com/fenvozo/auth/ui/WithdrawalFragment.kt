@@ -61,7 +61,8 @@ internal class WithdrawalFragment : Fragment(), FragmentBackListener {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         Utils.contextOrientationUpdate(attachedContext, newConfig.orientation)
-        requireActivity().supportFragmentManager.beginTransaction().detach(this).attach(this).commit()
+        requireActivity().supportFragmentManager.beginTransaction().detach(this).commit()
+        requireActivity().supportFragmentManager.beginTransaction().attach(this).commit()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -93,6 +93,8 @@ class ChangePasswordFragment : Fragment(), FragmentBackListener {
         fragmentManager
             .beginTransaction()
             .detach(this)
+            .commit()
+        fragmentManager.beginTransaction()
             .attach(this)
             .commit()
     }

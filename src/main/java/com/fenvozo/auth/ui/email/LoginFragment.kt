@@ -156,7 +156,8 @@ class LoginFragment : Fragment(), FragmentBackListener {
         super.onConfigurationChanged(newConfig)
         Utils.contextOrientationUpdate(attachedContext, newConfig.orientation)
         // Reload current fragment
-        requireActivity().supportFragmentManager.beginTransaction().detach(this).attach(this).commit()
+        requireActivity().supportFragmentManager.beginTransaction().detach(this).commit()
+        requireActivity().supportFragmentManager.beginTransaction().attach(this).commit()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

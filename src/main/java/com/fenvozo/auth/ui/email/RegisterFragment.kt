@@ -147,6 +147,8 @@ class RegisterFragment : Fragment(), FragmentBackListener {
 		Utils.contextOrientationUpdate(attachedContext, newConfig.orientation)
 		requireActivity().supportFragmentManager.beginTransaction()
 			.detach(this)
+			.commit()
+		requireActivity().supportFragmentManager.beginTransaction()
 			.attach(this)
 			.commit()
 	}

@@ -80,6 +80,8 @@ internal class VerifyAnotherFragment : Fragment(), FragmentBackListener {
         // the instance and its fields stay.
         requireActivity().supportFragmentManager.beginTransaction()
             .detach(this)
+            .commit()
+        requireActivity().supportFragmentManager.beginTransaction()
             .attach(this)
             .commit()
     }

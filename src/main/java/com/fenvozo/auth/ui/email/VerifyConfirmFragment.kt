@@ -98,6 +98,8 @@ internal class VerifyConfirmFragment : Fragment(), FragmentBackListener {
         Utils.contextOrientationUpdate(attachedContext, newConfig.orientation)
         requireActivity().supportFragmentManager.beginTransaction()
             .detach(this)
+            .commit()
+        requireActivity().supportFragmentManager.beginTransaction()
             .attach(this)
             .commit()
     }

@@ -82,6 +82,8 @@ internal class VerifyFragment : Fragment(), FragmentBackListener {
         requireActivity().supportFragmentManager
             .beginTransaction()
             .detach(this)
+            .commit()
+        requireActivity().supportFragmentManager.beginTransaction()
             .attach(this)
             .commit()
     }

@@ -84,7 +84,8 @@ class AppUpdateFragment : Fragment(), FragmentBackListener {
 
         // Detaching and re-attaching recreates the view, so the layout is inflated again for the
         // new orientation.
-        requireActivity().supportFragmentManager.beginTransaction().detach(this).attach(this).commit()
+        requireActivity().supportFragmentManager.beginTransaction().detach(this).commit()
+        requireActivity().supportFragmentManager.beginTransaction().attach(this).commit()
     }
 
     /**

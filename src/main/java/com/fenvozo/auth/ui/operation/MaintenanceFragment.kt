@@ -70,8 +70,8 @@ class MaintenanceFragment : Fragment(), FragmentBackListener {
         // new orientation.
         val ft = requireActivity().supportFragmentManager.beginTransaction()
         ft.detach(this)
-        ft.attach(this)
         ft.commit()
+        requireActivity().supportFragmentManager.beginTransaction().attach(this).commit()
     }
 
     override fun onCreateView(

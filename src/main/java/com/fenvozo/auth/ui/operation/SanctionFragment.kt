@@ -97,8 +97,8 @@ class SanctionFragment : Fragment(),
         // re-binds the sanction text.
         val ft = requireActivity().supportFragmentManager.beginTransaction()
         ft.detach(this)
-        ft.attach(this)
         ft.commit()
+        requireActivity().supportFragmentManager.beginTransaction().attach(this).commit()
     }
 
     override fun onCreateView(

@@ -60,7 +60,8 @@ class TermsOfServiceFragment : Fragment(), FragmentBackListener {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         Utils.contextOrientationUpdate(attachedContext, newConfig.orientation)
-        requireActivity().supportFragmentManager.beginTransaction().detach(this).attach(this).commit()
+        requireActivity().supportFragmentManager.beginTransaction().detach(this).commit()
+        requireActivity().supportFragmentManager.beginTransaction().attach(this).commit()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -163,7 +163,8 @@ internal class LoginFragment : Fragment(), FragmentBackListener {
         // Uses the context saved in onAttach, which stays set while the fragment is attached.
         Utils.contextOrientationUpdate(attachedContext, newConfig.orientation)
         // Reload current fragment
-        requireActivity().supportFragmentManager.beginTransaction().detach(this).attach(this).commit()
+        requireActivity().supportFragmentManager.beginTransaction().detach(this).commit()
+        requireActivity().supportFragmentManager.beginTransaction().attach(this).commit()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
