@@ -8,6 +8,7 @@ import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import androidx.fragment.app.Fragment
 import com.fenvozo.auth.termsofservice.TermsOfServiceData
 import com.fenvozo.auth.ui.FragmentBackListener
@@ -191,78 +192,28 @@ class RegisterFragment : Fragment(), FragmentBackListener {
 			listener?.invoke(EmailUI.closeAllResult, mapOf())
 		}
 
-		binding?.emailEditText?.addTextChangedListener(object : TextWatcher {
-			override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-				val email = s.toString()
-				// Calling setText here fires this watcher again with the lowercased text, which
-				// needs no change, so the recursion stops after one pass. setText resets the
-				// caret, so it is moved back to the end.
-				val emailLowerCase = email.lowercase(Locale.ROOT)
-				if (email != emailLowerCase) {
-					binding?.emailEditText?.setText(emailLowerCase)
-					binding?.emailEditText?.let {
-						it.setSelection(it.length())
-					}
-				}
-				emailValid = EmailUI.emailPattern.matcher(s.toString()).matches()
-				setRegisterConfirmEnabled()
+		binding?.emailEditText?.onTextChanged { s ->
+			val email = s.toString()
+			// Calling setText here fires this watcher again with the lowercased text, which needs no
+			// change, so the recursion stops after one pass. setText resets the caret, so it is moved
+			// back to the end.
+			val emailLowerCase = email.lowercase(Locale.ROOT)
+			if (email != emailLowerCase) {
+				binding?.emailEditText?.setText(emailLowerCase)
+				binding?.emailEditText?.let { it.setSelection(it.length()) }
 			}
-
-			override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
-
-			}
-
-			override fun afterTextChanged(s: Editable?) {
-
-			}
-		})
-
-		binding?.passwordEditText?.addTextChangedListener(object : TextWatcher {
-			override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-				// All whitespace is stripped, and the nested watcher call this triggers finds none
-				// left, so it ends there. For example, "a b" becomes "ab" with the caret at 2. The
-				// only check on a password is that it is non-empty.
-				val text = s?.toString()?.replace("\\s".toRegex(), "") ?: ""
-				if (text != s.toString()) {
-					binding?.passwordEditText?.setText(text)
-					binding?.passwordEditText?.let {
-						it.setSelection(text.length)
-					}
-				}
-				passwordValid = text.isNotEmpty()
-				setRegisterConfirmEnabled()
-			}
-
-			override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
-
-			}
-
-			override fun afterTextChanged(s: Editable?) {
-
-			}
-		})
-
-		binding?.passwordConfirmEditText?.addTextChangedListener(object : TextWatcher {
-			override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-				val text = s?.toString()?.replace("\\s".toRegex(), "") ?: ""
-				if (text != s.toString()) {
-					binding?.passwordConfirmEditText?.setText(text)
-					binding?.passwordConfirmEditText?.let {
-						it.setSelection(text.length)
-					}
-				}
-				passwordConfirmValid = text.isNotEmpty()
-				setRegisterConfirmEnabled()
-			}
-
-			override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
-
-			}
-
-			override fun afterTextChanged(s: Editable?) {
-
-			}
-		})
+			emailValid = EmailUI.emailPattern.matcher(s.toString()).matches()
+			setRegisterConfirmEnabled()
+		}
+		// The only check on a password is that it is non-empty once its whitespace is stripped.
+		binding?.passwordEditText?.onTextChanged {
+			passwordValid = binding?.passwordEditText.withoutWhitespace(it).isNotEmpty()
+			setRegisterConfirmEnabled()
+		}
+		binding?.passwordConfirmEditText?.onTextChanged {
+			passwordConfirmValid = binding?.passwordConfirmEditText.withoutWhitespace(it).isNotEmpty()
+			setRegisterConfirmEnabled()
+		}
 
 		binding?.registerConfirm?.setOnClickListener {
 			binding?.emailEditText?.clearFocus()
@@ -328,6 +279,26 @@ class RegisterFragment : Fragment(), FragmentBackListener {
 				withSession = false
 			)
 		)
+	}
+
+	/** Calls [changed] with each new text of the field. */
+	private fun EditText.onTextChanged(changed: (CharSequence?) -> Unit) = addTextChangedListener(object : TextWatcher {
+		override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = changed(s)
+		override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+		override fun afterTextChanged(s: Editable?) {}
+	})
+
+	/**
+	 * Strips all whitespace from the field's text, for example "a b" to "ab" with the caret at 2;
+	 * the watcher call that setText triggers finds none left, so it ends there.
+	 */
+	private fun EditText?.withoutWhitespace(s: CharSequence?): String {
+		val text = s?.toString()?.replace("\\s".toRegex(), "") ?: ""
+		if (text != s.toString()) {
+			this?.setText(text)
+			this?.setSelection(text.length)
+		}
+		return text
 	}
 
 	companion object
