@@ -3,10 +3,7 @@ package com.fenvozo.base.log.room
 import androidx.room.DatabaseConfiguration
 import androidx.room.InvalidationTracker
 import androidx.room.RoomDatabase
-import androidx.room.RoomOpenHelper
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.TableInfo
-import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 
 /**
@@ -17,40 +14,16 @@ internal class SdkLogDatabase_Impl : SdkLogDatabase() {
 
     override fun sdkLogDao(): LogDao = dao
 
-    override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
-        val callback = RoomOpenHelper(config, Delegate(this), IdentityHash, IdentityHash)
-        return config.sqliteOpenHelperFactory.create(
-            SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(callback).build()
-        )
-    }
+    override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper =
+        singleTableOpenHelper(config, "sdk_logs", CreateTable, setOf("file_path", "content", "timestamp", "id"), IdentityHash) { db ->
+            mDatabase = db
+            internalInitInvalidationTracker(db)
+        }
 
     override fun createInvalidationTracker() = InvalidationTracker(this, HashMap(), HashMap(), "sdk_logs")
 
     override fun clearAllTables() {
         openHelper.writableDatabase.execSQL("DELETE FROM `sdk_logs`")
-    }
-
-    private class Delegate(private val owner: SdkLogDatabase_Impl) : RoomOpenHelper.Delegate(1) {
-        override fun createAllTables(db: SupportSQLiteDatabase) {
-            db.execSQL(CreateTable)
-            db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-            db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '$IdentityHash')")
-        }
-
-        override fun dropAllTables(db: SupportSQLiteDatabase) = db.execSQL("DROP TABLE IF EXISTS `sdk_logs`")
-
-        override fun onCreate(db: SupportSQLiteDatabase) {}
-
-        override fun onOpen(db: SupportSQLiteDatabase) {
-            owner.mDatabase = db
-            owner.internalInitInvalidationTracker(db)
-        }
-
-        override fun onValidateSchema(db: SupportSQLiteDatabase): RoomOpenHelper.ValidationResult {
-            val found = TableInfo.read(db, "sdk_logs")
-            val valid = found.columns.keys == setOf("file_path", "content", "timestamp", "id")
-            return RoomOpenHelper.ValidationResult(valid, if (valid) null else "sdk_logs found: $found")
-        }
     }
 
     companion object {

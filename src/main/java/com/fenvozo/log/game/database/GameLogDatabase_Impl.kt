@@ -3,11 +3,9 @@ package com.fenvozo.log.game.database
 import androidx.room.DatabaseConfiguration
 import androidx.room.InvalidationTracker
 import androidx.room.RoomDatabase
-import androidx.room.RoomOpenHelper
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.TableInfo
-import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
+import com.fenvozo.base.log.room.singleTableOpenHelper
 
 /**
  * The Room implementation of GameLogDatabase: one table, GameLogData (data, row_id).
@@ -17,40 +15,16 @@ internal class GameLogDatabase_Impl : GameLogDatabase() {
 
     override fun gameLogDao(): GameLogDao = dao
 
-    override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
-        val callback = RoomOpenHelper(config, Delegate(this), IdentityHash, IdentityHash)
-        return config.sqliteOpenHelperFactory.create(
-            SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(callback).build()
-        )
-    }
+    override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper =
+        singleTableOpenHelper(config, "GameLogData", CreateTable, setOf("data", "row_id"), IdentityHash) { db ->
+            mDatabase = db
+            internalInitInvalidationTracker(db)
+        }
 
     override fun createInvalidationTracker() = InvalidationTracker(this, HashMap(), HashMap(), "GameLogData")
 
     override fun clearAllTables() {
         openHelper.writableDatabase.execSQL("DELETE FROM `GameLogData`")
-    }
-
-    private class Delegate(private val owner: GameLogDatabase_Impl) : RoomOpenHelper.Delegate(1) {
-        override fun createAllTables(db: SupportSQLiteDatabase) {
-            db.execSQL(CreateTable)
-            db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-            db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '$IdentityHash')")
-        }
-
-        override fun dropAllTables(db: SupportSQLiteDatabase) = db.execSQL("DROP TABLE IF EXISTS `GameLogData`")
-
-        override fun onCreate(db: SupportSQLiteDatabase) {}
-
-        override fun onOpen(db: SupportSQLiteDatabase) {
-            owner.mDatabase = db
-            owner.internalInitInvalidationTracker(db)
-        }
-
-        override fun onValidateSchema(db: SupportSQLiteDatabase): RoomOpenHelper.ValidationResult {
-            val found = TableInfo.read(db, "GameLogData")
-            val valid = found.columns.keys == setOf("data", "row_id")
-            return RoomOpenHelper.ValidationResult(valid, if (valid) null else "GameLogData found: $found")
-        }
     }
 
     companion object {
