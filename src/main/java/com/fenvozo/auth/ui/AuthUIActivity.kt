@@ -371,7 +371,7 @@ class AuthUIActivity : AppCompatActivity() {
                 // If the withdrawal-completed screen was on top, the withdrawal already happened,
                 // so success with AuthUI.withdrawal is reported instead of cancel.
                 UI_TYPE_WITHDRAW -> AuthUI.withDrawCallback(
-                    (if (fragment is WithdrawCompletedFragment) Result.successResult.copy(userInfo = AuthUI.withdrawal) else canceledResult)
+                    (if (fragment is com.fenvozo.auth.ui.guid.WithdrawCompletedFragment) Result.successResult.copy(userInfo = AuthUI.withdrawal) else canceledResult)
                 )
                 UI_TYPE_REGISTER -> EmailUI.callbackListener().invoke(canceledResult, emptyMap())
                 UI_TYPE_LINK -> AuthUI.linkCallback(canceledResult, null)
