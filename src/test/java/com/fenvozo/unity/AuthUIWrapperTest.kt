@@ -1,8 +1,33 @@
 package com.fenvozo.unity
 
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import com.fenvozo.auth.Auth
 import com.fenvozo.auth.ui.AuthUIActivity
+import com.fenvozo.auth.ui.R
+import com.fenvozo.auth.ui.WithdrawFragment
+import com.fenvozo.auth.ui.databinding.GuidStoveAuthUiWithdrawBindingLandImpl
+import com.fenvozo.auth.ui.databinding.GuidStoveAuthUiWithdrawCompletedBindingLandImpl
+import com.fenvozo.base.localization.Localization
+import com.fenvozo.base.result.Result
 import com.fenvozo.testing.TestApp
+import com.unity3d.player.UnityPlayer
+import java.text.DateFormat
+import java.util.Date
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -13,16 +38,220 @@ import org.robolectric.annotation.Config
 // Its own sandbox: the account screens' singletons stay out of the other test classes.
 @Config(instrumentedPackages = ["com.fenvozo.auth.ui."])
 class AuthUIWrapperTest : TestApp() {
-    @Test
-    fun loginWithoutATokenOpensTheLoginScreen() {
+    private fun initialize() {
+        BaseWrapper.enableGUID()
         BaseWrapper.initialize("live", "init")
         message("init")
         AuthWrapper.initialize("auth")
         message("auth")
+    }
+
+    private fun JSONObject.result() = getJSONObject("result")
+
+    /** Every text shown in the activity's window, in view order. */
+    private fun Activity.texts(): List<String> {
+        // Lays the window out first, so lists show their rows.
+        val decor = window.decorView
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        decor.layout(0, 0, 1080, 1920)
+        val texts = mutableListOf<String>()
+        fun walk(view: View) {
+            if (view is TextView && view.visibility == View.VISIBLE) texts.add(view.text.toString())
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(window.decorView)
+        return texts
+    }
+
+    /** Presses the positive button of the alert the screen shows under [tag]. */
+    private fun Activity.confirmAlert(tag: String) {
+        val alert = (this as FragmentActivity).supportFragmentManager.findFragmentByTag(tag) as DialogFragment
+        (alert.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun loginWithoutATokenOpensTheLoginScreen() {
+        initialize()
+        AuthWrapper.logout()
 
         AuthUIWrapper.login("login")
         var started: android.content.Intent? = null
         waitFor { shadowOf(context).nextStartedActivity?.takeIf { it.component?.className == AuthUIActivity::class.java.name }?.also { started = it } != null }
         assertEquals(AuthUIActivity::class.java.name, started?.component?.className)
+    }
+
+    @Test
+    fun loginWithATokenRefreshesItThenChecksTheTerms() {
+        initialize()
+        registerGuest()
+        val signedIn = JSONObject(AuthWrapper.getAccessToken()!!)
+        // A guest's token is refreshed by signing the guest in again.
+        val signIns = server.received("/signin").size
+        val termsChecks = server.received("/stove-terms/v3.0/agree").size
+        UnityPlayer.clearMessages()
+
+        AuthUIWrapper.login("login")
+        val value = message("login")
+        assertEquals(value.toString(), 0, value.result().getInt("errorCode"))
+        assertEquals(signIns + 1, server.received("/signin").size)
+        assertTrue(server.received("/stove-terms/v3.0/agree").size > termsChecks)
+        val token = value.getJSONObject("accessToken")
+        assertEquals(signedIn.getJSONObject("user").getLong("memberNumber"), token.getJSONObject("user").getLong("memberNumber"))
+    }
+
+    @Test
+    fun setProvidersListsThemOnTheLoginScreen() {
+        initialize()
+        AuthWrapper.logout()
+
+        AuthUIWrapper.setProviders("""["com.fenvozo.auth.GuestProvider","com.fenvozo.auth.line.LineProvider","no.such.Provider"]""")
+        AuthUIWrapper.login("login")
+        val screen = startedActivity()
+        val texts = screen.get().texts()
+        assertTrue(texts.toString(), texts.contains(context.getString(R.string.stove_auth_ui_sign_in_with_guest)))
+        assertTrue(texts.toString(), texts.contains(context.getString(R.string.stove_auth_ui_sign_in_with_line)))
+
+        screen.get().onBackPressed()
+        screen.destroyWhenFinished()
+        assertEquals(10, message("login").result().getInt("errorCode"))
+    }
+
+    /** What AuthWrapper.initialize answers while the server gives [notice] (see StandInServer.gameNotice). */
+    private fun initializeResultWith(notice: String): String {
+        server.gameNotice(notice)
+        try {
+            Auth.isInitialized = false
+            AuthWrapper.initialize("notice")
+            return message("notice").result().toString()
+        } finally {
+            server.gameNotice(null)
+            UnityPlayer.clearMessages()
+        }
+    }
+
+    private fun Activity.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
+
+    @Test
+    fun handleResultShowsMaintenanceAppUpdateAndSanction() {
+        initialize()
+        val start = 1_700_000_000_000L
+        val maintenance = initializeResultWith(
+            """{"game_notice":{"notice_title":"Server work","notice_start_dt":$start,"notice_end_dt":${start + 3_600_000},
+               |"notice_message":"Back in an hour","notice_url":"${server.url()}/pages/notice"}}""".trimMargin()
+        )
+        assertEquals(30003, JSONObject(maintenance).getInt("errorCode"))
+        AuthUIWrapper.handleResult(maintenance, "maintenance")
+        val maintenanceScreen = startedActivity().get()
+        assertEquals("Server work", maintenanceScreen.text(R.id.title))
+        assertEquals("Back in an hour", maintenanceScreen.text(R.id.message))
+        assertTrue(maintenanceScreen.text(R.id.time), maintenanceScreen.text(R.id.time).contains(" ~ "))
+
+        // An optional update still initializes; the screen shows both versions and cancel goes on.
+        val update = initializeResultWith(
+            """{"game_update":{"update_type":"OPTIONAL_UPDATE","update_version":"2.0.0","update_url":"${server.url()}/pages/store"}}"""
+        )
+        AuthUIWrapper.handleResult(update, "update")
+        val updateScreen = startedActivity()
+        assertTrue(updateScreen.get().text(R.id.current_version), updateScreen.get().text(R.id.current_version).contains("1.9.1"))
+        assertTrue(updateScreen.get().text(R.id.latest_version), updateScreen.get().text(R.id.latest_version).contains("2.0.0"))
+        updateScreen.get().findViewById<View>(R.id.cancel_button)!!.performClick()
+        updateScreen.destroyWhenFinished()
+        assertEquals(0, message("update").result().getInt("errorCode"))
+
+        // A sanctioned sign-in; with sanction type 1 the player may go on after reading it.
+        val restrict = JSONObject().put("banCd", "B1").put("message", "Cheating").put("banStartDt", start).put("banEndDt", start + 86_400_000L)
+        val sanctioned = Result.makeServerErrorResult(43104, "Restricted account", mapOf("restrict" to restrict.toString()))
+        shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).applicationInfo!!.metaData.putInt("com.fenvozo.auth.ui.sanction_type", 1)
+        AuthUIWrapper.handleResult(sanctioned.toJSONObject().toString(), "sanction")
+        val sanctionScreen = startedActivity()
+        assertEquals("Cheating", sanctionScreen.get().text(R.id.description))
+        assertTrue(sanctionScreen.get().text(R.id.date), sanctionScreen.get().text(R.id.date).contains(" ~ "))
+        assertEquals(context.getString(R.string.stove_auth_ui_sanction_title), sanctionScreen.get().text(R.id.title))
+        sanctionScreen.get().findViewById<View>(R.id.confirm_button)!!.performClick()
+        sanctionScreen.destroyWhenFinished()
+        val result = message("sanction").result()
+        assertEquals(0, result.getInt("errorCode"))
+        assertEquals("sanction", result.getJSONObject("userInfo").getString("userAction"))
+    }
+
+    private fun Activity.fragment(tag: String) = (this as FragmentActivity).supportFragmentManager.findFragmentByTag(tag)
+
+    @Test
+    @Config(qualifiers = "land")
+    fun withdrawAsksThenShowsItsCompletionWhichStandsWhenThePlayerLeaves() {
+        initialize()
+        registerGuest()
+        val withdrawals = server.received("/withdrawal").size
+
+        AuthUIWrapper.withdraw("withdraw")
+        val screen = startedActivity()
+        val activity = screen.get()
+        assertTrue((activity.fragment("WithdrawFragment") as WithdrawFragment).binding is GuidStoveAuthUiWithdrawBindingLandImpl)
+        val withdraw = activity.findViewById<Button>(R.id.withdraw)!!
+        assertFalse(withdraw.isEnabled)
+        activity.findViewById<CheckBox>(R.id.check_box)!!.performClick()
+        withdraw.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.confirmAlert("WithdrawFragmentAlert")
+
+        assertTrue(waitFor { activity.fragment("WithdrawCompletedFragment")?.view != null })
+        val completed = activity.fragment("WithdrawCompletedFragment")!!
+        assertTrue(DataBindingUtil.getBinding<ViewDataBinding>(completed.requireView()) is GuidStoveAuthUiWithdrawCompletedBindingLandImpl)
+        val today = DateFormat.getDateInstance(DateFormat.MEDIUM, Localization.getLanguageLocale(context)).format(Date())
+        assertTrue(activity.text(R.id.date), activity.text(R.id.date).contains(today))
+        assertEquals(withdrawals + 1, server.received("/withdrawal").size)
+
+        // The player leaves while the completed screen shows: the withdrawal has happened.
+        screen.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+        val result = message("withdraw").result()
+        assertEquals(result.toString(), 0, result.getInt("errorCode"))
+        assertEquals("withdraw", result.getJSONObject("userInfo").getString("userAction"))
+    }
+
+    @Test
+    fun manageAccountShowsTheAccountAndLeadsToTheLinkList() {
+        initialize()
+        registerGuest()
+        val memberNumber = JSONObject(AuthWrapper.getAccessToken()!!).getJSONObject("user").getLong("memberNumber")
+        AuthUIWrapper.setProviders("""["com.fenvozo.auth.line.LineProvider","com.fenvozo.auth.naver.NaverProvider"]""")
+
+        AuthUIWrapper.manageAccount("manage")
+        val screen = startedActivity()
+        val activity = screen.get()
+        assertEquals(context.getString(R.string.stove_auth_ui_manage_account_member_number, memberNumber), activity.text(R.id.account_info))
+        val guest = context.getString(R.string.stove_auth_ui_manage_account_guest_number)
+        assertTrue(activity.text(R.id.account_type), activity.text(R.id.account_type).contains(guest))
+        // A guest may link an account but has nothing to withdraw or verify here.
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.link)!!.visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.withdraw)!!.visibility)
+
+        activity.findViewById<View>(R.id.link)!!.performClick()
+        assertTrue(waitFor { activity.fragment("LinkFragment")?.view != null })
+        val texts = activity.texts()
+        assertTrue(texts.toString(), texts.contains(context.getString(R.string.stove_auth_ui_link_upgrade_member_title)))
+        assertTrue(texts.toString(), texts.contains(context.getString(R.string.stove_auth_ui_sign_in_with_line)))
+        assertTrue(texts.toString(), texts.contains(context.getString(R.string.stove_auth_ui_sign_in_with_naver)))
+
+        // Close on the link list closes the whole account screen.
+        activity.findViewById<View>(R.id.close_button)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        screen.destroyWhenFinished()
+        assertEquals(10, message("manage").result().getInt("errorCode"))
+    }
+
+    @Test
+    fun linkAndManageAccountWithoutATokenAnswerUnauthorized() {
+        initialize()
+        AuthWrapper.logout()
+
+        AuthUIWrapper.link("link")
+        AuthUIWrapper.manageAccount("manage")
+        val unauthorized = Auth.unauthorizedErrorResult.errorCode
+        assertEquals(unauthorized, message("link").result().getInt("errorCode"))
+        assertEquals(unauthorized, message("manage").result().getInt("errorCode"))
+        val started = generateSequence { shadowOf(context).nextStartedActivity }.toList()
+        assertTrue(started.toString(), started.none { it.component?.className == AuthUIActivity::class.java.name })
     }
 }
