@@ -254,4 +254,83 @@ class AuthUIWrapperTest : TestApp() {
         val started = generateSequence { shadowOf(context).nextStartedActivity }.toList()
         assertTrue(started.toString(), started.none { it.component?.className == AuthUIActivity::class.java.name })
     }
+
+    private fun AlertDialog.message() = findViewById<TextView>(android.R.id.message)!!.text.toString()
+
+    @Test
+    fun handleResultPassesOnWhatItDoesNotShowAndAlertsOtherErrors() {
+        initialize()
+        // A cancel and a success without an update show nothing: the game gets success at once.
+        for ((identifier, result) in listOf("canceled" to Result.canceledResult, "success" to Result.successResult)) {
+            AuthUIWrapper.handleResult(result.toJSONObject().toString(), identifier)
+            startedActivity().destroyWhenFinished()
+            assertEquals(0, message(identifier).result().getInt("errorCode"))
+        }
+
+        // A server code without a screen of its own shows its code and message; confirming goes on.
+        AuthUIWrapper.handleResult(Result.makeServerErrorResult(40999, "Try later").toJSONObject().toString(), "error")
+        val screen = startedActivity()
+        val alert = screen.get().fragment("alertFragment") as DialogFragment
+        assertEquals("[40999] Try later", (alert.dialog as AlertDialog).message())
+        screen.get().confirmAlert("alertFragment")
+        screen.destroyWhenFinished()
+        assertEquals(0, message("error").result().getInt("errorCode"))
+    }
+
+    /** Joins an email member on the server, as the email register screen does. */
+    private fun joinEmailMember(email: String, password: String) {
+        val connection = java.net.URL(server.url() + "/mauth/v5/member").openConnection() as java.net.HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/json")
+        connection.outputStream.use { it.write(JSONObject().put("member_id", email).put("password", password).toString().toByteArray()) }
+        check(connection.responseCode == 200) { "join failed: ${connection.responseCode}" }
+        connection.inputStream.close()
+    }
+
+    @Test
+    fun manageAccountOfAnEmailMemberLeadsToVerifyAndChangePassword() {
+        initialize()
+        val email = "player${System.nanoTime()}@example.com"
+        joinEmailMember(email, "secret-1")
+        AuthWrapper.loginGeneric("com.fenvozo.auth.ui.email.EmailProvider", """{"user_id":"$email","password":"secret-1"}""", "email")
+        assertEquals(0, message("email").result().getInt("errorCode"))
+
+        AuthUIWrapper.manageAccount("manage")
+        val screen = startedActivity()
+        val activity = screen.get()
+        val label = context.getString(R.string.stove_auth_ui_manage_account_email_number)
+        assertTrue(activity.text(R.id.account_type), activity.text(R.id.account_type).contains(label))
+        // The address is not verified yet: verify is offered beside change password.
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.verify)!!.visibility)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.reset_password)!!.visibility)
+
+        activity.findViewById<View>(R.id.verify)!!.performClick()
+        assertTrue(waitFor { activity.fragment("VerifyFragment")?.view != null })
+        assertEquals(email, activity.text(R.id.email_edit_text))
+        activity.findViewById<View>(R.id.verify_another)!!.performClick()
+        assertTrue(waitFor { activity.fragment("VerifyAnotherFragment")?.view != null })
+        assertTrue(activity.findViewById<View>(R.id.email_edit_text)!!.isShown)
+
+        // Back twice returns to the manage-account screen.
+        activity.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.onBackPressed()
+        assertTrue(waitFor { activity.fragment("ManageAccountFragment")?.view != null })
+        activity.findViewById<View>(R.id.reset_password)!!.performClick()
+        assertTrue(waitFor { activity.fragment("ChangePasswordFragment")?.view != null })
+        val confirm = activity.findViewById<View>(R.id.confirm_button)!!
+        activity.findViewById<TextView>(R.id.current_password_edit_text)!!.text = "secret-1"
+        activity.findViewById<TextView>(R.id.password_edit_text)!!.text = "secret-2"
+        activity.findViewById<TextView>(R.id.confirm_password_edit_text)!!.text = "secret-3"
+        assertFalse(confirm.isEnabled)
+        activity.findViewById<TextView>(R.id.confirm_password_edit_text)!!.text = "secret-2"
+        assertTrue(confirm.isEnabled)
+        confirm.performClick()
+        val change = received("/mmember/v2.0/password").last()
+        assertEquals(200, change.status)
+        AuthWrapper.logout()
+        AuthWrapper.loginGeneric("com.fenvozo.auth.ui.email.EmailProvider", """{"user_id":"$email","password":"secret-2"}""", "again")
+        assertEquals(0, message("again").result().getInt("errorCode"))
+    }
 }
