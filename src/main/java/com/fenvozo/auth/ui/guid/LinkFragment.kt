@@ -18,6 +18,7 @@ import com.fenvozo.auth.Provider
 import com.fenvozo.auth.termsofservice.TermsOfServiceData
 import com.fenvozo.auth.ui.AuthUI
 import com.fenvozo.auth.ui.FragmentBackListener
+import com.fenvozo.auth.ui.LinkTermsResultHandler
 import com.fenvozo.auth.ui.ProviderData
 import com.fenvozo.auth.ui.R
 import com.fenvozo.auth.ui.Utils
@@ -442,14 +443,7 @@ class LinkFragment : Fragment(), FragmentBackListener {
             // agreement before linking.
             provider.map = provider.map + ("isLink" to "Y")
             setProgressVisibility(View.VISIBLE, true)
-            TermsOfServiceUI.agreeForRegister(this, provider) { result, agreements ->
-                if (isFragmentNotAdded()) return@agreeForRegister
-                if (result.isSuccessful() && agreements != null) {
-                    doLink(provider, agreements, result)
-                } else {
-                    setProgressVisibility(View.GONE, true)
-                }
-            }
+            TermsOfServiceUI.agreeForRegister(this, provider, LinkTermsResultHandler(this, provider))
         } else {
             setProgressVisibility(View.VISIBLE, true)
             // Email linking skips the terms step and calls link without agreements.
