@@ -132,6 +132,15 @@ class AuthUIWrapperTest : TestApp() {
 
     private fun Activity.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
 
+    private fun Activity.assertShows(id: Int, part: String) = assertTrue(text(id), text(id).contains(part))
+
+    private fun Activity.click(id: Int) = findViewById<View>(id)!!.performClick()
+
+    private fun Activity.visibility(id: Int) = findViewById<View>(id)!!.visibility
+
+    /** Waits until the screen shows the fragment tagged [tag]. */
+    private fun Activity.opens(tag: String) = assertTrue(tag, waitFor { fragment(tag)?.view != null })
+
     @Test
     fun handleResultShowsMaintenanceAppUpdateAndSanction() {
         initialize()
@@ -145,7 +154,7 @@ class AuthUIWrapperTest : TestApp() {
         val maintenanceScreen = startedActivity().get()
         assertEquals("Server work", maintenanceScreen.text(R.id.title))
         assertEquals("Back in an hour", maintenanceScreen.text(R.id.message))
-        assertTrue(maintenanceScreen.text(R.id.time), maintenanceScreen.text(R.id.time).contains(" ~ "))
+        maintenanceScreen.assertShows(R.id.time, " ~ ")
 
         // An optional update still initializes; the screen shows both versions and cancel goes on.
         val update = initializeResultWith(
@@ -153,9 +162,9 @@ class AuthUIWrapperTest : TestApp() {
         )
         AuthUIWrapper.handleResult(update, "update")
         val updateScreen = startedActivity()
-        assertTrue(updateScreen.get().text(R.id.current_version), updateScreen.get().text(R.id.current_version).contains("1.9.1"))
-        assertTrue(updateScreen.get().text(R.id.latest_version), updateScreen.get().text(R.id.latest_version).contains("2.0.0"))
-        updateScreen.get().findViewById<View>(R.id.cancel_button)!!.performClick()
+        updateScreen.get().assertShows(R.id.current_version, "1.9.1")
+        updateScreen.get().assertShows(R.id.latest_version, "2.0.0")
+        updateScreen.get().click(R.id.cancel_button)
         updateScreen.destroyWhenFinished()
         assertEquals(0, message("update").result().getInt("errorCode"))
 
@@ -166,9 +175,9 @@ class AuthUIWrapperTest : TestApp() {
         AuthUIWrapper.handleResult(sanctioned.toJSONObject().toString(), "sanction")
         val sanctionScreen = startedActivity()
         assertEquals("Cheating", sanctionScreen.get().text(R.id.description))
-        assertTrue(sanctionScreen.get().text(R.id.date), sanctionScreen.get().text(R.id.date).contains(" ~ "))
+        sanctionScreen.get().assertShows(R.id.date, " ~ ")
         assertEquals(context.getString(R.string.stove_auth_ui_sanction_title), sanctionScreen.get().text(R.id.title))
-        sanctionScreen.get().findViewById<View>(R.id.confirm_button)!!.performClick()
+        sanctionScreen.get().click(R.id.confirm_button)
         sanctionScreen.destroyWhenFinished()
         val result = message("sanction").result()
         assertEquals(0, result.getInt("errorCode"))
@@ -195,11 +204,11 @@ class AuthUIWrapperTest : TestApp() {
         shadowOf(Looper.getMainLooper()).idle()
         activity.confirmAlert("WithdrawFragmentAlert")
 
-        assertTrue(waitFor { activity.fragment("WithdrawCompletedFragment")?.view != null })
+        activity.opens("WithdrawCompletedFragment")
         val completed = activity.fragment("WithdrawCompletedFragment")!!
         assertTrue(DataBindingUtil.getBinding<ViewDataBinding>(completed.requireView()) is GuidStoveAuthUiWithdrawCompletedBindingLandImpl)
         val today = DateFormat.getDateInstance(DateFormat.MEDIUM, Localization.getLanguageLocale(context)).format(Date())
-        assertTrue(activity.text(R.id.date), activity.text(R.id.date).contains(today))
+        activity.assertShows(R.id.date, today)
         assertEquals(withdrawals + 1, server.received("/withdrawal").size)
 
         // The player leaves while the completed screen shows: the withdrawal has happened.
@@ -222,20 +231,20 @@ class AuthUIWrapperTest : TestApp() {
         val activity = screen.get()
         assertEquals(context.getString(R.string.stove_auth_ui_manage_account_member_number, memberNumber), activity.text(R.id.account_info))
         val guest = context.getString(R.string.stove_auth_ui_manage_account_guest_number)
-        assertTrue(activity.text(R.id.account_type), activity.text(R.id.account_type).contains(guest))
+        activity.assertShows(R.id.account_type, guest)
         // A guest may link an account but has nothing to withdraw or verify here.
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.link)!!.visibility)
-        assertEquals(View.GONE, activity.findViewById<View>(R.id.withdraw)!!.visibility)
+        assertEquals(View.VISIBLE, activity.visibility(R.id.link))
+        assertEquals(View.GONE, activity.visibility(R.id.withdraw))
 
-        activity.findViewById<View>(R.id.link)!!.performClick()
-        assertTrue(waitFor { activity.fragment("LinkFragment")?.view != null })
+        activity.click(R.id.link)
+        activity.opens("LinkFragment")
         val texts = activity.texts()
         assertTrue(texts.toString(), texts.contains(context.getString(R.string.stove_auth_ui_link_upgrade_member_title)))
         assertTrue(texts.toString(), texts.contains(context.getString(R.string.stove_auth_ui_sign_in_with_line)))
         assertTrue(texts.toString(), texts.contains(context.getString(R.string.stove_auth_ui_sign_in_with_naver)))
 
         // Close on the link list closes the whole account screen.
-        activity.findViewById<View>(R.id.close_button)!!.performClick()
+        activity.click(R.id.close_button)
         shadowOf(Looper.getMainLooper()).idle()
         screen.destroyWhenFinished()
         assertEquals(10, message("manage").result().getInt("errorCode"))
@@ -288,37 +297,44 @@ class AuthUIWrapperTest : TestApp() {
         connection.inputStream.close()
     }
 
+    /** Signs the member in with the address and password, as the game's own email sign-in does. */
+    private fun signInEmailMember(email: String, password: String) {
+        UnityPlayer.clearMessages()
+        AuthWrapper.loginGeneric("com.fenvozo.auth.ui.email.EmailProvider", JSONObject().put("user_id", email).put("password", password).toString(), "email")
+        val result = message("email").result()
+        assertEquals(result.toString(), 0, result.getInt("errorCode"))
+    }
+
     @Test
     fun manageAccountOfAnEmailMemberLeadsToVerifyAndChangePassword() {
         initialize()
         val email = "player${System.nanoTime()}@example.com"
         joinEmailMember(email, "secret-1")
-        AuthWrapper.loginGeneric("com.fenvozo.auth.ui.email.EmailProvider", """{"user_id":"$email","password":"secret-1"}""", "email")
-        assertEquals(0, message("email").result().getInt("errorCode"))
+        signInEmailMember(email, "secret-1")
 
         AuthUIWrapper.manageAccount("manage")
         val screen = startedActivity()
         val activity = screen.get()
         val label = context.getString(R.string.stove_auth_ui_manage_account_email_number)
-        assertTrue(activity.text(R.id.account_type), activity.text(R.id.account_type).contains(label))
+        activity.assertShows(R.id.account_type, label)
         // The address is not verified yet: verify is offered beside change password.
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.verify)!!.visibility)
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.reset_password)!!.visibility)
+        assertEquals(View.VISIBLE, activity.visibility(R.id.verify))
+        assertEquals(View.VISIBLE, activity.visibility(R.id.reset_password))
 
-        activity.findViewById<View>(R.id.verify)!!.performClick()
-        assertTrue(waitFor { activity.fragment("VerifyFragment")?.view != null })
+        activity.click(R.id.verify)
+        activity.opens("VerifyFragment")
         assertEquals(email, activity.text(R.id.email_edit_text))
-        activity.findViewById<View>(R.id.verify_another)!!.performClick()
-        assertTrue(waitFor { activity.fragment("VerifyAnotherFragment")?.view != null })
+        activity.click(R.id.verify_another)
+        activity.opens("VerifyAnotherFragment")
         assertTrue(activity.findViewById<View>(R.id.email_edit_text)!!.isShown)
 
         // Back twice returns to the manage-account screen.
         activity.onBackPressed()
         shadowOf(Looper.getMainLooper()).idle()
         activity.onBackPressed()
-        assertTrue(waitFor { activity.fragment("ManageAccountFragment")?.view != null })
-        activity.findViewById<View>(R.id.reset_password)!!.performClick()
-        assertTrue(waitFor { activity.fragment("ChangePasswordFragment")?.view != null })
+        activity.opens("ManageAccountFragment")
+        activity.click(R.id.reset_password)
+        activity.opens("ChangePasswordFragment")
         val confirm = activity.findViewById<View>(R.id.confirm_button)!!
         activity.findViewById<TextView>(R.id.current_password_edit_text)!!.text = "secret-1"
         activity.findViewById<TextView>(R.id.password_edit_text)!!.text = "secret-2"
@@ -330,7 +346,71 @@ class AuthUIWrapperTest : TestApp() {
         val change = received("/mmember/v2.0/password").last()
         assertEquals(200, change.status)
         AuthWrapper.logout()
-        AuthWrapper.loginGeneric("com.fenvozo.auth.ui.email.EmailProvider", """{"user_id":"$email","password":"secret-2"}""", "again")
-        assertEquals(0, message("again").result().getInt("errorCode"))
+        signInEmailMember(email, "secret-2")
+    }
+
+    @Test
+    fun loginWithTheTokenOfAnUnverifiedEmailMemberAsksToVerifyFirst() {
+        initialize()
+        val email = "verify${System.nanoTime()}@example.com"
+        joinEmailMember(email, "secret-1")
+        signInEmailMember(email, "secret-1")
+        val sessions = server.received("/email/session").size
+
+        AuthUIWrapper.login("login")
+        val screen = startedActivity()
+        val activity = screen.get()
+        activity.opens("VerifyFragment")
+        assertEquals(email, activity.text(R.id.email_edit_text))
+        activity.click(R.id.send_email_button)
+        activity.opens("VerifyConfirmFragment")
+        assertEquals(sessions + 1, server.received("/email/session").size)
+        assertEquals(email, activity.text(R.id.verify_email))
+
+        // Closing before the address is verified does not sign the player in.
+        activity.click(R.id.close_button)
+        shadowOf(Looper.getMainLooper()).idle()
+        screen.destroyWhenFinished()
+        val login = message("login")
+        assertEquals(login.toString(), 10, login.result().getInt("errorCode"))
+    }
+
+    /** Answers the stand-in Naver sign-in screen the app shows next with [userId]. */
+    private fun signInOnTheNaverScreen(userId: String) = startedActivity().get().apply {
+        tagged<android.widget.EditText>("user_id").setText(userId)
+        tagged<View>("sign_in").performClick()
+    }
+
+    @Test
+    fun linkAGuestToANaverMemberThroughTheLinkList() {
+        initialize()
+        val naver = "com.fenvozo.auth.naver.NaverProvider"
+        val naverUser = "naver-${System.nanoTime()}"
+        AuthWrapper.register(naver, agreedTerms(), "naver")
+        signInOnTheNaverScreen(naverUser)
+        assertEquals(0, message("naver").result().getInt("errorCode"))
+        AuthWrapper.logout()
+        registerGuest()
+        val terms = JSONObject().put("terms", org.json.JSONArray(agreedTerms())).toString()
+        AuthUIWrapper.setProviders("""["$naver"]""")
+
+        AuthUIWrapper.link("link")
+        val screen = startedActivity()
+        val activity = screen.get()
+        activity.opens("LinkFragment")
+        activity.texts() // lays the list out
+        activity.findViewById<ViewGroup>(R.id.list_view)!!.getChildAt(0).findViewById<View>(R.id.main)!!.performClick()
+        activity.opens("TermsOfServiceFragment")
+        val web = activity.fragment("TermsOfServiceFragment")!!.requireView().findViewById<android.webkit.WebView>(R.id.web_view)!!
+        val links = server.received("/link_member").size
+        callBridge(web, "_StoveJSBridge", "sendResultTermsInfo", terms)
+        // The terms agreed, the provider signs in afresh before the link.
+        signInOnTheNaverScreen(naverUser)
+        assertTrue(waitFor { activity.fragment("alertFragment") != null })
+        val link = server.received("/link_member").drop(links).single()
+        assertEquals(200, link.status)
+        assertEquals(naverUser, JSONObject(link.body).getJSONObject("provider_data").getString("user_id"))
+        val alert = activity.fragment("alertFragment") as DialogFragment
+        assertEquals(context.getString(R.string.stove_auth_ui_link_successfuly_compledted), (alert.dialog as AlertDialog).message())
     }
 }
