@@ -27,6 +27,7 @@ import java.util.Date
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -306,7 +307,7 @@ class AuthUIWrapperTest : TestApp() {
     }
 
     @Test
-    fun manageAccountOfAnEmailMemberLeadsToVerifyAndChangePassword() {
+    fun manageAccountOfAnEmailMemberLeadsToVerifyAnotherAndChangePassword() {
         initialize()
         val email = "player${System.nanoTime()}@example.com"
         joinEmailMember(email, "secret-1")
@@ -326,12 +327,26 @@ class AuthUIWrapperTest : TestApp() {
         assertEquals(email, activity.text(R.id.email_edit_text))
         activity.click(R.id.verify_another)
         activity.opens("VerifyAnotherFragment")
-        assertTrue(activity.findViewById<View>(R.id.email_edit_text)!!.isShown)
+        // Another address: sent only once it reads as an address, always in lower case.
+        val another = activity.findViewById<TextView>(R.id.email_edit_text)!!
+        val send = activity.findViewById<View>(R.id.send_email_button)!!
+        another.text = "Not An Address"
+        assertEquals("not an address", another.text.toString())
+        assertFalse(send.isEnabled)
+        another.text = "other${System.nanoTime()}@example.com"
+        assertTrue(send.isEnabled)
+        val sessions = server.received("/email/session").size
+        send.performClick()
+        activity.opens("VerifyConfirmFragment")
+        assertEquals(another.text.toString(), JSONObject(server.received("/email/session").drop(sessions).single().body).getString("email"))
+        // The other address is shown masked.
+        assertNotEquals(another.text.toString(), activity.text(R.id.verify_email))
 
-        // Back twice returns to the manage-account screen.
-        activity.onBackPressed()
-        shadowOf(Looper.getMainLooper()).idle()
-        activity.onBackPressed()
+        // Back returns to the manage-account screen.
+        repeat(3) {
+            if (activity.fragment("ManageAccountFragment")?.isVisible != true) activity.onBackPressed()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
         activity.opens("ManageAccountFragment")
         activity.click(R.id.reset_password)
         activity.opens("ChangePasswordFragment")
