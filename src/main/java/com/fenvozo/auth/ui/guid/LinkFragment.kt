@@ -18,6 +18,7 @@ import com.fenvozo.auth.Provider
 import com.fenvozo.auth.termsofservice.TermsOfServiceData
 import com.fenvozo.auth.ui.AuthUI
 import com.fenvozo.auth.ui.FragmentBackListener
+import com.fenvozo.auth.ui.LinkResultHandler
 import com.fenvozo.auth.ui.LinkTermsResultHandler
 import com.fenvozo.auth.ui.ProviderData
 import com.fenvozo.auth.ui.R
@@ -474,25 +475,7 @@ class LinkFragment : Fragment(), FragmentBackListener {
             provider.map = provider.map + ("email_verify_token" to emailVerifyToken)
         }
 
-        Auth.accessToken?.user?.link(requireActivity(), provider, agreements) { linkResult ->
-            if (isFragmentNotAdded()) return@link
-            setProgressVisibility(View.GONE, true)
-            if (linkResult.isSuccessful()) {
-                refreshList()
-                completeSuccessfullyAlert { popBackStack() }
-            } else {
-                // On failure the captcha context is stored first, then a captcha is shown. A
-                // successful captcha retries doLink with the same agreements and terms result. A
-                // failed captcha leaves the progress hidden and does not retry.
-                setCaptchaEventParameter(linkResult, provider)
-                showCaptcha { captchaResult, _ ->
-                    if (captchaResult.isSuccessful()) {
-                        setProgressVisibility(View.VISIBLE, true)
-                        doLink(provider, agreements, result)
-                    }
-                }
-            }
-        }
+        Auth.accessToken?.user?.link(requireActivity(), provider, agreements, LinkResultHandler(this, provider, agreements, result))
     }
 
     internal fun disconnectAlert(provider: Provider) {
