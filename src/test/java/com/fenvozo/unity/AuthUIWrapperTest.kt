@@ -28,6 +28,7 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -396,36 +397,57 @@ class AuthUIWrapperTest : TestApp() {
         tagged<View>("sign_in").performClick()
     }
 
+    private val naver = "com.fenvozo.auth.naver.NaverProvider"
+
+    /**
+     * Links the signed-in guest to the Naver user [naverUser] through AuthUIWrapper.link's list:
+     * the row, the terms page agreed, the Naver sign-in. Returns the screen once it shows an alert.
+     */
+    private fun linkGuestThroughTheList(naverUser: String): Activity {
+        val terms = JSONObject().put("terms", org.json.JSONArray(agreedTerms())).toString()
+        AuthUIWrapper.setProviders("""["$naver"]""")
+        AuthUIWrapper.link("link")
+        val activity = startedActivity().get()
+        activity.opens("LinkFragment")
+        activity.texts() // lays the list out
+        activity.findViewById<ViewGroup>(R.id.list_view)!!.getChildAt(0).findViewById<View>(R.id.main)!!.performClick()
+        activity.opens("TermsOfServiceFragment")
+        val web = activity.fragment("TermsOfServiceFragment")!!.requireView().findViewById<android.webkit.WebView>(R.id.web_view)!!
+        callBridge(web, "_StoveJSBridge", "sendResultTermsInfo", terms)
+        // The terms agreed, the provider signs in afresh before the link.
+        signInOnTheNaverScreen(naverUser)
+        assertTrue(waitFor { activity.fragment("alertFragment") != null })
+        return activity
+    }
+
     @Test
     fun linkAGuestToANaverMemberThroughTheLinkList() {
         initialize()
-        val naver = "com.fenvozo.auth.naver.NaverProvider"
         val naverUser = "naver-${System.nanoTime()}"
         AuthWrapper.register(naver, agreedTerms(), "naver")
         signInOnTheNaverScreen(naverUser)
         assertEquals(0, message("naver").result().getInt("errorCode"))
         AuthWrapper.logout()
         registerGuest()
-        val terms = JSONObject().put("terms", org.json.JSONArray(agreedTerms())).toString()
-        AuthUIWrapper.setProviders("""["$naver"]""")
-
-        AuthUIWrapper.link("link")
-        val screen = startedActivity()
-        val activity = screen.get()
-        activity.opens("LinkFragment")
-        activity.texts() // lays the list out
-        activity.findViewById<ViewGroup>(R.id.list_view)!!.getChildAt(0).findViewById<View>(R.id.main)!!.performClick()
-        activity.opens("TermsOfServiceFragment")
-        val web = activity.fragment("TermsOfServiceFragment")!!.requireView().findViewById<android.webkit.WebView>(R.id.web_view)!!
         val links = server.received("/link_member").size
-        callBridge(web, "_StoveJSBridge", "sendResultTermsInfo", terms)
-        // The terms agreed, the provider signs in afresh before the link.
-        signInOnTheNaverScreen(naverUser)
-        assertTrue(waitFor { activity.fragment("alertFragment") != null })
+
+        val activity = linkGuestThroughTheList(naverUser)
         val link = server.received("/link_member").drop(links).single()
         assertEquals(200, link.status)
         assertEquals(naverUser, JSONObject(link.body).getJSONObject("provider_data").getString("user_id"))
         val alert = activity.fragment("alertFragment") as DialogFragment
         assertEquals(context.getString(R.string.stove_auth_ui_link_successfuly_compledted), (alert.dialog as AlertDialog).message())
+    }
+
+    @Test
+    fun linkToANaverUserWhoIsNoMemberShowsTheServerError() {
+        initialize()
+        registerGuest()
+
+        val activity = linkGuestThroughTheList("naver-stranger-${System.nanoTime()}")
+        val alert = activity.fragment("alertFragment") as DialogFragment
+        val text = context.getString(R.string.stove_auth_ui_email_alert_check_email_or_password)
+        assertEquals("[41007] $text", (alert.dialog as AlertDialog).message())
+        assertNull(activity.fragment("CaptchaWebFragment"))
     }
 }
