@@ -450,4 +450,25 @@ class AuthUIWrapperTest : TestApp() {
         assertEquals("[41007] $text", (alert.dialog as AlertDialog).message())
         assertNull(activity.fragment("CaptchaWebFragment"))
     }
+
+    @Test
+    fun loginWithTheTokenOfARestrictedMemberReopensTheLoginScreen() {
+        initialize()
+        val email = "restricted${System.nanoTime()}@example.com"
+        joinEmailMember(email, "secret-1")
+        signInEmailMember(email, "secret-1")
+        assertTrue(server.restrict("SM", email, "B1"))
+        val refreshes = server.received("/refresh").size
+
+        AuthUIWrapper.login("login")
+        val screen = startedActivity()
+        screen.get().opens("NewLoginFragment")
+        assertEquals(refreshes + 1, server.received("/refresh").size)
+        // The restriction carries no period, so no sanction screen covers the login screen.
+        assertNull(screen.get().fragment("SanctionFragment"))
+
+        screen.get().onBackPressed()
+        screen.destroyWhenFinished()
+        assertEquals(10, message("login").result().getInt("errorCode"))
+    }
 }
