@@ -36,6 +36,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
+/**
+ * AuthUIWrapper's jobs as the game calls them in GUID mode, against the stand-in server: the
+ * account screen each opens (AuthUIActivity, run as the system would) with its bound data, what
+ * the player does there, and the reply the game gets through UnitySendMessage.
+ */
 @RunWith(RobolectricTestRunner::class)
 // Its own sandbox: the account screens' singletons stay out of the other test classes.
 @Config(instrumentedPackages = ["com.fenvozo.auth.ui."])
