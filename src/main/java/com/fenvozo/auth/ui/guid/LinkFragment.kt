@@ -18,6 +18,8 @@ import com.fenvozo.auth.Provider
 import com.fenvozo.auth.termsofservice.TermsOfServiceData
 import com.fenvozo.auth.ui.AuthUI
 import com.fenvozo.auth.ui.FragmentBackListener
+import com.fenvozo.auth.ui.LinkResultHandler
+import com.fenvozo.auth.ui.LinkTermsResultHandler
 import com.fenvozo.auth.ui.ProviderData
 import com.fenvozo.auth.ui.R
 import com.fenvozo.auth.ui.Utils
@@ -442,14 +444,7 @@ class LinkFragment : Fragment(), FragmentBackListener {
             // agreement before linking.
             provider.map = provider.map + ("isLink" to "Y")
             setProgressVisibility(View.VISIBLE, true)
-            TermsOfServiceUI.agreeForRegister(this, provider) { result, agreements ->
-                if (isFragmentNotAdded()) return@agreeForRegister
-                if (result.isSuccessful() && agreements != null) {
-                    doLink(provider, agreements, result)
-                } else {
-                    setProgressVisibility(View.GONE, true)
-                }
-            }
+            TermsOfServiceUI.agreeForRegister(this, provider, LinkTermsResultHandler(this, provider))
         } else {
             setProgressVisibility(View.VISIBLE, true)
             // Email linking skips the terms step and calls link without agreements.
@@ -480,25 +475,7 @@ class LinkFragment : Fragment(), FragmentBackListener {
             provider.map = provider.map + ("email_verify_token" to emailVerifyToken)
         }
 
-        Auth.accessToken?.user?.link(requireActivity(), provider, agreements) { linkResult ->
-            if (isFragmentNotAdded()) return@link
-            setProgressVisibility(View.GONE, true)
-            if (linkResult.isSuccessful()) {
-                refreshList()
-                completeSuccessfullyAlert { popBackStack() }
-            } else {
-                // On failure the captcha context is stored first, then a captcha is shown. A
-                // successful captcha retries doLink with the same agreements and terms result. A
-                // failed captcha leaves the progress hidden and does not retry.
-                setCaptchaEventParameter(linkResult, provider)
-                showCaptcha { captchaResult, _ ->
-                    if (captchaResult.isSuccessful()) {
-                        setProgressVisibility(View.VISIBLE, true)
-                        doLink(provider, agreements, result)
-                    }
-                }
-            }
-        }
+        Auth.accessToken?.user?.link(requireActivity(), provider, agreements, LinkResultHandler(this, provider, agreements, result))
     }
 
     internal fun disconnectAlert(provider: Provider) {
