@@ -1,6 +1,7 @@
 package com.fenvozo.unity
 
 import android.app.Activity
+import android.content.res.Configuration
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -33,6 +34,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -193,8 +195,8 @@ class AuthUIWrapperTest : TestApp() {
 
     private fun Activity.fragment(tag: String) = (this as FragmentActivity).supportFragmentManager.findFragmentByTag(tag)
 
+    /** Opened in portrait and turned to landscape, the screens rebuild their views from the landscape layouts. */
     @Test
-    @Config(qualifiers = "land")
     fun withdrawAsksThenShowsItsCompletionWhichStandsWhenThePlayerLeaves() {
         initialize()
         registerGuest()
@@ -203,6 +205,9 @@ class AuthUIWrapperTest : TestApp() {
         AuthUIWrapper.withdraw("withdraw")
         val screen = startedActivity()
         val activity = screen.get()
+        RuntimeEnvironment.setQualifiers("+land")
+        screen.configurationChange(Configuration(activity.resources.configuration))
+        shadowOf(Looper.getMainLooper()).idle()
         assertTrue((activity.fragment("WithdrawFragment") as WithdrawFragment).binding is GuidStoveAuthUiWithdrawBindingLandImpl)
         val withdraw = activity.findViewById<Button>(R.id.withdraw)!!
         assertFalse(withdraw.isEnabled)
