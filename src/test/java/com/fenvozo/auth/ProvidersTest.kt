@@ -242,6 +242,37 @@ class ProvidersTest : TestApp() {
         assertEquals(30301, message("config").code())
     }
 
+    /**
+     * With a browser that offers custom tabs, the sign-in page opens there; the browser hands the
+     * redirect back to the app's CustomTabActivity, and its error answers a cancel.
+     */
+    @Test
+    fun googleSignsInThroughTheBrowsersCustomTabAndReportsTheRedirectsCancel() {
+        val browser = android.content.pm.ServiceInfo().apply {
+            packageName = "com.android.chrome"
+            name = "CustomTabsService"
+            processName = packageName
+            applicationInfo = android.content.pm.ApplicationInfo().also { it.packageName = packageName }
+        }
+        shadowOf(context.packageManager).addOrUpdateService(browser)
+        shadowOf(context.packageManager).addIntentFilterForService(
+            android.content.ComponentName(browser.packageName, browser.name),
+            android.content.IntentFilter("android.support.customtabs.action.CustomTabsService")
+        )
+
+        AuthWrapper.login("com.fenvozo.auth.google.GoogleProvider", "tab")
+        val tab = startedActivity().get()
+        val page = shadowOf(tab).nextStartedActivity!!
+        assertEquals("com.android.chrome", page.`package`)
+        assertTrue(page.dataString!!.contains("client_id=stand-in-google-web-client"))
+
+        val redirect = tab.intent.getStringExtra("callbackUrl") + "?error=access_denied"
+        context.startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(redirect))
+            .setClassName(context, tab.javaClass.name).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK))
+        startedActivity().destroyWhenFinished()
+        assertEquals(Result.Canceled, message("tab").code())
+    }
+
     /** Its token host is fixed to Twitter's, which cannot be had; without its meta-data login stops first. */
     @Test
     fun twitterWithoutItsClientMetaDataAnswersTheConfigError() {
