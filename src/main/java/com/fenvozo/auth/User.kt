@@ -311,8 +311,8 @@ class User {
     fun unlink(context: Context, provider: Provider, listener: (Result) -> Unit) {
         Logger.trace(LogLevel.INFO, "User.unlink", logTagList(LogTag.CALL), mapOf("context" to context, "provider_code" to provider.providerCode))
 
-        val unlinkResultHandler: (Result) -> Unit = { result -> listener(result) }
-        val unlinkResultForwarder: (Result) -> Unit = { result -> unlinkResultHandler(result) }
+        val unlinkResultHandler = UnlinkResultHandler(this, context, provider, listener)
+        val unlinkResultForwarder = LoginResultForwarder(unlinkResultHandler)
 
         val unlinkUrl = Constants.get("auth_sign_url", "https://s-api.onstove.com")
 
@@ -338,10 +338,9 @@ class User {
         )
 
         MegaGateway.unlinkGameChannel(
-            context, unlinkUrl, makeHeaders, unlinkGameChannelRequestBody, languageString
-        ) { result, _ ->
-            unlinkResultForwarder(result)
-        }
+            context, unlinkUrl, makeHeaders, unlinkGameChannelRequestBody, languageString,
+            LinkResultHandler2(this, context, unlinkResultForwarder)
+        )
     }
 
     fun link(

@@ -450,6 +450,42 @@ class AuthUIWrapperTest : TestApp() {
     }
 
     @Test
+    fun unlinkTheLastLinkThroughTheLinkListAfterItsAlert() {
+        initialize()
+        AuthWrapper.register(naver, agreedTerms(), "naver")
+        signInOnTheNaverScreen("naver-${System.nanoTime()}")
+        assertEquals(0, message("naver").result().getInt("errorCode"))
+        // A Steam link through the game's call; the refreshed token lists both provider users.
+        val steam = "com.fenvozo.auth.steam.SteamProvider"
+        val steamUser = "steam-${System.nanoTime()}"
+        AuthWrapper.linkGeneric(steam, JSONObject().put("user_id", steamUser).toString(), "steam")
+        assertEquals(0, message("steam").result().getInt("errorCode"))
+        AuthWrapper.refresh("refresh")
+        assertEquals(0, message("refresh").result().getInt("errorCode"))
+        val unlinks = server.received("/del_channel").size
+
+        AuthUIWrapper.setProviders("""["$naver","$steam"]""")
+        AuthUIWrapper.link("link")
+        val activity = startedActivity().get()
+        activity.opens("LinkFragment")
+        // The main Naver has no row; Steam's shows it connected.
+        val connected = context.getString(R.string.stove_auth_ui_link_connected)
+        assertTrue(activity.texts().contains(connected))
+        activity.findViewById<ViewGroup>(R.id.list_view)!!.getChildAt(0).findViewById<View>(R.id.main)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        // Steam is the last link besides the main provider: the alert says so.
+        val alert = activity.fragment("alertFragment") as DialogFragment
+        assertEquals(context.getString(R.string.stove_auth_ui_link_last_unlink_confirm_message), (alert.dialog as AlertDialog).message())
+        activity.confirmAlert("alertFragment")
+
+        val unlink = JSONObject(received("/del_channel").drop(unlinks).single().body)
+        assertEquals("STEAM", unlink.getString("provider_cd"))
+        assertEquals(steamUser, unlink.getJSONObject("provider_user").getString("provider_user_id"))
+        assertTrue(waitFor { !activity.texts().contains(connected) })
+        assertTrue(activity.texts().contains(context.getString(R.string.stove_auth_ui_sign_in_with_steam)))
+    }
+
+    @Test
     fun linkToANaverUserWhoIsNoMemberShowsTheServerError() {
         initialize()
         registerGuest()
