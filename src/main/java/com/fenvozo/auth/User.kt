@@ -441,9 +441,7 @@ class User {
             providerFields = providerFields
         )
         val languageString = Localization.getLanguageString(context)
-        MegaGateway.linkGameChannel(context, linkUrl, makeHeaders, requestBody, languageString) { result, _ ->
-            listener(result)
-        }
+        MegaGateway.linkGameChannel(context, linkUrl, makeHeaders, requestBody, languageString, LinkResultHandler(context, this, listener))
     }
 
     internal fun linkGameMember(
@@ -460,9 +458,7 @@ class User {
             providerFields = providerFields
         )
         val languageString = Localization.getLanguageString(context)
-        MegaGateway.linkGameMember(context, linkUrl, makeHeaders, requestBody, languageString) { result, _ ->
-            listener(result)
-        }
+        MegaGateway.linkGameMember(context, linkUrl, makeHeaders, requestBody, languageString, LinkAccountCallback(context, this, listener))
     }
 
     internal fun addLogEvent(

@@ -437,6 +437,7 @@ class AuthUIWrapperTest : TestApp() {
         AuthWrapper.register(naver, agreedTerms(), "naver")
         signInOnTheNaverScreen(naverUser)
         assertEquals(0, message("naver").result().getInt("errorCode"))
+        val member = JSONObject(AuthWrapper.getAccessToken()!!).getJSONObject("user").getLong("memberNumber")
         AuthWrapper.logout()
         registerGuest()
         val links = server.received("/link_member").size
@@ -447,6 +448,11 @@ class AuthUIWrapperTest : TestApp() {
         assertEquals(naverUser, JSONObject(link.body).getJSONObject("provider_data").getString("user_id"))
         val alert = activity.fragment("alertFragment") as DialogFragment
         assertEquals(context.getString(R.string.stove_auth_ui_link_successfuly_compledted), (alert.dialog as AlertDialog).message())
+
+        // The link answer's token is the member's, whose one provider user closes the screen.
+        activity.confirmAlert("alertFragment")
+        assertTrue(activity.isFinishing)
+        assertEquals(member, JSONObject(AuthWrapper.getAccessToken()!!).getJSONObject("user").getLong("memberNumber"))
     }
 
     @Test
