@@ -21,6 +21,7 @@ import com.fenvozo.auth.ui.databinding.GuidStoveAuthUiWithdrawBindingLandImpl
 import com.fenvozo.auth.ui.databinding.GuidStoveAuthUiWithdrawCompletedBindingLandImpl
 import com.fenvozo.base.localization.Localization
 import com.fenvozo.base.result.Result
+import com.fenvozo.testing.StandIn
 import com.fenvozo.testing.TestApp
 import com.unity3d.player.UnityPlayer
 import java.text.DateFormat
@@ -300,13 +301,8 @@ class AuthUIWrapperTest : TestApp() {
 
     /** Joins an email member on the server, as the email register screen does. */
     private fun joinEmailMember(email: String, password: String) {
-        val connection = java.net.URL(server.url() + "/mauth/v5/member").openConnection() as java.net.HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.setRequestProperty("Content-Type", "application/json")
-        connection.outputStream.use { it.write(JSONObject().put("member_id", email).put("password", password).toString().toByteArray()) }
-        check(connection.responseCode == 200) { "join failed: ${connection.responseCode}" }
-        connection.inputStream.close()
+        val joined = StandIn.request("POST", "/mauth/v5/member", JSONObject().put("member_id", email).put("password", password), null)
+        check(joined.getInt("code") == 0) { "join failed: $joined" }
     }
 
     /** Signs the member in with the address and password, as the game's own email sign-in does. */

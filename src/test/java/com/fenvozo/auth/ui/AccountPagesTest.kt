@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
 import com.fenvozo.base.constants.Constants
+import com.fenvozo.testing.StandIn
 import com.fenvozo.testing.TestApp
 import com.fenvozo.unity.AuthUIWrapper
 import com.fenvozo.unity.AuthWrapper
@@ -74,8 +75,7 @@ class AccountPagesTest : TestApp() {
     private fun WebView.page(): String = http("GET", shadowOf(this).lastLoadedUrl, shadowOf(this).lastAdditionalHttpHeaders, null).second
 
     /** A call of a page's script (or the user's browser) to the server: its JSON answer. */
-    private fun api(path: String, bearer: String?, body: JSONObject = JSONObject()): JSONObject =
-        JSONObject(http("POST", server.url() + path, bearer?.let { mapOf("Authorization" to "bearer $it") } ?: emptyMap(), body.toString()).second)
+    private fun api(path: String, bearer: String?, body: JSONObject = JSONObject()): JSONObject = StandIn.request("POST", path, body, bearer)
 
     private fun http(method: String, url: String, headers: Map<String, String>?, body: String?): Pair<Int, String> {
         val connection = URL(url).openConnection() as HttpURLConnection
