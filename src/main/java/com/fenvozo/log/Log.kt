@@ -203,7 +203,8 @@ object Log {
             )
         }
         // Before init sets platformLogger the event is dropped and the listener is never called.
-        platformLogger?.add(context, event, listener)
+        if (event.isCustomAction) platformLogger?.addCustomLog(context, event, listener)
+        else platformLogger?.add(context, event, listener)
     }
 
     @JvmStatic

@@ -20,15 +20,30 @@ class LogWrapperTest : TestApp() {
         message("init")
     }
 
+    private val sent = { server.received("/platform-log/multiline/std_stove").flatMap { post ->
+        JSONArray(post.body).let { logs -> (0 until logs.length()).map { logs.getJSONObject(it) } } } }
+
     @Test
     fun platformLogsAreAddedAndFlushedToTheLogServer() {
-        LogWrapper.add("""{"name":"tutorial.start","parameters":{"step":1}}""", "log")
+        LogWrapper.add("""{"name":"tutorial.start","parameters":{"step":1},"isCustomAction":false}""", "log")
         assertEquals("com.fenvozo.success", message("log").getJSONObject("result").getString("domain"))
         LogWrapper.flush()
 
-        val sent = { server.received("/platform-log/multiline/std_stove").flatMap { post ->
-            JSONArray(post.body).let { logs -> (0 until logs.length()).map { logs.getJSONObject(it) } } } }
-        assertTrue(waitFor { sent().any { it.getJSONObject("action_info").getString("action_type") == "tutorial.start" } })
+        assertTrue(waitFor { sent().any { it.optJSONObject("action_info")?.getString("action_type") == "tutorial.start" } })
+    }
+
+    @Test
+    fun gameEventsReachTheLogServerWithTheirCategoriesAndValue() {
+        LogWrapper.add("""{"name":"shop.open","category1":"shop","category2":"main","simpleValue":2.5,"parameters":{"slot":1}}""", "log")
+        message("log")
+        LogWrapper.flush()
+
+        assertTrue(waitFor { sent().any { it.optJSONObject("custom_action_info")?.optString("action_type") == "shop.open" } })
+        val info = sent().first { it.optJSONObject("custom_action_info")?.optString("action_type") == "shop.open" }.getJSONObject("custom_action_info")
+        assertEquals("shop", info.getString("action_category1"))
+        assertEquals("main", info.getString("action_category2"))
+        assertEquals(2.5, info.getDouble("action_simple_value"), 0.0)
+        assertEquals(1, info.getJSONObject("action_param").getInt("slot"))
     }
 
     @Test
