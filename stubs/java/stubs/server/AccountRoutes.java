@@ -61,7 +61,9 @@ final class AccountRoutes {
             Session session = st.session(c);
             if (session == null) return Store.invalidToken();
             Map<String, Object> body = c.json();
-            if (!session.account.password.equals(Json.str(body, "current_password"))) return Reply.json(Store.fail(43002, "Invalid password"));
+            Reply captcha = AuthRoutes.captcha(st, c, "password");
+            if (captcha != null) return captcha;
+            if (!session.account.password.equals(Json.str(body, "current_password"))) return Reply.json(Store.fail(10171, "Invalid current password"));
             if (Json.str(body, "password").isEmpty()) return Reply.json(Store.fail(40000, "password is required"));
             if (Json.str(body, "password").equals(session.account.password)) return Reply.json(Store.fail(10200, "Password currently in use"));
             session.account.password = Json.str(body, "password");
@@ -82,13 +84,6 @@ final class AccountRoutes {
             if (session == null) return Store.invalidToken();
             logoutOthers(st, session, Json.str(c.json(), "session_type"));
             return Reply.json(Store.ok(null));
-        });
-        s.route("POST", "/accounts/captcha/token", c -> {
-            String key = Json.str(c.json(), "site_key");
-            if (!knownSiteKey(key)) return Reply.json(Store.fail(49703, "Unknown site key"));
-            String token = Store.newToken("captcha-token");
-            st.captchaTokens.put(token, key);
-            return Reply.json(Store.ok(Json.obj("token", token)));
         });
         s.route("POST", "/accounts/devices/list", c -> {
             Session session = st.session(c);
@@ -147,7 +142,18 @@ final class AccountRoutes {
 
     /** The site keys the constants serve: "signin-" or "register-" and the service id. */
     static boolean knownSiteKey(String key) {
-        return key.matches("(signin|register)-[A-Z0-9]+");
+        return purposeOf(key) != null;
+    }
+
+    /**
+     * What a site key's captcha is for: the constants' keys (signin-, register-) and the keys the
+     * e-mail sign-in and change password screens name themselves; null for an unknown key.
+     */
+    static String purposeOf(String key) {
+        if (key.matches("(signin|register)-[A-Z0-9]+")) return key.substring(0, key.indexOf('-'));
+        if (key.matches("YOUR_(LIVE|QA|DEV|SANDBOX)_CAPTCHA_KEY")) return "signin";
+        if (key.matches("YOUR_CAPTCHA_KEY_(LIVE|QA|DEV|SANDBOX)")) return "password";
+        return null;
     }
 
     /** Any logout type closes the member's other sessions; an empty one keeps them. */

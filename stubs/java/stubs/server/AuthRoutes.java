@@ -169,9 +169,12 @@ final class AuthRoutes {
         boolean email = memberId.contains("@");
         Reply captcha = email ? captcha(st, c, "register") : null;
         if (captcha != null) return captcha;
-        String cd = email ? "SM" : (Json.str(body, "provider_cd").isEmpty() ? "SG" : Json.str(body, "provider_cd"));
+        // A provider's member is joined under its join_type (the provider type).
+        String joinType = Json.str(body, "join_type");
+        String cd = email ? "SM" : Json.str(body, "provider_cd");
+        if (cd.isEmpty()) cd = joinType.isEmpty() || codeOf(Integer.parseInt(joinType)) == null ? "SG" : codeOf(Integer.parseInt(joinType));
         if (email && st.findEmail(memberId) != null) return Reply.json(Store.fail(43200, "Email already in use"));
-        if (!email && st.find(cd, memberId) != null) return Reply.json(Store.fail(45000, "Already registered"));
+        if (!email && st.find(cd, memberId) != null) return Reply.json(Store.fail(10124, "Already registered"));
         if (email && password.isEmpty()) return Reply.json(Store.fail(40000, "password is required"));
         Account a = st.create(cd, memberId);
         if (email) {
@@ -188,15 +191,15 @@ final class AuthRoutes {
     }
 
     /**
-     * The captcha check of an email sign-in or join: a Captcha-Token header must be a token the
+     * The captcha check of an email sign-in, join or password change: a Captcha-Token header must be a token the
      * captcha page issued for this purpose's site key, and is used up; without one the answer is
      * 49700 while the bot alert is on, which a passed captcha ends. Null when the request may go on.
      */
-    private static Reply captcha(Store st, Call c, String purpose) {
+    static Reply captcha(Store st, Call c, String purpose) {
         String token = c.header("Captcha-Token");
         if (token.isEmpty()) return st.server.captchaAlert ? Reply.json(Store.fail(49700, "Captcha required")) : null;
         String siteKey = st.captchaTokens.remove(token);
-        if (siteKey == null || !siteKey.startsWith(purpose + "-")) return Reply.json(Store.fail(49703, "Invalid captcha token"));
+        if (siteKey == null || !purpose.equals(AccountRoutes.purposeOf(siteKey))) return Reply.json(Store.fail(49703, "Invalid captcha token"));
         st.server.captchaAlert = false;
         return null;
     }
@@ -294,6 +297,13 @@ final class AuthRoutes {
         String cd = codeOf(type);
         if (cd == null || userId.isEmpty()) return Reply.json(Store.fail(40000, "account_type and member_id are required"));
         Account other = st.find(cd, userId);
+        Session joined = st.byAccess.get(Json.str(body, "access_token"));
+        if (other != null && other != s.account && joined != null && joined.account == other) {
+            // The member joined for this link (its token shows it): its provider moves to the signed-in member.
+            st.closeAll(other);
+            st.accounts.remove(other.memberNo);
+            other = null;
+        }
         if (other != null && other != s.account) return Reply.json(Store.fail(45000, "Already linked to another account"));
         Link link = s.account.link(cd);
         if (link == null) {
@@ -341,15 +351,19 @@ final class AuthRoutes {
 
     // ---- terms
 
-    /** The terms of a service: 1 and 2 required, 3 (PUSH) and 4 (NIGHTPUSH) optional. */
-    static List<Object> termsOf(String serviceId, String baseUrl, String lang) {
-        String[][] rows = {{"1", "TERMS", "Y", "Terms of Service"}, {"2", "PRIVACY", "Y", "Privacy Policy"},
-                {"3", "PUSH", "N", "Push notifications"}, {"4", "NIGHTPUSH", "N", "Night push notifications"}};
+    /**
+     * The terms of a service, numbered once across services (see Store.termsNo): the first two
+     * required, then PUSH and NIGHTPUSH optional.
+     */
+    static List<Object> termsOf(Store st, String serviceId, String baseUrl, String lang) {
+        String[][] rows = {{"TERMS", "Y", "Terms of Service"}, {"PRIVACY", "Y", "Privacy Policy"},
+                {"PUSH", "N", "Push notifications"}, {"NIGHTPUSH", "N", "Night push notifications"}};
         List<Object> list = new ArrayList<>();
         for (String[] r : rows) {
-            list.add(Json.obj("terms_no", Integer.parseInt(r[0]), "select_type", r[1], "required_yn", r[2],
-                    "title", r[3] + " (" + serviceId + ")",
-                    "contents_url", baseUrl + "/pages/terms/contents?service_id=" + serviceId + "&terms_no=" + r[0] + "&lang=" + lang));
+            int no = st.termsNo(serviceId, r[0]);
+            list.add(Json.obj("terms_no", no, "select_type", r[0], "required_yn", r[1],
+                    "title", r[2] + " (" + serviceId + ")",
+                    "contents_url", baseUrl + "/pages/terms/contents?service_id=" + serviceId + "&terms_no=" + no + "&lang=" + lang));
         }
         return list;
     }
@@ -357,7 +371,7 @@ final class AuthRoutes {
     private static Reply termsContents(StandInServer s, Call c) {
         List<Object> infos = new ArrayList<>();
         for (String sid : c.q("service_id").split(",")) {
-            if (!sid.isEmpty()) infos.add(Json.obj("service_id", sid, "contents_list", termsOf(sid, s.url(), c.q("lang"))));
+            if (!sid.isEmpty()) infos.add(Json.obj("service_id", sid, "contents_list", termsOf(s.store, sid, s.url(), c.q("lang"))));
         }
         return Reply.json(Store.ok(Json.obj("service_infos", infos)));
     }
@@ -369,7 +383,7 @@ final class AuthRoutes {
         for (String sid : c.q("service_id").split(",")) {
             if (sid.isEmpty()) continue;
             List<Object> missing = new ArrayList<>();
-            for (Object t : termsOf(sid, "", "")) {
+            for (Object t : termsOf(st, sid, "", "")) {
                 @SuppressWarnings("unchecked") Map<String, Object> m = (Map<String, Object>) t;
                 String no = Json.str(m, "terms_no");
                 if ("Y".equals(m.get("required_yn")) && !s.account.agreedTerms.contains(sid + ":" + no)) missing.add(Integer.parseInt(no));
@@ -387,11 +401,11 @@ final class AuthRoutes {
             if (!(o instanceof Map)) continue;
             @SuppressWarnings("unchecked") Map<String, Object> info = (Map<String, Object>) o;
             String sid = Json.str(info, "service_id");
-            s.account.agreedTerms.add(sid + ":1");
-            s.account.agreedTerms.add(sid + ":2");
+            s.account.agreedTerms.add(sid + ":" + st.termsNo(sid, "TERMS"));
+            s.account.agreedTerms.add(sid + ":" + st.termsNo(sid, "PRIVACY"));
             for (Object sel : Json.array(info, "select_list")) {
                 @SuppressWarnings("unchecked") Map<String, Object> m = (Map<String, Object>) sel;
-                s.account.selects.put(Json.str(m, "select_type"), Json.str(m, "agree_yn"));
+                st.select(s.account, sid, Json.str(m, "select_type"), Json.str(m, "agree_yn"));
             }
         }
         return Reply.json(Store.ok(null));

@@ -141,7 +141,8 @@ final class BaseRoutes {
                 "categories", Json.obj("game", game, "urls", urls, "log", log),
                 "gds", gds,
                 "ip", c.remoteIp,
-                "service_region", "global");
+                // The region the platform serves: -Dstart.region (the start's setting), "global" unless set.
+                "service_region", System.getProperty("start.region", "global"));
         String notice = s.gameNotice;
         return Reply.json(Json.obj("value", value, "exchanges", notice == null ? Json.obj()
                 : Json.obj("game_notice_info", Json.obj("value", Json.parseObject(notice)))));

@@ -83,7 +83,7 @@ final class Pages {
                         + "bridge('startPurchase',JSON.stringify({product_id:document.getElementById('product').value}))\">Pay again</button>"
                         + " <button id=\"support\" onclick=\"bridge('customerSupport','{}')\">Customer support</button>"
                         + " <button id=\"version\" onclick=\"bridge('getVersion','{}')\">Version</button></p>" + closeButton())));
-        s.route("GET", "/accounts/captcha", c -> Reply.html(captcha(c)));
+        s.route("GET", "/accounts/captcha", c -> Reply.html(captcha(s.store, c)));
         s.route("GET", "/accounts/devices", c -> Reply.html(devices(s, c)));
         s.route("GET", "/accounts/switch-account", c -> Reply.html(switchAccount(s, c)));
         s.route("GET", "/accounts/verify-identification", c -> Reply.html(verifyIdentification(s, c)));
@@ -95,14 +95,17 @@ final class Pages {
                         + "<p><button onclick=\"bridge('openIdResult',JSON.stringify({code:10,message:'Canceled'}))\">Cancel</button></p>")));
     }
 
-    /** The captcha of a served site key: the check box fetches a token and hands it over (captchaValidated). */
-    private static String captcha(Call c) {
+    /**
+     * The captcha of a served site key: each page issues a token for the key, shown beside the
+     * check box, which hands it over (captchaValidated).
+     */
+    private static String captcha(Store st, Call c) {
         String key = c.q("site_key");
         if (!AccountRoutes.knownSiteKey(key)) return page("Captcha", "<p>Unknown site key " + esc(key) + ".</p>" + closeButton());
+        String token = Store.newToken("captcha-token");
+        st.captchaTokens.put(token, key);
         return page("Captcha", "<p><label><input type=\"checkbox\" id=\"human\" onclick=\"if(this.checked)"
-                + "fetch('/accounts/captcha/token',{method:'POST',body:JSON.stringify({site_key:'" + esc(key) + "'})})"
-                + ".then(function(r){return r.json();}).then(function(r){if(r.code===0)bridge('captchaValidated',r.value.token);else show(r.message);})\">"
-                + " I am not a robot</label></p>" + closeButton());
+                + "bridge('captchaValidated','" + token + "')\"> I am not a robot (check " + token + ")</label></p>" + closeButton());
     }
 
     /** What an account page shows when it was opened without a valid token. */
@@ -173,7 +176,7 @@ final class Pages {
         // Each service once: a register page names the platform service "10" itself.
         for (String sid : new LinkedHashSet<>(Arrays.asList((c.q("service_id") + ",10").split(",")))) {
             if (sid.isEmpty()) continue;
-            for (Object o : AuthRoutes.termsOf(sid, s.url(), c.q("lang"))) {
+            for (Object o : AuthRoutes.termsOf(s.store, sid, s.url(), c.q("lang"))) {
                 @SuppressWarnings("unchecked") Map<String, Object> t = (Map<String, Object>) o;
                 String id = "t_" + sid + "_" + t.get("terms_no");
                 boolean required = "Y".equals(t.get("required_yn"));

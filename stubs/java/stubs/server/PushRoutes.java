@@ -19,7 +19,7 @@ final class PushRoutes {
         s.route("GET", "/stove-terms/v3\\.0/agree/select", c -> {
             Session session = st.session(c);
             if (session == null) return Store.invalidToken();
-            return Reply.json(Store.ok(selects(session.account, c.q("service_id"))));
+            return Reply.json(Store.ok(selects(st, session.account, c.q("service_id"))));
         });
         s.route("PUT", "/stove-terms/v3\\.0/agree/select", c -> {
             Session session = st.session(c);
@@ -29,9 +29,9 @@ final class PushRoutes {
                 @SuppressWarnings("unchecked") Map<String, Object> m = (Map<String, Object>) o;
                 String yn = Json.str(m, "agree_yn");
                 if (!yn.equals("Y") && !yn.equals("N")) return Reply.json(Store.fail(40000, "agree_yn must be Y or N"));
-                session.account.selects.put(Json.str(m, "select_type"), yn);
+                st.select(session.account, Json.str(body, "service_id"), Json.str(m, "select_type"), yn);
             }
-            return Reply.json(Store.ok(selects(session.account, Json.str(body, "service_id"))));
+            return Reply.json(Store.ok(selects(st, session.account, Json.str(body, "service_id"))));
         });
         s.route("GET", "/mobile-push/v1\\.0/recipients", c -> {
             Session session = st.session(c);
@@ -66,11 +66,11 @@ final class PushRoutes {
         });
     }
 
-    /** The PUSH and NIGHTPUSH choices of an account ("N" until chosen). */
-    private static Map<String, Object> selects(Account a, String serviceId) {
+    /** The PUSH and NIGHTPUSH choices of an account: its agreement to the service's terms of those types. */
+    private static Map<String, Object> selects(Store st, Account a, String serviceId) {
         List<Object> list = new ArrayList<>();
         for (String type : new String[] {"PUSH", "NIGHTPUSH"}) {
-            list.add(Json.obj("select_type", type, "agree_yn", a.selects.getOrDefault(type, "N")));
+            list.add(Json.obj("select_type", type, "agree_yn", a.agreedTerms.contains(serviceId + ":" + st.termsNo(serviceId, type)) ? "Y" : "N"));
         }
         return Json.obj("service_id", serviceId, "select_list", list);
     }

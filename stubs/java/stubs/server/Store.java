@@ -44,7 +44,6 @@ final class Store {
         /** The person verified on the identity page ("name/birth"); null until verified. */
         String identity;
         final Set<String> agreedTerms = new LinkedHashSet<>();
-        final Map<String, String> selects = new LinkedHashMap<>();
         Map<String, Object> pushRecipient;
 
         Account(long memberNo) { this.memberNo = memberNo; }
@@ -107,6 +106,23 @@ final class Store {
 
     Store(StandInServer server) { this.server = server; }
 
+    /** The terms types of every service, in their order; a service's terms take the next free numbers. */
+    static final List<String> TERMS_TYPES = List.of("TERMS", "PRIVACY", "PUSH", "NIGHTPUSH");
+    private final Map<String, Integer> firstTermsNo = new HashMap<>();
+
+    /** The number of a service's term of this type, unique across services: numbered as services are first named. */
+    synchronized int termsNo(String serviceId, String type) {
+        int first = firstTermsNo.computeIfAbsent(serviceId, k -> 1 + TERMS_TYPES.size() * firstTermsNo.size());
+        return first + TERMS_TYPES.indexOf(type);
+    }
+
+    /** An optional choice (PUSH, NIGHTPUSH) is the agreement to the service's term of that type. */
+    void select(Account a, String serviceId, String type, String agreeYn) {
+        if (!TERMS_TYPES.contains(type)) return;
+        String term = serviceId + ":" + termsNo(serviceId, type);
+        if ("Y".equals(agreeYn)) a.agreedTerms.add(term); else a.agreedTerms.remove(term);
+    }
+
     static String newToken(String prefix) {
         return prefix + "-" + UUID.randomUUID().toString().replace("-", "");
     }
@@ -132,7 +148,7 @@ final class Store {
 
     /** The provider's own user id taken from what the provider handed the SDK. */
     static String providerUserId(Map<String, Object> providerData) {
-        for (String k : new String[] {"user_id", "provider_user_id", "id", "token", "access_token", "id_token", "auth_code", "code", "oauth_token"}) {
+        for (String k : new String[] {"user_id", "provider_user_id", "id", "token", "access_token", "id_token", "auth_code", "authorization_code", "code", "oauth_token"}) {
             String v = Json.str(providerData, k);
             if (!v.isEmpty()) return v;
         }

@@ -163,23 +163,8 @@ class User {
                     "provider_code" to provider.providerCode
                 )
             )
-            // Guest state is read before the provider login, so the member-versus-channel choice
-            // reflects the user as it was when link was called.
-            val isGuest = isGuest
-
-            val channelLinkCallback: (Result, Map<String, String>) -> Unit = { result, providerData ->
-                if (!result.isSuccessful) {
-                    listener(result)
-                } else if (isGuest) {
-                    linkGameMember(activity, provider, providerData, listener)
-                } else {
-                    linkGameChannel(activity, provider, providerData, listener)
-                }
-            }
-
-            provider.login(activity) { result, _ ->
-                channelLinkCallback(result, provider.map)
-            }
+            val channelLinkCallback = ChannelLinkCallback(this, true, activity, provider, listener)
+            provider.login(activity, LoginFlowHandler(provider, this, activity, channelLinkCallback, listOf(), "", "", ""))
         } else {
             // With no member access token or no user on it, the listener is never called.
             val memberAccessToken = MemberAuth.accessToken
@@ -361,16 +346,7 @@ class User {
                 )
 
             )
-            val isGuest = isGuest
-            val channelLinkCallback: (Result, Map<String, String>) -> Unit = { result, providerData ->
-                if (!result.isSuccessful) {
-                    listener(result)
-                } else if (isGuest) {
-                    linkGameMember(activity, provider, providerData, listener)
-                } else {
-                    linkGameChannel(activity, provider, providerData, listener)
-                }
-            }
+            val channelLinkCallback = ChannelLinkCallback(this, true, activity, provider, listener)
             var birth = ""
             var nation = ""
             var emailVerifyToken = ""
@@ -383,8 +359,8 @@ class User {
             // provider.map is replaced, so birth, nation and email_verify_token stay absent from
             // it after this call, even once login finishes.
             provider.map = mutableProviderMap.toMap()
-            provider.login(activity) { result, _ ->
-                val providerData = provider.map.toMutableMap()
+            provider.login(activity) { result, map ->
+                val providerData = map.toMutableMap()
                 if (birth.isNotEmpty()) {
                     providerData["birth"] = birth
                 }
@@ -394,7 +370,7 @@ class User {
                 if (emailVerifyToken.isNotEmpty()) {
                     providerData["email_verify_token"] = emailVerifyToken
                 }
-                channelLinkCallback(result, providerData)
+                LoginFlowHandler(provider, this, activity, channelLinkCallback, list, birth, nation, emailVerifyToken)(result, providerData)
             }
         } else {
             // Terms that cannot be converted to the member type are dropped rather than failing

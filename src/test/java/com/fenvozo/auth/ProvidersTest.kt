@@ -5,6 +5,7 @@ import android.webkit.WebView
 import com.fenvozo.base.constants.Constants
 import com.fenvozo.base.result.Result
 import com.fenvozo.testing.TestApp
+import com.quaradex.lordnine.stove.google.start.callBridge
 import com.fenvozo.unity.AuthWrapper
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -53,7 +54,7 @@ class ProvidersTest : TestApp() {
     fun appleRegistersThroughItsPageAndReportsCancelAndError() {
         val apple = "com.fenvozo.auth.apple.AppleProvider"
         fun answer(result: String) = startedActivity().apply {
-            callBridge(get().findViewById<WebView>(com.fenvozo.auth.apple.R.id.web_view)!!, "_StoveJSBridge", "getAppleIdResult", result)
+            callBridge(get().findViewById<WebView>(com.fenvozo.auth.apple.R.id.web_view)!!, "getAppleIdResult", result)
             destroyWhenFinished()
         }
         val claims = Base64.encodeToString("""{"sub":"apple-1"}""".toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING)
@@ -79,7 +80,7 @@ class ProvidersTest : TestApp() {
         fun answer(result: String) = startedActivity().apply {
             val webView = get().findViewById<WebView>(com.fenvozo.auth.steam.R.id.web_view)!!
             assertTrue(webView.url!!.startsWith(server.url() + "/sim/oauth/popup"))
-            callBridge(webView, "_StoveJSBridge", "openIdResult", result)
+            callBridge(webView, "openIdResult", result)
             destroyWhenFinished()
         }
 
@@ -211,6 +212,40 @@ class ProvidersTest : TestApp() {
         AuthWrapper.logout()
         AuthWrapper.loginGeneral(gpg, """{"sessionId":"gpg-other"}""", "unlinked")
         assertEquals(40101, message("unlinked").code())
+    }
+
+    /** A Play Games login links another session through the account's link: its recall token stays in the token. */
+    @Test
+    fun linkingAPlayGamesSessionAnswersSuccessAndKeepsTheRecallToken() {
+        val gpg = "com.fenvozo.auth.googleplaygames.GPGProvider"
+        registerGuest()
+        AuthWrapper.loginGeneral(gpg, """{"sessionId":"gpg-first"}""", "first")
+        assertOk(message("first"))
+        com.fenvozo.unity.GPGProviderWrapper.fetch("gpg-first", "fetch")
+        val recall = message("fetch").getJSONArray("accounts").getJSONObject(0).getString("recall_token")
+        AuthWrapper.logout()
+        AuthWrapper.loginGeneral(gpg, JSONObject().put("sessionId", "gpg-first").put("userInfo", JSONObject().put("recall_token", recall)).toString(), "recall")
+        assertOk(message("recall"))
+
+        AuthWrapper.linkGeneral(gpg, """{"sessionId":"gpg-second"}""", "l1")
+        assertOk(message("l1"))
+        assertEquals(recall, JSONObject(AuthWrapper.getAccessToken()!!).getString("recall_token"))
+    }
+
+    /** A guest linking a Naver id that is no member yet registers that member first and becomes it. */
+    @Test
+    fun aGuestLinkingANewNaverIdBecomesThatMember() {
+        registerGuest()
+        val guest = JSONObject(AuthWrapper.getAccessToken()!!).getJSONObject("user").getLong("memberNumber")
+        AuthWrapper.link("com.fenvozo.auth.naver.NaverProvider", "l2")
+        startedActivity().get().apply {
+            tagged<android.widget.EditText>("user_id").setText("naver-new")
+            tagged<android.view.View>("sign_in").performClick()
+        }
+        assertOk(message("l2"))
+        assertEquals("6", JSONObject(received("/mauth/v5/member").last().body).get("join_type").toString())
+        assertTrue(AuthWrapper.isMain("NAVER"))
+        assertTrue(guest != JSONObject(AuthWrapper.getAccessToken()!!).getJSONObject("user").getLong("memberNumber"))
     }
 
     /**

@@ -139,17 +139,6 @@ abstract class TestApp {
     }
 
     /**
-     * Calls the page bridge [name] that the activity's web view carries, as the page's script
-     * would: `invoke(action, args, callbackId)`.
-     */
-    protected fun callBridge(webView: android.webkit.WebView, name: String, action: String, args: String?) {
-        val bridge = shadowOf(webView).getJavascriptInterface(name)!!
-        bridge.javaClass.getMethod("invoke", String::class.java, String::class.java, String::class.java)
-            .invoke(bridge, action, args, null)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    /**
      * Waits until the server has received a request whose path contains [path].
      */
     protected fun received(path: String): List<StandInServer.Received> {

@@ -23,6 +23,7 @@ import com.fenvozo.base.localization.Localization
 import com.fenvozo.base.result.Result
 import com.fenvozo.testing.StandIn
 import com.fenvozo.testing.TestApp
+import com.quaradex.lordnine.stove.google.start.callBridge
 import com.unity3d.player.UnityPlayer
 import java.text.DateFormat
 import java.util.Date
@@ -174,6 +175,8 @@ class AuthUIWrapperTest : TestApp() {
         val updateScreen = startedActivity()
         updateScreen.get().assertShows(R.id.current_version, "1.9.1")
         updateScreen.get().assertShows(R.id.latest_version, "2.0.0")
+        // Only the buttons the screen wires are shown.
+        assertNull(updateScreen.get().findViewById(R.id.close_button))
         updateScreen.get().click(R.id.cancel_button)
         updateScreen.destroyWhenFinished()
         assertEquals(0, message("update").result().getInt("errorCode"))
@@ -358,6 +361,14 @@ class AuthUIWrapperTest : TestApp() {
         activity.click(R.id.reset_password)
         activity.opens("ChangePasswordFragment")
         val confirm = activity.findViewById<View>(R.id.confirm_button)!!
+        // A wrong current password is marked on the form.
+        activity.findViewById<TextView>(R.id.current_password_edit_text)!!.text = "wrong"
+        activity.findViewById<TextView>(R.id.password_edit_text)!!.text = "secret-2"
+        activity.findViewById<TextView>(R.id.confirm_password_edit_text)!!.text = "secret-2"
+        confirm.performClick()
+        val changePassword = activity.fragment("ChangePasswordFragment") as com.fenvozo.auth.ui.email.ChangePasswordFragment
+        assertTrue(waitFor { changePassword.binding!!.incorrectCurrentPassword == true })
+        activity.confirmAlert("alertFragment")
         activity.findViewById<TextView>(R.id.current_password_edit_text)!!.text = "secret-1"
         activity.findViewById<TextView>(R.id.password_edit_text)!!.text = "secret-2"
         activity.findViewById<TextView>(R.id.confirm_password_edit_text)!!.text = "secret-3"
@@ -419,7 +430,7 @@ class AuthUIWrapperTest : TestApp() {
         activity.findViewById<ViewGroup>(R.id.list_view)!!.getChildAt(0).findViewById<View>(R.id.main)!!.performClick()
         activity.opens("TermsOfServiceFragment")
         val web = activity.fragment("TermsOfServiceFragment")!!.requireView().findViewById<android.webkit.WebView>(R.id.web_view)!!
-        callBridge(web, "_StoveJSBridge", "sendResultTermsInfo", terms)
+        callBridge(web, "sendResultTermsInfo", terms)
         // The terms agreed, the provider signs in afresh before the link.
         signInOnTheNaverScreen(naverUser)
         assertTrue(waitFor { activity.fragment("alertFragment") != null })
@@ -487,16 +498,20 @@ class AuthUIWrapperTest : TestApp() {
         assertTrue(activity.texts().contains(context.getString(R.string.stove_auth_ui_sign_in_with_steam)))
     }
 
+    /** A Naver user who is no member yet is registered with the terms agreed on the list's page, then linked. */
     @Test
-    fun linkToANaverUserWhoIsNoMemberShowsTheServerError() {
+    fun linkAGuestToANaverUserWhoIsNoMemberRegistersThatMember() {
         initialize()
         registerGuest()
+        val joins = server.received("/mauth/v5/member").size
 
         val activity = linkGuestThroughTheList("naver-stranger-${System.nanoTime()}")
+        val join = JSONObject(server.received("/mauth/v5/member").drop(joins).single().body)
+        assertEquals(6, join.getInt("join_type"))
+        assertTrue(join.getJSONArray("terms_agree").getJSONObject(1).getJSONArray("terms_nos").length() > 0)
         val alert = activity.fragment("alertFragment") as DialogFragment
-        val text = context.getString(R.string.stove_auth_ui_email_alert_check_email_or_password)
-        assertEquals("[41007] $text", (alert.dialog as AlertDialog).message())
-        assertNull(activity.fragment("CaptchaWebFragment"))
+        assertEquals(context.getString(R.string.stove_auth_ui_link_successfuly_compledted), (alert.dialog as AlertDialog).message())
+        assertTrue(AuthWrapper.isMain("NAVER"))
     }
 
     @Test

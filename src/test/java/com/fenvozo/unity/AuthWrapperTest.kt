@@ -1,9 +1,14 @@
 package com.fenvozo.unity
 
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
 import com.fenvozo.auth.Auth
 import com.fenvozo.base.constants.Constants
 import com.fenvozo.testing.TestApp
 import com.unity3d.player.UnityPlayer
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -12,6 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -108,18 +114,36 @@ class AuthWrapperTest : TestApp() {
         assertEquals(40103, message("refresh").code())
     }
 
+    /** Terms are matched by number alone, so only the one the account left unagreed is fetched; saving agrees it. */
     @Test
     fun termsAreFetchedAndSaved() {
         initialize(true)
-        registerGuest()
+        val terms = JSONArray(agreedTerms())
+        val left = (0 until terms.length()).map { terms.getJSONObject(it) }
+            .first { it.getString("serviceId") == Constants.get("service_id", "") && it.getString("type") == "PRIVACY" }
+        left.put("isAgreed", false)
+        AuthWrapper.register("com.fenvozo.auth.GuestProvider", terms.toString(), "register")
+        assertOk(message("register"))
         AuthWrapper.fetch("fetch")
-        val fetched = message("fetch")
-        assertOk(fetched)
-        assertEquals(0, fetched.getJSONArray("termsOfServiceDataList").length())
+        val fetched = message("fetch").also { assertOk(it) }.getJSONArray("termsOfServiceDataList")
+        assertEquals(fetched.toString(), 1, fetched.length())
+        assertEquals(left.getInt("sequence"), fetched.getJSONObject(0).getInt("sequence"))
 
         AuthWrapper.save(agreedTerms(), "save")
         assertOk(message("save"))
         assertTrue(server.received("/stove-terms/v3.0/agree").any { it.method == "POST" })
+        AuthWrapper.fetch("fetched again")
+        assertEquals(0, message("fetched again").getJSONArray("termsOfServiceDataList").length())
+    }
+
+    @Test
+    fun pushTermsAgreedAtSignUpAreThePushSettings() {
+        initialize(true)
+        registerGuest()
+        PushWrapper.fetchPushSettings("push")
+        val settings = message("push").also { assertOk(it) }.getJSONObject("pushSettings")
+        assertTrue(settings.getBoolean("enabledDay"))
+        assertTrue(settings.getBoolean("enabledNight"))
     }
 
     @Test
@@ -197,6 +221,26 @@ class AuthWrapperTest : TestApp() {
         AuthWrapper.linkGeneric(StoveApp, """{"user_id":"sa-1"}""", "link")
         assertOk(message("link"))
         assertTrue(server.received("/sign/v1.0/game/link_member").isNotEmpty())
+    }
+
+    /** The platform's app on the device answers the SDK's authorization with a code, which signs the member up. */
+    @Test
+    fun platformAppRegistersWithTheCodeItAnswers() {
+        initialize(true)
+        val app = ComponentName("com.platform.app", "com.platform.app.SignIn")
+        shadowOf(context.packageManager).addActivityIfNotPresent(app)
+        shadowOf(context.packageManager).addIntentFilterForActivity(app, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_DEFAULT)
+            addDataScheme("mstove")
+        })
+        AuthWrapper.register(StoveApp, agreedTerms(), "register")
+        startedActivity().apply {
+            val asked = shadowOf(get()).nextStartedActivityForResult
+            shadowOf(get()).receiveResult(asked.intent, Activity.RESULT_OK, Intent().putExtra("return_code", 0).putExtra("authcode", "sa-code-1"))
+            destroyWhenFinished()
+        }
+        assertOk(message("register"))
+        assertTrue(AuthWrapper.isMain("SA"))
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.net.Uri
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
 import com.fenvozo.base.constants.Constants
@@ -13,9 +12,11 @@ import com.fenvozo.testing.TestApp
 import com.fenvozo.unity.AuthUIWrapper
 import com.fenvozo.unity.AuthWrapper
 import com.fenvozo.unity.BaseWrapper
+import com.quaradex.lordnine.stove.google.start.callBridge
+import com.quaradex.lordnine.stove.google.start.fetchPage
+import com.quaradex.lordnine.stove.google.start.http
+import com.quaradex.lordnine.stove.google.start.shownWebView
 import com.unity3d.player.UnityPlayer
-import java.net.HttpURLConnection
-import java.net.URL
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -62,8 +63,7 @@ class AccountPagesTest : TestApp() {
     /** The web view on top of the screen (the last one in its views). */
     private fun Activity.webView(): WebView {
         shadowOf(Looper.getMainLooper()).idle()
-        fun find(v: View): WebView? = (v as? ViewGroup)?.let { g -> (g.childCount - 1 downTo 0).firstNotNullOfOrNull { find(g.getChildAt(it)) } } ?: (v as? WebView)
-        return checkNotNull(find(window.decorView)) { "no web view on $this" }
+        return checkNotNull(window.decorView.shownWebView()) { "no web view on $this" }
     }
 
     private val WebView.loaded: Uri get() = Uri.parse(shadowOf(this).lastLoadedUrl)
@@ -72,23 +72,10 @@ class AccountPagesTest : TestApp() {
     private val WebView.bearer: String get() = shadowOf(this).lastAdditionalHttpHeaders["Authorization"]!!.removePrefix("bearer ")
 
     /** The page the web view loads, fetched with the headers it was loaded with. */
-    private fun WebView.page(): String = http("GET", shadowOf(this).lastLoadedUrl, shadowOf(this).lastAdditionalHttpHeaders, null).second
+    private fun WebView.page(): String = fetchPage().second
 
     /** A call of a page's script (or the user's browser) to the server: its JSON answer. */
     private fun api(path: String, bearer: String?, body: JSONObject = JSONObject()): JSONObject = StandIn.request("POST", path, body, bearer)
-
-    private fun http(method: String, url: String, headers: Map<String, String>?, body: String?): Pair<Int, String> {
-        val connection = URL(url).openConnection() as HttpURLConnection
-        connection.requestMethod = method
-        headers?.forEach { (k, v) -> connection.setRequestProperty(k, v) }
-        if (body != null) {
-            connection.doOutput = true
-            connection.setRequestProperty("Content-Type", "application/json")
-            connection.outputStream.use { it.write(body.toByteArray()) }
-        }
-        val stream = if (connection.responseCode < 400) connection.inputStream else connection.errorStream
-        return connection.responseCode to stream.bufferedReader().readText()
-    }
 
     /** An email member joined on the web: its member number. */
     private fun joinEmail(email: String, password: String): String =
@@ -128,8 +115,6 @@ class AccountPagesTest : TestApp() {
         destroyWhenFinished()
         return message(identifier)
     }
-
-    private fun callBridge(webView: WebView, action: String, args: String?) = callBridge(webView, "_StoveJSBridge", action, args)
 
     /** The terms the terms page lists, agreed as the page's check boxes would send them (required ones only). */
     private fun agreeRequiredTerms(webView: WebView): JSONArray {
@@ -185,7 +170,7 @@ class AccountPagesTest : TestApp() {
         val webView = screen.get().webView()
         // Both services' required terms, which the guest registered without.
         assertEquals(setOf("10", Constants.get("service_id", "")), webView.loaded.getQueryParameter("service_id")!!.split(",").toSet())
-        assertEquals(setOf("1", "2"), webView.loaded.getQueryParameter("disagree_terms")!!.split(",").toSet())
+        assertEquals(4, webView.loaded.getQueryParameter("disagree_terms")!!.split(",").toSet().size)
         agreeRequiredTerms(webView)
         screen.destroyWhenFinished()
 
@@ -206,6 +191,19 @@ class AccountPagesTest : TestApp() {
         assertEquals(memberNo, value.getJSONObject("accessToken").getJSONObject("user").get("memberNumber").toString())
     }
 
+    /** The token a captcha page issues and its check box hands over. */
+    private val issuedCaptchaToken = Regex("captcha-token-\\w+")
+
+    /** The captcha page opened with [siteKey], passed as its check box does: the token it hands over. */
+    private fun passCaptcha(screen: ActivityController<Activity>, siteKey: String): String {
+        assertTrue(waitFor { runCatching { screen.get().webView().takeIf { it.loaded.path == "/accounts/captcha" } }.getOrNull() != null })
+        val webView = screen.get().webView()
+        assertEquals(siteKey, webView.loaded.getQueryParameter("site_key"))
+        val token = issuedCaptchaToken.find(webView.page())!!.value
+        callBridge(webView, "captchaValidated", token)
+        return token
+    }
+
     @Test
     fun captchaAskedByTheServerHandsItsTokenToTheSignIn() {
         initialize(guid = false)
@@ -215,18 +213,42 @@ class AccountPagesTest : TestApp() {
             AuthWrapper.login(emailProvider, "login")
             val screen = screen()
             screen.get().signIn("captcha@mail.example", "secret2")
-            assertTrue(waitFor { runCatching { screen.get().webView() }.isSuccess })
-            val webView = screen.get().webView()
-            assertEquals("/accounts/captcha", webView.loaded.path)
-            val siteKey = webView.loaded.getQueryParameter("site_key")!!
-            assertEquals(Constants.get("captcha_signin_site_key", ""), siteKey)
-            assertFalse(webView.page().contains("Unknown site key"))
-            val token = api("/accounts/captcha/token", null, JSONObject().put("site_key", siteKey)).getJSONObject("value").getString("token")
-            callBridge(webView, "captchaValidated", token)
+            val token = passCaptcha(screen, Constants.get("captcha_signin_site_key", ""))
             val value = screen.answer("login")
             assertEquals(value.toString(), 0, value.code())
             val captchaTokens = server.received("/sign/v2.1/mobile/signin").takeLast(2).map { it.captchaToken() }
             assertEquals(listOf(null, token), captchaTokens)
+        } finally {
+            server.captchaAlert(false)
+        }
+    }
+
+    /** The GUID sign-in and the change password screen name their own site keys, whose captchas pass. */
+    @Test
+    fun captchasOfTheGuidSignInAndOfChangePasswordPassWithTheirOwnSiteKeys() {
+        initialize(guid = true)
+        joinEmail("keys@mail.example", "secret8")
+        server.captchaAlert(true)
+        try {
+            AuthWrapper.login(emailProvider, "login")
+            val login = screen()
+            login.get().signIn("keys@mail.example", "secret8")
+            val signInToken = passCaptcha(login, "YOUR_LIVE_CAPTCHA_KEY")
+            assertEquals(0, login.answer("login").code())
+            assertEquals(signInToken, server.received("/sign/v2.1/game/signin").last().captchaToken())
+
+            server.captchaAlert(true)
+            AuthUIWrapper.manageAccount("manage")
+            val manage = screen()
+            manage.get().click(R.id.reset_password)
+            manage.get().type(R.id.current_password_edit_text, "secret8")
+            manage.get().type(R.id.password_edit_text, "secret9")
+            manage.get().type(R.id.confirm_password_edit_text, "secret9")
+            manage.get().click(R.id.confirm_button)
+            val changeToken = passCaptcha(manage, "YOUR_CAPTCHA_KEY_LIVE")
+            assertTrue(waitFor { server.received("/mmember/v2.0/password").lastOrNull()?.captchaToken() == changeToken })
+            val newPassword = JSONObject().put("provider_cd", "SM").put("provider_data", JSONObject().put("user_id", "keys@mail.example").put("password", "secret9"))
+            assertTrue(waitFor { api("/sign/v2.1/game/signin", null, newPassword).getInt("code") == 0 })
         } finally {
             server.captchaAlert(false)
         }
@@ -434,7 +456,7 @@ class AccountPagesTest : TestApp() {
             assertTrue(waitFor { runCatching { screen.get().webView() }.isSuccess })
             val first = screen.get().webView()
             val registerKey = Constants.get("captcha_register_site_key", "")
-            val token = api("/accounts/captcha/token", null, JSONObject().put("site_key", registerKey)).getJSONObject("value").getString("token")
+            val token = issuedCaptchaToken.find(http("GET", "${server.url()}/accounts/captcha?site_key=$registerKey", null, null).second)!!.value
             callBridge(first, "captchaValidated", token)
 
             val fragments = { (screen.get() as AuthUIActivity).supportFragmentManager.fragments }

@@ -20,16 +20,10 @@ import com.fenvozo.auth.ui.operation.AppUpdate;
  */
 public abstract class StoveAuthUiAppUpdateBinding extends ViewDataBinding {
     @NonNull
-    public final android.widget.Button backButton;
-
-    @NonNull
     public final android.widget.ImageView background;
 
     @NonNull
     public final android.widget.Button cancelButton;
-
-    @NonNull
-    public final android.widget.Button closeButton;
 
     @NonNull
     public final android.widget.TextView currentVersion;
@@ -53,10 +47,8 @@ public abstract class StoveAuthUiAppUpdateBinding extends ViewDataBinding {
     protected AppUpdate mData;
 
     public StoveAuthUiAppUpdateBinding(Object _bindingComponent, View _root, int _localFieldCount
-            , android.widget.Button backButton
             , android.widget.ImageView background
             , android.widget.Button cancelButton
-            , android.widget.Button closeButton
             , android.widget.TextView currentVersion
             , android.widget.TextView description
             , android.widget.TextView latestVersion
@@ -65,10 +57,8 @@ public abstract class StoveAuthUiAppUpdateBinding extends ViewDataBinding {
             , android.widget.Button updateButton
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.backButton = backButton;
         this.background = background;
         this.cancelButton = cancelButton;
-        this.closeButton = closeButton;
         this.currentVersion = currentVersion;
         this.description = description;
         this.latestVersion = latestVersion;

@@ -27,29 +27,25 @@ public class StoveAuthUiAppUpdateBindingImpl extends StoveAuthUiAppUpdateBinding
         // Views bound only by id; the views with expressions carry binding_N tags.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.background, 7);
-        sViewsWithIds.put(R.id.back_button, 8);
-        sViewsWithIds.put(R.id.close_button, 9);
-        sViewsWithIds.put(R.id.title_bottom, 10);
+        sViewsWithIds.put(R.id.title_bottom, 8);
     }
 
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
     public StoveAuthUiAppUpdateBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
 
     private StoveAuthUiAppUpdateBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-                , (android.widget.Button) bindings[8]
                 , (android.widget.ImageView) bindings[7]
                 , (android.widget.Button) bindings[3]
-                , (android.widget.Button) bindings[9]
                 , (android.widget.TextView) bindings[4]
                 , (android.widget.TextView) bindings[6]
                 , (android.widget.TextView) bindings[5]
                 , (android.widget.TextView) bindings[1]
-                , (android.widget.ImageView) bindings[10]
+                , (android.widget.ImageView) bindings[8]
                 , (android.widget.Button) bindings[2]
         );
         this.cancelButton.setTag(null);
