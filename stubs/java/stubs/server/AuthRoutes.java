@@ -99,6 +99,8 @@ final class AuthRoutes {
                 a.gameRegistered = game;
             }
             if (cd.equals("SM") && !a.password.equals(Json.str(data, "password"))) {
+                // A wrong password raises the bot alert: the next e-mail sign-in needs a captcha.
+                st.server.captchaAlert = true;
                 return Reply.json(Store.fail(43002, "Invalid password"));
             }
         }

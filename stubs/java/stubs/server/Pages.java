@@ -181,7 +181,8 @@ final class Pages {
                 String id = "t_" + sid + "_" + t.get("terms_no");
                 boolean required = "Y".equals(t.get("required_yn"));
                 rows.append("<p><label><input type=\"checkbox\" id=\"").append(esc(id)).append("\"> ")
-                        .append(esc(Json.str(t, "title"))).append(required ? " (required)" : " (optional)")
+                        .append(esc(Json.str(t, "title"))).append(required ? " (required" : " (optional")
+                        .append(", no. ").append(t.get("terms_no")).append(" ").append(esc(Json.str(t, "select_type"))).append(")")
                         .append("</label> <a href=\"").append(esc(Json.str(t, "contents_url"))).append("\">read</a></p>")
                         .append("<script>TERMS.push({el:'").append(esc(id)).append("',sequence:").append(t.get("terms_no"))
                         .append(",serviceId:'").append(esc(sid)).append("',type:'").append(esc(Json.str(t, "select_type")))

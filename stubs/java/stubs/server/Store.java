@@ -108,9 +108,12 @@ final class Store {
 
     /** The terms types of every service, in their order; a service's terms take the next free numbers. */
     static final List<String> TERMS_TYPES = List.of("TERMS", "PRIVACY", "PUSH", "NIGHTPUSH");
-    private final Map<String, Integer> firstTermsNo = new HashMap<>();
+    private final Map<String, Integer> firstTermsNo = new HashMap<>(Map.of("10", 1));
 
-    /** The number of a service's term of this type, unique across services: numbered as services are first named. */
+    /**
+     * The number of a service's term of this type, unique across services: the platform service
+     * "10" first, then each service as it is first named.
+     */
     synchronized int termsNo(String serviceId, String type) {
         int first = firstTermsNo.computeIfAbsent(serviceId, k -> 1 + TERMS_TYPES.size() * firstTermsNo.size());
         return first + TERMS_TYPES.indexOf(type);

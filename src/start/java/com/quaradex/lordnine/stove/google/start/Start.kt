@@ -1,17 +1,28 @@
 package com.quaradex.lordnine.stove.google.start
 
 import android.app.Activity
+import android.app.ActivityManager
+import android.app.NotificationManager
+import android.app.Service
+import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Bundle
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import com.unity3d.player.UnityPlayer
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStreamReader
 import java.net.URI
+import java.time.Duration
 import java.lang.reflect.Modifier
 import kotlin.system.exitProcess
 import org.junit.Test
@@ -94,10 +105,136 @@ class App {
         val words = split(line)
         when (words[0]) {
             "screenshot" -> screenshot(File(words[1]))
-            "wait" -> settle(words[1].toDouble().times(1000).toLong())
-            "back" -> activity!!.onBackPressed()
-            "click" -> activity!!.run { findViewById<android.view.View>(resources.getIdentifier(words[1], "id", packageName))!!.performClick() }
+            "wait" -> words[1].toDouble().times(1000).toLong().let {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(it))
+                settle(it)
+            }
+            "back" -> back()
+            "click" -> views(words[1]).let { found ->
+                val n = words.getOrNull(2)?.toInt() ?: 1
+                checkNotNull(found.getOrNull(n - 1)) { "no view ${words[1]} number $n (${found.size} shown)" }.performClick()
+            }
+            "type" -> (checkNotNull(views(words[1]).firstOrNull()) { "no view ${words[1]}" } as TextView).text = words.getOrElse(2) { "" }
+            "dialog" -> pressDialogButton(words[1])
+            "page" -> page()
+            "bridge" -> callBridge(shownWebView(), words[1], words.getOrNull(2))
+            "push" -> push(words.drop(1))
+            "tap" -> tap()
             else -> call(words[0], words.drop(1))
+        }
+    }
+
+    /**
+     * What the player sees, from the top: the dialogs shown over the activity (the latest first),
+     * the activity's top fragment (the screens under it keep views of the same ids) and its window.
+     */
+    private fun layers(): List<View> =
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView }.reversed() +
+            listOfNotNull((activity as? FragmentActivity)?.supportFragmentManager?.fragments?.lastOrNull { it.view?.isShown == true }?.view) +
+            activity!!.window.decorView
+
+    /**
+     * The views with the id [name] in the top layer that has any, in order (laid out first, so
+     * lists show their rows); where none has the id, the views tagged [name].
+     */
+    private fun views(name: String): List<View> {
+        fun all(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+        val id = activity!!.resources.getIdentifier(name, "id", activity!!.packageName)
+        val found = layers().map { root ->
+            root.rootView.run {
+                measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+                layout(left, top, right, bottom)
+            }
+            all(root)
+        }
+        return found.firstNotNullOfOrNull { layer -> layer.filter { id != 0 && it.id == id }.ifEmpty { null } }
+            ?: found.firstNotNullOfOrNull { layer -> layer.filter { it.tag == name }.ifEmpty { null } }
+            ?: emptyList()
+    }
+
+    /** Presses a button (positive, negative or neutral) of the dialog shown. */
+    private fun pressDialogButton(which: String) {
+        val button = when (which) {
+            "positive" -> DialogInterface.BUTTON_POSITIVE
+            "negative" -> DialogInterface.BUTTON_NEGATIVE
+            "neutral" -> DialogInterface.BUTTON_NEUTRAL
+            else -> error("dialog positive, negative or neutral")
+        }
+        val dialog = checkNotNull(ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }) { "no dialog shown" }
+        val view = when (dialog) {
+            is androidx.appcompat.app.AlertDialog -> dialog.getButton(button)
+            is android.app.AlertDialog -> dialog.getButton(button)
+            else -> null
+        }
+        checkNotNull(view?.takeIf { it.visibility == View.VISIBLE }) { "the dialog shown has no $which button" }.performClick()
+    }
+
+    private fun shownWebView(): WebView = checkNotNull(layers().firstNotNullOfOrNull { it.shownWebView() }) { "no web view shown" }
+
+    /** What the web view shown would display: its last address fetched with its headers, the status and the start of the text. */
+    private fun page() {
+        val webView = shownWebView()
+        val (status, body) = webView.fetchPage()
+        val text = body.replace(Regex("(?s)<(script|style).*?</\\1>"), " ").replace(Regex("<[^>]*>"), " ")
+            .replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&#39;", "'").replace("&amp;", "&")
+            .replace(Regex("\\s+"), " ").trim()
+        println("page ${shadowOf(webView).lastLoadedUrl}: $status")
+        println("    ${text.take(600)}")
+    }
+
+    /**
+     * Presses back on the activity shown. On the launcher activity at the root, as Android 12 and
+     * later do, the task moves to the back instead: the activity stops and the app runs in the
+     * background until a notification's tap brings it back.
+     */
+    private fun back() {
+        val controller = screens.singleOrNull()?.takeIf { it.second.hasCategory(Intent.CATEGORY_LAUNCHER) }?.first ?: return activity!!.onBackPressed()
+        controller.pause().stop()
+        movedBack = controller
+        runInForeground(false)
+        println("moved to the back: ${controller.get().javaClass.name}")
+    }
+
+    /** The launcher activity that `back` moved to the back, while it stays there. */
+    private var movedBack: ActivityController<Activity>? = null
+
+    /** What the device reports of the app's process: in the foreground or in the background. */
+    private fun runInForeground(foreground: Boolean) {
+        shadowOf(application.getSystemService(ActivityManager::class.java)).setProcesses(listOf(ActivityManager.RunningAppProcessInfo().apply {
+            pid = android.os.Process.myPid()
+            processName = application.packageName
+            importance = if (foreground) ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND else ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED
+        }))
+    }
+
+    /** Delivers a push message as the push service does: the messaging event, with the pairs as its data, to the manifest's service. */
+    private fun push(pairs: List<String>) {
+        val intent = Intent("com.google.firebase.MESSAGING_EVENT").setPackage(application.packageName)
+        pairs.forEach { intent.putExtra(it.substringBefore('='), it.substringAfter('=', "")) }
+        val service = checkNotNull(application.packageManager.queryIntentServices(intent, 0).firstOrNull()) { "no messaging service" }
+        @Suppress("UNCHECKED_CAST")
+        Robolectric.buildService(Class.forName(service.serviceInfo.name) as Class<Service>, intent).create().startCommand(0, 1)
+    }
+
+    /**
+     * Opens the latest notification posted: its intent goes to the activity already running as the
+     * system hands it to a single-task activity (onNewIntent), otherwise it starts the activity.
+     */
+    private fun tap() {
+        val notification = checkNotNull(shadowOf(application.getSystemService(NotificationManager::class.java)).allNotifications.lastOrNull()) { "no notification posted" }
+        val intent = shadowOf(notification.contentIntent).savedIntent
+        val running = screens.lastOrNull { it.first.get().componentName == intent.component }
+        val launchMode = intent.component?.let { application.packageManager.getActivityInfo(it, 0).launchMode }
+        if (running != null && launchMode != ActivityInfo.LAUNCH_MULTIPLE) {
+            val controller = running.first
+            // An activity moved to the back restarts, then gets the intent and resumes.
+            if (controller == movedBack) controller.restart().newIntent(intent).resume() else controller.newIntent(intent)
+            movedBack = null
+            runInForeground(true)
+            activity = controller.get()
+            println("new intent: ${controller.get().javaClass.name}")
+        } else {
+            show(intent)
         }
     }
 
@@ -196,24 +333,26 @@ class App {
     }
 
     /**
-     * Splits at spaces, keeping 'quoted' or "quoted" text and {...} or [...] JSON together.
+     * Splits at spaces, keeping 'quoted' or "quoted" text (an empty one too) and {...} or [...] JSON together.
      */
     private fun split(line: String): List<String> {
         val words = mutableListOf<String>()
         val word = StringBuilder()
         var depth = 0
         var quote: Char? = null
+        // A quoted word is a word even when empty ('' or "").
+        var quoted = false
         for (c in line) {
             when {
                 quote != null -> if (c == quote) quote = null else word.append(c)
-                depth == 0 && (c == '\'' || c == '"') -> quote = c
+                depth == 0 && (c == '\'' || c == '"') -> { quote = c; quoted = true }
                 c == '{' || c == '[' -> { depth++; word.append(c) }
                 c == '}' || c == ']' -> { depth--; word.append(c) }
-                c == ' ' && depth == 0 -> if (word.isNotEmpty()) { words += word.toString(); word.clear() }
+                c == ' ' && depth == 0 -> if (word.isNotEmpty() || quoted) { words += word.toString(); word.clear(); quoted = false }
                 else -> word.append(c)
             }
         }
-        if (word.isNotEmpty()) words += word.toString()
+        if (word.isNotEmpty() || quoted) words += word.toString()
         return words
     }
 }

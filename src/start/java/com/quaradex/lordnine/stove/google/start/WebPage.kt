@@ -32,9 +32,9 @@ fun http(method: String, url: String, headers: Map<String, String>?, body: Strin
     return connection.responseCode to stream.bufferedReader().readText()
 }
 
-/** The page the web view last loaded, fetched with the headers it was loaded with. */
+/** The page the web view last loaded (its spaces escaped, as a web view sends them), fetched with the headers it was loaded with. */
 fun WebView.fetchPage(): Pair<Int, String> =
-    http("GET", shadowOf(this).lastLoadedUrl, shadowOf(this).lastAdditionalHttpHeaders, null)
+    http("GET", shadowOf(this).lastLoadedUrl.replace(" ", "%20"), shadowOf(this).lastAdditionalHttpHeaders, null)
 
 /**
  * Calls the page bridge the web view carries, as the page's script does:
