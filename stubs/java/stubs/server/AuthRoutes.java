@@ -174,7 +174,8 @@ final class AuthRoutes {
         // A provider's member is joined under its join_type (the provider type).
         String joinType = Json.str(body, "join_type");
         String cd = email ? "SM" : Json.str(body, "provider_cd");
-        if (cd.isEmpty()) cd = joinType.isEmpty() || codeOf(Integer.parseInt(joinType)) == null ? "SG" : codeOf(Integer.parseInt(joinType));
+        if (cd.isEmpty() && !joinType.isEmpty()) cd = codeOf(Integer.parseInt(joinType));
+        if (cd == null || cd.isEmpty()) cd = "SG";
         if (email && st.findEmail(memberId) != null) return Reply.json(Store.fail(43200, "Email already in use"));
         if (!email && st.find(cd, memberId) != null) return Reply.json(Store.fail(10124, "Already registered"));
         if (email && password.isEmpty()) return Reply.json(Store.fail(40000, "password is required"));

@@ -140,13 +140,13 @@ class App {
     private fun views(name: String): List<View> {
         fun all(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
         val id = activity!!.resources.getIdentifier(name, "id", activity!!.packageName)
-        val found = layers().map { root ->
-            root.rootView.run {
-                measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
-                layout(left, top, right, bottom)
-            }
-            all(root)
+        val layers = layers()
+        // Each window once: the top fragment's view lies in the activity's window.
+        layers.map { it.rootView }.distinct().forEach { root ->
+            root.measure(View.MeasureSpec.makeMeasureSpec(root.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(root.height, View.MeasureSpec.EXACTLY))
+            root.layout(root.left, root.top, root.right, root.bottom)
         }
+        val found = layers.map(::all)
         return found.firstNotNullOfOrNull { layer -> layer.filter { id != 0 && it.id == id }.ifEmpty { null } }
             ?: found.firstNotNullOfOrNull { layer -> layer.filter { it.tag == name }.ifEmpty { null } }
             ?: emptyList()
