@@ -316,16 +316,19 @@ class AuthUIWrapperTest : TestApp() {
         assertEquals(result.toString(), 0, result.getInt("errorCode"))
     }
 
-    @Test
-    fun manageAccountOfAnEmailMemberLeadsToVerifyAnotherAndChangePassword() {
+    /** Joins and signs in an email member with password secret-1, then opens its account screen. */
+    private fun manageAccountOfANewEmailMember(email: String): org.robolectric.android.controller.ActivityController<Activity> {
         initialize()
-        val email = "player${System.nanoTime()}@example.com"
         joinEmailMember(email, "secret-1")
         signInEmailMember(email, "secret-1")
-
         AuthUIWrapper.manageAccount("manage")
-        val screen = startedActivity()
-        val activity = screen.get()
+        return startedActivity()
+    }
+
+    @Test
+    fun manageAccountOfAnEmailMemberLeadsToVerifyAnotherAndChangePassword() {
+        val email = "player${System.nanoTime()}@example.com"
+        val activity = manageAccountOfANewEmailMember(email).get()
         val label = context.getString(R.string.stove_auth_ui_manage_account_email_number)
         activity.assertShows(R.id.account_type, label)
         // The address is not verified yet: verify is offered beside change password.
@@ -380,6 +383,29 @@ class AuthUIWrapperTest : TestApp() {
         assertEquals(200, change.status)
         AuthWrapper.logout()
         signInEmailMember(email, "secret-2")
+    }
+
+    @Test
+    fun verifyFromManageAccountClosesTheVerifyScreensOnceTheMailIsOpened() {
+        val screen = manageAccountOfANewEmailMember("verify${System.nanoTime()}@example.com")
+        val activity = screen.get()
+        activity.click(R.id.verify)
+        activity.opens("VerifyFragment")
+        activity.click(R.id.send_email_button)
+        activity.opens("VerifyConfirmFragment")
+        // The player opens the mailed link, then presses OK and confirms the alert.
+        val session = (activity.fragment("VerifyConfirmFragment") as com.fenvozo.auth.ui.email.VerifyConfirmFragment).session
+        java.net.URL(server.url() + "/pages/email/verify?session=$session").readText()
+        activity.click(R.id.send_email_button)
+        assertTrue(waitFor { activity.fragment("alertFragment") != null })
+        activity.confirmAlert("alertFragment")
+
+        activity.opens("ManageAccountFragment")
+        assertTrue(activity.fragment("VerifyFragment")?.isAdded != true)
+        activity.click(R.id.close_button)
+        shadowOf(Looper.getMainLooper()).idle()
+        screen.destroyWhenFinished()
+        assertEquals(10, message("manage").result().getInt("errorCode"))
     }
 
     @Test

@@ -171,7 +171,7 @@ public class StoveAuthUiEmailChangePasswordBindingImpl extends StoveAuthUiEmailC
             ResourceBindingAdapter.setStoveHint(this.currentPasswordEditText, "stove_auth_ui_reset_password_current_hint");
             ResourceBindingAdapter.setStoveText(this.mboundView4, "stove_auth_ui_confirm_password_wrong_password");
             ResourceBindingAdapter.setStoveHint(this.passwordEditText, "stove_auth_ui_reset_password_new_hint");
-            ResourceBindingAdapter.setStoveText(this.mboundView6, "stove_auth_ui_password_currently_used");
+            ResourceBindingAdapter.setStoveText(this.mboundView6, "stove_auth_ui_password_confirm_bottom");
             ResourceBindingAdapter.setStoveHint(this.confirmPasswordEditText, "stove_auth_ui_reset_password_confirm_hint");
             ResourceBindingAdapter.setStoveText(this.confirmButton, "stove_auth_ui_confirm");
             ResourceBindingAdapter.setStoveText(this.findPassword, "stove_auth_ui_email_find_login_info");
