@@ -402,6 +402,8 @@ class AuthUIWrapperTest : TestApp() {
 
         activity.opens("ManageAccountFragment")
         assertTrue(activity.fragment("VerifyFragment")?.isAdded != true)
+        // The address is verified now: verify is no longer offered.
+        assertEquals(View.GONE, activity.visibility(R.id.verify))
         activity.click(R.id.close_button)
         shadowOf(Looper.getMainLooper()).idle()
         screen.destroyWhenFinished()

@@ -16,6 +16,11 @@ internal object Utils {
 
     fun updateAccessTokenJsonObject(json: JSONObject, key: String, value: Any?) {
         json.putIgnoreException(key, value)
+        // The user's e-mail sign-in carries the key too (verifiedEmail), where the screens read it.
+        val providerUsers = json.optJSONArray("providerUsers") ?: return
+        for (i in 0 until providerUsers.length()) {
+            providerUsers.optJSONObject(i)?.takeIf { it.optInt("type") == AuthUI.PROVIDER_TYPE_EMAIL }?.putIgnoreException(key, value)
+        }
     }
 
     fun contextOrientationUpdate(context: Context, orientation: Int) {
