@@ -65,7 +65,7 @@ internal class ProviderLoginHandler(
                 SigninResultHandler(loginCallback, loginEnvironment)
             )
             // On this build, guests link as game members directly; otherwise the register terms
-            // are fetched first.
+            // are fetched first, with the required ones agreed.
             user.isGuest -> if (Auth.isVtcoBuild()) {
                 user.linkGameMember(
                     applicationContext,
@@ -76,7 +76,7 @@ internal class ProviderLoginHandler(
             } else {
                 user.getTermsOfServiceDataListForRegister(
                     applicationContext,
-                    TermsOfServiceRegisterCallback(
+                    TermsAgreedCallback(TermsOfServiceRegisterCallback(
                         loginCallback,
                         loginEnvironment,
                         map,
@@ -84,7 +84,7 @@ internal class ProviderLoginHandler(
                         applicationContext,
                         providerType,
                         user
-                    )
+                    ))
                 )
             }
             else -> user.linkGameChannel(

@@ -163,8 +163,7 @@ class User {
                     "provider_code" to provider.providerCode
                 )
             )
-            val channelLinkCallback = ChannelLinkCallback(this, true, activity, provider, listener)
-            provider.login(activity, LoginFlowHandler(provider, this, activity, channelLinkCallback, listOf(), "", "", ""))
+            provider.login(activity, ProviderLoginHandler(provider, this, activity, LinkCallback(this, true, activity, provider, listener)))
         } else {
             // With no member access token or no user on it, the listener is never called.
             val memberAccessToken = MemberAuth.accessToken
@@ -201,9 +200,9 @@ class User {
             if (gameProfile == null) {
                 GameProfile.deleteFromStorage(context)
             } else {
-                // Property changes on the new profile now fire gameProfileChangedListener until
-                // another profile replaces it.
-                gameProfile.propertiesChangedListener = { gameProfileChangedListener?.invoke() }
+                // Property changes on the new profile are stored, then fire
+                // gameProfileChangedListener, until another profile replaces it.
+                gameProfile.propertiesChangedListener = GameProfileSaver(gameProfile, this)
                 gameProfile.saveAtStorage(context)
             }
 

@@ -66,21 +66,9 @@ object View {
             logTags = logTagList(LogTag.CALL),
             info = mapOf("context" to context, "location" to location),
         )
-        // The fetch runs on the default thread, and this wrapper moves the listener call onto the
-        // UI thread.
-        val callback: (Result, List<ViewRequest>) -> Unit = { result, viewRequests ->
-            ThreadHelper.runOnUiThread {
-                listener(result, viewRequests)
-            }
-        }
-        ThreadHelper.runOnDefaultThread {
-            // A location selects the manual popup, otherwise the opening popup is fetched
-            if (location != null) {
-                doFetchManualPopup(context, location, callback)
-            } else {
-                doFetchOpeningPopup(context, callback)
-            }
-        }
+        // The fetch runs on the default thread; FetchPopupHandler traces and logs the result with
+        // the location and moves the listener call onto the UI thread.
+        ThreadHelper.runOnDefaultThread(PopupFetchTask(location, context, FetchPopupHandler(context, location, listener)))
     }
 
     @JvmStatic
@@ -94,14 +82,7 @@ object View {
             logTags = logTagList(LogTag.CALL),
             info = mapOf("context" to context),
         )
-        val callback: (Result, List<ViewRequest>) -> Unit = { result, viewRequests ->
-            ThreadHelper.runOnUiThread {
-                listener(result, viewRequests)
-            }
-        }
-        ThreadHelper.runOnDefaultThread {
-            doFetchEventNewsPopup(context, callback)
-        }
+        ThreadHelper.runOnDefaultThread(FetchEventNewsRunnable(context, FetchNewsHandler(context, listener)))
     }
 
     @JvmStatic
@@ -116,12 +97,9 @@ object View {
             logTags = logTagList(LogTag.CALL),
             info = mapOf("context" to context, "code" to code),
         )
-        // Whatever thread calls cb, the listener runs on the UI thread.
-        val cb: ((Result) -> Unit) = {
-            ThreadHelper.runOnUiThread {
-                listener(it)
-            }
-        }
+        // Whatever thread calls cb, it traces and logs the result, and the listener runs on the UI
+        // thread.
+        val cb: ((Result) -> Unit) = CouponUseCallback(context, listener)
         ThreadHelper.runOnDefaultThread(CouponBoxRequestTask(context, code, cb))
     }
 

@@ -232,7 +232,10 @@ class ProvidersTest : TestApp() {
         assertEquals(recall, JSONObject(AuthWrapper.getAccessToken()!!).getString("recall_token"))
     }
 
-    /** A guest linking a Naver id that is no member yet registers that member first and becomes it. */
+    /**
+     * A guest linking a Naver id that is no member yet registers that member first, with the
+     * required register terms agreed, and becomes it.
+     */
     @Test
     fun aGuestLinkingANewNaverIdBecomesThatMember() {
         registerGuest()
@@ -243,7 +246,11 @@ class ProvidersTest : TestApp() {
             tagged<android.view.View>("sign_in").performClick()
         }
         assertOk(message("l2"))
-        assertEquals("6", JSONObject(received("/mauth/v5/member").last().body).get("join_type").toString())
+        val join = JSONObject(received("/mauth/v5/member").last().body)
+        assertEquals("6", join.get("join_type").toString())
+        // Each service's required terms (its TERMS and PRIVACY).
+        val agreed = join.getJSONArray("terms_agree")
+        assertTrue((0 until agreed.length()).all { agreed.getJSONObject(it).getJSONArray("terms_nos").length() == 2 })
         assertTrue(AuthWrapper.isMain("NAVER"))
         assertTrue(guest != JSONObject(AuthWrapper.getAccessToken()!!).getJSONObject("user").getLong("memberNumber"))
     }

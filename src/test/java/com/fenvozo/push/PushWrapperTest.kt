@@ -142,6 +142,15 @@ class PushWrapperTest {
     }
 
     @Test
+    fun aRecipientTheServerRefusesIsItsError() {
+        StandIn.signInGuest(context, "push-refused")
+
+        PushWrapper.registerPush("", "e1")
+
+        assertEquals(40000, awaitUnityMessage("CallMessage", "e1").getJSONObject("result").getInt("errorCode"))
+    }
+
+    @Test
     fun registerPushWithoutLoginFails() {
         PushWrapper.registerPush("push-token-3", "n1")
 

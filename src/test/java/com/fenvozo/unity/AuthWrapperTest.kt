@@ -169,6 +169,9 @@ class AuthWrapperTest : TestApp() {
         registerGuest()
         AuthWrapper.setGameProfile("""{"characterNumber":7,"world":"w1"}""")
         AuthWrapper.setGameProfileProperties("""{"level":"12"}""")
+        // The profile is stored with its properties: initializing again restores them.
+        AuthWrapper.initialize("again")
+        assertOk(message("again"))
         val profile = Auth.getAccessToken()!!.user.gameProfile!!
         assertEquals("w1", profile.world)
         assertEquals("12", profile.properties.getString("level"))
@@ -279,6 +282,9 @@ class AuthWrapperTest : TestApp() {
         assertOk(message("login"))
         AuthWrapper.linkGeneric(StoveApp, """{"user_id":"sa-member"}""", "link")
         assertOk(message("link"))
+        // Its new member is registered with each service's required terms (TERMS and PRIVACY).
+        val agreed = JSONObject(received("/mauth/v5/member").last().body).getJSONArray("terms_agree")
+        assertTrue((0 until agreed.length()).all { agreed.getJSONObject(it).getJSONArray("terms_nos").length() == 2 })
         // The older layer keeps the provider by its type (100) only.
         assertTrue(Auth.getAccessToken()!!.user.providerUsers.any { it.type == 100 })
     }

@@ -26,6 +26,8 @@ import org.junit.Test
 import com.fenvozo.testing.TestApp
 import com.fenvozo.testing.awaitThat
 import com.fenvozo.unity.BaseWrapper
+import com.fenvozo.unity.LogWrapper
+import org.json.JSONArray
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -56,6 +58,14 @@ class ViewWrapperTest : TestApp() {
 
     private fun isSuccess(value: JSONObject) = value.getJSONObject("result").optInt("errorCode", -1) == 0
 
+    /** Whether an event named name whose action_param matches reaches the log server (flushed until it has). */
+    private fun logged(name: String, matches: (JSONObject) -> Boolean) = waitFor {
+        LogWrapper.flush()
+        Thread.sleep(100)
+        server.received("/platform-log/multiline/std_stove").flatMap { JSONArray(it.body).let { logs -> (0 until logs.length()).map(logs::getJSONObject) } }
+            .any { it.optJSONObject("custom_action_info")?.takeIf { info -> info.optString("action_type") == name }?.getJSONObject("action_param")?.let(matches) == true }
+    }
+
     /** The overlay ViewUI shows, once it is on the activity's content view. */
     private fun shownOverlay(): ViewOverlay {
         awaitThat { ViewUI.overlayViewRef?.get()?.isShowing() == true }
@@ -80,6 +90,7 @@ class ViewWrapperTest : TestApp() {
         ViewWrapper.fetchPopup(3, "manual")
         val manual = reply("manual").getJSONArray("viewRequests").getJSONObject(0)
         assertTrue(manual.getString("url").contains("location=3"))
+        assertTrue(logged("View.fetchPopup") { it.optInt("location") == 3 })
         // The popup's server controls become its configuration: disallowed_day 1 gives the Text close button.
         val config = ViewConfiguration.from(manual.getJSONObject("viewConfiguration").toString())!!
         assertEquals(BottomCloseButtonType.None, config.bottomCloseButtonType)
@@ -262,6 +273,7 @@ class ViewWrapperTest : TestApp() {
         assertEquals(40901, reply("c2").getJSONObject("result").getInt("errorCode"))
         ViewWrapper.useCoupon("NOPE", "c3")
         assertEquals(40401, reply("c3").getJSONObject("result").getInt("errorCode"))
+        assertTrue(logged("View.useCoupon") { it.getJSONObject("result").getInt("errorCode") == 40401 })
     }
 
     @Test

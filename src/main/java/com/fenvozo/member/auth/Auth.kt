@@ -359,10 +359,7 @@ object Auth {
 
         val heartbeatSec = Constants.get("heartbeat_sec", 300)
         heartbeatJob = CoroutineScope(Dispatchers.Default).launch {
-            while (isActive) {
-                delay(heartbeatSec * 1000L)
-                addAuthLog(context, "heartbeat", isFlush = true)
-            }
+            HeartbeatScheduler(heartbeatSec, context).run()
         }
     }
 
@@ -544,14 +541,7 @@ object Auth {
             mapOf("activity" to activity)
         )
 
-        val wrappedListener = { result: Result? ->
-            listener(result!!)
-
-            // 로그
-            Logger.trace(LogLevel.INFO, "~~MemberAuth.initialize", null, mapOf("result" to result))
-        }
-
-        val task = AuthInitAction(activity.applicationContext, wrappedListener, this, null, activity)
+        val task = AuthInitAction(activity.applicationContext, InitializeResultHandler(activity, listener), this, null, activity)
 
         ThreadHelper.runOnDefaultThread(task)
     }
@@ -564,14 +554,7 @@ object Auth {
             mapOf("activity" to activity, "version" to version)
         )
 
-        val wrappedListener = { result: Result? ->
-            listener(result!!)
-
-            // 로그
-            Logger.trace(LogLevel.INFO, "~~MemberAuth.initialize", null, mapOf("result" to result))
-        }
-
-        val task = AuthInitAction(activity.applicationContext, wrappedListener, this, version, activity)
+        val task = AuthInitAction(activity.applicationContext, InitializeWithTokenHandler(activity, version, listener), this, version, activity)
 
         ThreadHelper.runOnDefaultThread(task)
     }

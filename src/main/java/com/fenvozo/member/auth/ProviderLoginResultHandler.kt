@@ -73,9 +73,9 @@ internal class ProviderLoginResultHandler(
                 user.performMegaLoginWithLink(appContext, provider, providerLoginMap, AuthCallbackBinder(callback, loginEnvironment))
             } else {
                 user.getTermsOfServiceDataListForRegister(appContext,
-                    TermsRegisterHandler(
+                    TermsAgreementHandler(TermsRegisterHandler(
                         providerType, appContext, provider, callback, user, loginEnvironment, providerLoginMap
-                    )
+                    ))
                 )
             }
         }

@@ -7,10 +7,10 @@ import com.fenvozo.member.auth.termsofservice.TermsOfServiceData
  * On success, marks every required term as agreed in place and passes on the same list. Optional
  * terms keep their value.
  */
-internal class TermsAgreementHandler(val callback: (Result, MutableList<TermsOfServiceData>) -> Unit) :
-    (Result, MutableList<TermsOfServiceData>) -> Unit {
+internal class TermsAgreementHandler(val callback: (Result, List<TermsOfServiceData>) -> Unit) :
+    (Result, List<TermsOfServiceData>) -> Unit {
 
-    override operator fun invoke(result: Result, termsOfServiceDataList: MutableList<TermsOfServiceData>) {
+    override operator fun invoke(result: Result, termsOfServiceDataList: List<TermsOfServiceData>) {
         if (result.isSuccessful) {
             termsOfServiceDataList.forEach { data ->
                 if (data.isRequired) {

@@ -17,7 +17,7 @@ object Gateway {
     /**
      * Reads value.select_list. Only "PUSH" and "NIGHTPUSH" entries count, and a repeated type
      * keeps its last entry. A missing "value" or "select_list" throws JSONException, which the
-     * callers turn into null.
+     * callers turn into error -1 with null settings.
      */
     internal fun makePushSettings(json: JSONObject): PushSettings {
         val valueJSON = json.getJSONObject("value")
@@ -82,16 +82,7 @@ object Gateway {
         val request = Request(url, HttpMethod.PUT, requestBody.toString().toByteArray(Charsets.UTF_8), "application/json", headers)
             .setModule("PushFirebase")
             .setVersion("2.9.0")
-        Network.performRequest(request) { result, response ->
-            // Settings stay null when the body is missing or cannot be parsed
-            val pushSettings = try {
-                // The result is passed through unchanged even when the body yields no settings.
-                response?.body?.let { makePushSettings(JSONObject(String(it, Charsets.UTF_8))) }
-            } catch (e: JSONException) {
-                null
-            }
-            listener(result, pushSettings)
-        }
+        Network.performRequest(request, listener = PushSettingsNullableCallbackAdapter(listener))
     }
 
     fun fetch(serverUrl: String, token: String, listener: (result: Result, data: PushSettings?) -> Unit) {
@@ -115,15 +106,7 @@ object Gateway {
         val request = Request(url, HttpMethod.GET, null, "application/json", headers)
             .setModule("PushFirebase")
             .setVersion("2.9.0")
-        Network.performRequest(request) { result, response ->
-            // Settings stay null when the body is missing or cannot be parsed
-            val pushSettings = try {
-                response?.body?.let { makePushSettings(JSONObject(String(it, Charsets.UTF_8))) }
-            } catch (e: JSONException) {
-                null
-            }
-            listener(result, pushSettings)
-        }
+        Network.performRequest(request, listener = PushSettingsCallbackAdapter(listener))
     }
 
     fun getRecipients(serverUrl: String, token: String, listener: (result: Result, response: Response?) -> Unit) {
@@ -144,9 +127,7 @@ object Gateway {
         val request = Request(url, HttpMethod.PUT, requestBody.toString().toByteArray(Charsets.UTF_8), "application/json", headers)
             .setModule("PushFirebase")
             .setVersion("2.9.0")
-        Network.performRequest(request) { result, _ ->
-            listener(result)
-        }
+        Network.performRequest(request, listener = ResultOnlyCallbackAdapter(listener))
     }
 
     fun deleteRecipients(serverUrl: String, token: String, listener: (result: Result) -> Unit) {
@@ -156,9 +137,7 @@ object Gateway {
         val request = Request(url, HttpMethod.DELETE, null, "application/json", null)
             .setModule("PushFirebase")
             .setVersion("2.9.0")
-        Network.performRequest(request) { result, _ ->
-            listener(result)
-        }
+        Network.performRequest(request, listener = ResultOnlyCallbackAdapter(listener))
     }
 
     /**
