@@ -25,6 +25,7 @@ final class AccountRoutes {
             if (email.isEmpty() && session != null) email = session.account.email;
             if (email.isEmpty() || !email.contains("@")) return Reply.json(Store.fail(10184, "Not an email address"));
             String id = Store.newToken("mail");
+            if (session != null) st.emailRequesters.put(id, session.account);
             st.emailSessions.put(id, "waiting");
             st.emailAddresses.put(id, email);
             return Reply.json(Store.ok(Json.obj("session", id, "verify_url", s.url() + "/pages/email/verify?session=" + id)));

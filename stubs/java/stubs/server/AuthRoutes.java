@@ -1,6 +1,7 @@
 // Stand-in of the platform's servers for local runs and tests: the account endpoints the auth and
 // member.auth layers call (sign-in, refresh, game registration, member join, link and unlink,
-// withdrawal and its cancel, wakeup, restriction text, white list, terms, captcha, GPG links);
+// withdrawal and its cancel, wakeup, restriction text, an operator's restriction, white list, terms,
+// captcha, GPG links);
 // email sign-ins and joins check the captcha token the captcha page issued.
 package stubs.server;
 
@@ -45,6 +46,12 @@ final class AuthRoutes {
             m.put("return_value", Json.obj("message", Json.obj("message",
                     "This account is restricted (" + c.q("ban_cd") + ") in service " + c.q("app_id") + ".")));
             return Reply.json(m);
+        });
+        // An operator's sanction, for scripts: restricts {provider_cd, provider_user_id} with ban_cd for days.
+        s.route("POST", "/operator/restrict", c -> {
+            Map<String, Object> body = c.json();
+            return Reply.json(s.restrict(Json.str(body, "provider_cd"), Json.str(body, "provider_user_id"), Json.str(body, "ban_cd"),
+                    Integer.parseInt(Json.str(body, "days"))) ? Store.ok(null) : Store.fail(41007, "Unregistered member"));
         });
         s.route("GET", "/maintenance/v2\\.0/whiteuser/check", c -> Reply.json(Store.ok(Json.obj("is_whiteuser", false))));
         s.route("GET", "/stove-terms/v3\\.0/agree", c -> disagreedTerms(st, c));
@@ -165,7 +172,8 @@ final class AuthRoutes {
     /** /mauth/v5/member: joins a member (an email member when member_id is an address). */
     private static Reply join(Store st, Call c) {
         Map<String, Object> body = c.json();
-        String memberId = Json.str(body, "member_id");
+        // A provider without a member id (the Vietnamese sign-in's code) joins as its sign-in reads it.
+        String memberId = Json.str(body, "member_id").isEmpty() ? Store.providerUserId(body) : Json.str(body, "member_id");
         String password = Json.str(body, "password");
         if (memberId.isEmpty()) return Reply.json(Store.fail(40000, "member_id is required"));
         boolean email = memberId.contains("@");

@@ -100,7 +100,8 @@ final class BaseRoutes {
                 "manage_account_config", Json.write(Json.obj("enable_link_account", true)),
                 "game_config", Json.write(Json.obj()),
                 "iap_ooap_mode", "N",
-                "use_custom_billing_guid", false,
+                // Off unless the start is given -Dstart.custom_billing_guid=true.
+                "use_custom_billing_guid", Boolean.getBoolean("start.custom_billing_guid"),
                 "captcha_signin_site_key", "signin-" + serviceId,
                 "captcha_register_site_key", "register-" + serviceId);
         Map<String, Object> urls = Json.obj(

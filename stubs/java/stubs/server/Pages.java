@@ -1,8 +1,8 @@
 // Stand-in of the platform's servers for local runs and tests: the plain web pages the SDK opens
 // (terms, login web, find password, email verification, customer support, community, coupon,
 // popup, repayment, Steam login popup) and the account pages under /accounts (captcha, devices,
-// switch account, identity verification, withdrawal). Pages talk to the app only through
-// _StoveJSBridge.invoke; the account pages call the server with the token they were opened with.
+// switch account, identity verification, withdrawal, the Vietnamese sign-in). Pages talk to the app
+// only through _StoveJSBridge.invoke; the account pages call the server with the token they were opened with.
 package stubs.server;
 
 import java.util.Arrays;
@@ -64,6 +64,11 @@ final class Pages {
             String session = c.q("session");
             if (!s.store.emailSessions.containsKey(session)) return Reply.html(page("Email verification", "<p>Unknown or expired session.</p>"));
             s.store.emailSessions.put(session, "success");
+            Store.Account asked = s.store.emailRequesters.get(session);
+            if (asked != null) {
+                asked.email = s.store.emailAddresses.get(session);
+                asked.emailVerified = true;
+            }
             return Reply.html(page("Email verification", "<p>" + esc(s.store.emailAddresses.getOrDefault(session, "")) + " is verified.</p>"));
         });
         s.route("GET", "/pages/customer-support(/.*)?", c -> Reply.html(page("Customer support",
@@ -88,6 +93,7 @@ final class Pages {
         s.route("GET", "/accounts/switch-account", c -> Reply.html(switchAccount(s, c)));
         s.route("GET", "/accounts/verify-identification", c -> Reply.html(verifyIdentification(s, c)));
         s.route("GET", "/accounts/withdrawal", c -> Reply.html(withdrawal(s, c)));
+        s.route("GET", "/accounts/login", c -> Reply.html(vietnamSignIn(c)));
         s.route("GET", "/sim/oauth/popup", c -> Reply.html(page("Steam sign-in",
                 "<p><input id=\"steamid\" placeholder=\"Steam id\"> <button id=\"signin\" onclick=\""
                         + "var v=document.getElementById('steamid').value;"
@@ -164,6 +170,18 @@ final class Pages {
         return page("Withdrawal", api(session.accessToken) + "<p>Member " + session.account.memberNo
                 + ": the account is deleted 7 days after the request.</p><p><button id=\"withdraw\" onclick=\""
                 + "api('/mmember/v2/platform/withdrawal').then(function(r){if(r.code===0)bridge('closeWebview','{}');else show(r.message);})\">Withdraw</button></p>");
+    }
+
+    /**
+     * The Vietnamese region's sign-in: a user id signs in with an authorization code made from it
+     * (sendLoginResult), which the sign-in and join take as the user id; guest and the STOVE app as
+     * the address enables them (requestThirdParty).
+     */
+    private static String vietnamSignIn(Call c) {
+        return page("Sign in", "<p><input id=\"user_id\" placeholder=\"user id\"> <button id=\"signin\" onclick=\""
+                + "bridge('sendLoginResult',JSON.stringify({authorization_code:'vtco-'+document.getElementById('user_id').value}))\">Sign in</button></p>"
+                + ("true".equals(c.q("guest_login_enabled")) ? "<p><button id=\"guest\" onclick=\"bridge('requestThirdParty',JSON.stringify({provider:'GUEST'}))\">Play as guest</button></p>" : "")
+                + ("true".equals(c.q("stove_app_login_enabled")) ? "<p><button id=\"stove_app\" onclick=\"bridge('requestThirdParty',JSON.stringify({provider:'SA'}))\">STOVE app</button></p>" : ""));
     }
 
     /**

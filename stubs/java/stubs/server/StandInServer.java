@@ -207,14 +207,17 @@ public final class StandInServer {
     }
 
     /**
-     * Restricts the account linked to this provider user with a ban code (null lifts it), as an
-     * operator's sanction would: its sign-ins and refreshes then answer 43104. False when unknown.
+     * Restricts the account linked to this provider user with a ban code (null lifts it) for a
+     * number of days from now, as an operator's sanction would: its sign-ins and refreshes then
+     * answer 43104. False when unknown.
      */
-    public boolean restrict(String providerCd, String providerUserId, String banCd) {
+    public boolean restrict(String providerCd, String providerUserId, String banCd, int days) {
         synchronized (store) {
             Store.Account a = store.find(providerCd, providerUserId);
             if (a == null) return false;
             a.banCd = banCd;
+            a.banStartDt = System.currentTimeMillis();
+            a.banEndDt = a.banStartDt + days * Store.DAY_MS;
             return true;
         }
     }

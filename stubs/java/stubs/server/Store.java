@@ -41,6 +41,9 @@ final class Store {
         long withdrawAt;
         /** The ban code of a sanction on the account; null while it is not restricted. */
         String banCd;
+        /** When the sanction started and ends (milliseconds). */
+        long banStartDt;
+        long banEndDt;
         /** The person verified on the identity page ("name/birth"); null until verified. */
         String identity;
         final Set<String> agreedTerms = new LinkedHashSet<>();
@@ -102,6 +105,8 @@ final class Store {
     final Map<String, String> captchas = new HashMap<>();
     /** Captcha tokens the captcha page issued, each with its site key; a sign-in or join uses one up. */
     final Map<String, String> captchaTokens = new HashMap<>();
+    /** The signed-in member that asked for each e-mail verification session; its link verifies that member. */
+    final Map<String, Account> emailRequesters = new HashMap<>();
     final Map<String, Purchase> purchases = new LinkedHashMap<>();
 
     Store(StandInServer server) { this.server = server; }
@@ -235,10 +240,11 @@ final class Store {
         return StandInServer.Reply.json(401, fail(40101, "Invalid access token"));
     }
 
-    /** The answer to a sign-in or refresh of a restricted account: 43104 with the sanction under RESTRICT. */
+    /** The answer to a sign-in or refresh of a restricted account: 43104 with the sanction (its message and period) under RESTRICT. */
     static Map<String, Object> restricted(Account a) {
         Map<String, Object> m = fail(43104, "Restricted account");
-        m.put("value", Json.obj("RESTRICT", Json.obj("banCd", a.banCd, "member_no", String.valueOf(a.memberNo))));
+        m.put("value", Json.obj("RESTRICT", Json.obj("banCd", a.banCd, "member_no", String.valueOf(a.memberNo),
+                "message", "This account is restricted (" + a.banCd + ").", "banStartDt", a.banStartDt, "banEndDt", a.banEndDt)));
         return m;
     }
 
@@ -259,7 +265,7 @@ final class Store {
                 "provider_cd", s.link.cd,
                 "provider_user_id", s.link.userId,
                 "member_id", a.email.isEmpty() ? s.link.userId : a.email,
-                "person_verify_yn", "N",
+                "person_verify_yn", a.identity != null ? "Y" : "N",
                 "country_cd", a.nation,
                 "login_country_cd", a.nation);
         if (!a.email.isEmpty()) {
@@ -286,7 +292,7 @@ final class Store {
                 "refresh_token", s.refreshToken,
                 "account_type", l.type,
                 "member_id", l.type == 1 ? a.email : l.userId,
-                "person_verify_yn", "N",
+                "person_verify_yn", a.identity != null ? "Y" : "N",
                 "country_cd", a.nation,
                 "login_country_cd", a.nation,
                 "email_verify_yn", a.emailVerified ? "Y" : "N");

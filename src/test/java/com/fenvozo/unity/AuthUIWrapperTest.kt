@@ -23,7 +23,9 @@ import com.fenvozo.base.localization.Localization
 import com.fenvozo.base.result.Result
 import com.fenvozo.testing.StandIn
 import com.fenvozo.testing.TestApp
+import com.fenvozo.auth.ui.email.VerifyConfirmFragment
 import com.quaradex.lordnine.stove.google.start.callBridge
+import com.quaradex.lordnine.stove.google.start.http
 import com.unity3d.player.UnityPlayer
 import java.text.DateFormat
 import java.util.Date
@@ -408,6 +410,29 @@ class AuthUIWrapperTest : TestApp() {
         assertEquals(login.toString(), 10, login.result().getInt("errorCode"))
     }
 
+    /** Opening the mailed link verifies the member that asked: the token it refreshes says so. */
+    @Test
+    fun theMailedLinkVerifiesTheMemberThatAsked() {
+        initialize()
+        val email = "verified${System.nanoTime()}@example.com"
+        joinEmailMember(email, "secret-1")
+        signInEmailMember(email, "secret-1")
+
+        AuthUIWrapper.manageAccount("manage")
+        val activity = startedActivity().get()
+        activity.click(R.id.verify)
+        activity.opens("VerifyFragment")
+        activity.click(R.id.send_email_button)
+        activity.opens("VerifyConfirmFragment")
+        val session = (activity.fragment("VerifyConfirmFragment") as VerifyConfirmFragment).session
+        http("GET", "${server.url()}/pages/email/verify?session=$session", null, null)
+
+        AuthWrapper.refresh("refresh")
+        assertEquals(0, message("refresh").result().getInt("errorCode"))
+        val user = JSONObject(AuthWrapper.getAccessToken()!!).getJSONObject("user")
+        assertTrue(user.getJSONArray("providerUsers").getJSONObject(0).getBoolean("verifiedEmail"))
+    }
+
     /** Answers the stand-in Naver sign-in screen the app shows next with [userId]. */
     private fun signInOnTheNaverScreen(userId: String) = startedActivity().get().apply {
         tagged<android.widget.EditText>("user_id").setText(userId)
@@ -514,24 +539,21 @@ class AuthUIWrapperTest : TestApp() {
         assertTrue(AuthWrapper.isMain("NAVER"))
     }
 
+    /** A restricted member's sign-in shows the sanction screen with the restriction's text and period. */
     @Test
-    fun loginWithTheTokenOfARestrictedMemberReopensTheLoginScreen() {
+    fun loginWithTheTokenOfARestrictedMemberShowsTheSanctionAndItsPeriod() {
         initialize()
         val email = "restricted${System.nanoTime()}@example.com"
         joinEmailMember(email, "secret-1")
         signInEmailMember(email, "secret-1")
-        assertTrue(server.restrict("SM", email, "B1"))
-        val refreshes = server.received("/refresh").size
+        assertTrue(server.restrict("SM", email, "B1", 7))
 
         AuthUIWrapper.login("login")
-        val screen = startedActivity()
-        screen.get().opens("NewLoginFragment")
-        assertEquals(refreshes + 1, server.received("/refresh").size)
-        // The restriction carries no period, so no sanction screen covers the login screen.
-        assertNull(screen.get().fragment("SanctionFragment"))
-
-        screen.get().onBackPressed()
-        screen.destroyWhenFinished()
-        assertEquals(10, message("login").result().getInt("errorCode"))
+        val activity = startedActivity().get()
+        activity.opens("SanctionFragment")
+        activity.assertShows(R.id.description, "(B1)")
+        val format = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT, Localization.getLanguageLocale(context))
+        val (from, to) = activity.text(R.id.date).split(" ~ ").map { format.parse(it)!!.time }
+        assertEquals(7 * 86_400_000L, to - from)
     }
 }

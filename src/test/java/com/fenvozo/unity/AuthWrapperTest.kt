@@ -154,7 +154,7 @@ class AuthWrapperTest : TestApp() {
         AuthWrapper.fetchOperation("operation")
         assertOk(message("operation"))
 
-        assertTrue(server.restrict("SA", "sa-ban", "B01"))
+        assertTrue(server.restrict("SA", "sa-ban", "B01", 7))
         AuthWrapper.fetchOperation("sanctioned")
         val sanctioned = message("sanctioned")
         assertEquals(43104, sanctioned.code())

@@ -354,6 +354,10 @@ class AccountPagesTest : TestApp() {
         val value = message("verify")
         assertEquals(0, value.code())
         assertEquals(state, value.getString("state"))
+        // The sign-in answer then says the person is verified.
+        AuthWrapper.refresh("refresh")
+        assertEquals(0, message("refresh").code())
+        assertTrue(JSONObject(AuthWrapper.getAccessToken()!!).getJSONObject("user").getBoolean("verifiedIdentity"))
     }
 
     /** The page's verify button for this person: the state it hands over, or null when refused. */
@@ -366,28 +370,44 @@ class AccountPagesTest : TestApp() {
         return state
     }
 
-    @Test
-    fun withdrawalPageOfManageAccountRequestsTheWithdrawal() {
+    /**
+     * Runs [block] on the page that the Vietnamese service's account screen opens from the row
+     * [row] for a signed-in guest, once it has checked the page's [path].
+     */
+    private fun onVietnameseAccountPage(row: Int, path: String, block: (ActivityController<Activity>, WebView) -> Unit) {
         signedInGuest()
-        // The withdrawal page belongs to the Vietnamese service's account screen.
         Constants.constants.put("service_region", "vn")
         try {
             AuthUIWrapper.manageAccount("manage")
             val screen = screen()
-            screen.get().click(R.id.withdraw)
+            screen.get().click(row)
             val webView = screen.get().webView()
-            assertEquals("/accounts/withdrawal", webView.loaded.path)
-            assertTrue(webView.page().contains("id=\"withdraw\""))
-            assertEquals(0, api("/mmember/v2/platform/withdrawal", webView.bearer).getInt("code"))
-            callBridge(webView, "closeWebview", null)
-            screen.destroyWhenFinished()
-
-            val value = message("manage")
-            assertEquals(0, value.code())
-            assertEquals("withdraw", value.getJSONObject("result").getJSONObject("userInfo").getString("userAction"))
+            assertEquals(path, webView.loaded.path)
+            block(screen, webView)
         } finally {
             Constants.constants.put("service_region", "global")
         }
+    }
+
+    /** The withdrawal page belongs to the Vietnamese service's account screen. */
+    @Test
+    fun withdrawalPageOfManageAccountRequestsTheWithdrawal() = onVietnameseAccountPage(R.id.withdraw, "/accounts/withdrawal") { screen, webView ->
+        assertTrue(webView.page().contains("id=\"withdraw\""))
+        assertEquals(0, api("/mmember/v2/platform/withdrawal", webView.bearer).getInt("code"))
+        callBridge(webView, "closeWebview", null)
+        screen.destroyWhenFinished()
+
+        val value = message("manage")
+        assertEquals(0, value.code())
+        assertEquals("withdraw", value.getJSONObject("result").getJSONObject("userInfo").getString("userAction"))
+    }
+
+    /** The Vietnamese service's account screen links through its own sign-in page. */
+    @Test
+    fun linkOnTheVietnameseAccountScreenJoinsTheUserOfItsSignInPage() = onVietnameseAccountPage(R.id.link, "/accounts/login") { _, webView ->
+        assertTrue(webView.page().contains("sendLoginResult"))
+        callBridge(webView, "sendLoginResult", JSONObject().put("authorization_code", "vtco-${System.nanoTime()}").toString())
+        assertTrue(waitFor { AuthWrapper.isMain("VTCO") })
     }
 
     // ---- the rules and error paths these rest on
