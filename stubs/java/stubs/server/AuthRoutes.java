@@ -262,6 +262,8 @@ final class AuthRoutes {
         String userId = Store.providerUserId(data);
         Account target = st.find(cd, userId);
         if (target == null && cd.equals("SM")) target = st.findEmail(userId);
+        // The Vietnamese build links a guest to its sign-in page's user directly: a new user joins from its code.
+        if (target == null && cd.equals("VTCO")) target = st.create(cd, userId);
         if (target == null) return Reply.json(Store.fail(41007, "Unregistered member"));
         if (cd.equals("SM") && !target.password.equals(Json.str(data, "password"))) return Reply.json(Store.fail(43002, "Invalid password"));
         Account from = s.account;

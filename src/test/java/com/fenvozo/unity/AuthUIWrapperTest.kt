@@ -23,9 +23,7 @@ import com.fenvozo.base.localization.Localization
 import com.fenvozo.base.result.Result
 import com.fenvozo.testing.StandIn
 import com.fenvozo.testing.TestApp
-import com.fenvozo.auth.ui.email.VerifyConfirmFragment
 import com.quaradex.lordnine.stove.google.start.callBridge
-import com.quaradex.lordnine.stove.google.start.http
 import com.unity3d.player.UnityPlayer
 import java.text.DateFormat
 import java.util.Date
@@ -410,6 +408,11 @@ class AuthUIWrapperTest : TestApp() {
         shadowOf(Looper.getMainLooper()).idle()
         screen.destroyWhenFinished()
         assertEquals(10, message("manage").result().getInt("errorCode"))
+        // The link verified the member that asked: the token a refresh brings says so.
+        AuthWrapper.refresh("refresh")
+        assertEquals(0, message("refresh").result().getInt("errorCode"))
+        val user = JSONObject(AuthWrapper.getAccessToken()!!).getJSONObject("user")
+        assertTrue(user.getJSONArray("providerUsers").getJSONObject(0).getBoolean("verifiedEmail"))
     }
 
     @Test
@@ -436,29 +439,6 @@ class AuthUIWrapperTest : TestApp() {
         screen.destroyWhenFinished()
         val login = message("login")
         assertEquals(login.toString(), 10, login.result().getInt("errorCode"))
-    }
-
-    /** Opening the mailed link verifies the member that asked: the token it refreshes says so. */
-    @Test
-    fun theMailedLinkVerifiesTheMemberThatAsked() {
-        initialize()
-        val email = "verified${System.nanoTime()}@example.com"
-        joinEmailMember(email, "secret-1")
-        signInEmailMember(email, "secret-1")
-
-        AuthUIWrapper.manageAccount("manage")
-        val activity = startedActivity().get()
-        activity.click(R.id.verify)
-        activity.opens("VerifyFragment")
-        activity.click(R.id.send_email_button)
-        activity.opens("VerifyConfirmFragment")
-        val session = (activity.fragment("VerifyConfirmFragment") as VerifyConfirmFragment).session
-        http("GET", "${server.url()}/pages/email/verify?session=$session", null, null)
-
-        AuthWrapper.refresh("refresh")
-        assertEquals(0, message("refresh").result().getInt("errorCode"))
-        val user = JSONObject(AuthWrapper.getAccessToken()!!).getJSONObject("user")
-        assertTrue(user.getJSONArray("providerUsers").getJSONObject(0).getBoolean("verifiedEmail"))
     }
 
     /** Answers the stand-in Naver sign-in screen the app shows next with [userId]. */
