@@ -27,7 +27,9 @@ final class AccountRoutes {
             String id = Store.newToken("mail");
             st.emailSessions.put(id, "waiting");
             st.emailAddresses.put(id, email);
-            return Reply.json(Store.ok(Json.obj("session", id, "verify_url", s.url() + "/pages/email/verify?session=" + id)));
+            String link = s.url() + "/pages/email/verify?session=" + id;
+            st.mail(email, link);
+            return Reply.json(Store.ok(Json.obj("session", id, "verify_url", link)));
         });
         s.route("GET", "/auth-secure/v1\\.0/email/session/status", c -> {
             String status = st.emailSessions.get(c.q("session"));
@@ -77,7 +79,9 @@ final class AccountRoutes {
             String id = Store.newToken("reset");
             st.emailSessions.put(id, "waiting");
             st.emailAddresses.put(id, a.email);
-            return Reply.json(Store.ok(Json.obj("email", a.email, "reset_url", s.url() + "/pages/find-password?session=" + id)));
+            String link = s.url() + "/pages/find-password?session=" + id;
+            st.mail(a.email, link);
+            return Reply.json(Store.ok(Json.obj("email", a.email, "reset_url", link)));
         });
         s.route("POST", "/sign/v1\\.0/user/signout", c -> {
             Session session = st.session(c);

@@ -234,6 +234,15 @@ public final class StandInServer {
         }
     }
 
+    /** The link of the last mail sent to this address (to any address when null), as the player's mailbox shows it; null for none. */
+    public String lastMail(String address) {
+        synchronized (store) {
+            String last = null;
+            for (String link : store.mails.values()) last = link;
+            return address == null ? last : store.mails.get(address);
+        }
+    }
+
     void route(String method, String regex, Handler handler) {
         routes.add(new Route(method, Pattern.compile(regex), handler));
     }

@@ -99,6 +99,8 @@ final class Store {
     final Map<String, List<String>> gpgSessions = new HashMap<>();
     final Map<String, String> emailSessions = new HashMap<>();
     final Map<String, String> emailAddresses = new HashMap<>();
+    /** The link of the last mail sent to each address, the latest sent last. */
+    final Map<String, String> mails = new LinkedHashMap<>();
     final Map<String, String> captchas = new HashMap<>();
     /** Captcha tokens the captcha page issued, each with its site key; a sign-in or join uses one up. */
     final Map<String, String> captchaTokens = new HashMap<>();
@@ -124,6 +126,12 @@ final class Store {
         if (!TERMS_TYPES.contains(type)) return;
         String term = serviceId + ":" + termsNo(serviceId, type);
         if ("Y".equals(agreeYn)) a.agreedTerms.add(term); else a.agreedTerms.remove(term);
+    }
+
+    /** Sends the player a mail with this link: the address's mailbox keeps the last one. */
+    void mail(String address, String link) {
+        mails.remove(address);
+        mails.put(address, link);
     }
 
     static String newToken(String prefix) {

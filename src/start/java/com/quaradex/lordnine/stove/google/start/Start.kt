@@ -4,8 +4,10 @@ import android.app.Activity
 import android.app.ActivityManager
 import android.app.NotificationManager
 import android.app.Service
+import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -16,6 +18,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.unity3d.player.UnityPlayer
 import java.io.BufferedReader
 import java.io.File
@@ -71,6 +74,14 @@ class App {
     @Test
     fun run() {
         application.bootLikeADevice()
+        // A browser, as a phone has: it opens http(s) addresses.
+        val browser = ComponentName("browser.example", "browser.example.Browser")
+        shadowOf(application.packageManager).addActivityIfNotPresent(browser)
+        shadowOf(application.packageManager).addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_DEFAULT)
+            addDataScheme("http")
+            addDataScheme("https")
+        })
         val metaData: Bundle = application.packageManager
             .getApplicationInfo(application.packageName, android.content.pm.PackageManager.GET_META_DATA).metaData
         server = StandInServer.start(URI(metaData.getString("com.fenvozo.constants_url")).port)
@@ -110,13 +121,11 @@ class App {
                 settle(it)
             }
             "back" -> back()
-            "click" -> views(words[1]).let { found ->
-                val n = words.getOrNull(2)?.toInt() ?: 1
-                checkNotNull(found.getOrNull(n - 1)) { "no view ${words[1]} number $n (${found.size} shown)" }.performClick()
-            }
+            "click" -> click(words[1], words.getOrNull(2)?.toInt() ?: 1)
             "type" -> (checkNotNull(views(words[1]).firstOrNull()) { "no view ${words[1]}" } as TextView).text = words.getOrElse(2) { "" }
             "dialog" -> pressDialogButton(words[1])
             "page" -> page()
+            "mail" -> mail(words.getOrNull(1))
             "bridge" -> callBridge(shownWebView(), words[1], words.getOrNull(2))
             "push" -> push(words.drop(1))
             "tap" -> tap()
@@ -152,6 +161,20 @@ class App {
             ?: emptyList()
     }
 
+    /**
+     * Clicks the Nth view with the id [name] as the player presses it: in a list, the one in row N,
+     * which the list scrolls into view first; a view disabled or not shown can't be pressed.
+     */
+    private fun click(name: String, n: Int) {
+        val list = views(name).firstNotNullOfOrNull { view -> generateSequence(view.parent) { it.parent }.filterIsInstance<RecyclerView>().firstOrNull() }
+        list?.scrollToPosition(n - 1)
+        val found = views(name)
+        val view = if (list == null) found.getOrNull(n - 1) else found.firstOrNull { list.findContainingViewHolder(it)?.bindingAdapterPosition == n - 1 }
+        checkNotNull(view) { "no view $name number $n (${found.size} shown)" }
+        check(view.isEnabled && view.isShown) { "the player can't press $name number $n (${if (view.isEnabled) "not shown" else "disabled"})" }
+        view.performClick()
+    }
+
     /** Presses a button (positive, negative or neutral) of the dialog shown. */
     private fun pressDialogButton(which: String) {
         val button = when (which) {
@@ -175,10 +198,22 @@ class App {
     private fun page() {
         val webView = shownWebView()
         val (status, body) = webView.fetchPage()
+        printPage(shadowOf(webView).lastLoadedUrl, status, body)
+    }
+
+    /** Opens the link of the last mail the stand-in sent (to [address], or to any), as the player does from the mailbox. */
+    private fun mail(address: String?) {
+        val link = checkNotNull(server.lastMail(address)) { "no mail sent" + (address?.let { " to $it" } ?: "") }
+        val (status, body) = http("GET", link, null, null)
+        printPage(link, status, body)
+    }
+
+    /** A page as the player reads it: its address, the status and the start of its text. */
+    private fun printPage(url: String, status: Int, body: String) {
         val text = body.replace(Regex("(?s)<(script|style).*?</\\1>"), " ").replace(Regex("<[^>]*>"), " ")
             .replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&#39;", "'").replace("&amp;", "&")
             .replace(Regex("\\s+"), " ").trim()
-        println("page ${shadowOf(webView).lastLoadedUrl}: $status")
+        println("page $url: $status")
         println("    ${text.take(600)}")
     }
 
