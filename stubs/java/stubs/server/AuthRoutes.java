@@ -1,7 +1,7 @@
 // Stand-in of the platform's servers for local runs and tests: the account endpoints the auth and
 // member.auth layers call (sign-in, refresh, game registration, member join, link and unlink,
 // withdrawal and its cancel, wakeup, restriction text, white list, terms, captcha, GPG links);
-// email sign-ins and joins check the captcha token the captcha page issued.
+// email sign-ins and member joins check the captcha token the captcha page issued.
 package stubs.server;
 
 import java.awt.Color;
@@ -169,7 +169,7 @@ final class AuthRoutes {
         String password = Json.str(body, "password");
         if (memberId.isEmpty()) return Reply.json(Store.fail(40000, "member_id is required"));
         boolean email = memberId.contains("@");
-        Reply captcha = email ? captcha(st, c, "register") : null;
+        Reply captcha = captcha(st, c, "register");
         if (captcha != null) return captcha;
         // A provider's member is joined under its join_type (the provider type).
         String joinType = Json.str(body, "join_type");
@@ -194,7 +194,7 @@ final class AuthRoutes {
     }
 
     /**
-     * The captcha check of an email sign-in, join or password change: a Captcha-Token header must be a token the
+     * The captcha check of an email sign-in, a member join or a password change: a Captcha-Token header must be a token the
      * captcha page issued for this purpose's site key, and is used up; without one the answer is
      * 49700 while the bot alert is on, which a passed captcha ends. Null when the request may go on.
      */

@@ -219,7 +219,7 @@ public final class StandInServer {
         }
     }
 
-    /** While on, email sign-ins and joins without a captcha token answer 49700, as under a bot alert. */
+    /** While on, email sign-ins and member joins without a captcha token answer 49700, as under a bot alert. */
     volatile boolean captchaAlert;
 
     /** Turns the bot alert on or off (for tests of the captcha). */

@@ -12,6 +12,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.fenvozo.auth.Auth
 import com.fenvozo.auth.ui.AuthUIActivity
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
 /**
@@ -79,6 +81,14 @@ class AuthUIWrapperTest : TestApp() {
         val alert = (this as FragmentActivity).supportFragmentManager.findFragmentByTag(tag) as DialogFragment
         (alert.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Waits for the link list's alert that a link or unlink is done and confirms it: the screen closes. */
+    private fun Activity.confirmCompletedLink() {
+        val done = context.getString(R.string.stove_auth_ui_link_successfuly_compledted)
+        assertTrue(waitFor { ((fragment("alertFragment") as DialogFragment?)?.dialog as AlertDialog?)?.message() == done })
+        confirmAlert("alertFragment")
+        assertTrue(isFinishing)
     }
 
     @Test
@@ -408,6 +418,24 @@ class AuthUIWrapperTest : TestApp() {
         assertEquals(login.toString(), 10, login.result().getInt("errorCode"))
     }
 
+    /** Taps the first row of the list the screen shows (laid out first). */
+    private fun Activity.tapFirstRow() {
+        texts()
+        findViewById<ViewGroup>(R.id.list_view)!!.getChildAt(0).findViewById<View>(R.id.main)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Agrees [terms] on the terms page the screen shows next, other than [answered]: that page. */
+    private fun Activity.agreeOnTheTermsPage(terms: String, answered: Fragment? = null): Fragment {
+        var page: Fragment? = null
+        assertTrue(waitFor { fragment("TermsOfServiceFragment")?.takeIf { it !== answered && it.view != null }?.also { page = it } != null })
+        callBridge(page!!.requireView().findViewById(R.id.web_view)!!, "sendResultTermsInfo", terms)
+        return page!!
+    }
+
+    /** The register terms, all agreed, as the terms page hands them over. */
+    private fun termsPageAnswer() = JSONObject().put("terms", org.json.JSONArray(agreedTerms())).toString()
+
     /** Answers the stand-in Naver sign-in screen the app shows next with [userId]. */
     private fun signInOnTheNaverScreen(userId: String) = startedActivity().get().apply {
         tagged<android.widget.EditText>("user_id").setText(userId)
@@ -421,29 +449,32 @@ class AuthUIWrapperTest : TestApp() {
      * the row, the terms page agreed, the Naver sign-in. Returns the screen once it shows an alert.
      */
     private fun linkGuestThroughTheList(naverUser: String): Activity {
-        val terms = JSONObject().put("terms", org.json.JSONArray(agreedTerms())).toString()
+        val terms = termsPageAnswer()
         AuthUIWrapper.setProviders("""["$naver"]""")
         AuthUIWrapper.link("link")
         val activity = startedActivity().get()
         activity.opens("LinkFragment")
-        activity.texts() // lays the list out
-        activity.findViewById<ViewGroup>(R.id.list_view)!!.getChildAt(0).findViewById<View>(R.id.main)!!.performClick()
-        activity.opens("TermsOfServiceFragment")
-        val web = activity.fragment("TermsOfServiceFragment")!!.requireView().findViewById<android.webkit.WebView>(R.id.web_view)!!
-        callBridge(web, "sendResultTermsInfo", terms)
+        activity.tapFirstRow()
+        activity.agreeOnTheTermsPage(terms)
         // The terms agreed, the provider signs in afresh before the link.
         signInOnTheNaverScreen(naverUser)
         assertTrue(waitFor { activity.fragment("alertFragment") != null })
         return activity
     }
 
-    @Test
-    fun linkAGuestToANaverMemberThroughTheLinkList() {
-        initialize()
+    /** Registers a new Naver user as a member through the game's call, signed in: its user id. */
+    private fun registerNaverMember(): String {
         val naverUser = "naver-${System.nanoTime()}"
         AuthWrapper.register(naver, agreedTerms(), "naver")
         signInOnTheNaverScreen(naverUser)
         assertEquals(0, message("naver").result().getInt("errorCode"))
+        return naverUser
+    }
+
+    @Test
+    fun linkAGuestToANaverMemberThroughTheLinkList() {
+        initialize()
+        val naverUser = registerNaverMember()
         val member = JSONObject(AuthWrapper.getAccessToken()!!).getJSONObject("user").getLong("memberNumber")
         AuthWrapper.logout()
         registerGuest()
@@ -453,21 +484,15 @@ class AuthUIWrapperTest : TestApp() {
         val link = server.received("/link_member").drop(links).single()
         assertEquals(200, link.status)
         assertEquals(naverUser, JSONObject(link.body).getJSONObject("provider_data").getString("user_id"))
-        val alert = activity.fragment("alertFragment") as DialogFragment
-        assertEquals(context.getString(R.string.stove_auth_ui_link_successfuly_compledted), (alert.dialog as AlertDialog).message())
-
         // The link answer's token is the member's, whose one provider user closes the screen.
-        activity.confirmAlert("alertFragment")
-        assertTrue(activity.isFinishing)
+        activity.confirmCompletedLink()
         assertEquals(member, JSONObject(AuthWrapper.getAccessToken()!!).getJSONObject("user").getLong("memberNumber"))
     }
 
     @Test
-    fun unlinkTheLastLinkThroughTheLinkListAfterItsAlert() {
+    fun unlinkTheLastLinkThroughTheLinkListAfterItsAlertsClosesIt() {
         initialize()
-        AuthWrapper.register(naver, agreedTerms(), "naver")
-        signInOnTheNaverScreen("naver-${System.nanoTime()}")
-        assertEquals(0, message("naver").result().getInt("errorCode"))
+        registerNaverMember()
         // A Steam link through the game's call; the refreshed token lists both provider users.
         val steam = "com.fenvozo.auth.steam.SteamProvider"
         val steamUser = "steam-${System.nanoTime()}"
@@ -479,13 +504,12 @@ class AuthUIWrapperTest : TestApp() {
 
         AuthUIWrapper.setProviders("""["$naver","$steam"]""")
         AuthUIWrapper.link("link")
-        val activity = startedActivity().get()
+        val screen = startedActivity()
+        val activity = screen.get()
         activity.opens("LinkFragment")
         // The main Naver has no row; Steam's shows it connected.
-        val connected = context.getString(R.string.stove_auth_ui_link_connected)
-        assertTrue(activity.texts().contains(connected))
-        activity.findViewById<ViewGroup>(R.id.list_view)!!.getChildAt(0).findViewById<View>(R.id.main)!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.texts().contains(context.getString(R.string.stove_auth_ui_link_connected)))
+        activity.tapFirstRow()
         // Steam is the last link besides the main provider: the alert says so.
         val alert = activity.fragment("alertFragment") as DialogFragment
         assertEquals(context.getString(R.string.stove_auth_ui_link_last_unlink_confirm_message), (alert.dialog as AlertDialog).message())
@@ -494,8 +518,9 @@ class AuthUIWrapperTest : TestApp() {
         val unlink = JSONObject(received("/del_channel").drop(unlinks).single().body)
         assertEquals("STEAM", unlink.getString("provider_cd"))
         assertEquals(steamUser, unlink.getJSONObject("provider_user").getString("provider_user_id"))
-        assertTrue(waitFor { !activity.texts().contains(connected) })
-        assertTrue(activity.texts().contains(context.getString(R.string.stove_auth_ui_sign_in_with_steam)))
+        // The unlink's alert; with the main Naver the one sign-in left, the list closes with success.
+        activity.confirmCompletedLink()
+        assertEquals(0, screen.answer("link"))
     }
 
     /** A Naver user who is no member yet is registered with the terms agreed on the list's page, then linked. */
@@ -533,5 +558,95 @@ class AuthUIWrapperTest : TestApp() {
         screen.get().onBackPressed()
         screen.destroyWhenFinished()
         assertEquals(10, message("login").result().getInt("errorCode"))
+    }
+
+    /** Opens the login list of the signed-out player with only [provider] on it and taps its row. */
+    private fun tapOnTheLoginList(provider: String): ActivityController<Activity> {
+        AuthWrapper.logout()
+        AuthUIWrapper.setProviders("""["$provider"]""")
+        UnityPlayer.clearMessages()
+        AuthUIWrapper.login("login")
+        val screen = startedActivity()
+        screen.get().opens("NewLoginFragment")
+        screen.get().tapFirstRow()
+        return screen
+    }
+
+    /** The error code the game gets for [identifier] once the screen has closed itself. */
+    private fun ActivityController<Activity>.answer(identifier: String): Int {
+        assertTrue(waitFor { get().isFinishing })
+        destroyWhenFinished()
+        return message(identifier).result().getInt("errorCode")
+    }
+
+    @Test
+    fun loginListSignsUpANewGuestAfterItsNoticeAndTheTerms() {
+        initialize()
+        val terms = termsPageAnswer()
+        val registrations = server.received("/sign/v2.0/game/user").size
+        val signIns = server.received("/game/signin").size
+
+        val screen = tapOnTheLoginList("com.fenvozo.auth.GuestProvider")
+        screen.get().confirmAlert("alertFragment")
+        screen.get().agreeOnTheTermsPage(terms)
+        assertEquals(0, screen.answer("login"))
+        // A new guest registers at once, without a sign-in first.
+        assertEquals(registrations + 1, server.received("/sign/v2.0/game/user").size)
+        assertEquals(signIns, server.received("/game/signin").size)
+    }
+
+    /** The Naver user is no member: the game's terms, then it joins; not age-verified, it agrees the terms once more. */
+    @Test
+    fun loginListSignsUpANewNaverUserForTheGame() {
+        initialize()
+        val terms = termsPageAnswer()
+        val joins = server.received("/mauth/v5/member").size
+        val naverUser = "naver-new-${System.nanoTime()}"
+
+        val screen = tapOnTheLoginList(naver)
+        signInOnTheNaverScreen(naverUser)
+        screen.get().agreeOnTheTermsPage(terms, screen.get().agreeOnTheTermsPage(terms))
+        assertEquals(0, screen.answer("login"))
+        assertEquals(naverUser, JSONObject(server.received("/mauth/v5/member").drop(joins).single().body).getString("member_id"))
+    }
+
+    @Test
+    fun loginListOffersAWithdrawnMemberToCancelTheWithdrawal() {
+        initialize()
+        val naverUser = registerNaverMember()
+        StandIn.request("POST", "/mmember/v2/platform/withdrawal", JSONObject(), JSONObject(AuthWrapper.getAccessToken()!!).getString("token"))
+
+        val activity = tapOnTheLoginList(naver).get()
+        signInOnTheNaverScreen(naverUser)
+        assertTrue(waitFor { activity.fragment("alertFragment") != null })
+        val offer = activity.fragment("alertFragment") as DialogFragment
+        assertEquals(context.getString(R.string.stove_auth_ui_alert_withdraw_message), (offer.dialog as AlertDialog).message())
+        activity.confirmAlert("alertFragment")
+        val signIn = JSONObject().put("provider_cd", "NAVER").put("provider_data", JSONObject().put("user_id", naverUser))
+        assertTrue(waitFor { StandIn.request("POST", "/sign/v2.1/game/signin", signIn, null).getInt("code") == 0 })
+    }
+
+    /** A guest links an e-mail member on the link list: the e-mail sign-in, its alert, then the list closes. */
+    @Test
+    fun linkAGuestToAnEmailMemberThroughTheLinkList() {
+        initialize()
+        val email = "link${System.nanoTime()}@example.com"
+        joinEmailMember(email, "secret-1")
+        registerGuest()
+        AuthUIWrapper.setProviders("""["com.fenvozo.auth.ui.email.EmailProvider"]""")
+
+        AuthUIWrapper.link("link")
+        val screen = startedActivity()
+        val activity = screen.get()
+        activity.opens("LinkFragment")
+        activity.tapFirstRow()
+        activity.opens("LoginFragment")
+        val form = activity.fragment("LoginFragment")!!.requireView()
+        form.findViewById<TextView>(R.id.email_edit_text)!!.text = email
+        form.findViewById<TextView>(R.id.password_edit_text)!!.text = "secret-1"
+        form.findViewById<View>(R.id.login_button)!!.performClick()
+        activity.confirmCompletedLink()
+        assertEquals(0, screen.answer("link"))
+        assertEquals(email, JSONObject(AuthWrapper.getAccessToken()!!).getJSONObject("user").getJSONArray("providerUsers").getJSONObject(0).getString("userId"))
     }
 }

@@ -249,11 +249,11 @@ object AuthUI {
         // off, a non-guest user is reported as success at once and no screen is opened. Otherwise
         // the handler is stored until linkCallback runs.
         AuthUILinkResultHandler(activity, listener).also {
-            if (Auth.accessToken == null) {
+            if (Auth.getAccessToken() == null) {
                 it.invoke(Auth.unauthorizedErrorResult, null)
             } else {
                 if (!Constants.enableGUID) {
-                    if (!Auth.accessToken!!.user.isGuest) {
+                    if (!Auth.getAccessToken()!!.user.isGuest) {
                         it.invoke(Result.successResult, null)
                         return
                     }

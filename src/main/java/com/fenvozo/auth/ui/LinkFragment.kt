@@ -251,7 +251,7 @@ internal class LinkFragment : Fragment(), FragmentBackListener {
             requireActivity(),
             provider,
             list,
-            LinkResultHandler3(this, provider)
+            LinkResultHandler3(this, provider, list, result)
         )
     }
 

@@ -2,6 +2,7 @@ package com.fenvozo.auth.ui
 
 import com.fenvozo.auth.AccessToken
 import com.fenvozo.auth.Provider
+import com.fenvozo.auth.termsofservice.TermsOfServiceData
 import com.fenvozo.auth.ui.email.EmailUI
 import com.fenvozo.auth.ui.operation.OperationUI
 import com.fenvozo.base.log.Logger
@@ -12,6 +13,9 @@ import com.fenvozo.base.result.Result
 internal class LinkResultHandler3(
     private val fragment: LinkFragment,
     private val provider: Provider,
+    // The terms and their result that doLink linked with, for the retry after a captcha.
+    private val list: List<TermsOfServiceData> = emptyList(),
+    private val termsResult: Result = Result.successResult,
 ) : (Result) -> Unit {
     override fun invoke(result: Result) {
         // This is hidden before the checks, so a detached fragment also loses its progress
@@ -32,6 +36,12 @@ internal class LinkResultHandler3(
                 Result.successResult,
                 this.provider.providerCode,
             )
+        } else if (result.errorCode == 49700) {
+            // The link asks for a captcha first; its userinfo_reason (signup or signin) picks the
+            // site key and the name the captcha key is sent under.
+            val reason = result.userInfo?.get("userinfo_reason")
+            this.fragment.setCaptchaEventParameter(result, this.provider)
+            this.fragment.showCaptcha(reason ?: "", CaptchaLinkCallback(this.provider, this.fragment, this.list, this.termsResult, reason))
         } else if (result == EmailUI.closeAllResult) {
             // closeAllResult closes this screen and is passed on unchanged, with no provider code.
             this.fragment.popBackStack()

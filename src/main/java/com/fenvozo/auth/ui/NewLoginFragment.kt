@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.fenvozo.auth.AccessToken
 import com.fenvozo.auth.Auth
-import com.fenvozo.auth.LoginHistory
 import com.fenvozo.auth.Provider
 import com.fenvozo.auth.StoveAppProvider
 import com.fenvozo.auth.termsofservice.TermsOfServiceData
@@ -32,6 +31,7 @@ import com.fenvozo.base.result.Result
 import com.fenvozo.log.Log
 import com.fenvozo.log.LogEvent
 import org.json.JSONObject
+import kotlin.jvm.internal.Ref
 
 /**
  * Login screen listing the configured providers. Every exit path reports through listener: back,
@@ -43,7 +43,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
     internal lateinit var attachedContext: Context
     /**
      * Receives the result, the access token (null unless a login or registration succeeded) and
-     * extra info, which is empty except after registration.
+     * extra info, which is empty.
      */
     var listener: ((providerResult: Result, accessToken: AccessToken?, info: Map<String, String>) -> Unit)? = null
     var refreshResult: Result? = null
@@ -131,18 +131,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
 
     internal fun login(provider: Provider) {
         setProgressVisibility(View.VISIBLE)
-        Auth.login(requireActivity(), provider) { result, accessToken ->
-            if (isFragmentNotAdded()) return@login
-            setProgressVisibility(View.GONE)
-            // A token goes on to terms agreement. A failure from StoveAppProvider may fall back to
-            // another provider. Any other failure only shows an alert.
-            if (accessToken != null)
-                handlePostLogin(accessToken)
-            else if (provider is StoveAppProvider)
-                handleStoveAppErrorResult(result)
-            else
-                showErrorAlert(result)
-        }
+        Auth.login(requireActivity(), provider, LoginResultHandler2(this, provider))
     }
 
     /**
@@ -176,16 +165,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
 
     internal fun handlePostLogin(accessToken: AccessToken?) {
         setProgressVisibility(View.VISIBLE)
-        TermsOfServiceUI.agree(this) { result, _ ->
-            setProgressVisibility(View.GONE)
-            if (result.isSuccessful) {
-                // The screen is popped before the listener runs, so the listener sees it already
-                // gone.
-                popBackStack()
-                listener?.invoke(result, accessToken, emptyMap())
-            } else
-                OperationUI.handleResult(this, result) {}
-        }
+        TermsOfServiceUI.agree(this, TermsOfServiceResultHandler(this, accessToken))
     }
 
     // Falls back to the matching provider's own login when the STOVE app reports it cannot handle it
@@ -221,58 +201,31 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
 
     internal fun doRegister(provider: Provider) {
         setProgressVisibility(View.VISIBLE)
-        TermsOfServiceUI.agreeForRegister(this, provider) { result, agreedTerms ->
-            setProgressVisibility(View.GONE)
-            if (result.isSuccessful)
-                doRegister(provider, agreedTerms, false)
-            else
-                OperationUI.handleResult(this, result) {}
-        }
+        TermsOfServiceUI.agreeForRegister(this, provider, TermsOfServiceCallback(this, provider))
     }
 
     /**
-     * Missing map entries become empty strings in the info map. A non-String value under these
-     * keys would fail the cast.
+     * Missing map entries become empty strings, which a captcha retry leaves out of the map. A
+     * non-String value under these keys would fail the cast.
      */
     internal fun doRegister(provider: Provider, agreedTerms: List<TermsOfServiceData>, isSignIn: Boolean) {
-        var birth = ""
-        var nation = ""
-        var emailVerifyToken = ""
-        (provider.map["birth"] as String?)?.let { birth = it }
-        (provider.map["nation"] as String?)?.let { nation = it }
-        (provider.map["email_verify_token"] as String?)?.let { emailVerifyToken = it }
-        Auth.register(requireActivity(), provider, agreedTerms) { result, accessToken ->
-            setProgressVisibility(View.GONE)
-            if (accessToken != null) {
-                popBackStack()
-                listener?.invoke(
-                    result,
-                    accessToken,
-                    mapOf("birth" to birth, "nation" to nation, "email_verify_token" to emailVerifyToken)
-                )
-            } else
-                OperationUI.handleResult(this, result) {}
-        }
+        val birth = Ref.ObjectRef<String>().apply { element = "" }
+        val nation = Ref.ObjectRef<String>().apply { element = "" }
+        val emailVerifyToken = Ref.ObjectRef<String>().apply { element = "" }
+        (provider.map["birth"] as String?)?.let { birth.element = it }
+        (provider.map["nation"] as String?)?.let { nation.element = it }
+        (provider.map["email_verify_token"] as String?)?.let { emailVerifyToken.element = it }
+        Auth.register(requireActivity(), provider, agreedTerms, JoinResultHandler(provider, this, agreedTerms, birth, nation, emailVerifyToken, isSignIn))
     }
 
     internal fun doRegisterGame(provider: Provider) {
         setProgressVisibility(View.VISIBLE)
-        // After the game terms are agreed, the login is retried with the same provider.
-        TermsOfServiceUI.agreeForRegisterGame(this, provider) { result, _ ->
-            setProgressVisibility(View.GONE)
-            if (result.isSuccessful)
-                login(provider)
-            else
-                OperationUI.handleResult(this, result) {}
-        }
+        TermsOfServiceUI.agreeForRegisterGame(this, provider, RegisterGameResultHandler(this, provider))
     }
 
     internal fun handelPostGameWithdraw(onFinished: (Result) -> Unit) {
         setProgressVisibility(View.VISIBLE)
-        Auth.checkGameWithdraw(requireActivity()) { result ->
-            setProgressVisibility(View.GONE)
-            onFinished(result)
-        }
+        Auth.checkGameWithdraw(requireActivity(), LoginResultHandler3(this, onFinished))
     }
 
     internal fun handlePostCancelGameWithdraw(onFinished: (Result) -> Unit) {
@@ -311,7 +264,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
     }
 
     /**
-     * Guest login needs confirmation first; choosing cancel does nothing.
+     * Guest login needs confirmation first; choosing cancel is only logged.
      */
     internal fun showGuestLoginNotice(provider: Provider) {
         logEvent("view.signin.normal.noti.guest", provider)
@@ -319,10 +272,9 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
             Utils.getString(attachedContext, "stove_auth_ui_alert_guest_title"),
             Utils.getString(attachedContext, "stove_auth_ui_alert_guest_message"),
             Utils.getString(attachedContext, "stove_auth_ui_confirm"),
-            Utils.getString(attachedContext, "stove_auth_ui_cancel")
-        ) { confirmed ->
-            if (confirmed == 1) login(provider)
-        }.show(requireActivity().supportFragmentManager, "alertFragment")
+            Utils.getString(attachedContext, "stove_auth_ui_cancel"),
+            listener = GuestConfirmHandler(this, provider)
+        ).show(requireActivity().supportFragmentManager, "alertFragment")
     }
 
     internal fun showNotSupportedEnvironmentAlert() {
@@ -339,27 +291,16 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
             null,
             Utils.getString(attachedContext, "stove_auth_ui_alert_not_installed_stoveapp_message"),
             Utils.getString(attachedContext, "stove_auth_ui_install"),
-            Utils.getString(attachedContext, "stove_auth_ui_cancel")
-        ) { confirmed ->
-            if (confirmed == 1) login(provider)
-        }.show(requireActivity().supportFragmentManager, "alertFragment")
+            Utils.getString(attachedContext, "stove_auth_ui_cancel"),
+            listener = StorePageRedirectCallback(this, provider)
+        ).show(requireActivity().supportFragmentManager, "alertFragment")
     }
 
     private fun setRecyclerView() {
         val adapter = NewLoginListAdapter()
 
-        // Guest (type 0) goes through a notice dialog; every other provider logs in directly.
-        adapter.clickListener = setClickListener@{ provider: Provider, _: LoginHistory? ->
-            if (isLoginInProgress) return@setClickListener
-            getEventName(provider)?.let { logEvent(it, provider) }
-            if (provider.providerType == 0)
-                showGuestLoginNotice(provider)
-            else
-                login(provider)
-        }
-        adapter.xLoginListener = { provider: Provider ->
-            login(provider)
-        }
+        adapter.clickListener = ProviderClickHandler(this)
+        adapter.xLoginListener = ProviderSelectHandler(this)
 
         val allProviders = AuthUI.providers
         val providerDataList = arrayListOf<ProviderData>()

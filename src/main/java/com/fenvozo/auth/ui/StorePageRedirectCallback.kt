@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import com.fenvozo.auth.Provider
 
-private class StorePageRedirectCallback(private val newLoginFragment: NewLoginFragment, private val provider: Provider) : (Int) -> (Unit) {
+internal class StorePageRedirectCallback(private val newLoginFragment: NewLoginFragment, private val provider: Provider) : (Int) -> (Unit) {
     override fun invoke(result: Int) {
         // Button code 1 confirms and opens the store page. Every other code is logged as a cancel.
         if (result==1) {

@@ -9,7 +9,7 @@ import com.fenvozo.base.result.Result
 
 internal class TermsOfServiceResultHandler(
     private val fragment: NewLoginFragment,
-    private val token: AccessToken
+    private val token: AccessToken?
 ) : (Result, List<*>) -> Unit {
     override fun invoke(termsOfServiceResult: Result, list: List<*>) {
         // Progress is hidden first, for every outcome including cancel and error.

@@ -1,5 +1,6 @@
 package com.fenvozo.auth.ui
 
+import android.view.View
 import com.fenvozo.auth.Provider
 import com.fenvozo.auth.ui.guid.LinkFragment
 import com.fenvozo.auth.ui.operation.OperationUI
@@ -10,6 +11,8 @@ internal class UnlinkResultHandler(
     private val provider: Provider,
 ) : (Result) -> Unit {
     override fun invoke(result: Result) {
+        if (fragment.isFragmentNotAdded()) return
+        fragment.setProgressVisibility(View.GONE, true)
         if (result.isSuccessful) {
             // On success, the alert runs LinkCheckRunnable once it is closed.
             fragment.completeSuccessfullyAlert(LinkCheckRunnable(fragment, provider))

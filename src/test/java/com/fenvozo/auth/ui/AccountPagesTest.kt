@@ -254,6 +254,71 @@ class AccountPagesTest : TestApp() {
         }
     }
 
+    /** Taps the first row of the list the screen shows (laid out first). */
+    private fun Activity.tapFirstRow() {
+        val exactly = { size: Int -> View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY) }
+        window.decorView.run { measure(exactly(1080), exactly(1920)); layout(0, 0, 1080, 1920) }
+        click(R.id.main)
+    }
+
+    /** The terms page the screen shows next. */
+    private fun Activity.termsPage(): WebView {
+        assertTrue(waitFor { runCatching { webView().loaded.path == "/pages/terms/mobile-sdk" }.getOrDefault(false) })
+        return webView()
+    }
+
+    /** Signs a new user in on the stand-in Naver screen the app shows next. */
+    private fun signInANewNaverUser() = startedActivity().get().run {
+        tagged<EditText>("user_id").setText("naver-${System.nanoTime()}")
+        tagged<View>("sign_in").performClick()
+    }
+
+    /**
+     * Under the bot alert, with Naver listed: [open] shows the screen, whose first row [steps] work
+     * on, the new Naver user's member join asking for the captcha: its token, which the retried
+     * join carries before the screen answers [identifier] with success.
+     */
+    private fun naverJoinAsksForTheCaptcha(open: () -> Unit, identifier: String, steps: (ActivityController<Activity>) -> String) {
+        AuthUIWrapper.setProviders("""["com.fenvozo.auth.naver.NaverProvider"]""")
+        val joins = server.received("/mauth/v5/member").size
+        server.captchaAlert(true)
+        try {
+            open()
+            val screen = screen()
+            screen.get().tapFirstRow()
+            val token = steps(screen)
+            assertEquals(0, screen.answer(identifier).code())
+            assertEquals(listOf(null, token), server.received("/mauth/v5/member").drop(joins).map { it.captchaToken() })
+        } finally {
+            server.captchaAlert(false)
+        }
+    }
+
+    @Test
+    fun captchaAskedByTheJoinOfANewUserOnTheLoginListRetriesTheJoinWithItsToken() {
+        initialize(guid = true)
+        naverJoinAsksForTheCaptcha({ AuthUIWrapper.login("login") }, "login") { screen ->
+            signInANewNaverUser()
+            agreeRequiredTerms(screen.get().termsPage())
+            passCaptcha(screen, Constants.get("captcha_register_site_key", "")).also {
+                // Not age-verified, the new member agrees the terms once more as it signs in.
+                agreeRequiredTerms(screen.get().termsPage())
+            }
+        }
+    }
+
+    /** Outside GUID mode the link list's join asks for the captcha too; its key retries the link. */
+    @Test
+    fun captchaAskedByTheJoinOfALinkOutsideGuidRetriesTheLinkWithItsToken() {
+        initialize(guid = false)
+        registerGuest()
+        naverJoinAsksForTheCaptcha({ AuthUIWrapper.link("link") }, "link") { screen ->
+            agreeRequiredTerms(screen.get().webView())
+            signInANewNaverUser()
+            passCaptcha(screen, Constants.get("captcha_register_site_key", ""))
+        }
+    }
+
     @Test
     fun findPasswordPageSendsTheResetMailAndReturnsToTheLoginForm() {
         initialize(guid = false)

@@ -18,10 +18,13 @@ import com.fenvozo.auth.Provider
 import com.fenvozo.auth.termsofservice.TermsOfServiceData
 import com.fenvozo.auth.ui.AuthUI
 import com.fenvozo.auth.ui.FragmentBackListener
+import com.fenvozo.auth.ui.LinkFragmentResultHandler
+import com.fenvozo.auth.ui.LinkProviderClickHandler
 import com.fenvozo.auth.ui.LinkResultHandler
 import com.fenvozo.auth.ui.LinkTermsResultHandler
 import com.fenvozo.auth.ui.ProviderData
 import com.fenvozo.auth.ui.R
+import com.fenvozo.auth.ui.UnlinkConfirmHandler
 import com.fenvozo.auth.ui.Utils
 import com.fenvozo.auth.ui.alert.AlertFragment
 import com.fenvozo.auth.ui.captcha.CaptchaUI
@@ -151,7 +154,7 @@ class LinkFragment : Fragment(), FragmentBackListener {
         binding?.backButton?.setOnClickListener { b -> onBackClicked(b) }
         binding?.closeButton?.setOnClickListener { b -> onCloseClicked(b) }
 
-        adapter.clickDefaultListener = { link(it) }
+        adapter.clickDefaultListener = LinkProviderClickHandler(this)
 
         adapter.connectedListener = { disconnectAlert(it) }
         adapter.loginListener = { impossibleDisconnectedAlert() }
@@ -448,14 +451,7 @@ class LinkFragment : Fragment(), FragmentBackListener {
         } else {
             setProgressVisibility(View.VISIBLE, true)
             // Email linking skips the terms step and calls link without agreements.
-            Auth.accessToken?.user?.link(requireActivity(), provider) { linkResult ->
-                if (isFragmentNotAdded()) return@link
-                setProgressVisibility(View.GONE, true)
-                if (linkResult.isSuccessful()) {
-                    refreshList()
-                    completeSuccessfullyAlert { popBackStack() }
-                }
-            }
+            Auth.accessToken?.user?.link(requireActivity(), provider, LinkFragmentResultHandler(this, provider))
         }
     }
 
@@ -493,18 +489,7 @@ class LinkFragment : Fragment(), FragmentBackListener {
             message = message,
             positiveButtonText = confirm,
             negativeButtonText = cancel,
-            listener = { isConfirmed ->
-                if (isConfirmed == 1) {
-                    setProgressVisibility(View.VISIBLE, true)
-                    Auth.accessToken?.user?.unlink(requireActivity(), provider) { unlinkResult ->
-                        if (isFragmentNotAdded()) return@unlink
-                        setProgressVisibility(View.GONE, true)
-                        if (unlinkResult.isSuccessful()) {
-                            refreshList()
-                        }
-                    }
-                }
-            },
+            listener = UnlinkConfirmHandler(this, provider),
         ).show(requireActivity().supportFragmentManager, "alertFragment")
     }
 
