@@ -21,6 +21,7 @@ import com.fenvozo.testing.awaitQuiet
 import com.fenvozo.testing.awaitThat
 import com.fenvozo.testing.awaitUnityMessage
 import com.quaradex.lordnine.stove.google.start.bootLikeADevice
+import com.quaradex.lordnine.stove.google.start.installPlayBilling
 import com.fenvozo.unity.IAPGoogleWrapper
 import com.unity3d.player.UnityPlayer
 import org.json.JSONObject
@@ -128,6 +129,32 @@ class IAPGoogleWrapperTest {
         }
 
         assertEquals(listOf(40007, 40008, 40004, 40009, 40004), results.map { it.errorCode })
+    }
+
+    @Test
+    fun throughPlaysBillingServiceTheProductsMergeAndAPurchaseEndsUnpaid() {
+        context.installPlayBilling()
+        StandIn.signInGuest(context, "iap-store")
+        val verified = StandIn.server.received("/verify/").size
+        val google = Google(activity)
+        val results = mutableListOf<Result>()
+        val told = mutableListOf<Result>()
+        var products = emptyList<Product>()
+
+        google.initialize { results.add(it) }
+        awaitThat { results.size == 1 }
+        google.setListener { result, _, _ -> told.add(result) }
+        google.fetchProducts { result, list -> results.add(result); products = list }
+        awaitThat { results.size == 2 }
+        google.startPurchase(activity, products.first()) { results.add(it) }
+        awaitThat { told.isNotEmpty() }
+
+        assertEquals(listOf(0, 0, 0), results.map { it.errorCode })
+        assertEquals(listOf("$1.99", "$8.99"), products.map { it.price })
+        assertEquals(products.first().stoveProductId, JSONObject(StandIn.server.received("/billing-iap/v4.0/init/").last().body).getString("product_id"))
+        // The store answers the purchase cancelled: nothing is verified.
+        assertEquals(listOf(Result.canceledResult.errorCode), told.map { it.errorCode })
+        assertEquals(verified, StandIn.server.received("/verify/").size)
     }
 
     @Test(expected = UnsupportedOperationException::class)

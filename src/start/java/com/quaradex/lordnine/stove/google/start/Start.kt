@@ -73,7 +73,7 @@ class App {
 
     @Test
     fun run() {
-        application.bootLikeADevice()
+        application.bootLikeADevice().installPlayBilling()
         // A browser, as a phone has: it opens http(s) addresses.
         val browser = ComponentName("browser.example", "browser.example.Browser")
         shadowOf(application.packageManager).addActivityIfNotPresent(browser)
