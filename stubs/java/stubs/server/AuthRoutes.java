@@ -1,6 +1,7 @@
 // Stand-in of the platform's servers for local runs and tests: the account endpoints the auth and
 // member.auth layers call (sign-in, refresh, game registration, member join, link and unlink,
-// withdrawal and its cancel, wakeup, restriction text, an operator's restriction, white list, terms,
+// withdrawal and its cancel, a game withdrawal's check and cancel, wakeup, restriction text, an
+// operator's restriction and game withdrawal, white list, terms,
 // captcha, GPG links);
 // email sign-ins and member joins check the captcha token the captcha page issued.
 package stubs.server;
@@ -38,7 +39,7 @@ final class AuthRoutes {
         s.route("POST", "/mmember/([^/]+)/link_account", c -> linkAccount(st, c));
         s.route("POST", "/mmember/v2/platform/withdrawal", c -> withdraw(st, c));
         s.route("POST", "/mmember/v2/unregister/cancel", c -> cancelWithdraw(st, c));
-        s.route("DELETE", "/stove-terms/v3\\.0/withdraw/cancel", c -> cancelWithdraw(st, c));
+        s.route("DELETE", "/stove-terms/v3\\.0/withdraw/cancel", c -> cancelGameWithdraw(st, c));
         s.route("POST", "/gc/v1\\.1/mobile/check/([^/]+)", c -> checkGameWithdraw(st, c));
         s.route("POST", "/mauth/v2/wakeup", c -> st.session(c) == null ? Store.invalidToken() : Reply.json(Store.ok(null)));
         s.route("GET", "/mauth/v4/restrict", c -> {
@@ -52,6 +53,14 @@ final class AuthRoutes {
             Map<String, Object> body = c.json();
             return Reply.json(s.restrict(Json.str(body, "provider_cd"), Json.str(body, "provider_user_id"), Json.str(body, "ban_cd"),
                     Integer.parseInt(Json.str(body, "days"))) ? Store.ok(null) : Store.fail(41007, "Unregistered member"));
+        });
+        // An operator's withdrawal of {provider_cd, provider_user_id} from this game, for scripts: done 7 days on.
+        s.route("POST", "/operator/game-withdraw", c -> {
+            Map<String, Object> body = c.json();
+            Account a = st.find(Json.str(body, "provider_cd"), Json.str(body, "provider_user_id"));
+            if (a == null) return Reply.json(Store.fail(41007, "Unregistered member"));
+            a.gameWithdrawAt = System.currentTimeMillis() + 7 * Store.DAY_MS;
+            return Reply.json(Store.ok(Json.obj("withdraw_dt", a.gameWithdrawAt)));
         });
         s.route("GET", "/maintenance/v2\\.0/whiteuser/check", c -> Reply.json(Store.ok(Json.obj("is_whiteuser", false))));
         s.route("GET", "/stove-terms/v3\\.0/agree", c -> disagreedTerms(st, c));
@@ -98,9 +107,10 @@ final class AuthRoutes {
                 if (byNumber != null && byNumber.link(cd) != null) a = byNumber;
             }
             if (a == null) {
+                // A provider user who is no member joins (41007); a guest or a Vietnamese sign-in's user registers with the game (45006).
+                boolean gameUser = game && (Store.typeOf(cd) == 0 || cd.equals("VTCO"));
                 if (cd.equals("SM") || (game && !register)) {
-                    return Reply.json(Store.fail(game && !cd.equals("SM") ? 45006 : 41007,
-                            game && !cd.equals("SM") ? "Unregistered game user" : "Unregistered member"));
+                    return Reply.json(Store.fail(gameUser ? 45006 : 41007, gameUser ? "Unregistered game user" : "Unregistered member"));
                 }
                 a = st.create(cd, userId);
                 a.gameRegistered = game;
@@ -196,6 +206,7 @@ final class AuthRoutes {
         }
         String nation = Json.str(Json.map(body, "gds_info"), "nation");
         if (!nation.isEmpty()) a.nation = nation;
+        a.birth = Json.str(body, "birth");
         a.gameRegistered = true;
         keepTerms(a, body);
         return Reply.json(st.accountInfoReply(st.open(a, a.links.get(0)), null));
@@ -353,12 +364,21 @@ final class AuthRoutes {
         return Reply.json(Store.ok(null));
     }
 
+    private static Reply cancelGameWithdraw(Store st, Call c) {
+        Session s = st.session(c);
+        if (s == null) return Store.invalidToken();
+        if (s.account.gameWithdrawAt == 0) return Reply.json(Store.fail(40000, "No game withdrawal to cancel"));
+        s.account.gameWithdrawAt = 0;
+        return Reply.json(Store.ok(null));
+    }
+
+    /** A withdrawal from this game (an operator's) is answered 406710 with its date; the member's own sign-in answers its withdrawal. */
     private static Reply checkGameWithdraw(Store st, Call c) {
         Session s = st.session(c);
         if (s == null) return Store.invalidToken();
-        if (s.account.withdrawRequestAt == 0) return Reply.json(Store.ok(null));
+        if (s.account.gameWithdrawAt == 0) return Reply.json(Store.ok(null));
         Map<String, Object> m = Store.fail(406710, "Game withdrawal requested");
-        m.put("value", Json.obj("withdraw_dt", s.account.withdrawAt));
+        m.put("value", Json.obj("withdraw_dt", s.account.gameWithdrawAt));
         return Reply.json(m);
     }
 

@@ -1,5 +1,5 @@
 // Stand-in of the platform's servers for local runs and tests: the plain web pages the SDK opens
-// (terms, login web, find password, email verification, customer support, community, coupon,
+// (terms, login web, find password and its mailed reset form, email verification, customer support, community, coupon,
 // popup, repayment, Steam login popup) and the account pages under /accounts (captcha, devices,
 // switch account, identity verification, withdrawal, the Vietnamese sign-in). Pages talk to the app
 // only through _StoveJSBridge.invoke; the account pages call the server with the token they were opened with.
@@ -56,16 +56,28 @@ final class Pages {
                 "<p>Text of terms " + esc(c.q("terms_no")) + " for service " + esc(c.q("service_id")) + " (" + esc(c.q("lang")) + ").</p>")));
         s.route("GET", "/pages/login-web", c -> Reply.html(page("Account sign-in",
                 "<p>Sign in to the account on the web to continue.</p>" + closeButton())));
-        s.route("GET", "/pages/find-password", c -> Reply.html(page("Find password",
+        s.route("GET", "/pages/find-password", c -> Reply.html(!c.q("session").isEmpty() ? resetPassword(s.store, c.q("session")) : page("Find password",
                 "<p><input id=\"email\" type=\"email\" placeholder=\"email\"> <button id=\"send\" onclick=\""
                         + "fetch('/mmember/v3/password/reset',{method:'POST',body:JSON.stringify({email:document.getElementById('email').value})})"
                         + ".then(function(r){return r.text();}).then(show)\">Send reset mail</button></p>" + closeButton())));
+        // The reset link's form: sets {password} on the member the session's mail went to and uses the session up.
+        s.route("POST", "/pages/find-password", c -> {
+            String session = c.q("session");
+            Store.Account a = session.startsWith("reset-") && s.store.emailSessions.containsKey(session) ? s.store.findEmail(s.store.emailAddresses.get(session)) : null;
+            if (a == null) return Reply.json(Store.fail(46207, "Password reset session expired"));
+            if (Json.str(c.json(), "password").isEmpty()) return Reply.json(Store.fail(40000, "password is required"));
+            s.store.emailSessions.remove(session);
+            a.password = Json.str(c.json(), "password");
+            return Reply.json(Store.ok(null));
+        });
         s.route("GET", "/pages/email/verify", c -> {
             String session = c.q("session");
             if (!s.store.emailSessions.containsKey(session)) return Reply.html(page("Email verification", "<p>Unknown or expired session.</p>"));
             s.store.emailSessions.put(session, "success");
             Store.Account asked = s.store.emailRequesters.get(session);
             if (asked != null) {
+                // The address verified is the e-mail sign-in's user id as well.
+                if (asked.link("SM") != null) asked.link("SM").userId = s.store.emailAddresses.get(session);
                 asked.email = s.store.emailAddresses.get(session);
                 asked.emailVerified = true;
             }
@@ -112,6 +124,14 @@ final class Pages {
         st.captchaTokens.put(token, key);
         return page("Captcha", "<p><label><input type=\"checkbox\" id=\"human\" onclick=\"if(this.checked)"
                 + "bridge('captchaValidated','" + token + "')\"> I am not a robot (check " + token + ")</label></p>" + closeButton());
+    }
+
+    /** The mailed reset link's page: the new password for the member the mail went to (once). */
+    private static String resetPassword(Store st, String session) {
+        if (!session.startsWith("reset-") || !st.emailSessions.containsKey(session)) return page("Find password", "<p>Unknown or expired session.</p>");
+        return page("Find password", "<p>New password for " + esc(st.emailAddresses.get(session)) + ": <input id=\"password\" type=\"password\"> <button id=\"reset\" onclick=\""
+                + "fetch('/pages/find-password?session=" + esc(session) + "',{method:'POST',body:JSON.stringify({password:document.getElementById('password').value})})"
+                + ".then(function(r){return r.text();}).then(show)\">Set password</button></p>");
     }
 
     /** What an account page shows when it was opened without a valid token. */
@@ -187,7 +207,7 @@ final class Pages {
     /**
      * The terms page: every term of the service in the URL and of the platform service "10", each
      * with a check box. Agree sends sendResultTermsInfo with terms as
-     * {sequence, serviceId, type, isRequired, isAgreed}, plus nation.
+     * {sequence, serviceId, type, isRequired, isAgreed}, plus nation and the date of birth given (birth, optional).
      */
     private static String terms(StandInServer s, Call c) {
         StringBuilder rows = new StringBuilder("<script>var TERMS = [];</script>");
@@ -207,9 +227,9 @@ final class Pages {
                         .append("',isRequired:").append(required).append("});</script>");
             }
         }
-        String agree = "<p><button id=\"agree\" onclick=\"var out=[];"
+        String agree = "<p><label>Date of birth (optional) <input id=\"birth\" placeholder=\"YYYYMMDD\"></label></p><p><button id=\"agree\" onclick=\"var out=[];"
                 + "for(var i=0;i<TERMS.length;i++){var t=TERMS[i];out.push({sequence:t.sequence,serviceId:t.serviceId,type:t.type,isRequired:t.isRequired,isAgreed:document.getElementById(t.el).checked});}"
-                + "bridge('sendResultTermsInfo',JSON.stringify({terms:out,nation:'" + esc(c.q("nation")) + "'}))\">Agree</button></p>";
+                + "bridge('sendResultTermsInfo',JSON.stringify({terms:out,nation:'" + esc(c.q("nation")) + "',birth:document.getElementById('birth').value}))\">Agree</button></p>";
         return page("Terms for " + c.q("game_name"), rows + agree + closeButton());
     }
 }

@@ -3,6 +3,10 @@
 // the reply envelopes the SDK parses. Handlers run one at a time under this object's lock.
 package stubs.server;
 
+import java.time.LocalDate;
+import java.time.Period;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -18,7 +22,8 @@ final class Store {
     static final class Link {
         final String cd;
         final int type;
-        final String userId;
+        /** The provider's user id; an e-mail sign-in's is the member's address, which a verified other address replaces. */
+        String userId;
         boolean main;
 
         Link(String cd, int type, String userId, boolean main) {
@@ -39,6 +44,10 @@ final class Store {
         String nation = "KR";
         long withdrawRequestAt;
         long withdrawAt;
+        /** When the member's withdrawal from this game completes (an operator's, milliseconds); 0 while there is none. */
+        long gameWithdrawAt;
+        /** The date of birth given at the join (YYYYMMDD); "" when none was given. */
+        String birth = "";
         /** The ban code of a sanction on the account; null while it is not restricted. */
         String banCd;
         /** When the sanction started and ends (milliseconds). */
@@ -276,6 +285,7 @@ final class Store {
                 "person_verify_yn", a.identity != null ? "Y" : "N",
                 "country_cd", a.nation,
                 "login_country_cd", a.nation);
+        if (age(a) != null) member.put("age", age(a));
         if (!a.email.isEmpty()) {
             member.put("email", a.email);
             member.put("email_verify_yn", a.emailVerified ? "Y" : "N");
@@ -304,6 +314,7 @@ final class Store {
                 "country_cd", a.nation,
                 "login_country_cd", a.nation,
                 "email_verify_yn", a.emailVerified ? "Y" : "N");
+        if (age(a) != null) info.put("age", age(a));
         Map<String, Object> m = ok(null);
         m.put("access_token", s.accessToken);
         m.put("refresh_token", s.refreshToken);
@@ -311,6 +322,16 @@ final class Store {
         m.put("member_no", a.memberNo);
         m.put("account_info", info);
         return m;
+    }
+
+    /** The member's age in years from its date of birth (the join's, else the identity page's); null without a YYYYMMDD date. */
+    static Integer age(Account a) {
+        String birth = !a.birth.isEmpty() ? a.birth : a.identity == null ? "" : a.identity.substring(a.identity.lastIndexOf('/') + 1);
+        try {
+            return Period.between(LocalDate.parse(birth.replace("-", ""), DateTimeFormatter.BASIC_ISO_DATE), LocalDate.now()).getYears();
+        } catch (DateTimeParseException e) {
+            return null;
+        }
     }
 
     String recallTokenOf(Account a) {

@@ -625,19 +625,44 @@ class AuthUIWrapperTest : TestApp() {
         assertEquals(signIns, server.received("/game/signin").size)
     }
 
-    /** The Naver user is no member: the game's terms, then it joins; not age-verified, it agrees the terms once more. */
+    /** The Naver user is no member: it agrees the terms once and joins with the date of birth given there. */
     @Test
     fun loginListSignsUpANewNaverUserForTheGame() {
         initialize()
-        val terms = termsPageAnswer()
+        val terms = JSONObject(termsPageAnswer()).put("birth", "19900315").toString()
         val joins = server.received("/mauth/v5/member").size
         val naverUser = "naver-new-${System.nanoTime()}"
 
         val screen = tapOnTheLoginList(naver)
         signInOnTheNaverScreen(naverUser)
-        screen.get().agreeOnTheTermsPage(terms, screen.get().agreeOnTheTermsPage(terms))
+        screen.get().agreeOnTheTermsPage(terms)
         assertEquals(0, screen.answer("login"))
-        assertEquals(naverUser, JSONObject(server.received("/mauth/v5/member").drop(joins).single().body).getString("member_id"))
+        val join = JSONObject(server.received("/mauth/v5/member").drop(joins).single().body)
+        assertEquals(naverUser, join.getString("member_id"))
+        assertEquals("19900315", join.getString("birth"))
+    }
+
+    /** A member withdrawn from the game is offered to cancel it after the sign-in: Close signs out, the offer's button cancels it. */
+    @Test
+    fun loginListOffersAGameWithdrawnMemberToCancelTheGameWithdrawal() {
+        initialize()
+        val naverUser = registerNaverMember()
+        StandIn.request("POST", "/operator/game-withdraw", JSONObject().put("provider_cd", "NAVER").put("provider_user_id", naverUser), null)
+        val cancels = server.received("/withdraw/cancel").size
+        fun answerTheOffer(button: Int) = tapOnTheLoginList(naver).apply {
+            signInOnTheNaverScreen(naverUser)
+            assertTrue(waitFor { get().fragment("alertFragment") != null })
+            ((get().fragment("alertFragment") as DialogFragment).dialog as AlertDialog).getButton(button).performClick()
+        }
+
+        assertEquals(Result.canceledResult.errorCode, answerTheOffer(AlertDialog.BUTTON_NEGATIVE).answer("login"))
+        assertNull(AuthWrapper.getAccessToken())
+        assertEquals(cancels, server.received("/withdraw/cancel").size)
+        // Cancelled, the sign-in goes on: the member (not age-verified) agrees the terms.
+        val screen = answerTheOffer(AlertDialog.BUTTON_POSITIVE)
+        screen.get().agreeOnTheTermsPage(termsPageAnswer())
+        assertEquals(0, screen.answer("login"))
+        assertEquals(cancels + 1, server.received("/withdraw/cancel").size)
     }
 
     @Test

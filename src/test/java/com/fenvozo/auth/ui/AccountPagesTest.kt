@@ -300,10 +300,7 @@ class AccountPagesTest : TestApp() {
         naverJoinAsksForTheCaptcha({ AuthUIWrapper.login("login") }, "login") { screen ->
             signInANewNaverUser()
             agreeRequiredTerms(screen.get().termsPage())
-            passCaptcha(screen, Constants.get("captcha_register_site_key", "")).also {
-                // Not age-verified, the new member agrees the terms once more as it signs in.
-                agreeRequiredTerms(screen.get().termsPage())
-            }
+            passCaptcha(screen, Constants.get("captcha_register_site_key", ""))
         }
     }
 

@@ -52,7 +52,6 @@ import com.fenvozo.auth.ui.SuccessResultForwarder
 import com.fenvozo.auth.ui.SuccessResultForwarder2
 import com.fenvozo.auth.ui.SuccessResultForwarder3
 import com.fenvozo.auth.ui.SuccessResultForwarder4
-import com.fenvozo.auth.ui.SuccessResultForwarder5
 import com.fenvozo.auth.ui.SuccessResultForwarder6
 import com.fenvozo.auth.ui.SuccessResultForwarder7
 import com.fenvozo.auth.ui.SuccessResultNotifier
@@ -157,7 +156,7 @@ object OperationUI {
                 applicationContext,
                 activity.supportFragmentManager,
                 convert(applicationContext, result),
-                SuccessResultForwarder5(listener)
+                listener
             )
         }
     }
