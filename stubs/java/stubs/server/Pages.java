@@ -65,9 +65,10 @@ final class Pages {
             String session = c.q("session");
             Store.Account a = session.startsWith("reset-") && s.store.emailSessions.containsKey(session) ? s.store.findEmail(s.store.emailAddresses.get(session)) : null;
             if (a == null) return Reply.json(Store.fail(46207, "Password reset session expired"));
-            if (Json.str(c.json(), "password").isEmpty()) return Reply.json(Store.fail(40000, "password is required"));
+            String password = Json.str(c.json(), "password");
+            if (password.isEmpty()) return Reply.json(Store.fail(40000, "password is required"));
             s.store.emailSessions.remove(session);
-            a.password = Json.str(c.json(), "password");
+            a.password = password;
             return Reply.json(Store.ok(null));
         });
         s.route("GET", "/pages/email/verify", c -> {
@@ -75,13 +76,15 @@ final class Pages {
             if (!s.store.emailSessions.containsKey(session)) return Reply.html(page("Email verification", "<p>Unknown or expired session.</p>"));
             s.store.emailSessions.put(session, "success");
             Store.Account asked = s.store.emailRequesters.get(session);
+            String address = s.store.emailAddresses.getOrDefault(session, "");
             if (asked != null) {
                 // The address verified is the e-mail sign-in's user id as well.
-                if (asked.link("SM") != null) asked.link("SM").userId = s.store.emailAddresses.get(session);
-                asked.email = s.store.emailAddresses.get(session);
+                Store.Link emailSignIn = asked.link("SM");
+                if (emailSignIn != null) emailSignIn.userId = address;
+                asked.email = address;
                 asked.emailVerified = true;
             }
-            return Reply.html(page("Email verification", "<p>" + esc(s.store.emailAddresses.getOrDefault(session, "")) + " is verified.</p>"));
+            return Reply.html(page("Email verification", "<p>" + esc(address) + " is verified.</p>"));
         });
         s.route("GET", "/pages/customer-support(/.*)?", c -> Reply.html(page("Customer support",
                 "<p>Service path: " + esc(c.path) + "</p>" + closeButton())));

@@ -240,9 +240,10 @@ public final class StandInServer {
     /** The link of the last mail sent to this address (to any address when null), as the player's mailbox shows it; null for none. */
     public String lastMail(String address) {
         synchronized (store) {
+            if (address != null) return store.mails.get(address);
             String last = null;
             for (String link : store.mails.values()) last = link;
-            return address == null ? last : store.mails.get(address);
+            return last;
         }
     }
 

@@ -132,6 +132,12 @@ abstract class TestApp {
     /** The view tagged [tag] in the activity's window (the stand-in screens tag theirs). */
     protected fun <T : android.view.View> Activity.tagged(tag: String): T = window.decorView.findViewWithTag(tag)!!
 
+    /** Answers the stand-in Naver sign-in screen the app shows next with [userId]. */
+    protected fun signInOnTheNaverScreen(userId: String) = startedActivity().get().apply {
+        tagged<android.widget.EditText>("user_id").setText(userId)
+        tagged<android.view.View>("sign_in").performClick()
+    }
+
     /** Sets a manifest meta-data value as the build would; null removes it. */
     protected fun metaData(key: String, value: String?) {
         val metaData = shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).applicationInfo!!.metaData

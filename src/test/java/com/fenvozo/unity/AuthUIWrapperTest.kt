@@ -469,12 +469,6 @@ class AuthUIWrapperTest : TestApp() {
     /** The register terms, all agreed, as the terms page hands them over. */
     private fun termsPageAnswer() = JSONObject().put("terms", org.json.JSONArray(agreedTerms())).toString()
 
-    /** Answers the stand-in Naver sign-in screen the app shows next with [userId]. */
-    private fun signInOnTheNaverScreen(userId: String) = startedActivity().get().apply {
-        tagged<android.widget.EditText>("user_id").setText(userId)
-        tagged<View>("sign_in").performClick()
-    }
-
     private val naver = "com.fenvozo.auth.naver.NaverProvider"
 
     /**

@@ -267,12 +267,6 @@ class AccountPagesTest : TestApp() {
         return webView()
     }
 
-    /** Signs a new user in on the stand-in Naver screen the app shows next. */
-    private fun signInANewNaverUser() = startedActivity().get().run {
-        tagged<EditText>("user_id").setText("naver-${System.nanoTime()}")
-        tagged<View>("sign_in").performClick()
-    }
-
     /**
      * Under the bot alert, with Naver listed: [open] shows the screen, whose first row [steps] work
      * on, the new Naver user's member join asking for the captcha: its token, which the retried
@@ -298,7 +292,7 @@ class AccountPagesTest : TestApp() {
     fun captchaAskedByTheJoinOfANewUserOnTheLoginListRetriesTheJoinWithItsToken() {
         initialize(guid = true)
         naverJoinAsksForTheCaptcha({ AuthUIWrapper.login("login") }, "login") { screen ->
-            signInANewNaverUser()
+            signInOnTheNaverScreen("naver-${System.nanoTime()}")
             agreeRequiredTerms(screen.get().termsPage())
             passCaptcha(screen, Constants.get("captcha_register_site_key", ""))
         }
@@ -311,7 +305,7 @@ class AccountPagesTest : TestApp() {
         registerGuest()
         naverJoinAsksForTheCaptcha({ AuthUIWrapper.link("link") }, "link") { screen ->
             agreeRequiredTerms(screen.get().webView())
-            signInANewNaverUser()
+            signInOnTheNaverScreen("naver-${System.nanoTime()}")
             passCaptcha(screen, Constants.get("captcha_register_site_key", ""))
         }
     }
