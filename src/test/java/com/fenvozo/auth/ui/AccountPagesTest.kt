@@ -6,6 +6,9 @@ import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import com.fenvozo.base.constants.Constants
 import com.fenvozo.testing.StandIn
 import com.fenvozo.testing.TestApp
@@ -218,6 +221,25 @@ class AccountPagesTest : TestApp() {
             assertEquals(value.toString(), 0, value.code())
             val captchaTokens = server.received("/sign/v2.1/mobile/signin").takeLast(2).map { it.captchaToken() }
             assertEquals(listOf(null, token), captchaTokens)
+        } finally {
+            server.captchaAlert(false)
+        }
+    }
+
+    /** A wrong password asks for the captcha; once it is passed, the alert tells the player the password is wrong. */
+    @Test
+    fun wrongPasswordAfterTheCaptchaShowsThePasswordIsWrong() {
+        initialize(guid = false)
+        joinEmail("wrong@mail.example", "secret3")
+        try {
+            AuthWrapper.login(emailProvider, "login")
+            val screen = screen()
+            screen.get().signIn("wrong@mail.example", "secret4")
+            passCaptcha(screen, Constants.get("captcha_signin_site_key", ""))
+            val alert = { (screen.get() as FragmentActivity).supportFragmentManager.findFragmentByTag("alertFragment") as DialogFragment? }
+            assertTrue(waitFor { alert()?.dialog != null })
+            val message = alert()!!.dialog!!.findViewById<TextView>(android.R.id.message)!!.text.toString()
+            assertEquals("[43002] The password is wrong. Check it and try again.", message)
         } finally {
             server.captchaAlert(false)
         }
