@@ -63,7 +63,7 @@ final class Pages {
         // The reset link's form: sets {password} on the member the session's mail went to and uses the session up.
         s.route("POST", "/pages/find-password", c -> {
             String session = c.q("session");
-            Store.Account a = session.startsWith("reset-") && s.store.emailSessions.containsKey(session) ? s.store.findEmail(s.store.emailAddresses.get(session)) : null;
+            Store.Account a = isResetSession(s.store, session) ? s.store.findEmail(s.store.emailAddresses.get(session)) : null;
             if (a == null) return Reply.json(Store.fail(46207, "Password reset session expired"));
             String password = Json.str(c.json(), "password");
             if (password.isEmpty()) return Reply.json(Store.fail(40000, "password is required"));
@@ -129,9 +129,14 @@ final class Pages {
                 + "bridge('captchaValidated','" + token + "')\"> I am not a robot (check " + token + ")</label></p>" + closeButton());
     }
 
+    /** Whether the session is a password reset mail's, not yet used. */
+    private static boolean isResetSession(Store st, String session) {
+        return session.startsWith("reset-") && st.emailSessions.containsKey(session);
+    }
+
     /** The mailed reset link's page: the new password for the member the mail went to (once). */
     private static String resetPassword(Store st, String session) {
-        if (!session.startsWith("reset-") || !st.emailSessions.containsKey(session)) return page("Find password", "<p>Unknown or expired session.</p>");
+        if (!isResetSession(st, session)) return page("Find password", "<p>Unknown or expired session.</p>");
         return page("Find password", "<p>New password for " + esc(st.emailAddresses.get(session)) + ": <input id=\"password\" type=\"password\"> <button id=\"reset\" onclick=\""
                 + "fetch('/pages/find-password?session=" + esc(session) + "',{method:'POST',body:JSON.stringify({password:document.getElementById('password').value})})"
                 + ".then(function(r){return r.text();}).then(show)\">Set password</button></p>");

@@ -285,7 +285,8 @@ final class Store {
                 "person_verify_yn", a.identity != null ? "Y" : "N",
                 "country_cd", a.nation,
                 "login_country_cd", a.nation);
-        if (age(a) != null) member.put("age", age(a));
+        Integer age = age(a);
+        if (age != null) member.put("age", age);
         if (!a.email.isEmpty()) {
             member.put("email", a.email);
             member.put("email_verify_yn", a.emailVerified ? "Y" : "N");
@@ -314,7 +315,8 @@ final class Store {
                 "country_cd", a.nation,
                 "login_country_cd", a.nation,
                 "email_verify_yn", a.emailVerified ? "Y" : "N");
-        if (age(a) != null) info.put("age", age(a));
+        Integer age = age(a);
+        if (age != null) info.put("age", age);
         Map<String, Object> m = ok(null);
         m.put("access_token", s.accessToken);
         m.put("refresh_token", s.refreshToken);

@@ -132,6 +132,12 @@ abstract class TestApp {
     /** The view tagged [tag] in the activity's window (the stand-in screens tag theirs). */
     protected fun <T : android.view.View> Activity.tagged(tag: String): T = window.decorView.findViewWithTag(tag)!!
 
+    /** The fragment the screen shows under [tag]; null when none does. */
+    protected fun Activity.fragment(tag: String) = (this as androidx.fragment.app.FragmentActivity).supportFragmentManager.findFragmentByTag(tag)
+
+    /** The text an alert shows. */
+    protected fun androidx.appcompat.app.AlertDialog.message() = findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString()
+
     /** Answers the stand-in Naver sign-in screen the app shows next with [userId]. */
     protected fun signInOnTheNaverScreen(userId: String) = startedActivity().get().apply {
         tagged<android.widget.EditText>("user_id").setText(userId)

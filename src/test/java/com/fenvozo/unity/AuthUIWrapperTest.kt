@@ -13,7 +13,6 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import com.fenvozo.auth.Auth
 import com.fenvozo.auth.ui.AuthUIActivity
 import com.fenvozo.auth.ui.R
@@ -78,7 +77,7 @@ class AuthUIWrapperTest : TestApp() {
 
     /** Presses the positive button of the alert the screen shows under [tag]. */
     private fun Activity.confirmAlert(tag: String) {
-        val alert = (this as FragmentActivity).supportFragmentManager.findFragmentByTag(tag) as DialogFragment
+        val alert = fragment(tag) as DialogFragment
         (alert.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
@@ -207,8 +206,6 @@ class AuthUIWrapperTest : TestApp() {
         assertEquals("sanction", result.getJSONObject("userInfo").getString("userAction"))
     }
 
-    private fun Activity.fragment(tag: String) = (this as FragmentActivity).supportFragmentManager.findFragmentByTag(tag)
-
     /** Opened in portrait and turned to landscape, the screens rebuild their views from the landscape layouts. */
     @Test
     fun withdrawAsksThenShowsItsCompletionWhichStandsWhenThePlayerLeaves() {
@@ -289,8 +286,6 @@ class AuthUIWrapperTest : TestApp() {
         val started = generateSequence { shadowOf(context).nextStartedActivity }.toList()
         assertTrue(started.toString(), started.none { it.component?.className == AuthUIActivity::class.java.name })
     }
-
-    private fun AlertDialog.message() = findViewById<TextView>(android.R.id.message)!!.text.toString()
 
     @Test
     fun handleResultPassesOnWhatItDoesNotShowAndAlertsOtherErrors() {

@@ -6,9 +6,8 @@ import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
-import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentActivity
 import com.fenvozo.base.constants.Constants
 import com.fenvozo.testing.StandIn
 import com.fenvozo.testing.TestApp
@@ -236,10 +235,9 @@ class AccountPagesTest : TestApp() {
             val screen = screen()
             screen.get().signIn("wrong@mail.example", "secret4")
             passCaptcha(screen, Constants.get("captcha_signin_site_key", ""))
-            val alert = { (screen.get() as FragmentActivity).supportFragmentManager.findFragmentByTag("alertFragment") as DialogFragment? }
-            assertTrue(waitFor { alert()?.dialog != null })
-            val message = alert()!!.dialog!!.findViewById<TextView>(android.R.id.message)!!.text.toString()
-            assertEquals("[43002] The password is wrong. Check it and try again.", message)
+            assertTrue(waitFor { (screen.get().fragment("alertFragment") as DialogFragment?)?.dialog != null })
+            val alert = (screen.get().fragment("alertFragment") as DialogFragment).dialog as AlertDialog
+            assertEquals("[43002] The password is wrong. Check it and try again.", alert.message())
         } finally {
             server.captchaAlert(false)
         }
