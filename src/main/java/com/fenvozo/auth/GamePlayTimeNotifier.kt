@@ -28,6 +28,7 @@ internal class GamePlayTimeNotifier(
 ) {
 
     suspend fun CoroutineScope.notifyRemainingTime() {
+        var notified = false
         while (true) {
             if (!this.isActive) break
 
@@ -44,8 +45,9 @@ internal class GamePlayTimeNotifier(
                 }
             }
 
-            // wait remaining time
-            val interval = remainingSeconds - Auth.gamePlayedSeconds
+            // wait remaining time. After a message the next wait is a whole interval, as the
+            // notifier resets the played seconds on the UI thread, maybe not yet.
+            val interval = if (notified) remainingSeconds.toLong() else remainingSeconds - Auth.gamePlayedSeconds
             if (interval > 0) {
                 delay(interval * 1000L)
                 // Going to the background or being cancelled during the wait skips the message,
@@ -65,6 +67,7 @@ internal class GamePlayTimeNotifier(
                 Auth.timeMessage
             }
             ThreadHelper.runOnUiThread(AuthErrorNotifier(message))
+            notified = true
         }
     }
 }
