@@ -217,7 +217,8 @@ internal object Gateway {
             url,
             HttpMethod.POST,
             requestBody.toString().toByteArray(Charsets.UTF_8),
-            "application/json"
+            "application/json",
+            headers
         ).setModule("Auth").setVersion("2.9.1")
         Network.performRequest(request, false, TempCodeCallback(listener))
     }
