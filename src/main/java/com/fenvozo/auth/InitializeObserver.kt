@@ -19,7 +19,9 @@ object InitializeObserver {
 
     @JvmStatic
     fun remove(listener: ((activity: Activity) -> Unit)) {
-        observers.remove(listener)
+        synchronized(observers) {
+            observers.remove(listener)
+        }
     }
 
     internal fun callback(activity: Activity) {
