@@ -131,7 +131,7 @@ internal class GoogleSignInActivity : Activity() {
     protected override fun onDestroy() {
         super.onDestroy()
 
-        if (!this.finished) {
+        if (!this.finished || this.pendingCallback == null) {
             // Pend callback with canceled result.
             this.pendingCallback = { GoogleProvider.loginResult(Result.canceledResult, emptyMap()) }
         }
