@@ -97,14 +97,17 @@ class LineLoginActivity : Activity() {
                 .build()
         )
 
-        startActivityForResult(launchIntent, LineProvider.RequestCodeSignIn)
+        // A recreated activity still receives the result of the login started by its predecessor.
+        if (savedInstanceState == null) {
+            startActivityForResult(launchIntent, LineProvider.RequestCodeSignIn)
+        }
     }
 
     override fun onDestroy() {
         super.onDestroy()
 
-        // Destroyed without a result reaching finish, so the login is reported as cancelled.
-        if (!finished) {
+        // Destroyed without a result reaching finish, and not for recreation, so the login is reported as cancelled.
+        if (!finished && !isChangingConfigurations) {
             pendingAction = DestroyCancelTask
         }
 
