@@ -40,7 +40,7 @@ class TwitterProvider : Provider {
 						Request("$TwitterServerUrl/oauth/access_token", HttpMethod.POST, "oauth_verifier=$verifier".toByteArray(), headers = mapOf("Authorization" to authHeader)),
 						listener = AccessResponseCallback {
 							accessTokenResult, accessTokenMap ->
-							Logger.d("loginResult: result($accessTokenResult) map($accessTokenMap)")
+							Logger.d("loginResult: result($accessTokenResult)")
 							// A failed exchange still reports its Result, but with an empty map.
 							val newMap = if (!accessTokenResult.isSuccessful)
 								emptyMap()
