@@ -21,10 +21,12 @@ class AgreeForRegisterGameHandler(
     private val callback: (Result, List<TermsOfServiceData>) -> Unit
 ) : (Result, List<TermsOfServiceData>) -> Unit {
     override fun invoke(result: Result, terms: List<TermsOfServiceData>) {
-        // requireContext throws if the fragment is detached, so logging and the callback are
+        // The context is null if the fragment is detached, so only the log event is
         // skipped then.
-        val context = fragment.requireContext()
-        TermsOfServiceUI.addLogEvent(context, "TermsOfServiceUI.agreeForRegisterGame", result, provider)
+        val context = fragment.context
+        if (context != null) {
+            TermsOfServiceUI.addLogEvent(context, "TermsOfServiceUI.agreeForRegisterGame", result, provider)
+        }
         Logger.trace(
             LogLevel.INFO,
             "${TermsOfServiceUI.tag}.agreeForRegisterGame",
