@@ -82,6 +82,7 @@ class AuthUIActivity : AppCompatActivity() {
      */
     private var lastLanguage: String = ""
     private var needsLanguageCheck = false
+    private var lifecycleCallbacks: Application.ActivityLifecycleCallbacks? = null
 
     /**
      * Wraps the base context so this activity's resources follow the language chosen through
@@ -155,7 +156,7 @@ class AuthUIActivity : AppCompatActivity() {
             override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {            }
 
             override fun onActivityDestroyed(activity: Activity) {            }
-        })
+        }.also { lifecycleCallbacks = it })
 
         when (uiType) {
             UI_TYPE_VERIFY_IDENTIFICATION -> {
@@ -340,6 +341,8 @@ class AuthUIActivity : AppCompatActivity() {
      */
     override fun onDestroy() {
         super.onDestroy()
+        lifecycleCallbacks?.let { application.unregisterActivityLifecycleCallbacks(it) }
+        lifecycleCallbacks = null
         if (!finished) {
             // The top fragment is read once. Both the cleanup below and the withdraw and alert
             // results depend on it.
