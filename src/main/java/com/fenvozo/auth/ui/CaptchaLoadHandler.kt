@@ -16,10 +16,12 @@ internal class CaptchaLoadHandler(
 ) : (Result, String?) -> Unit {
 
     override fun invoke(result: Result, captchaValue: String?) {
-        // requireContext() throws if the fragment is detached, so the callback is never posted
-        // then.
-        val context: Context = fragment.requireContext()
-        CaptchaUI.addLogEvent(context, "CaptchaUI.load", result)
+        // The log event needs a context, so it is skipped while the fragment is detached; the
+        // callback is still posted then.
+        val context: Context? = fragment.context
+        if (context != null) {
+            CaptchaUI.addLogEvent(context, "CaptchaUI.load", result)
+        }
         Logger.trace(
             logLevel = LogLevel.INFO,
             functionName = "CaptchaUI.load",
