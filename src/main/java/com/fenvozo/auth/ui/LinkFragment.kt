@@ -244,10 +244,18 @@ internal class LinkFragment : Fragment(), FragmentBackListener {
             provider.map = provider.map + ("email_verify_token" to emailVerifyToken)
         }
 
+        val user = Auth.getAccessToken()?.user
+        if (user == null) {
+            setProgressVisibility(View.GONE, true)
+            popBackStack()
+            listener?.invoke(Result.canceledResult, null)
+            return
+        }
+
         setProgressVisibility(View.VISIBLE, true)
 
         // The link runs only when an access token with a user exists.
-        Auth.getAccessToken()?.user?.link(
+        user.link(
             requireActivity(),
             provider,
             list,
