@@ -29,6 +29,7 @@ import com.fenvozo.log.LogEvent
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -46,8 +47,18 @@ internal class ManageAccountFragment : Fragment(), FragmentBackListener {
      * logged once per fragment instance, not once per view.
      */
     private var viewLogged: Boolean = false
+    private var copyDialog: AlertDialog? = null
+    private var copyJob: Job? = null
 
     var binding: GuidStoveAuthUiManageAccountBinding? = null
+
+    override fun onDestroyView() {
+        copyJob?.cancel()
+        copyJob = null
+        copyDialog?.dismiss()
+        copyDialog = null
+        super.onDestroyView()
+    }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -185,10 +196,13 @@ internal class ManageAccountFragment : Fragment(), FragmentBackListener {
         val data = ClipData.newPlainText("text", uuid)
         manager.setPrimaryClip(data)
         val infoMessage = Utils.getString(attachedContext, "stove_auth_ui_manage_account_copy_complete")
+        copyJob?.cancel()
+        copyDialog?.dismiss()
         val alertDialog = AlertDialog.Builder(requireActivity()).setMessage(infoMessage).create()
+        copyDialog = alertDialog
         alertDialog.show()
         // The confirmation closes itself after 2000 ms on the main thread.
-        CoroutineScope(Dispatchers.Main).launch {
+        copyJob = CoroutineScope(Dispatchers.Main).launch {
             delay(2000)
             alertDialog.dismiss()
         }
