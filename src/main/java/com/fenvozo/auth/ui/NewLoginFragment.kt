@@ -298,6 +298,7 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
 
     private fun setRecyclerView() {
         val adapter = NewLoginListAdapter()
+        moreExpanded = false
 
         adapter.clickListener = ProviderClickHandler(this)
         adapter.xLoginListener = ProviderSelectHandler(this)
