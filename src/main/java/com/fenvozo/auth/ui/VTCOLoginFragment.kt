@@ -79,6 +79,7 @@ internal class VTCOLoginFragment : Fragment(), FragmentBackListener {
             loadUrl("about:blank")
             destroy()
         }
+        binding = null
         super.onDestroyView()
     }
 
@@ -139,7 +140,7 @@ internal class VTCOLoginFragment : Fragment(), FragmentBackListener {
      * The progress view is optional in the layout; when it is absent this is a no-op.
      */
     internal fun setProgressVisibility(visibility: Int) {
-        binding!!.progress?.root?.visibility = visibility
+        binding?.progress?.root?.visibility = visibility
     }
 
     internal fun loadAuthPage() {
@@ -161,7 +162,7 @@ internal class VTCOLoginFragment : Fragment(), FragmentBackListener {
             )
             .build()
 
-        binding!!.webView.loadUrl(authUri.toString())
+        binding?.webView?.loadUrl(authUri.toString())
     }
 
     private fun onCloseClick(view: View) {
