@@ -17,8 +17,8 @@ internal class VerifyAnotherResultCallback(
             return
         }
 
-        // Otherwise only the constructor's result is checked, not the new status.
-        if (result.isCanceled) {
+        // Otherwise the new status is checked.
+        if (resultStatus.isCanceled) {
             fragment.logEvent("view.request.verify.email.change")
         }
     }
