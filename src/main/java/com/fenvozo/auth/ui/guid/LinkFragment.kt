@@ -217,8 +217,18 @@ class LinkFragment : Fragment(), FragmentBackListener {
         stoveBackPressed { onBackPressed() }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     private fun onBackClicked(view: View) {
-        logEvent("click.settings.account.connect.cancel")
+        val user = Auth.accessToken?.user
+        if (user != null && user.isGuest) {
+            logEvent("click.settings.account.connect.cancel")
+        } else {
+            logEvent("click.settings.account.multichannel.cancel")
+        }
 
         val supportFragmentManager = requireActivity().supportFragmentManager
         if (!supportFragmentManager.isStateSaved) {
