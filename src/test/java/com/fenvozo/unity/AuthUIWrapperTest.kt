@@ -204,6 +204,11 @@ class AuthUIWrapperTest : TestApp() {
         val result = message("sanction").result()
         assertEquals(0, result.getInt("errorCode"))
         assertEquals("sanction", result.getJSONObject("userInfo").getString("userAction"))
+
+        // Without the ban dates there is no sanction to show, and the caller goes on.
+        AuthUIWrapper.handleResult(Result.makeServerErrorResult(43104, "Restricted account").toJSONObject().toString(), "no sanction")
+        startedActivity().destroyWhenFinished()
+        assertEquals(0, message("no sanction").result().getInt("errorCode"))
     }
 
     /** Opened in portrait and turned to landscape, the screens rebuild their views from the landscape layouts. */

@@ -692,6 +692,8 @@ object OperationUI {
                             .replace(R.id.frame, f, "SanctionFragment")
                             .addToBackStack(null)
                             .commit()
+                    } else {
+                        listener.invoke(Result.successResult)
                     }
                 }
                 41007 -> {
