@@ -5,6 +5,7 @@ import com.fenvozo.base.resources.Resources
 import com.fenvozo.base.result.Result
 import org.json.JSONException
 import java.io.File
+import java.io.IOException
 
 /**
  * On success, stores the response body as the resources zip before reporting.
@@ -22,6 +23,8 @@ internal class ResourcesZipWriter(
                 File(resources.resourcesZipFilePath()).writeBytes(response!!.body)
                 callback(result)
             } catch (e: JSONException) {
+                callback(Result.makeServerErrorResult(-1, e.toString()))
+            } catch (e: IOException) {
                 callback(Result.makeServerErrorResult(-1, e.toString()))
             }
         }
