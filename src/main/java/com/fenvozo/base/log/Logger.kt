@@ -227,7 +227,7 @@ object Logger {
             }
         }
         val prettyDataString = payload.data.toString().replace("\\/", "/")
-        val consoleLog = "$consoleLabel\n${payload.name}\n$tagDescriptionList\n$prettyDataString\n$callerInfo}\n$consoleLabel"
+        val consoleLog = "$consoleLabel\n${payload.name}\n$tagDescriptionList\n$prettyDataString\n$callerInfo\n$consoleLabel"
         if (consoleType != null && Log.isLoggable("stove-sdk", consoleType)) {
             Log.println(consoleType, "stove-sdk", consoleLog)
         }
