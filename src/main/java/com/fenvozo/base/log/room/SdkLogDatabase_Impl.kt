@@ -75,17 +75,20 @@ internal class LogDao_Impl(private val db: RoomDatabase) : LogDao {
 
     override suspend fun deleteByIds(ids: List<Long>): Int {
         if (ids.isEmpty()) return 0
-        val statement = db.compileStatement("DELETE FROM sdk_logs WHERE id IN (${ids.joinToString(",") { "?" }})")
-        ids.forEachIndexed { index, id -> statement.bindLong(index + 1, id) }
-        return statement.executeUpdateDelete()
+        return db.compileStatement("DELETE FROM sdk_logs WHERE id IN (${ids.joinToString(",") { "?" }})").use { statement ->
+            ids.forEachIndexed { index, id -> statement.bindLong(index + 1, id) }
+            statement.executeUpdateDelete()
+        }
     }
 
     private fun insertNow(log: LogEntity) {
-        db.compileStatement("INSERT INTO `sdk_logs` (`file_path`,`content`,`timestamp`) VALUES (?,?,?)").run {
-            log.filePath?.let { bindString(1, it) } ?: bindNull(1)
-            log.content?.let { bindString(2, it) } ?: bindNull(2)
-            bindLong(3, log.timestamp)
-            log.id = executeInsert()
+        db.compileStatement("INSERT INTO `sdk_logs` (`file_path`,`content`,`timestamp`) VALUES (?,?,?)").use { statement ->
+            statement.run {
+                log.filePath?.let { bindString(1, it) } ?: bindNull(1)
+                log.content?.let { bindString(2, it) } ?: bindNull(2)
+                bindLong(3, log.timestamp)
+                log.id = executeInsert()
+            }
         }
     }
 }
