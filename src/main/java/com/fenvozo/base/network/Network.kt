@@ -30,6 +30,7 @@ import com.fenvozo.base.util.Utils
 import java.io.IOException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
+import java.util.Collections
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 import java.util.zip.CRC32
@@ -53,7 +54,7 @@ object Network {
 	const val TimeoutError = 10002
 	const val UnknownError = 10003
 	private var callerDetailUuid = ""
-	private val callMap = mutableMapOf<Int, Call>()
+	private val callMap = Collections.synchronizedMap(mutableMapOf<Int, Call>())
 
 	fun getCallMap(): Map<Int, Call> = callMap
 
@@ -197,6 +198,10 @@ object Network {
 		val logTupleMap = linkedMapOf<String, Long>()
 		eventListener.setCallback(EventTimeRecorder(call, logTupleMap))
 
+		// The call is keyed by the tracked request's hash code. Both callbacks remove it once they
+		// have dispatched.
+		callMap[requestWithId.hashCode()] = call
+
 		call.enqueue(object: Callback {
 			override fun onFailure(call: Call, exception: IOException) {
 				val (result, response) = makeResultAndNetworkResponse(exception, null)
@@ -217,7 +222,8 @@ object Network {
 				if (response.isSuccessful) {
 					// The status is always stored as 0 here, because this branch only runs for
 					// successful responses.
-					val networkResponse = Response(if (response.isSuccessful) { 0 } else { response.code }, response.receivedResponseAtMillis - response.sentRequestAtMillis, response.headers.toMap(), response.body?.bytes() ?: byteArrayOf())
+					val responseBytes = try { response.body?.bytes() ?: byteArrayOf() } catch (e: IOException) { onFailure(call, e); return }
+					val networkResponse = Response(if (response.isSuccessful) { 0 } else { response.code }, response.receivedResponseAtMillis - response.sentRequestAtMillis, response.headers.toMap(), responseBytes)
 
 					if (!skipLogging) {
 						logResponse(networkId, networkResponse, requestWithId.url, false, null)
@@ -238,10 +244,6 @@ object Network {
 				}
 			}
 		})
-
-		// The call is keyed by the tracked request's hash code. Both callbacks remove it once they
-		// have dispatched.
-		callMap[requestWithId.hashCode()] = call
 
 		return RequestTask(requestWithId)
 	}
