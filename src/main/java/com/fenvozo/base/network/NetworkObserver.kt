@@ -30,7 +30,9 @@ object NetworkObserver {
      */
     @JvmStatic
     fun remove(listener: () -> Unit) {
-        observers.remove(listener)
+        synchronized(observers) {
+            observers.remove(listener)
+        }
     }
 
     /**
