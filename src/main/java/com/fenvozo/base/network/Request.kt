@@ -38,6 +38,8 @@ class Request @JvmOverloads constructor(
     val timeoutSec: Int = timeout ?: timeoutSec
 
     fun copy(headers: Map<String, String>): Request = Request(url, method, body, contentType, headers, timeoutSec)
+        .setModule(module)
+        .setVersion(version)
 
     /**
      * Read when the default argument is evaluated, so changing it affects only requests
@@ -100,7 +102,17 @@ class Request @JvmOverloads constructor(
         return true
     }
 
-    override fun hashCode(): Int = super.hashCode()
+    override fun hashCode(): Int {
+        var result = url.hashCode()
+        result = 31 * result + method.hashCode()
+        result = 31 * result + body.contentHashCode()
+        result = 31 * result + contentType.hashCode()
+        result = 31 * result + headers.hashCode()
+        result = 31 * result + timeoutSec
+        result = 31 * result + module.hashCode()
+        result = 31 * result + version.hashCode()
+        return result
+    }
 
     // ------------------------------------------------------------------
     // Serialization
@@ -150,7 +162,7 @@ class Request @JvmOverloads constructor(
                 Logger.trace(LogLevel.ERROR,
                     "Request.toJSONObject",
                     error = e,
-                    actionData = mapOf("body_string" to body))
+                    actionData = mapOf("body_length" to body.length.toString()))
                 // Unparseable JSON is replaced by a fixed placeholder instead of the raw text.
                 json.put("body_string", "[invalid JSON body]")
             }
