@@ -172,6 +172,7 @@ internal class Resources {
                 if (entry.isDirectory) {
                     target.mkdirs()
                 } else {
+                    target.parentFile?.mkdirs()
                     zipFile.getInputStream(entry).use { input ->
                         FileOutputStream(target).use { output ->
                             input.copyTo(output)
