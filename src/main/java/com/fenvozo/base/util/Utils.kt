@@ -40,8 +40,9 @@ internal object Utils {
      * entries already read.
      */
     fun convertStringResourceXmlToMap(file: File): Map<String, String> {
+        var stream: FileInputStream? = null
         return try {
-            val fis = FileInputStream(file)
+            val fis = FileInputStream(file).also { stream = it }
             val xmlPullParser = XmlPullParserFactory.newInstance().newPullParser().apply {
                 setInput(fis, null)
             }
@@ -60,6 +61,7 @@ internal object Utils {
                             // The key comes from the first attribute of the string tag, whatever
                             // that attribute is named.
                             itemKey = xmlPullParser.getAttributeValue(0)
+                            text = ""
                         }
                     }
                     XmlPullParser.TEXT -> {
@@ -82,6 +84,8 @@ internal object Utils {
             itemList
         } catch (ex: Exception) {
             mapOf()
+        } finally {
+            runCatching { stream?.close() }
         }
     }
 
