@@ -23,7 +23,7 @@ class VerifyResponseHandler (val activity: Activity, val receipt: Receipt, val c
 
                 // A localized text for the code takes precedence over the server's message.
                 val message = Utils.fetchMessage(activity.applicationContext, code) ?: body.getString("message")
-                val debug = body.optString("debug_message") ?: message
+                val debug = body.optString("debug_message", message)
 
                 val extras = mapOf("responseCode" to code.toString(),
                         "debugMessage" to debug)
