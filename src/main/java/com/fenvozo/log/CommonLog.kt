@@ -42,9 +42,9 @@ internal object CommonLog {
         val logInitCount = preferences.get(context, key, "0") ?: "0"
         val logInitCountInt = logInitCount.toIntOrNull() ?: 0
         preferences.put(context, key, (logInitCountInt + 1).toString())
-        // Example: stored "0" becomes "1" and the flag is "0"; stored "3" becomes "4" and the flag
-        // is "1".
-        isFirstExecute = if (logInitCountInt != 0) "1" else "0"
+        // Example: stored "0" becomes "1" and the flag is "1"; stored "3" becomes "4" and the flag
+        // is "0".
+        isFirstExecute = if (logInitCountInt == 0) "1" else "0"
     }
 
     /**

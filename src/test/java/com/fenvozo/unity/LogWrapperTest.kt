@@ -61,6 +61,8 @@ class LogWrapperTest : TestApp() {
         LogWrapper.flushGameLog()
 
         assertTrue(waitFor { server.received("/game-log/LORDNINE").any { it.body.contains("stage.clear") && it.body.contains("player-1") } })
+        // This is the app's first launch on the device, and the log says so.
+        assertTrue(server.received("/game-log/LORDNINE").any { it.body.contains("\"is_first_execute\":1") })
     }
 
     @Test
