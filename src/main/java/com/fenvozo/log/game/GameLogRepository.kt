@@ -51,6 +51,7 @@ class GameLogRepository(context: Context) {
         if (sending.get()) return
 
         sending.set(true)
+        try {
 
         val logCount = logDao.getLogCount()
         if (logCount == 0) {
@@ -94,7 +95,8 @@ class GameLogRepository(context: Context) {
                 logDao.delete(result)
             }
         } while (isTryAgain)
-
-        sending.set(false)
+        } finally {
+            sending.set(false)
+        }
     }
 }
