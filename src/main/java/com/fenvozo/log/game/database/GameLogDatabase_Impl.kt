@@ -36,22 +36,24 @@ internal class GameLogDatabase_Impl : GameLogDatabase() {
 
 internal class GameLogDao_Impl(private val db: RoomDatabase) : GameLogDao {
     override fun insert(data: GameLogData): Long = db.runInTransaction<Long> {
-        db.compileStatement("INSERT INTO `GameLogData` (`data`) VALUES (?)").run {
-            bindString(1, data.encryptedData)
-            executeInsert()
+        db.compileStatement("INSERT INTO `GameLogData` (`data`) VALUES (?)").use { statement ->
+            statement.bindString(1, data.encryptedData)
+            statement.executeInsert()
         }
     }
 
     override fun delete(data: List<GameLogData>) = db.runInTransaction {
         val statement = db.compileStatement("DELETE FROM `GameLogData` WHERE `row_id` = ?")
-        data.forEach {
-            statement.bindLong(1, it.id)
-            statement.executeUpdateDelete()
+        statement.use { _ ->
+            data.forEach {
+                statement.bindLong(1, it.id)
+                statement.executeUpdateDelete()
+            }
         }
     }
 
     override fun deleteAll() {
-        db.compileStatement("DELETE FROM `GameLogData`").executeUpdateDelete()
+        db.compileStatement("DELETE FROM `GameLogData`").use { it.executeUpdateDelete() }
     }
 
     override fun getLogCount(): Int = db.query(RoomSQLiteQuery.acquire("SELECT COUNT(row_id) FROM GameLogData", 0)).use {
