@@ -56,6 +56,7 @@ internal class GameLogRepository(
             return
         }
 
+        try {
         do {
             val logList = dao.getLogData(GameLog.batchSize)
             if (logList.isEmpty()) break
@@ -91,7 +92,8 @@ internal class GameLogRepository(
             if (sendAll) dao.getLogCount() > 0
             else dao.getLogCount() >= GameLog.batchSize
         )
-
-        sending.set(false)
+        } finally {
+            sending.set(false)
+        }
     }
 }
