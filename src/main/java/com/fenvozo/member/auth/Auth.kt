@@ -108,6 +108,7 @@ object Auth {
         
         if (isDeactivated || token?.hasToken() != true) {
             if (token?.hasToken() != true) {
+                gamePlayStartTime = 0L
                 accumulatedPlayTime = 0
                 playTimeSequence = 1
             }
@@ -143,9 +144,9 @@ object Auth {
 
                 val currentSessionPlayTime = accumulatedPlayTime + totalElapsedSec
 
-                // With limitSec 1800 and sequence 1, this fires once 3600 seconds have
-                // accumulated. It fires next at 5400, then 7200.
-                if (currentSessionPlayTime >= (limitSec+playTimeSequence*limitSec)) {
+                // With limitSec 1800 and sequence 1, this fires once 1800 seconds have
+                // accumulated. It fires next at 3600, then 5400.
+                if (currentSessionPlayTime >= (playTimeSequence*limitSec)) {
                     playTimeListener?.let {
 
                         // playTimeMessage is used as the format string. With limitSec 1800 and
@@ -153,7 +154,7 @@ object Auth {
                         val message = String.format(
                             playTimeMessage,
                             (playTimeSequence*limitSec) / 60,
-                            ((playTimeSequence*limitSec) % 60)/3600
+                            ((playTimeSequence*limitSec) % 60)
                         )
 
                         it( mapOf("status" to "limit_exceeded", "message" to message))
