@@ -2,8 +2,8 @@
  * Starts an external login app: on creation it builds a JSON authorization from the temp code,
  * device id, game ids and app version, percent-encodes it into an authapp deep link and starts it
  * for a result. Exactly one pending action runs in onDestroy. A result for request 8001 stores a
- * StoveAppResultAction and finishes; any destroy without finish swaps in a StoveAppResultCallback
- * instead.
+ * StoveAppResultAction and finishes; any destroy without finish, other than a recreation, swaps in
+ * a StoveAppResultCallback instead.
  */
 package com.fenvozo.auth
 

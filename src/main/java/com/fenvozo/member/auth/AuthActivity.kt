@@ -45,14 +45,14 @@ class AuthActivity : Activity() {
         // The JSON is percent-encoded so it can travel as one query parameter.
         val bodyUrl: String = Utils.percentEncode(json.toString())
         val uri = Uri.parse("exampleapp://slogin?authorization=$bodyUrl")
-        startActivityForResult(Intent(Intent.ACTION_VIEW, uri), 8001)
+        if (savedInstanceState == null) startActivityForResult(Intent(Intent.ACTION_VIEW, uri), 8001)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Destroyed without finish(), for example by the system, so the flow is reported as
         // cancelled.
-        if (!finished) {
+        if (!finished && !isChangingConfigurations) {
             pendingAction = CancelAppResultAction(this)
         }
         pendingAction?.let {
