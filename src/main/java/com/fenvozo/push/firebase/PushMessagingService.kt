@@ -49,12 +49,14 @@ class PushMessagingService: FirebaseMessagingService() {
      */
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         // Every value is URL-decoded as UTF-8 before any key is read, so senders must URL-encode
-        // values. A value that fails decoding with UnsupportedEncodingException becomes an empty
-        // string and keeps its key.
+        // values. A value that fails decoding with UnsupportedEncodingException or
+        // IllegalArgumentException becomes an empty string and keeps its key.
         val data = remoteMessage.data.map {
             it.key to (try {
                 URLDecoder.decode(it.value, "UTF-8")
             } catch (e: UnsupportedEncodingException) {
+                ""
+            } catch (e: IllegalArgumentException) {
                 ""
             }) }.toMap()
 
