@@ -139,13 +139,15 @@ public class RHFileInputStream extends InputStream
      * Skips <code>n</code> bytes by seeking the native file descriptor.
      *
      * @param      n   the number of bytes to be skipped.
-     * @return     the value returned by the native seek.
+     * @return     the number of bytes skipped, as measured by the native seek.
      * @exception  IOException  if an I/O error occurs.
      */
     public final long skip(long n) throws IOException
     {
         ensureOpen();
-        return RHFileManager.rh_seek(mFD, n, 0);
+        long start = RHFileManager.rh_seek(mFD, 0, 0);
+        long end = RHFileManager.rh_seek(mFD, n, 0);
+        return end - start;
     }
 
     /**
