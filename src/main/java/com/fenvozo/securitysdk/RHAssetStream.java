@@ -35,7 +35,9 @@ public class RHAssetStream {
 		try {
 			// If the open fails, or the stream is not an RHAssetInputStream, the call or cast
 			// throws and open reports false.
-			this.mAsset = (RHAssetManager.RHAssetInputStream) mAssetManager.open(fileName, accessMode);
+			RHAssetManager.RHAssetInputStream asset = (RHAssetManager.RHAssetInputStream) mAssetManager.open(fileName, accessMode);
+			close();
+			this.mAsset = asset;
 		} catch (Exception ex) {
 			return false;
 		}
