@@ -30,6 +30,7 @@ internal class ViewActivity : AppCompatActivity() {
     private var shownAtMillis = 0L
     private var needsLanguageRefresh = false
     private var lastLanguage: String = ""
+    private var lifecycleCallbacks: Application.ActivityLifecycleCallbacks? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -37,7 +38,7 @@ internal class ViewActivity : AppCompatActivity() {
 
         // These callbacks fire for every activity in the app. Going to background remembers the
         // language, and the next start reloads UI resources if the language changed meanwhile.
-        application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+        val callbacks = object : Application.ActivityLifecycleCallbacks {
             private val context = applicationContext
 
             override fun onActivityStarted(activity: Activity) {
@@ -68,7 +69,9 @@ internal class ViewActivity : AppCompatActivity() {
             override fun onActivityDestroyed(activity: Activity) {}
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
             override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
-        })
+        }
+        lifecycleCallbacks = callbacks
+        application.registerActivityLifecycleCallbacks(callbacks)
 
         // A missing extra leaves the queue empty, and the activity then finishes at once with an
         // empty notice.
@@ -101,6 +104,8 @@ internal class ViewActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        lifecycleCallbacks?.let { application.unregisterActivityLifecycleCallbacks(it) }
+        lifecycleCallbacks = null
 
         // When the activity is destroyed without finish(), any pending callback is replaced by
         // EmptySuccessResultNotifier.
