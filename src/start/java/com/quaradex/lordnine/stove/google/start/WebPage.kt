@@ -29,7 +29,7 @@ fun http(method: String, url: String, headers: Map<String, String>?, body: Strin
         connection.outputStream.use { it.write(body.toByteArray()) }
     }
     val stream = if (connection.responseCode < 400) connection.inputStream else connection.errorStream
-    return connection.responseCode to stream.bufferedReader().readText()
+    return connection.responseCode to (stream?.bufferedReader()?.readText() ?: "")
 }
 
 /** The page the web view last loaded (its spaces escaped, as a web view sends them), fetched with the headers it was loaded with. */
