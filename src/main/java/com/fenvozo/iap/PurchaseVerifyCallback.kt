@@ -31,8 +31,8 @@ internal class PurchaseVerifyCallback(private val callback: (Result, String?) ->
                     if (message == null) {
                         message = jsonObject.getString("message")
                     }
-                    // optString gives "" when "debug_message" is absent.
-                    val debugMessage = (jsonObject.optString("debug_message") ?: message)
+                    // Without a "debug_message" in the body, debugMessage is the message.
+                    val debugMessage = jsonObject.optString("debug_message", message)
                     callback.invoke(Result("com.fenvozo.server", responseCode, message!!, mapOf("responseCode" to responseCode.toString(),
                             "debugMessage" to debugMessage)), null)
                     return
