@@ -30,8 +30,8 @@ internal class PurchaseVerifyCallbackDirect(private val callback: (Result, Strin
                     if (message == null) {
                         message = jsonObject.getString("message")
                     }
-                    // debugMessage is "" when the body has no "debug_message".
-                    val debugMessage = (jsonObject.optString("debug_message") ?: message)
+                    // Without a "debug_message" in the body, debugMessage is the message.
+                    val debugMessage = jsonObject.optString("debug_message", message)
                     callback.invoke(Result("com.fenvozo.server", responseCode, message!!, mapOf("responseCode" to responseCode.toString(),
                             "debugMessage" to debugMessage)), null)
                     return
