@@ -20,9 +20,11 @@ internal class TermsAgreeHandler2(
         result: Result,
         list: List<TermsOfServiceData>,
     ) {
-        // requireContext throws IllegalStateException if the fragment is not attached at callback
-        // time.
-        TermsOfServiceUI.addLogEvent(fragment.requireContext(), "TermsOfServiceUI.agreeForRegister", result, provider)
+        // The context is null if the fragment is detached, so only the log event is skipped then.
+        val context = fragment.context
+        if (context != null) {
+            TermsOfServiceUI.addLogEvent(context, "TermsOfServiceUI.agreeForRegister", result, provider)
+        }
         // The trace records the result and the seq list of the agreed terms.
         Logger.trace(
             LogLevel.INFO,
