@@ -54,12 +54,12 @@ class AuthActivity : Activity() {
         }.toString()
         val encodedAuthorization = "authapp://slogin?authorization=${Utils.percentEncode(authorization)}"
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(encodedAuthorization))
-        startActivityForResult(intent, 8001)
+        if (savedInstanceState == null) startActivityForResult(intent, 8001)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        if (!finished) {
+        if (!finished && !isChangingConfigurations) {
             pendingAction = StoveAppResultCallback(this)
         }
         // The field is cleared before the action is invoked, so the action runs at most once.
