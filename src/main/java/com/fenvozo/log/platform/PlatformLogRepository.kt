@@ -49,6 +49,7 @@ class PlatformLogRepository(context: Context) {
         }
 
         sending.set(true)
+        try {
 
         if (logDao.getLogCount() == 0) {
             sending.set(false)
@@ -89,7 +90,8 @@ class PlatformLogRepository(context: Context) {
                 }
             }
         } while (true)
-
-        sending.set(false)
+        } finally {
+            sending.set(false)
+        }
     }
 }
