@@ -89,6 +89,11 @@ internal class WithdrawCompletedFragment : Fragment(), FragmentBackListener {
         stoveBackPressed(WithdrawCompletedBackAction(this))
     }
     
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+    
     private fun onConfirmClick(view: View) {
         if (!requireActivity().supportFragmentManager.isStateSaved) {
             requireActivity().supportFragmentManager.popBackStack()
