@@ -97,6 +97,11 @@ class MaintenanceFragment : Fragment(), FragmentBackListener {
         stoveBackPressed(MaintenanceBackAction(this))
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onBackPressed() {
         Process.killProcess(Process.myPid())
     }
