@@ -131,6 +131,11 @@ class SanctionFragment : Fragment(),
         stoveBackPressed(SanctionBackAction(this))
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onBackPressed() {
         if(getSanctionType() != null && getSanctionType() == 1) {
             val fm = requireActivity().supportFragmentManager
