@@ -56,6 +56,11 @@ class AppUpdateFragment : Fragment(), FragmentBackListener {
         stoveBackPressed(this, AppUpdateBackAction(this))
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     /**
      * Nothing happens while appUpdate is null. A required update ends the process, while an
      * optional one closes the screen and reports a cancel.
