@@ -92,4 +92,9 @@ internal class WithdrawCompletedFragment : Fragment(), FragmentBackListener  {
 
         stoveBackPressed(this, GuidWithdrawCompletedBackHandler(this))
     }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
 }
