@@ -229,6 +229,11 @@ internal class LoginFragment : Fragment(), FragmentBackListener {
         stoveBackPressed(this, LoginFragmentBackAction(this))
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     internal fun logEvent(event: String) {
         // context is null once detached, and the event is then dropped.
         val context: Context = context ?: return
