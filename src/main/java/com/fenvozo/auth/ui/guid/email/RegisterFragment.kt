@@ -262,6 +262,11 @@ class RegisterFragment : Fragment(), FragmentBackListener {
 		stoveBackPressed(this, GuidRegisterBackPressAction(this))
 	}
 
+	override fun onDestroyView() {
+		super.onDestroyView()
+		binding = null
+	}
+
 	fun logEvent(eventId: String) {
 		// Does nothing when the fragment is detached.
 		val ctx = context ?: return
