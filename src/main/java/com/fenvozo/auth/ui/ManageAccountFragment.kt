@@ -57,6 +57,7 @@ internal class ManageAccountFragment : Fragment(), FragmentBackListener {
         copyJob = null
         copyDialog?.dismiss()
         copyDialog = null
+        binding = null
         super.onDestroyView()
     }
 
