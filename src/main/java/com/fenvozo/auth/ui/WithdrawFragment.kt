@@ -114,6 +114,11 @@ internal class WithdrawFragment : Fragment(), FragmentBackListener {
         stoveBackPressed(WithdrawBackPressAction(this))
     }
     
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+    
     private fun onBackClick(view: View) {
         logEvent("click.settings.withdraw.cancel")
         if (!requireActivity().supportFragmentManager.isStateSaved) {
