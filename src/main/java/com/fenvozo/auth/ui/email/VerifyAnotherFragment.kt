@@ -135,6 +135,11 @@ internal class VerifyAnotherFragment : Fragment(), FragmentBackListener {
         stoveBackPressed(this, VerifyBackPressedAction(this))
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onBackPressed() {
         logEvent("click.request.verify.email.change.cancel")
         requireActivity().supportFragmentManager.also { fragmentManager ->
