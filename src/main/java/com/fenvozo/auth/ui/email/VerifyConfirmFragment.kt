@@ -183,6 +183,11 @@ internal class VerifyConfirmFragment : Fragment(), FragmentBackListener {
         stoveBackPressed(this, VerifyConfirmBackAction(this))
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onBackPressed() {
         logEvent("click.request.verify.email.confirm.cancel")
         requireActivity().supportFragmentManager.also { fragmentManager ->
