@@ -213,6 +213,11 @@ class LoginFragment : Fragment(), FragmentBackListener {
         stoveBackPressed(this, BackPressedAction(this))
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     fun logEvent(event: String) {
         // context is null once detached, and the event is then dropped.
         val context: Context = context ?: return
