@@ -143,6 +143,11 @@ internal class VerifyFragment : Fragment(), FragmentBackListener {
         stoveBackPressed(this, BackPressedAction2(this))
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     private fun onBackClicked(v: View) {
         logEvent("click.request.verify.email.cancel")
         val fm = requireActivity().supportFragmentManager
