@@ -319,6 +319,11 @@ class ChangePasswordFragment : Fragment(), FragmentBackListener {
         stoveBackPressed(this, ChangePasswordBackAction(this))
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     /**
      * Pass saveVisibility = false to show a state without overwriting the one restored after a
      * view rebuild.
