@@ -313,6 +313,11 @@ class RegisterFragment : Fragment(), FragmentBackListener {
 		stoveBackPressed(this, EmailRegisterBackPressAction(this))
 	}
 
+	override fun onDestroyView() {
+		super.onDestroyView()
+		binding = null
+	}
+
 	fun logEvent(eventId: String) {
 		// Does nothing when the fragment is detached.
 		val ctx = context ?: return
