@@ -173,6 +173,11 @@ internal class LinkFragment : Fragment(), FragmentBackListener {
         stoveBackPressed(this, LinkFragmentBackAction(this))
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     /**
      * With update = false only the current view changes, so a rebuilt view falls back to the last
      * stored value.
