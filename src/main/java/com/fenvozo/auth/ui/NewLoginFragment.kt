@@ -109,6 +109,11 @@ class NewLoginFragment : Fragment(), FragmentBackListener {
         stoveBackPressed(NewLoginBackAction(this))
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     private fun onCloseClicked(v: View) {
         logEvent("click.signin.normal.close")
         Logger.trace(LogLevel.DEBUG, TAG, logTagList(LogTag.CLICK, LogTag.CANCEL))
