@@ -7,7 +7,7 @@ package com.fenvozo.auth
 import com.fenvozo.base.helper.ThreadHelper
 import com.fenvozo.base.result.Result
 
-object NoopResultListener : (Result, Map<String, String>) -> Unit {
+object PendingResultDispatcher : (Result, Map<String, String>) -> Unit {
     override fun invoke(result: Result, map: Map<String, String>) {
         StoveAppProvider.pendingResultHandler?.let { callback ->
             StoveAppProvider.pendingResultHandler = null

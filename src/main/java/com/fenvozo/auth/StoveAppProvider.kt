@@ -98,7 +98,7 @@ class StoveAppProvider : Provider {
         }
 
         internal fun stoveAppResult(context: Context, data: Intent?) {
-            stoveAppResultInternal(context, data, NoopResultListener)
+            stoveAppResultInternal(context, data, PendingResultDispatcher)
         }
 
         private fun stoveAppResultInternal(

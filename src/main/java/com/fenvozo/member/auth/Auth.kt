@@ -58,7 +58,7 @@ object Auth {
     const val ServiceIdKey = "service_id"
     const val UnauthorizedError = 30002
 
-    internal var playTimeWarningShown: Boolean = false
+    internal var isInitialized: Boolean = false
     internal var tokenRefreshJob: Job? = null
     internal var heartbeatJob: Job? = null
     /**

@@ -14,9 +14,9 @@ internal class AuthInitAction(
 ) :
     () -> Unit {
     override fun invoke() {
-        // Once the play-time warning has been shown, zone setup and Constants.init are skipped.
+        // Once initialized, zone setup and Constants.init are skipped.
         // Only a stored token is restored, if there is one, before success is reported.
-        if (Auth.playTimeWarningShown) {
+        if (Auth.isInitialized) {
             AccessToken.getAccessTokenFromStorage(context)?.let { token ->
                 Auth.setAccessToken(context, token, false)
             }

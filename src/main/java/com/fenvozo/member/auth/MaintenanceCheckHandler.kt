@@ -42,7 +42,7 @@ internal class MaintenanceCheckHandler constructor(
                     Auth.setLifecycleCallback(activity)
                     Log.setLifecycleCallback(activity)
                     Auth.runHeartbeatTimer(context)
-                    Auth.playTimeWarningShown = true
+                    Auth.isInitialized = true
 
                     // Status 2 still succeeds with code 0, but it attaches update_config so the
                     // caller also receives the update details.
