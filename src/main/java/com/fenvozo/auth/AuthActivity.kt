@@ -1,7 +1,7 @@
 /*
  * Starts an external login app: on creation it builds a JSON authorization from the temp code,
  * device id, game ids and app version, percent-encodes it into an authapp deep link and starts it
- * for a result. Exactly one pending action runs in onDestroy. A result for request 8001 stores a
+ * for a result. Exactly one pending action runs in onDestroy. A result for that request stores a
  * StoveAppResultAction and finishes; any destroy without finish, other than a recreation, swaps in
  * a StoveAppResultCallback instead.
  */
@@ -31,9 +31,9 @@ class AuthActivity : Activity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 8001 matches the request code used in onCreate. The action is stored rather than run so
+        // The request code matches the one used in onCreate. The action is stored rather than run so
         // that it fires from onDestroy.
-        if (requestCode == 8001) {
+        if (requestCode == StoveAppProvider.StoveAppLoginRequestCode) {
             pendingAction = StoveAppResultAction(this, data)
             finish()
         }
@@ -54,7 +54,7 @@ class AuthActivity : Activity() {
         }.toString()
         val encodedAuthorization = "authapp://slogin?authorization=${Utils.percentEncode(authorization)}"
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(encodedAuthorization))
-        if (savedInstanceState == null) startActivityForResult(intent, 8001)
+        if (savedInstanceState == null) startActivityForResult(intent, StoveAppProvider.StoveAppLoginRequestCode)
     }
 
     override fun onDestroy() {

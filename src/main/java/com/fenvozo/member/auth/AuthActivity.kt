@@ -25,7 +25,7 @@ class AuthActivity : Activity() {
         super.onActivityResult(requestCode, resultCode, data)
         // The result action is deferred to onDestroy() so the listener runs after this activity is
         // gone.
-        if (requestCode == 8001) {
+        if (requestCode == StoveAppProvider.StoveAppLoginRequestCode) {
             pendingAction = StoveAppResultAction(this, data)
             finish()
         }
@@ -45,7 +45,7 @@ class AuthActivity : Activity() {
         // The JSON is percent-encoded so it can travel as one query parameter.
         val bodyUrl: String = Utils.percentEncode(json.toString())
         val uri = Uri.parse("exampleapp://slogin?authorization=$bodyUrl")
-        if (savedInstanceState == null) startActivityForResult(Intent(Intent.ACTION_VIEW, uri), 8001)
+        if (savedInstanceState == null) startActivityForResult(Intent(Intent.ACTION_VIEW, uri), StoveAppProvider.StoveAppLoginRequestCode)
     }
 
     override fun onDestroy() {
