@@ -21,7 +21,7 @@ class VerifyResponseHandlerCopy (val activity: Activity, val receipt: Receipt, v
 
                 // A localized text for the code is preferred over the server's message.
                 val message = Utils.fetchMessage(activity.applicationContext, code) ?: body.getString("message")
-                val debug = body.optString("debug_message", null) ?: message
+                val debug = body.optString("debug_message", message)
 
                 val extras = mapOf("responseCode" to code.toString(),
                         "debugMessage" to debug)
