@@ -1,6 +1,7 @@
 package com.fenvozo.auth
 
 import android.content.Context
+import com.fenvozo.auth.operation.Operation
 import com.fenvozo.base.constants.Constants
 import com.fenvozo.base.network.Response
 import com.fenvozo.base.result.Result
@@ -37,7 +38,7 @@ internal class GatewayResponseHandler(
 
                     // For 43104 the failure is reported only after the sanction lookup, through
                     // GatewayFailMapCallback, with its message map when one returns.
-                    if (failResult.errorCode == 43104) {
+                    if (failResult.errorCode == Operation.SanctionCode_AuthSign) {
                         // The configured gateway_url wins; the literal is used only when none is
                         // set.
                         val gatewayUrl = Constants.get(

@@ -1,6 +1,7 @@
 package com.fenvozo.auth
 
 import android.content.Context
+import com.fenvozo.auth.operation.Operation
 import com.fenvozo.base.constants.Constants
 import com.fenvozo.base.network.Response
 import com.fenvozo.base.result.Result
@@ -38,7 +39,7 @@ internal class GatewayResponseHandler2(
                         val res = MegaGateway.makeFailResult(json)
                         // The callback is deferred here: SanctionFetchResultCallback calls it
                         // after the sanction fetch completes.
-                        if (res.errorCode == 43104) {
+                        if (res.errorCode == Operation.SanctionCode_AuthSign) {
                             // Sanction error, fetch sanction info
                             val gatewayUrl = Constants.get("gateway_url", "https://api.onstove.com")
                             MegaGateway.fetchSanction(context, gatewayUrl, accessKey, res, SanctionFetchResultCallback(callback, res))

@@ -1,6 +1,7 @@
 package com.fenvozo.auth
 
 import android.content.Context
+import com.fenvozo.auth.operation.Operation
 import com.fenvozo.base.constants.Constants
 import com.fenvozo.base.network.Response
 import com.fenvozo.base.result.Result
@@ -35,7 +36,7 @@ internal class GatewayResponseParser(
                 val errorResult = MegaGateway.makeFailResult(jsonObject)
                 // For error 43104, the sanction fetch's map is attached to this error before the
                 // callback runs.
-                if (errorResult.errorCode == 43104) {
+                if (errorResult.errorCode == Operation.SanctionCode_AuthSign) {
                     val megaFetchSanctionUrl = Constants.get("gateway_url", "https://api.gateway.example")
                     val cb = ResultWithMapCallback(callback, errorResult)
                     MegaGateway.fetchSanction(context, megaFetchSanctionUrl, token, errorResult, cb)

@@ -1,6 +1,7 @@
 package com.fenvozo.auth
 
 import android.content.Context
+import com.fenvozo.auth.operation.Operation
 import com.fenvozo.base.constants.Constants
 import com.fenvozo.base.network.Response
 import com.fenvozo.base.result.Result
@@ -41,7 +42,7 @@ internal class GatewaySanctionHandler(
                         val res = MegaGateway.makeFailResult(json)
                         // For 43104 the callback fires later, from SanctionFetchCallback, once the
                         // sanction fetch returns.
-                        if (res.errorCode == 43104) {
+                        if (res.errorCode == Operation.SanctionCode_AuthSign) {
                             val gatewayUrl = Constants.get("gateway_url", "https://api.onstove.com")
                             MegaGateway.fetchSanction(context, gatewayUrl, accessKey, res, SanctionFetchCallback(callback, res))
                         } else {

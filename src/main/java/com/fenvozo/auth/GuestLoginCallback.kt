@@ -1,6 +1,7 @@
 package com.fenvozo.auth
 
 import android.content.Context
+import com.fenvozo.auth.operation.Operation
 import com.fenvozo.base.json.putIgnoreException
 import com.fenvozo.base.log.Logger
 import com.fenvozo.base.log.model.LogLevel
@@ -19,7 +20,7 @@ internal class GuestLoginCallback(private val token: AccessToken, private val co
             token.parseFromJSONObjectAndSetGameProfile(jsonObject)
             token.accessTokenChangedListener?.invoke()
             Auth.runTokenRefreshTimer(context)
-        } else if (result.errorCode == 44008 || result.errorCode == 45006) {
+        } else if (result.errorCode == 44008 || result.errorCode == Operation.UnregisteredGUIDCode) {
             // On these error codes the stored guest account is removed
             Logger.trace(LogLevel.ERROR, "${token.tag}.guestLogin", logTagList(LogTag.CALLBACK), mapOf("guest_uuid" to guestUuid, "error_code" to result.errorCode))
             GuestProvider().remove(context)

@@ -1,6 +1,7 @@
 package com.fenvozo.auth
 
 import android.content.Context
+import com.fenvozo.auth.operation.Operation
 import com.fenvozo.base.constants.Constants
 import com.fenvozo.base.json.putIgnoreException
 import com.fenvozo.base.log.Logger
@@ -351,7 +352,7 @@ internal object MegaGateway {
             // With an access_token in value the result carries member_no and access_token;
             // otherwise it carries the login web URL. stove_login_web_url overrides that URL, and
             // the default depends on whether service_region is "vn".
-            44000 -> {
+            Operation.InactiveCode_AuthSign -> {
                 val valueJO = jsonObject.getJSONObject("value")
                 if (valueJO.has("access_token")) {
                     val memberNo = valueJO.getString("member_no")
@@ -367,7 +368,7 @@ internal object MegaGateway {
             }
             // withdraw_dt is exposed under the key withdrawal_dt, so readers of userInfo must use
             // that name. access_token defaults to an empty string.
-            44001 -> {
+            Operation.WithdrawCode_AuthSign -> {
                 if (jsonObject.has("value")) {
                     val valueJO = jsonObject.getJSONObject("value")
                     val accessToken = valueJO.optString("access_token", "")
@@ -388,19 +389,19 @@ internal object MegaGateway {
             }
             // These codes also send the user to the login web URL, resolved the same way as for
             // 44000.
-            44004, 43101, 43102, 43103 -> {
+            Operation.BlockOverseasLoginCode_AuthSign, Operation.LoginRestrictionsCode_AuthSign, Operation.RepeatedPasswordErrorCode_AuthSign, Operation.DuplicateLoginCode_AuthSign -> {
                 val loginUrl = Constants.get(
                     "stove_login_web_url",
                     if (Constants.get("service_region", "global") != "vn") "https://accounts.global-region.example/login" else "https://accounts.vn-region.example/login"
                 )
                 Result.makeServerErrorResult(code, message, mapOf("url" to loginUrl))
             }
-            45011 -> {
+            Operation.AlreadySubUsedCode -> {
                 // value must be present; a missing provider_cd becomes an empty string.
                 val providerCode = jsonObject.getJSONObject("value").optString("provider_cd", "")
                 Result.makeServerErrorResult(code, message, mapOf("provider_cd" to providerCode))
             }
-            43104 -> {
+            Operation.SanctionCode_AuthSign -> {
                 val valueJO = jsonObject.getJSONObject("value")
                 // RESTRICT is passed as a JSON string, which fetchSanction parses back.
                 Result.makeServerErrorResult(code, message, mapOf("restrict" to valueJO.getJSONObject("RESTRICT").toString()))

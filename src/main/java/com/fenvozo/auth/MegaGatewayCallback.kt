@@ -1,6 +1,7 @@
 package com.fenvozo.auth
 
 import android.content.Context
+import com.fenvozo.auth.operation.Operation
 import com.fenvozo.base.constants.Constants
 import com.fenvozo.base.network.Response
 import com.fenvozo.base.result.Result
@@ -31,7 +32,7 @@ internal class MegaGatewayCallback(
                     // The failure details are built from the response body.
                     val failResult = MegaGateway.makeFailResult(json)
                     // on 43104 the sanction details are fetched and attached to the fail result
-                    if (failResult.errorCode == 43104) {
+                    if (failResult.errorCode == Operation.SanctionCode_AuthSign) {
                         // The gateway URL comes from Constants, with a built-in default.
                         val url = Constants.get("gateway_url", "https://api.gateway.example")
                         // The callback is held back until the sanction fetch returns, and is then

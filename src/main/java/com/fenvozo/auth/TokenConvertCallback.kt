@@ -1,5 +1,6 @@
 package com.fenvozo.auth
 
+import com.fenvozo.auth.operation.Operation
 import com.fenvozo.base.result.Result
 
 class TokenConvertCallback(private val provider: Provider, private val callback: (Result, AccessToken?) -> Unit) : (Result, com.fenvozo.member.auth.AccessToken?) -> Unit {
@@ -11,7 +12,7 @@ class TokenConvertCallback(private val provider: Provider, private val callback:
             AccessToken(token.toJSONObject())
         }
         // The StoveApp provider is cleared unless the error code is 49700.
-        if (provider is StoveAppProvider && result.errorCode != 49700) {
+        if (provider is StoveAppProvider && result.errorCode != Operation.RequiredCaptchaCode) {
             Auth.memberStoveAppProvider = null
         }
         callback(result, accessToken)

@@ -1,5 +1,6 @@
 package com.fenvozo.auth
 
+import com.fenvozo.auth.operation.Operation
 import com.fenvozo.base.network.Response
 import com.fenvozo.base.result.Result
 import org.json.JSONException
@@ -28,7 +29,7 @@ internal class WithdrawResponseHandler(private val callback: (Result) -> Unit) :
                     }
                     // Code 406710 is still an error, but the server's withdraw_dt is passed as a
                     // string in the result's extra map.
-                    406710 -> {
+                    Operation.GameWithdrawCode -> {
                         // value의 withdraw_dt를 extra로 전달
                         val extra = json.optJSONObject("value")?.getLong("withdraw_dt").toString()
                         callback(Result.makeServerErrorResult(code, message, mapOf("withdraw_dt" to extra)))

@@ -2,6 +2,7 @@ package com.fenvozo.auth.googleplaygames
 
 import android.content.Context
 
+import com.fenvozo.auth.operation.Operation
 import com.fenvozo.base.constants.Constants
 import com.fenvozo.base.json.putIgnoreException
 import com.fenvozo.base.localization.Localization
@@ -50,7 +51,7 @@ internal class AuthTokenResponseHandler(
                 } else {
                     val errorResult = RequestTask.makeFailResult(body)
                     // Error 43104: fetch the sanction details before reporting the failure
-                    if (errorResult.errorCode == 43104) {
+                    if (errorResult.errorCode == Operation.SanctionCode_AuthSign) {
                         // For this code the callback is not called here. It fires later from the
                         // sanction fetch, with the failure plus sanction args.
                         RequestTask.fetchSanction(

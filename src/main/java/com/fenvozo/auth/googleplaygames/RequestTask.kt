@@ -3,6 +3,7 @@ package com.fenvozo.auth.googleplaygames
 import android.content.Context
 import android.net.Uri
 import com.fenvozo.auth.Auth
+import com.fenvozo.auth.operation.Operation
 import com.fenvozo.base.constants.Constants
 import com.fenvozo.base.json.putIgnoreException
 import com.fenvozo.base.network.HttpMethod
@@ -70,7 +71,7 @@ class RequestTask
             return when (code) {
                 // 44000 carries member_no and access_token when the server sent a token. Otherwise
                 // it carries a login URL instead.
-                44000 -> {
+                Operation.InactiveCode_AuthSign -> {
                     val value = jsonObject.getJSONObject("value")
                     if (value.has("access_token")) {
                         val memberNo = value.getString("member_no")
@@ -88,7 +89,7 @@ class RequestTask
                 }
                 // Both withdrawal dates are required, but access_token falls back to "".
                 // "withdraw_dt" is exposed under the key "withdrawal_dt".
-                44001 -> {
+                Operation.WithdrawCode_AuthSign -> {
                     if (jsonObject.has("value")) {
                         val value = jsonObject.getJSONObject("value")
                         val accessToken = value.optString("access_token", "")
@@ -108,7 +109,7 @@ class RequestTask
                     }
                 }
                 // These codes return only the login URL, chosen as for 44000.
-                44004, 43101, 43102, 43103 -> {
+                Operation.BlockOverseasLoginCode_AuthSign, Operation.LoginRestrictionsCode_AuthSign, Operation.RepeatedPasswordErrorCode_AuthSign, Operation.DuplicateLoginCode_AuthSign -> {
                     val loginUrl = Constants.get(
                         "stove_login_web_url",
                         if (Constants.get("service_region", "global") != "vn") "https://accounts-qa2.global.example/login" else vnLoginUrl
@@ -116,7 +117,7 @@ class RequestTask
                     Result.makeServerErrorResult(code, message, mapOf("url" to loginUrl))
                 }
                 // The nested "RESTRICT" object is passed on as a JSON string under "restrict".
-                43104 -> {
+                Operation.SanctionCode_AuthSign -> {
                     val value = jsonObject.getJSONObject("value")
                     Result.makeServerErrorResult(code, message, mapOf("restrict" to value.getJSONObject("RESTRICT").toString()))
                 }

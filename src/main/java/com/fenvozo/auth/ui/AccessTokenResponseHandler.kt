@@ -1,6 +1,7 @@
 package com.fenvozo.auth.ui
 
 import android.content.Context
+import com.fenvozo.auth.operation.Operation
 import com.fenvozo.auth.ui.email.MegaGateway
 import com.fenvozo.base.constants.Constants
 import com.fenvozo.base.network.Response
@@ -27,7 +28,7 @@ internal class AccessTokenResponseHandler internal constructor(private val callb
                 }
 
                 val result1 = MegaGateway.makeFailResult(jsonObject)
-                if (result1.errorCode == 43104) {
+                if (result1.errorCode == Operation.SanctionCode_AuthSign) {
                     val url = Constants.get("gateway_url", "https://api.gateway.example")
                     MegaGateway.fetchSanction(context, url, requestTag, result1, UserInfoResultCallback(callback, result1))
                 } else {

@@ -1,6 +1,7 @@
 package com.fenvozo.auth.ui
 
 import android.content.Context
+import com.fenvozo.auth.operation.Operation
 import com.fenvozo.auth.ui.email.MegaGateway
 import com.fenvozo.base.constants.Constants
 import com.fenvozo.base.network.Response
@@ -31,7 +32,7 @@ class AccessTokenResponseHandler2(
                 } else {
                     val fail = MegaGateway.makeFailResult(json)
                     // error 43104: fetch the sanction details before reporting the failure
-                    if (fail.errorCode == 43104) {
+                    if (fail.errorCode == Operation.SanctionCode_AuthSign) {
                         val baseUrl = Constants.get("gateway_url", "https://api.gateway.example")
                         // The failure goes both to the fetch and to the wrapper, which reports it
                         // with or without sanction data.

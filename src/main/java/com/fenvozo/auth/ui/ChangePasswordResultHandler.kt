@@ -1,6 +1,7 @@
 package com.fenvozo.auth.ui
 
 import android.view.View
+import com.fenvozo.auth.operation.Operation
 import com.fenvozo.auth.ui.email.ChangePasswordFragment
 import com.fenvozo.auth.ui.operation.OperationUI
 import com.fenvozo.base.log.Logger
@@ -35,7 +36,7 @@ internal class ChangePasswordResultHandler(
             }
 
             // Captcha required
-            result.errorCode == 49700 -> {
+            result.errorCode == Operation.RequiredCaptchaCode -> {
                 fragment.setCaptchaEventParameter(result)
                 fragment.showCaptcha()
             }

@@ -1,6 +1,7 @@
 package com.fenvozo.auth.ui
 
 import android.view.View
+import com.fenvozo.auth.operation.Operation
 import com.fenvozo.auth.ui.email.LoginFragment
 import com.fenvozo.auth.ui.operation.OperationUI
 import com.fenvozo.base.log.Logger
@@ -29,8 +30,8 @@ class EmailLoginResultHandler(
                 if (l != null) l(Result.successResult, map)
             }
 
-            result.errorCode == 49700 || result.errorCode == 43002 -> {
-                if (fragment.captchaShown && result.errorCode == 43002) {
+            result.errorCode == Operation.RequiredCaptchaCode || result.errorCode == Operation.PasswordInvalidCode -> {
+                if (fragment.captchaShown && result.errorCode == Operation.PasswordInvalidCode) {
                     OperationUI.handleResult(
                         fragment,
                         result,

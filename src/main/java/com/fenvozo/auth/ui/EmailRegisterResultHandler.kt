@@ -1,6 +1,7 @@
 package com.fenvozo.auth.ui
 
 import android.view.View
+import com.fenvozo.auth.operation.Operation
 import com.fenvozo.auth.ui.email.EmailUI
 import com.fenvozo.auth.ui.operation.OperationUI
 import com.fenvozo.base.log.Logger
@@ -33,7 +34,7 @@ class EmailRegisterResultHandler(
                 this.fragment,
                 RegisterEmailVerifyHandler(this.fragment, this.gameId),
             )
-        } else if (result.errorCode == 49700 || result.errorCode == 43002) {
+        } else if (result.errorCode == Operation.RequiredCaptchaCode || result.errorCode == Operation.PasswordInvalidCode) {
             // Captcha codes match any error type, and the result is saved before the captcha
             // opens.
             this.fragment.setCaptchaEventParameter(result)

@@ -2,6 +2,7 @@ package com.fenvozo.auth.ui
 
 import com.fenvozo.auth.AccessToken
 import com.fenvozo.auth.Auth
+import com.fenvozo.auth.operation.Operation
 import com.fenvozo.auth.ui.email.VerifyAnotherFragment
 import com.fenvozo.base.json.putIgnoreException
 import com.fenvozo.base.result.Result
@@ -14,7 +15,7 @@ internal class EmailVerifiedCallback(
     override fun invoke(result: Result) {
         // Acts only when the result captured at construction has error code 46007. Any other code
         // makes this a no-op.
-        if (this.result.errorCode == 46007) {
+        if (this.result.errorCode == Operation.EmailAlreadyVerifiedCode) {
             // Rebuilds the stored token with verifiedEmail set to true; skipped when no token is
             // stored, but the pop and success report still happen.
             Auth.getAccessToken()?.let { oldAccessToken ->

@@ -3,6 +3,7 @@ package com.fenvozo.auth.ui
 import com.fenvozo.auth.ui.guid.email.RegisterFragment
 import com.fenvozo.base.result.Result
 import android.view.View
+import com.fenvozo.auth.operation.Operation
 import com.fenvozo.auth.ui.email.Email
 import com.fenvozo.auth.ui.email.EmailUI
 import com.fenvozo.auth.ui.operation.OperationUI
@@ -58,7 +59,7 @@ class GuidRegisterResultHandler(
                 this.fragment,
                 GuidRegisterEmailVerifyHandler(this.fragment, this.gameId),
             )
-        } else if (result.errorCode == 49700 || result.errorCode == 43002) {
+        } else if (result.errorCode == Operation.RequiredCaptchaCode || result.errorCode == Operation.PasswordInvalidCode) {
             // Codes 49700 and 43002 match whatever the error type. The result is stored before the
             // captcha opens.
             this.fragment.setCaptchaEventParameter(result)

@@ -4,6 +4,7 @@ import android.view.View
 import com.fenvozo.auth.AccessToken
 import com.fenvozo.auth.Provider
 import com.fenvozo.auth.StoveAppProvider
+import com.fenvozo.auth.operation.Operation
 import com.fenvozo.auth.termsofservice.TermsOfServiceData
 import com.fenvozo.auth.ui.operation.OperationUI
 import com.fenvozo.base.constants.Constants
@@ -45,7 +46,7 @@ internal class JoinResultHandler(
         } else {
             when (joinResult.errorCode) {
                 // 49700 reruns the join through a captcha, passing the same refs along.
-                49700 -> {
+                Operation.RequiredCaptchaCode -> {
                     fragment.setCaptchaEventParameter(joinResult, provider, false)
                     fragment.showCaptcha(false, RegisterSubmitHandler2(provider, fragment, accountList, sessionRef, tokenRef, errorRef, fromNormalLogin))
                 }

@@ -3,6 +3,7 @@ package com.fenvozo.auth.ui
 import android.view.View
 import com.fenvozo.auth.AccessToken
 import com.fenvozo.auth.Provider
+import com.fenvozo.auth.operation.Operation
 import com.fenvozo.auth.termsofservice.TermsOfServiceData
 import com.fenvozo.auth.ui.guid.LinkFragment
 import com.fenvozo.auth.ui.operation.OperationUI
@@ -17,7 +18,7 @@ internal class LinkResultHandler(private val fragment: LinkFragment, private val
             // Only a successful link records the provider as a recent login.
             AccessToken.addRecentLogin(fragment.attachedContext, provider.providerType)
             fragment.completeSuccessfullyAlert(LinkProviderResultHandler(fragment, provider))
-        } else if (linkResult.errorCode == 49700) {
+        } else if (linkResult.errorCode == Operation.RequiredCaptchaCode) {
             // This error asks for a captcha before the link is retried
             fragment.setCaptchaEventParameter(linkResult, provider)
             // The original list and result are handed to the captcha handler.

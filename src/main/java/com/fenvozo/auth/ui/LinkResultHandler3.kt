@@ -2,6 +2,7 @@ package com.fenvozo.auth.ui
 
 import com.fenvozo.auth.AccessToken
 import com.fenvozo.auth.Provider
+import com.fenvozo.auth.operation.Operation
 import com.fenvozo.auth.termsofservice.TermsOfServiceData
 import com.fenvozo.auth.ui.email.EmailUI
 import com.fenvozo.auth.ui.operation.OperationUI
@@ -36,7 +37,7 @@ internal class LinkResultHandler3(
                 Result.successResult,
                 this.provider.providerCode,
             )
-        } else if (result.errorCode == 49700) {
+        } else if (result.errorCode == Operation.RequiredCaptchaCode) {
             // The link asks for a captcha first; its userinfo_reason (signup or signin) picks the
             // site key and the name the captcha key is sent under.
             val reason = result.userInfo?.get("userinfo_reason")

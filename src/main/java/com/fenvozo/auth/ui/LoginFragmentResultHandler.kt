@@ -1,6 +1,7 @@
 package com.fenvozo.auth.ui
 
 import android.view.View
+import com.fenvozo.auth.operation.Operation
 import com.fenvozo.auth.ui.email.EmailProvider
 import com.fenvozo.auth.ui.guid.email.LoginFragment
 import com.fenvozo.auth.ui.guid.email.RegisterGameCallback
@@ -32,7 +33,7 @@ internal class LoginFragmentResultHandler(
                 if (l != null) l(Result.successResult, map)
             }
 
-            result.errorCode == 45006 -> {
+            result.errorCode == Operation.UnregisteredGUIDCode -> {
                 if (fragment.isLink) {
                     LoginFragment.popBackStack(fragment)
                     val l = fragment.listener
@@ -53,8 +54,8 @@ internal class LoginFragmentResultHandler(
                 }
             }
 
-            result.errorCode == 49700 || result.errorCode == 43002 -> {
-                if (fragment.captchaShown && result.errorCode == 43002) {
+            result.errorCode == Operation.RequiredCaptchaCode || result.errorCode == Operation.PasswordInvalidCode -> {
+                if (fragment.captchaShown && result.errorCode == Operation.PasswordInvalidCode) {
                     OperationUI.handleResult(
                         fragment,
                         result,

@@ -4,6 +4,7 @@ import android.view.View
 import com.fenvozo.auth.AccessToken
 import com.fenvozo.auth.Provider
 import com.fenvozo.auth.StoveAppProvider
+import com.fenvozo.auth.operation.Operation
 import com.fenvozo.auth.ui.email.EmailUI
 import com.fenvozo.auth.ui.operation.OperationUI
 import com.fenvozo.base.log.Logger
@@ -31,12 +32,12 @@ internal class LoginResultHandler2(
             val provider1 = if (fragment.isLoginInProgress) StoveAppProvider().providerType else provider.providerType
             AccessToken.addRecentLogin(context, provider1)
             fragment.handelPostGameWithdraw(NewLoginResultHandler2(fragment, token))
-        } else if (result.errorCode == 49700) {
+        } else if (result.errorCode == Operation.RequiredCaptchaCode) {
             fragment.setCaptchaEventParameter(result, provider, true)
             fragment.showCaptcha(true, CaptchaLoginHandler2(fragment, provider))
-        } else if (result.errorCode == 41007 || result.errorCode == 43000) {
+        } else if (result.errorCode == Operation.UnregisteredMemberCode || result.errorCode == 43000) {
             fragment.doRegister(provider)
-        } else if (result.errorCode == 45006) {
+        } else if (result.errorCode == Operation.UnregisteredGUIDCode) {
             fragment.doRegisterGame(provider)
         } else if (result.isServerError && provider is StoveAppProvider) {
             fragment.handleStoveAppErrorResult(result)

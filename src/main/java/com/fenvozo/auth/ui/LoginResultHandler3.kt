@@ -2,6 +2,7 @@ package com.fenvozo.auth.ui
 
 import android.view.View
 import com.fenvozo.auth.Auth
+import com.fenvozo.auth.operation.Operation
 import com.fenvozo.auth.ui.email.EmailUI
 import com.fenvozo.auth.ui.operation.OperationUI
 import com.fenvozo.base.result.Result
@@ -16,7 +17,7 @@ internal class LoginResultHandler3(
 
         if (result.isSuccessful) {
             callback(Result.successResult)
-        } else if (result.errorCode == 406710) {
+        } else if (result.errorCode == Operation.GameWithdrawCode) {
             OperationUI.handleResult(fragment, result, CancelGameWithdrawHandler(fragment, callback))
         } else {
             // Any other failure logs out, then reports closeAllResult instead of the original

@@ -2,6 +2,7 @@ package com.fenvozo.auth.ui
 
 import android.app.Activity
 import com.fenvozo.auth.AccessToken
+import com.fenvozo.auth.operation.Operation
 import com.fenvozo.auth.ui.email.EmailUI
 import com.fenvozo.base.result.Result
 
@@ -29,8 +30,8 @@ internal class PostLoginHandler(
                     // These three codes also clear the stored login histories for this token
                     // before login restarts.
                     if (postLoginResult.errorCode == 44010 ||
-                        postLoginResult.errorCode == 44001 ||
-                        postLoginResult.errorCode == 44002
+                        postLoginResult.errorCode == Operation.WithdrawCode_AuthSign ||
+                        postLoginResult.errorCode == Operation.WithdrawCompletedCode_AuthSign
                     ) {
                         AuthUI.deleteLoginHistories(activity, token)
                     }

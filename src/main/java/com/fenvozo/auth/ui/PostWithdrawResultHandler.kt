@@ -1,6 +1,7 @@
 package com.fenvozo.auth.ui
 
 import com.fenvozo.auth.Auth
+import com.fenvozo.auth.operation.Operation
 import com.fenvozo.auth.ui.operation.OperationUI
 import com.fenvozo.base.result.Result
 
@@ -10,7 +11,7 @@ class PostWithdrawResultHandler(private val fragment: NewLoginFragment, private 
             callback(Result.successResult)
         } else {
             Auth.logout(fragment.attachedContext)
-            val resultFiltered = if (result.errorCode != 70819) {
+            val resultFiltered = if (result.errorCode != Operation.AlreadyGameWithdrawCode) {
                 result.copy(errorMessage = Utils.getString(fragment.requireActivity(), "stove_auth_ui_authsign_40000"))
             } else {
                 result

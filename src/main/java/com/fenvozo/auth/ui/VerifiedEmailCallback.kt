@@ -2,6 +2,7 @@ package com.fenvozo.auth.ui
 
 import com.fenvozo.auth.AccessToken
 import com.fenvozo.auth.Auth
+import com.fenvozo.auth.operation.Operation
 import com.fenvozo.auth.ui.email.VerifyConfirmFragment
 import com.fenvozo.base.json.putIgnoreException
 import com.fenvozo.base.result.Result
@@ -16,7 +17,7 @@ internal class VerifiedEmailCallback(
      */
     override fun invoke(it: Result) {
         // On error code 46007 the stored user is marked as e-mail verified and the screen is closed.
-        if (result.errorCode == 46007) {
+        if (result.errorCode == Operation.EmailAlreadyVerifiedCode) {
             Auth.accessToken?.let { accessToken ->
                 val jsonObject =
                     accessToken.user.toJSONObject()

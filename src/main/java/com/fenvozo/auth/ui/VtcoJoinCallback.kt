@@ -3,6 +3,7 @@ package com.fenvozo.auth.ui
 import android.view.View
 import com.fenvozo.auth.AccessToken
 import com.fenvozo.auth.Provider
+import com.fenvozo.auth.operation.Operation
 import com.fenvozo.auth.termsofservice.TermsOfServiceData
 import com.fenvozo.auth.ui.operation.OperationUI
 import com.fenvozo.base.constants.Constants
@@ -46,7 +47,7 @@ internal class VtcoJoinCallback(
         } else {
             // Error 49700 records a captcha event, then retries through a RegisterSubmitHandler
             // built from the same provider, terms and refs.
-            if (joinResult.errorCode == 49700) {
+            if (joinResult.errorCode == Operation.RequiredCaptchaCode) {
                 loginFragment.setCaptchaEventParameter(joinResult, provider, false, false)
                 loginFragment.showCaptcha(false, RegisterSubmitHandler(provider, loginFragment, termsList, birth, nation, emailVerifyToken, postLoginOnly))
             } else {

@@ -2,6 +2,7 @@ package com.fenvozo.auth.ui
 
 import android.view.View
 import com.fenvozo.auth.Auth
+import com.fenvozo.auth.operation.Operation
 import com.fenvozo.auth.ui.email.EmailUI
 import com.fenvozo.auth.ui.operation.OperationUI
 import com.fenvozo.base.result.Result
@@ -16,7 +17,7 @@ internal class VtcoLoginErrorHandler(
             callback(Result.successResult)
         } else {
             // 406710 goes through the operation dialog, then the withdraw-cancel flow.
-            if (result.errorCode == 406710) {
+            if (result.errorCode == Operation.GameWithdrawCode) {
                 OperationUI.handleResult(
                     fragment,
                     result,

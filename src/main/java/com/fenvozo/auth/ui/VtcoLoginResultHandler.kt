@@ -1,6 +1,7 @@
 package com.fenvozo.auth.ui
 
 import com.fenvozo.auth.Provider
+import com.fenvozo.auth.operation.Operation
 import com.fenvozo.auth.ui.operation.OperationUI
 import com.fenvozo.base.result.Result
 import com.fenvozo.auth.AccessToken
@@ -9,7 +10,7 @@ internal class VtcoLoginResultHandler(private val fragment: VTCOLoginFragment, p
     override fun invoke(result: Result) {
         if (result.isSuccessful) {
             fragment.completeSuccessfullyAlert(VTCOLoginBackCallback(fragment, result))
-        } else if (result.errorCode == 49700) {
+        } else if (result.errorCode == Operation.RequiredCaptchaCode) {
             // The server requires a captcha before the login can go on
             fragment.setCaptchaEventParameter(result, provider, true, true)
             fragment.showCaptcha(true, CaptchaKeyLinkHandler(fragment, provider))

@@ -3,6 +3,7 @@ package com.fenvozo.auth.ui
 import android.view.View
 import com.fenvozo.auth.AccessToken
 import com.fenvozo.auth.Provider
+import com.fenvozo.auth.operation.Operation
 import com.fenvozo.auth.termsofservice.TermsOfServiceData
 import com.fenvozo.auth.ui.email.EmailUI
 import com.fenvozo.auth.ui.operation.OperationUI
@@ -35,13 +36,13 @@ internal class VtcoLoginResultHandler2(
             // listener.
             fragment.handelPostGameWithdraw(VTCOLoginResultHandler(fragment, accessToken))
 
-        } else if (result.errorCode == 49700) {
+        } else if (result.errorCode == Operation.RequiredCaptchaCode) {
 
             // Login needs a captcha check before it can be retried
             fragment.setCaptchaEventParameter(result, provider, true, false)
             fragment.showCaptcha(true, CaptchaLoginHandler(fragment, provider))
 
-        } else if (result.errorCode == 45006) {
+        } else if (result.errorCode == Operation.UnregisteredGUIDCode) {
 
             // Error 45006 leads to game registration with the same provider.
             fragment.doRegisterGame(provider)

@@ -1,6 +1,7 @@
 package com.fenvozo.auth.ui
 
 import com.fenvozo.auth.Auth
+import com.fenvozo.auth.operation.Operation
 import com.fenvozo.auth.ui.operation.OperationUI
 import com.fenvozo.base.result.Result
 
@@ -17,7 +18,7 @@ internal class VtcoLoginResultHandler4(
             OperationUI.handleResult(
                 fragment,
                 result.let { origin ->
-                    if (origin.errorCode == 70819) origin else {
+                    if (origin.errorCode == Operation.AlreadyGameWithdrawCode) origin else {
                         origin.copy(errorMessage = Utils.getString(fragment.requireActivity(), "stove_auth_ui_authsign_40000"))
                     }
                 },

@@ -2,6 +2,7 @@ package com.fenvozo.auth.ui.email
 
 import android.content.Context
 import android.net.Uri
+import com.fenvozo.auth.operation.Operation
 import com.fenvozo.auth.ui.AccessTokenResponseHandler
 import com.fenvozo.auth.ui.AccessTokenResponseHandler2
 import com.fenvozo.auth.ui.CertifiedEmailResponseCallback
@@ -95,7 +96,7 @@ internal object MegaGateway {
         val message = if (json.has("message")) json.getString("message") else json.getString("return_message")
         val vnLoginUrl = "https://accounts.vn.example/login"
         return when (code) {
-            44000 -> {
+            Operation.InactiveCode_AuthSign -> {
                 // For 44000 the "value" object is required, so getJSONObject throws if it is
                 // absent. Whether it carries "access_token" decides what is attached: member
                 // number and token, or a login URL.
@@ -115,7 +116,7 @@ internal object MegaGateway {
                     Result.makeServerErrorResult(code, message, mapOf("url" to loginUrl))
                 }
             }
-            44001 -> {
+            Operation.WithdrawCode_AuthSign -> {
                 if (json.has("value")) {
                     val value = json.getJSONObject("value")
                     // Here only the token is optional and defaults to "". Both withdraw dates are
@@ -137,14 +138,14 @@ internal object MegaGateway {
                     Result.makeServerErrorResult(code, message)
                 }
             }
-            44004, 43101, 43102, 43103 -> {
+            Operation.BlockOverseasLoginCode_AuthSign, Operation.LoginRestrictionsCode_AuthSign, Operation.RepeatedPasswordErrorCode_AuthSign, Operation.DuplicateLoginCode_AuthSign -> {
                 val loginUrl = Constants.get(
                     "stove_login_web_url",
                     if (Constants.get("service_region", "global") != "vn") "https://accounts.global.example/login" else vnLoginUrl
                 )
                 Result.makeServerErrorResult(code, message, mapOf("url" to loginUrl))
             }
-            43104 -> {
+            Operation.SanctionCode_AuthSign -> {
                 val value = json.getJSONObject("value")
                 // User info holds only strings, so the nested "RESTRICT" object (upper-case key)
                 // is passed on as serialized JSON text.

@@ -303,8 +303,8 @@ object OperationUI {
 
             when (errorCode) {
                 // Both codes show the same link-failed message under the original code.
-                13004,
-                45000,
+                Operation.LinkErrorCode,
+                Operation.AlreadyLinkedCode,
                     -> {
                     showError(
                         context,
@@ -314,7 +314,7 @@ object OperationUI {
                     )
                 }
 
-                45004 -> {
+                Operation.AlreadyMainUsedCode -> {
                     showError(
                         context,
                         fragmentManager,
@@ -323,7 +323,7 @@ object OperationUI {
                     )
                 }
 
-                45011 -> {
+                Operation.AlreadySubUsedCode -> {
                     var format = Utils.getString(context, "stove_auth_ui_link_already_used_sub_account")
                     var providerName = ""
                     val p = mapOf(
@@ -379,7 +379,7 @@ object OperationUI {
                     f.show(fragmentManager, "alertFragment")
                 }
 
-                46207 -> {
+                Operation.EmailVerificationSessionExpiredCode -> {
                     showConfirmAlert(
                         fragmentManager,
                         Utils.getString(context, "stove_auth_ui_email_verify_session_expired"),
@@ -388,7 +388,7 @@ object OperationUI {
                     )
                 }
 
-                46003 -> {
+                Operation.EmailSendingLimitCode -> {
                     showConfirmAlert(
                         fragmentManager,
                         Utils.getString(context, "stove_auth_ui_email_verify_send_limit"),
@@ -397,7 +397,7 @@ object OperationUI {
                     )
                 }
 
-                46007 -> {
+                Operation.EmailAlreadyVerifiedCode -> {
                     showConfirmAlert(
                         fragmentManager,
                         Utils.getString(context, "stove_auth_ui_email_verify_already_done"),
@@ -406,7 +406,7 @@ object OperationUI {
                     )
                 }
 
-                10200 -> {
+                Operation.CurrentlyUsedPasswordCode -> {
                     showConfirmAlert(
                         fragmentManager,
                         Utils.getString(context, "stove_auth_ui_password_currently_used"),
@@ -428,11 +428,11 @@ object OperationUI {
                     )
                     f.show(fragmentManager, "alertFragment")
                 }
-                70819, 406710 -> {
+                Operation.AlreadyGameWithdrawCode, Operation.GameWithdrawCode -> {
                     var text: String
                     var confirm: String
                     var cancel: String?
-                    if (result.errorCode == 406710) {
+                    if (result.errorCode == Operation.GameWithdrawCode) {
                         addLogEvent(context, "view.signin.normal.cancel.game.withdraw")
                         val userInfo = result.userInfo
                         val withdraw = userInfo?.get("withdraw_dt")
@@ -455,7 +455,7 @@ object OperationUI {
                         NumberToResultAdapter(ResultForwarder4(listener))
                     ).show(fragmentManager, "alertFragment")
                 }
-                44002 -> {
+                Operation.WithdrawCompletedCode_AuthSign -> {
                     val callback = SuccessResultForwarder(listener)
                     addLogEvent(context, "view.signin.noti.withdraw")
                     val f = AlertFragment.getAlertFragment(
@@ -471,7 +471,7 @@ object OperationUI {
                     )
                     f.show(fragmentManager, "alertFragment")
                 }
-                44000 -> {
+                Operation.InactiveCode_AuthSign -> {
                     val userInfo = result.userInfo
                     // Reactivation is offered only when member_no is present. Otherwise the
                     // generic login-failed alert is shown.
@@ -499,7 +499,7 @@ object OperationUI {
                         )
                     }
                 }
-                44001 -> {
+                Operation.WithdrawCode_AuthSign -> {
                     val callback = ForwardSuccessCallbackAlt(listener)
                     // With userInfo present, the withdraw dialog is shown. Without it, the same
                     // code shows the expired-token message.
@@ -541,7 +541,7 @@ object OperationUI {
                         f.show(fragmentManager, "alertFragment")
                     }
                 }
-                43101, 43102, 43103, 44004 -> {
+                Operation.LoginRestrictionsCode_AuthSign, Operation.RepeatedPasswordErrorCode_AuthSign, Operation.DuplicateLoginCode_AuthSign, Operation.BlockOverseasLoginCode_AuthSign -> {
                     showLoginFailedAlert(
                         context,
                         fragmentManager,
@@ -573,12 +573,12 @@ object OperationUI {
                         SuccessCallbackAdapter(ResultSuccessForwarder(listener))
                     ).show(fragmentManager, "alertFragment")
                 }
-                49701, 49702, 49703 -> {
-                    val text = if (result.errorCode == 49701) {
+                Operation.InvalidCaptchaCode, Operation.NotCorrectCaptchaCode, Operation.NotValidCaptchaTokenCode -> {
+                    val text = if (result.errorCode == Operation.InvalidCaptchaCode) {
                         "[${result.errorCode}] ${Utils.getString(context, "stove_auth_ui_captcha_49701")}"
-                    } else if (result.errorCode == 49702) {
+                    } else if (result.errorCode == Operation.NotCorrectCaptchaCode) {
                         "[${result.errorCode}] ${Utils.getString(context, "stove_auth_ui_captcha_49702")}"
-                    } else if (result.errorCode == 49703) {
+                    } else if (result.errorCode == Operation.NotValidCaptchaTokenCode) {
                         "[${result.errorCode}] ${Utils.getString(context, "stove_auth_ui_captcha_49703")}"
                     } else {
                         "[${result.errorCode}] ${result.errorMessage}"
@@ -600,7 +600,7 @@ object OperationUI {
                         )
                     ).show(fragmentManager, "alertFragment")
                 }
-                49500, 49501 -> {
+                Operation.BlockIpCaptchaCode, Operation.BlockIpAddressCode -> {
                     val callback = SuccessForwardCallback(listener)
                     try {
                         addLogEvent(context, "view.signin.noti.ipblock")
@@ -644,7 +644,7 @@ object OperationUI {
                         callback.invoke(Result.successResult)
                     }
                 }
-                43200 -> {
+                Operation.AlreadyUseEmailCode -> {
                     showConfirmAlert(
                         fragmentManager,
                         Utils.getString(context, "stove_auth_ui_email_verify_already_used_email"),
@@ -653,7 +653,7 @@ object OperationUI {
                     )
                 }
                 // Results are forwarded unchanged through ResultPassThrough.
-                43104 -> {
+                Operation.SanctionCode_AuthSign -> {
                     val resultHandler = ResultPassThrough(listener)
                     val userInfo = result.userInfo
                     // With no restrict entry, "{}" is parsed. getLong then throws JSONException,
@@ -696,7 +696,7 @@ object OperationUI {
                         listener.invoke(Result.successResult)
                     }
                 }
-                41007 -> {
+                Operation.UnregisteredMemberCode -> {
                     showError(
                         context,
                         fragmentManager,
@@ -704,7 +704,7 @@ object OperationUI {
                         SuccessResultCallback5(listener)
                     )
                 }
-                10184 -> {
+                Operation.NotEmailFormatCode -> {
                     showError(
                         context,
                         fragmentManager,
