@@ -3,6 +3,7 @@ package com.fenvozo.auth.ui
 import android.view.View
 import com.fenvozo.auth.operation.Operation
 import com.fenvozo.auth.ui.email.ChangePasswordFragment
+import com.fenvozo.auth.ui.email.Email
 import com.fenvozo.auth.ui.operation.OperationUI
 import com.fenvozo.base.log.Logger
 import com.fenvozo.base.log.model.LogLevel
@@ -45,13 +46,13 @@ internal class ChangePasswordResultHandler(
                 // New password rejected
                 if (result.errorCode == 10107 ||
                     result.errorCode == 10108 ||
-                    result.errorCode == 10168
+                    result.errorCode == Email.InvalidPasswordRulesServerError
                 ) {
                     // binding is null-safe, so without a view this flag update is skipped.
                     fragment.binding?.equalNewPassword = false
                 // Current password incorrect
-                } else if (result.errorCode == 10171 ||
-                    result.errorCode == 10101
+                } else if (result.errorCode == Email.DidNotChangeServerError ||
+                    result.errorCode == Email.WrongPasswordServerError
                 ) {
                     fragment.binding?.incorrectCurrentPassword = true
                 }

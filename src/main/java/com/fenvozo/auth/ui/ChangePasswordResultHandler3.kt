@@ -2,6 +2,7 @@ package com.fenvozo.auth.ui
 
 import android.view.View
 import com.fenvozo.auth.ui.email.ChangePasswordFragment
+import com.fenvozo.auth.ui.email.Email
 import com.fenvozo.auth.ui.operation.OperationUI
 import com.fenvozo.base.log.Logger
 import com.fenvozo.base.log.model.LogLevel
@@ -26,7 +27,7 @@ class ChangePasswordResultHandler3(
                 fragment.showPasswordChanged()
             }
             // The server asks for a captcha before accepting the change.
-            changePasswordResult.errorCode == 49703 -> {
+            changePasswordResult.errorCode == Email.ValidateCaptchaTokenError -> {
                 fragment.setCaptchaEventParameter(changePasswordResult)
                 fragment.showCaptcha()
             }
@@ -35,11 +36,11 @@ class ChangePasswordResultHandler3(
                 when (changePasswordResult.errorCode) {
                     10107,
                     10108,
-                    10168 -> {
+                    Email.InvalidPasswordRulesServerError -> {
                         fragment.binding?.setEqualNewPassword(false)
                     }
-                    10171,
-                    10101 -> {
+                    Email.DidNotChangeServerError,
+                    Email.WrongPasswordServerError -> {
                         fragment.binding?.setIncorrectCurrentPassword(true)
                     }
                 }

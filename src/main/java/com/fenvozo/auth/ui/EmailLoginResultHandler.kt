@@ -2,6 +2,7 @@ package com.fenvozo.auth.ui
 
 import android.view.View
 import com.fenvozo.auth.operation.Operation
+import com.fenvozo.auth.ui.email.Email
 import com.fenvozo.auth.ui.email.LoginFragment
 import com.fenvozo.auth.ui.operation.OperationUI
 import com.fenvozo.base.log.Logger
@@ -43,7 +44,7 @@ class EmailLoginResultHandler(
                 }
             }
 
-            result.errorCode == 49703 -> {
+            result.errorCode == Email.ValidateCaptchaTokenError -> {
                 LoginFragment.setCaptchaEventParameter(fragment, result)
                 LoginFragment.showCaptcha(fragment)
             }

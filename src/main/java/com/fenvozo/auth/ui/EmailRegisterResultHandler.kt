@@ -2,6 +2,7 @@ package com.fenvozo.auth.ui
 
 import android.view.View
 import com.fenvozo.auth.operation.Operation
+import com.fenvozo.auth.ui.email.Email
 import com.fenvozo.auth.ui.email.EmailUI
 import com.fenvozo.auth.ui.operation.OperationUI
 import com.fenvozo.base.log.Logger
@@ -28,7 +29,7 @@ class EmailRegisterResultHandler(
             // no game registration step.
             this.fragment.popBackStack()
             this.fragment.listener?.invoke(Result.successResult, map)
-        } else if (result.isServerError && result.errorCode == 10124) {
+        } else if (result.isServerError && result.errorCode == Email.AlreadyRegisteredEmailServerError) {
             // Code 10124 gets the already-registered prompt only when it is a server error.
             EmailUI.showAlreadyRegisteredEmail(
                 this.fragment,

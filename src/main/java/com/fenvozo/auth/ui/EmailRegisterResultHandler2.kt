@@ -1,6 +1,7 @@
 package com.fenvozo.auth.ui
 
 import android.view.View
+import com.fenvozo.auth.ui.email.Email
 import com.fenvozo.auth.ui.email.EmailUI
 import com.fenvozo.auth.ui.email.RegisterFragment
 import com.fenvozo.auth.ui.operation.OperationUI
@@ -18,9 +19,9 @@ class EmailRegisterResultHandler2(
         if (result.isSuccessful) {
             fragment.popBackStack()
             fragment.listener?.invoke(Result.successResult, user)
-        } else if (result.isServerError && result.errorCode == 10124) {
+        } else if (result.isServerError && result.errorCode == Email.AlreadyRegisteredEmailServerError) {
             EmailUI.showAlreadyRegisteredEmail(fragment, EmailVerifyResponseHandler(fragment, email))
-        } else if (result.errorCode == 49703) {
+        } else if (result.errorCode == Email.ValidateCaptchaTokenError) {
             // Captcha parameters are recorded before the captcha reopens with the same email and
             // password.
             fragment.setCaptchaEventParameter(result)

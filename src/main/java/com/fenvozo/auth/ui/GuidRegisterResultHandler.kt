@@ -53,7 +53,7 @@ class GuidRegisterResultHandler(
                     listener = RegisterForGameResultHandler(this.fragment),
                 )
             }
-        } else if (result.isServerError && result.errorCode == 10124) {
+        } else if (result.isServerError && result.errorCode == Email.AlreadyRegisteredEmailServerError) {
             // Code 10124 gets the already-registered prompt only when it is a server error.
             EmailUI.showAlreadyRegisteredEmail(
                 this.fragment,

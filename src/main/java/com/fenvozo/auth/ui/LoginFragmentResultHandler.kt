@@ -2,6 +2,7 @@ package com.fenvozo.auth.ui
 
 import android.view.View
 import com.fenvozo.auth.operation.Operation
+import com.fenvozo.auth.ui.email.Email
 import com.fenvozo.auth.ui.email.EmailProvider
 import com.fenvozo.auth.ui.guid.email.LoginFragment
 import com.fenvozo.auth.ui.guid.email.RegisterGameCallback
@@ -67,7 +68,7 @@ internal class LoginFragmentResultHandler(
                 }
             }
 
-            result.errorCode == 49703 -> {
+            result.errorCode == Email.ValidateCaptchaTokenError -> {
                 LoginFragment.setCaptchaEventParameter(fragment, result)
                 LoginFragment.showCaptcha(fragment)
             }

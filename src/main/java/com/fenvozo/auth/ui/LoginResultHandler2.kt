@@ -5,6 +5,7 @@ import com.fenvozo.auth.AccessToken
 import com.fenvozo.auth.Provider
 import com.fenvozo.auth.StoveAppProvider
 import com.fenvozo.auth.operation.Operation
+import com.fenvozo.auth.ui.email.Email
 import com.fenvozo.auth.ui.email.EmailUI
 import com.fenvozo.auth.ui.operation.OperationUI
 import com.fenvozo.base.log.Logger
@@ -35,7 +36,7 @@ internal class LoginResultHandler2(
         } else if (result.errorCode == Operation.RequiredCaptchaCode) {
             fragment.setCaptchaEventParameter(result, provider, true)
             fragment.showCaptcha(true, CaptchaLoginHandler2(fragment, provider))
-        } else if (result.errorCode == Operation.UnregisteredMemberCode || result.errorCode == 43000) {
+        } else if (result.errorCode == Operation.UnregisteredMemberCode || result.errorCode == Email.UnRegisteredEmailServerError_AuthSign) {
             fragment.doRegister(provider)
         } else if (result.errorCode == Operation.UnregisteredGUIDCode) {
             fragment.doRegisterGame(provider)

@@ -26,9 +26,9 @@ class RegisterResultHandler2(
                 val terms = fragment.list
                 Email.registerForGame(context, email, password, terms, listener = RegisterResultHandler(fragment))
             }
-        } else if (result.isServerError && result.errorCode == 10124) {
+        } else if (result.isServerError && result.errorCode == Email.AlreadyRegisteredEmailServerError) {
             EmailUI.showAlreadyRegisteredEmail(fragment, GuidEmailVerifyResponseHandler(fragment, email))
-        } else if (result.errorCode == 49703) {
+        } else if (result.errorCode == Email.ValidateCaptchaTokenError) {
             fragment.setCaptchaEventParameter(result)
             fragment.showCaptcha(email, password)
         } else {

@@ -57,7 +57,7 @@ object EmailUI {
     /**
      * This is the email-domain result with code 30101.
      */
-    val doLoginResult = Result("com.fenvozo.auth.email", 30101, "DoLogin")
+    val doLoginResult = Result("com.fenvozo.auth.email", Email.DoLogin, "DoLogin")
 
     internal val emailPattern: Pattern = Pattern.compile("^([\\w-]+(?:\\.[\\w-]+)*)@((?:[\\w-]+\\.)*\\w[\\w-]{0,66})\\.([a-z]{2,6}(?:\\.[a-z]{2})?)\$")
 

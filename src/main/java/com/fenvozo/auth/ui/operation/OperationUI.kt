@@ -63,6 +63,7 @@ import com.fenvozo.auth.ui.WithdrawCloseClickListener
 import com.fenvozo.auth.ui.WithdrawDialogClickListener
 import com.fenvozo.auth.ui.Utils
 import com.fenvozo.auth.ui.alert.AlertFragment
+import com.fenvozo.auth.ui.email.Email
 import com.fenvozo.base.constants.Constants
 import com.fenvozo.base.localization.Localization
 import com.fenvozo.base.log.Logger
@@ -350,7 +351,7 @@ object OperationUI {
                     )
                 }
 
-                10171 -> {
+                Email.DidNotChangeServerError -> {
                     // Same text as 10101, but without the code prefix.
                     val f = AlertFragment.getAlertFragment(
                         null,
@@ -365,7 +366,7 @@ object OperationUI {
                     f.show(fragmentManager, "alertFragment")
                 }
 
-                10140 -> {
+                Email.AlreadyVerifiedEmailServerError -> {
                     val f = AlertFragment.getAlertFragment(
                         null,
                         "[10140] ${Utils.getString(context, "stove_auth_ui_email_verify_exist")}",
@@ -415,7 +416,7 @@ object OperationUI {
                     )
                 }
 
-                10101 -> {
+                Email.WrongPasswordServerError -> {
                     val f = AlertFragment.getAlertFragment(
                         null,
                         "[10101] ${Utils.getString(context, "stove_auth_ui_confirm_password_wrong_password")}",
@@ -558,7 +559,7 @@ object OperationUI {
                         SuccessCallbackAdapter2(ResultForwarder5(listener))
                     ).show(fragmentManager, "alertFragment")
                 }
-                41004 -> {
+                Email.InvalidPasswordRulesServerError_AuthSign -> {
                     // The text is the authsign string for this same code, prefixed with the code.
                     val text = "[${result.errorCode}] ${getAuthSignErrorMessage(context, result.errorCode)}"
                     val confirm = Utils.getString(context, "stove_auth_ui_confirm")
@@ -566,7 +567,7 @@ object OperationUI {
                         SuccessResultAdapter(SuccessResultForwarder7(listener))
                     ).show(fragmentManager, "alertFragment")
                 }
-                43000 -> {
+                Email.UnRegisteredEmailServerError_AuthSign -> {
                     val text = "[${result.errorCode}] ${getAuthSignErrorMessage(context, result.errorCode)}"
                     val confirm = Utils.getString(context, "stove_auth_ui_confirm")
                     AlertFragment.getAlertFragment(null, text, confirm, null, null,
