@@ -21,7 +21,7 @@ class InitializeAfterMaintenance(
         // Maintenance stops here, before the token is restored or observers start, so the SDK is
         // never marked initialized.
         if (isMaintenance) {
-            callback(Result("com.fenvozo.auth", 30003, "MaintenanceError", mapOf("maintenance_config" to maintenanceConfig)))
+            callback(Result("com.fenvozo.auth", Auth.MaintenanceError, "MaintenanceError", mapOf("maintenance_config" to maintenanceConfig)))
             return
         }
 
@@ -30,7 +30,7 @@ class InitializeAfterMaintenance(
         // Status 1 blocks start-up. Status 2 still initializes and reports success with the update
         // config attached.
         if (appVersionResult == 1) {
-            callback(Result("com.fenvozo.auth", 30004, "AppUpdateError", mapOf("update_config" to updateConfig.toString())))
+            callback(Result("com.fenvozo.auth", Auth.AppUpdateError, "AppUpdateError", mapOf("update_config" to updateConfig.toString())))
             return
         }
 

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.res.Resources
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import com.fenvozo.auth.Auth
 import com.fenvozo.auth.operation.Operation
 import com.fenvozo.auth.ui.AuthUIActivity
 import com.fenvozo.auth.ui.IntCodeSuccessCallback
@@ -720,7 +721,7 @@ object OperationUI {
             }
         } else if (result.domain == "com.fenvozo.auth") {
             when (result.errorCode) {
-                30003 -> {
+                Auth.MaintenanceError -> {
                     var maintenance: Maintenance? = null
                     val userInfo = result.userInfo
                     val maintenanceConfig = userInfo?.get("maintenance_config")
@@ -773,7 +774,7 @@ object OperationUI {
                             .commit()
                     }
                 }
-                30004 -> {
+                Auth.AppUpdateError -> {
                     showAppUpdate(
                         context,
                         fragmentManager,
