@@ -18,7 +18,7 @@ internal class MaintenanceCheckHandler constructor(
     override fun invoke(maintenance: Boolean, maintenanceConfig: String) {
         if (maintenance) {
             val error = "MaintenanceError"
-            val result = Result("com.fenvozo.auth", 30003, error, mapOf("maintenance_config" to maintenanceConfig))
+            val result = Result("com.fenvozo.auth", Auth.MaintenanceError, error, mapOf("maintenance_config" to maintenanceConfig))
             callback.invoke(result)
         } else {
             val updateJSON = Auth.getAppUpdate()
@@ -27,7 +27,7 @@ internal class MaintenanceCheckHandler constructor(
             when (appVersionStatus) {
                 1 -> {
                     val error = "AppUpdateError"
-                    val result = Result("com.fenvozo.auth", 30004, error, mapOf("update_config" to updateJSON.toString()))
+                    val result = Result("com.fenvozo.auth", Auth.AppUpdateError, error, mapOf("update_config" to updateJSON.toString()))
                     callback.invoke(result)
                 }
                 else -> {

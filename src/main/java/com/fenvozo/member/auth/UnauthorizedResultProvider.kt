@@ -8,6 +8,6 @@ import com.fenvozo.base.result.Result
 internal object UnauthorizedResultProvider : (() -> Result) {
 
     override fun invoke(): Result {
-        return Result("com.fenvozo.auth", 30002, "UnauthorizedError")
+        return Result("com.fenvozo.auth", Auth.UnauthorizedError, "UnauthorizedError")
     }
 }
