@@ -4,6 +4,7 @@ import android.content.Context
 import com.fenvozo.base.constants.Constants
 import com.fenvozo.base.network.Response
 import com.fenvozo.base.result.Result
+import com.fenvozo.member.auth.operation.Operation
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -29,7 +30,7 @@ internal class GatewayResponseCallback(
                     when (failResult.errorCode) {
                         // 43104 defers the answer: SanctionDetailsCallback answers once with the
                         // failure result, carrying sanction details when they arrive.
-                        43104 -> {
+                        Operation.SanctionCode_AuthSign -> {
                             val gatewayUrl = Constants.get(
                                 "gateway_url",
                                 "https://api.gateway.example"

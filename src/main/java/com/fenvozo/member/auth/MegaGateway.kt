@@ -8,6 +8,7 @@ import com.fenvozo.base.network.HttpMethod
 import com.fenvozo.base.network.Network
 import com.fenvozo.base.network.Request
 import com.fenvozo.base.result.Result
+import com.fenvozo.member.auth.operation.Operation
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -204,7 +205,7 @@ object MegaGateway {
         return when (code) {
             // With an access_token the result carries member_no and the token; without one it
             // carries the login web URL instead.
-            44000 -> {
+            Operation.InactiveCode_AuthSign -> {
                 val value = jsonObject.getJSONObject("value")
                 if (value.has("access_token")) {
                     val memberNo = value.getString("member_no")
@@ -223,7 +224,7 @@ object MegaGateway {
             }
             // access_token defaults to "" here, but both withdrawal dates are required whenever
             // "value" exists.
-            44001 -> {
+            Operation.WithdrawCode_AuthSign -> {
                 if (jsonObject.has("value")) {
                     val value = jsonObject.getJSONObject("value")
                     val accessToken = value.optString("access_token", "")
@@ -242,7 +243,7 @@ object MegaGateway {
                     Result.makeServerErrorResult(code, message)
                 }
             }
-            44004, 43101, 43102, 43103 -> {
+            Operation.BlockOverseasLoginCode_AuthSign, Operation.LoginRestrictionsCode_AuthSign, Operation.RepeatedPasswordErrorCode_AuthSign, Operation.DuplicateLoginCode_AuthSign -> {
                 val loginWebUrl = Constants.get(
                     "stove_login_web_url",
                     if (Constants.get("service_region", "global") != "vn") "https://accounts-qa2.service.example/login"
@@ -252,7 +253,7 @@ object MegaGateway {
             }
             // The RESTRICT object is stored as a string under "restrict", which is the form
             // fetchSanction parses back.
-            43104 -> {
+            Operation.SanctionCode_AuthSign -> {
                 val value = jsonObject.getJSONObject("value")
                 Result.makeServerErrorResult(code, message, mapOf("restrict" to value.getJSONObject("RESTRICT").toString()))
             }

@@ -4,6 +4,7 @@ import android.content.Context
 import com.fenvozo.base.constants.Constants
 import com.fenvozo.base.network.Response
 import com.fenvozo.base.result.Result
+import com.fenvozo.member.auth.operation.Operation
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -33,7 +34,7 @@ internal class MegaGatewayResponseCallback(
                     when (failResult.errorCode) {
                         // For 43104 the caller is not answered here; ResultMapCallback receives
                         // the callback and the failure result once the sanction lookup returns.
-                        43104 -> {
+                        Operation.SanctionCode_AuthSign -> {
                             val gatewayUrl = Constants.get(
                                 "gateway_url",
                                 "https://api.gateway.example"
