@@ -7,6 +7,7 @@ import android.content.res.Resources
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.fenvozo.auth.Auth
+import com.fenvozo.auth.google.GoogleProvider
 import com.fenvozo.auth.operation.Operation
 import com.fenvozo.auth.ui.AuthUIActivity
 import com.fenvozo.auth.ui.IntCodeSuccessCallback
@@ -789,7 +790,7 @@ object OperationUI {
             }
         } else if (result.domain == "com.fenvozo.auth.google") {
             // 30302 shows the provider's message as is, with no code prefix.
-            if (result.errorCode == 30302) {
+            if (result.errorCode == GoogleProvider.GoogleServerError) {
                 val alert = AlertFragment.getAlertFragment(
                     null,
                     result.errorMessage,
