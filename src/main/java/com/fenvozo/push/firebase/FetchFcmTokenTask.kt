@@ -13,7 +13,7 @@ class FetchFcmTokenTask(private val listener: (Result, String) -> Unit): () -> U
         FirebaseMessaging.getInstance().token.addOnCompleteListener { task: Task<String> ->
 
             if (!task.isSuccessful) {
-                listener(Result("com.fenvozo.push.firebase", 50101, task.exception?.message ?: ""), "")
+                listener(Result("com.fenvozo.push.firebase", Firebase.FirebaseServerError, task.exception?.message ?: ""), "")
                 return@addOnCompleteListener
             }
             // A successful task with a null result still reports success, with an empty token.
