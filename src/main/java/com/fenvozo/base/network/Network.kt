@@ -163,7 +163,8 @@ object Network {
 	@JvmOverloads
 	fun performRequest(request: Request, skipLogging: Boolean = false, listener: (Result, Response?, Map<String, Long>) -> Unit): RequestTask {
 		val requestWithId = request.withTrackingHeaders()
-		val networkId = abs(requestWithId.hashCode()).toString().padStart(10, '0')
+		val callKey = requestWithId.hashCode()
+		val networkId = abs(callKey).toString().padStart(10, '0')
 		if (!skipLogging) {
 			Logger.trace(
 				level = LogLevel.DEBUG,
@@ -198,9 +199,9 @@ object Network {
 		val logTupleMap = linkedMapOf<String, Long>()
 		eventListener.setCallback(EventTimeRecorder(call, logTupleMap))
 
-		// The call is keyed by the tracked request's hash code. Both callbacks remove it once they
-		// have dispatched.
-		callMap[requestWithId.hashCode()] = call
+		// The call is keyed by the tracked request's hash code, worked out once above. Both callbacks
+		// remove it once they have dispatched.
+		callMap[callKey] = call
 
 		call.enqueue(object: Callback {
 			override fun onFailure(call: Call, exception: IOException) {
@@ -213,8 +214,8 @@ object Network {
 				// Listener delivery is posted to the default thread before the call is removed
 				// from callMap.
 				ThreadHelper.runOnDefaultThread(ResultCallbackInvoker(listener, result, response, logTupleMap))
-				callMap[requestWithId.hashCode()]?.let {
-					callMap.remove(requestWithId.hashCode())
+				callMap[callKey]?.let {
+					callMap.remove(callKey)
 				}
 			}
 
@@ -239,8 +240,8 @@ object Network {
 
 					ThreadHelper.runOnDefaultThread(ResultCallbackDispatcher(listener, result, responseBody, logTupleMap))
 				}
-				callMap[requestWithId.hashCode()]?.let {
-					callMap.remove(requestWithId.hashCode())
+				callMap[callKey]?.let {
+					callMap.remove(callKey)
 				}
 			}
 		})
