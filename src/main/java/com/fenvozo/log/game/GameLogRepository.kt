@@ -55,7 +55,6 @@ class GameLogRepository(context: Context) {
 
         val logCount = logDao.getLogCount()
         if (logCount == 0) {
-            sending.set(false)
             return
         }
 
@@ -66,7 +65,6 @@ class GameLogRepository(context: Context) {
             val fireCount = Constants[minimumFireCountKey, 50].coerceIn(1, 50)
             val result = logDao.getLogData(fireCount)
             if (result.isNullOrEmpty()) {
-                sending.set(false)
                 return
             }
 
@@ -82,7 +80,6 @@ class GameLogRepository(context: Context) {
 
             // When no row in the batch parses, the loop ends and those rows stay stored.
             if (stringArray.length() == 0) {
-                sending.set(false)
                 return
             }
 

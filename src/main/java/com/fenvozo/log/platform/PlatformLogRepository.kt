@@ -52,7 +52,6 @@ class PlatformLogRepository(context: Context) {
         try {
 
         if (logDao.getLogCount() == 0) {
-            sending.set(false)
             return
         }
 

@@ -43,8 +43,7 @@ internal class GameLogDao_Impl(private val db: RoomDatabase) : GameLogDao {
     }
 
     override fun delete(data: List<GameLogData>) = db.runInTransaction {
-        val statement = db.compileStatement("DELETE FROM `GameLogData` WHERE `row_id` = ?")
-        statement.use { _ ->
+        db.compileStatement("DELETE FROM `GameLogData` WHERE `row_id` = ?").use { statement ->
             data.forEach {
                 statement.bindLong(1, it.id)
                 statement.executeUpdateDelete()
