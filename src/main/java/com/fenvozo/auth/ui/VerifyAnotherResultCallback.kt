@@ -5,8 +5,7 @@ import com.fenvozo.auth.ui.email.VerifyAnotherFragment
 import com.fenvozo.base.result.Result
 
 internal class VerifyAnotherResultCallback(
-    private val fragment: VerifyAnotherFragment,
-    private val result: Result
+    private val fragment: VerifyAnotherFragment
 ) : (Result, Map<String, String>) -> Unit {
     override fun invoke(resultStatus: Result, ignored: Map<String, String>) {
         // Close-all or success closes this screen and passes the new status up. The map is never

@@ -36,7 +36,7 @@ internal class VerifyAnotherResultHandler(private val fragment: VerifyAnotherFra
                     email = emailAddress,
                     session = sessionToken ?: "",
                     isAnotherEmail = true,
-                    listener = VerifyAnotherResultCallback(fragment, result)
+                    listener = VerifyAnotherResultCallback(fragment)
                 )
             } else {
                 OperationUI.handleResult(
