@@ -53,14 +53,16 @@ class ProvidersTest : TestApp() {
     @Test
     fun appleRegistersThroughItsPageAndReportsCancelAndError() {
         val apple = "com.fenvozo.auth.apple.AppleProvider"
+        // STATE stands for the state this attempt sent.
         fun answer(result: String) = startedActivity().apply {
-            callBridge(get().findViewById<WebView>(com.fenvozo.auth.apple.R.id.web_view)!!, "getAppleIdResult", result)
+            val state = get().intent.getStringExtra(com.fenvozo.auth.apple.AppleProvider.LoginStateKey)!!
+            callBridge(get().findViewById<WebView>(com.fenvozo.auth.apple.R.id.web_view)!!, "getAppleIdResult", result.replace("STATE", state))
             destroyWhenFinished()
         }
         val claims = Base64.encodeToString("""{"sub":"apple-1"}""".toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING)
 
         AuthWrapper.register(apple, agreedTerms(), "register")
-        answer("""{"code":"c1","state":"s1","id_token":"h.$claims.sig"}""")
+        answer("""{"code":"c1","state":"STATE","id_token":"h.$claims.sig"}""")
         assertOk(message("register"))
         assertTrue(AuthWrapper.isMain("APPLE"))
 
@@ -72,6 +74,11 @@ class ProvidersTest : TestApp() {
         AuthWrapper.login(apple, "error")
         answer("""{"error":"invalid_client"}""")
         assertEquals(30201, message("error").code())
+
+        // A result carrying another attempt's state is refused.
+        AuthWrapper.login(apple, "forged")
+        answer("""{"code":"c2","state":"s2","id_token":"h.$claims.sig"}""")
+        assertEquals(30201, message("forged").code())
     }
 
     @Test

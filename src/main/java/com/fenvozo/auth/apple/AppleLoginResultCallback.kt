@@ -16,9 +16,10 @@ internal class AppleLoginResultCallback(val activity: AppleLoginActivity) : (Str
             val code = jsonData.optString("code")
             val state = jsonData.optString("state")
             val idToken = jsonData.optString("id_token")
-            // A missing code or state counts as failure; only the "user_cancelled_authorize" error
-            // is treated as a user cancel.
-            if (code.isNullOrEmpty() || state.isNullOrEmpty()) {
+            // A missing code or state, or a state other than the one this attempt sent, counts as
+            // failure; only the "user_cancelled_authorize" error is treated as a user cancel.
+            if (code.isNullOrEmpty() || state.isNullOrEmpty() ||
+                state != activity.intent.getStringExtra(AppleProvider.LoginStateKey)) {
                 val error = jsonData.optString("error")
                 if (error == "user_cancelled_authorize") {
                     AppleLoginActivity.setCallbackAndFinish(

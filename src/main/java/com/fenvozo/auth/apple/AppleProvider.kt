@@ -76,6 +76,8 @@ class AppleProvider : Provider {
         // The activity compares started page URLs with this redirect to know when to fetch the
         // result.
         intent.putExtra(LoginCallbackURLKey, redirectUrl)
+        // The activity accepts only a result that carries this attempt's state.
+        intent.putExtra(LoginStateKey, state)
         activity.startActivity(intent)
     }
 
@@ -88,6 +90,7 @@ class AppleProvider : Provider {
 
         const val LoginURLKey: String = "login_url_key"
         const val LoginCallbackURLKey: String = "login_callback_url_key"
+        const val LoginStateKey: String = "login_state_key"
 
         const val Domain: String = "com.fenvozo.auth.apple"
         const val AppleServerError: Int = 30201
