@@ -1,8 +1,11 @@
 package com.fenvozo.unity
 
 import com.fenvozo.base.constants.Constants
+import com.fenvozo.log.LogRoomDatabase
 import com.fenvozo.log.SdkVersionReporter
+import com.fenvozo.log.room.PlatformLogData
 import com.fenvozo.testing.TestApp
+import com.fenvozo.testing.offMainThread
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -27,6 +30,17 @@ class LogWrapperTest : TestApp() {
     fun platformLogsAreAddedAndFlushedToTheLogServer() {
         LogWrapper.add("""{"name":"tutorial.start","parameters":{"step":1},"isCustomAction":false}""", "log")
         assertEquals("com.fenvozo.success", message("log").getJSONObject("result").getString("domain"))
+        LogWrapper.flush()
+
+        assertTrue(waitFor { sent().any { it.optJSONObject("action_info")?.getString("action_type") == "tutorial.start" } })
+    }
+
+    @Test
+    fun aStoredBatchThatCannotBeReadDoesNotHoldBackLaterLogs() {
+        Constants.constants.put("minimum_log_fire_count", 1)
+        offMainThread { LogRoomDatabase.getDatabase(context).logDao().insert(PlatformLogData("unreadable")) }
+        LogWrapper.add("""{"name":"tutorial.start","parameters":{"step":1},"isCustomAction":false}""", "log")
+        message("log")
         LogWrapper.flush()
 
         assertTrue(waitFor { sent().any { it.optJSONObject("action_info")?.getString("action_type") == "tutorial.start" } })

@@ -48,9 +48,8 @@ class GameLogRepository(context: Context) {
     // Sends stored logs in batches, deleting each batch after a successful send, until none remain or a send fails.
     fun sendLog(context: Context) {
         // Returns early while another send loop has the flag set.
-        if (sending.get()) return
+        if (!sending.compareAndSet(false, true)) return
 
-        sending.set(true)
         try {
 
         val logCount = logDao.getLogCount()
@@ -78,9 +77,11 @@ class GameLogRepository(context: Context) {
                 }
             }
 
-            // When no row in the batch parses, the loop ends and those rows stay stored.
+            // When no row in the batch parses, those rows are deleted, so they can't stall the queue.
             if (stringArray.length() == 0) {
-                return
+                logDao.delete(result)
+                isTryAgain = true
+                continue
             }
 
             val logUrl = Constants[logUrlKey, defaultLogUrl]

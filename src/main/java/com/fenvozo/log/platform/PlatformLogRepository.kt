@@ -44,11 +44,10 @@ class PlatformLogRepository(context: Context) {
 
     fun sendLog(context: Context) {
         // A call made while a send is running returns at once; its rows wait for a later trigger.
-        if (sending.get()) {
+        if (!sending.compareAndSet(false, true)) {
             return
         }
 
-        sending.set(true)
         try {
 
         if (logDao.getLogCount() == 0) {
@@ -71,9 +70,10 @@ class PlatformLogRepository(context: Context) {
                 }
             }
 
-            // Reached only when no row in the batch parsed; those rows stay stored.
+            // Reached only when no row in the batch parsed; those rows are deleted, so they can't
+            // stall the queue.
             if (array.length() == 0) {
-                break
+                logDao.delete(logData)
             } else {
                 val url = Constants.get(
                     "log_url",
