@@ -1,6 +1,7 @@
 package com.fenvozo.log.room
 
 import android.content.Context
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import com.fenvozo.log.Utils
@@ -9,8 +10,9 @@ import com.fenvozo.log.Utils
  * Only the AES-encrypted text is stored. from() encrypts before construction, and getData()
  * decrypts on every call.
  */
-@Entity
+@Entity(tableName = "log_table")
 data class PlatformLogData(
+    @ColumnInfo(name = "data")
     val encryptedData: String
 ) {
     @PrimaryKey(autoGenerate = true)
