@@ -85,7 +85,7 @@ internal class ViewOverlay @JvmOverloads constructor(
             // The top padding is the status-bar inset in portrait only; in landscape it is 0. The
             // bottom padding always clears the navigation bar. Returning CONSUMED keeps child
             // views from applying the same insets again.
-            v.setPadding(0, if (context.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) systemBars.bottom else 0, 0, navigationBars.bottom)
+            v.setPadding(0, if (context.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) systemBars.top else 0, 0, navigationBars.bottom)
             WindowInsetsCompat.CONSUMED
         }
     }

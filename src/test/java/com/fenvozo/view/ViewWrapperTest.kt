@@ -9,6 +9,9 @@ import java.time.Duration
 import org.robolectric.RuntimeEnvironment
 import android.view.ViewGroup
 import android.webkit.WebView
+import androidx.core.graphics.Insets
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.databinding.DataBindingUtil
 import com.fenvozo.base.constants.Constants
 import com.fenvozo.unity.ViewWrapper
@@ -223,6 +226,10 @@ class ViewWrapperTest : TestApp() {
         val fullBinding = DataBindingUtil.getBinding<StoveViewFragmentFullBinding>(full.getChildAt(0))
         assertNotNull(fullBinding)
         assertEquals("1", shadowOf(full.webView).lastAdditionalHttpHeaders["X-Test"])
+        // In portrait the overlay's content starts below the status bar.
+        val statusBar = WindowInsetsCompat.Builder().setInsets(WindowInsetsCompat.Type.statusBars(), Insets.of(0, 24, 0, 0)).build()
+        ViewCompat.dispatchApplyWindowInsets(full, statusBar)
+        assertEquals(24, full.paddingTop)
         // Full: navigation and the image close button, no top close button.
         assertEquals(android.view.View.GONE, fullBinding!!.topCloseButton.visibility)
         fullBinding.close.performClick()
