@@ -133,7 +133,10 @@ class ViewFragment : Fragment() {
             onResume()
             resumeTimers()
             loadUrl("about:blank")
+            destroy()
         }
+        popupBinding = null
+        fullBinding = null
     }
 
     override fun onPause() {
