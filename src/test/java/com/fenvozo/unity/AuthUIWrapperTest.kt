@@ -99,6 +99,12 @@ class AuthUIWrapperTest : TestApp() {
         var started: android.content.Intent? = null
         waitFor { shadowOf(context).nextStartedActivity?.takeIf { it.component?.className == AuthUIActivity::class.java.name }?.also { started = it } != null }
         assertEquals(AuthUIActivity::class.java.name, started?.component?.className)
+
+        // Recreated, the screen closes rather than showing a second login screen: the game heard
+        // the cancel as the first one went.
+        val screen = org.robolectric.Robolectric.buildActivity(AuthUIActivity::class.java, started).setup().recreate()
+        assertTrue(screen.get().isFinishing)
+        assertEquals(Result.Canceled, message("login").result().getInt("errorCode"))
     }
 
     @Test

@@ -114,6 +114,12 @@ class AuthUIActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.stove_auth_ui_activity_main)
+        // Recreated: its predecessor's destroy already answered the flow, and the restored screens
+        // have no listener, so this closes rather than adding a second screen over them.
+        if (savedInstanceState != null) {
+            finish()
+            return
+        }
 
         val context = applicationContext
         // These callbacks are registered on the Application, so they fire for every activity in
